@@ -1,0 +1,5 @@
+package jp.talveren.dragonrealms;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

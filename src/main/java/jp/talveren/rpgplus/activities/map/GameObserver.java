@@ -1,0 +1,34 @@
+package jp.talveren.rpgplus.activities.map;
+
+import java.util.Observer;
+
+public class GameObserver {
+
+	/**
+	 * One Observable is shared by all goal observers. Senders must call setChanged before
+	 * notifyObservers, or nothing is delivered.
+	 */
+	public static final GameObserver$GameObserverable mNewsObserverable = new GameObserver$GameObserverable();
+
+	/**
+	 * Call registerGoalObserver to add an Observer to call update() based on the received data
+	 * 
+	 * @param observer
+	 *            The observer to register
+	 *
+	 */
+	public static void registerGoalObserver(Observer observer) {
+		mNewsObserverable.addObserver(observer);
+	}
+
+	/**
+	 * Call unregisterGoalObserver to remove the Observer to call update() based on the received data
+	 * 
+	 * @param observer
+	 *            The observer to unregister
+	 *            
+	 */
+	public static void unregisterGoalObserver(Observer observer) {
+		mNewsObserverable.deleteObserver(observer);
+	}
+}

@@ -1,0 +1,24 @@
+package jp.talveren.rpgplus.activities.map;
+
+import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.controllers.GoogleAccountLinker$LinkingDoneCallback;
+
+class MapViewActivity$10
+implements GoogleAccountLinker$LinkingDoneCallback {
+    final MapViewActivity activity;
+
+    MapViewActivity$10(MapViewActivity mapViewActivity) {
+        this.activity = mapViewActivity;
+    }
+
+    @Override
+    public void onLinkingDone(boolean needToRestart) {
+        if (needToRestart) {
+            this.activity.mIsRestarting = true;
+            RPGPlusApplication.endGame();
+            this.activity.finish();
+        } else {
+            this.activity.mAchievementController.setloggedInPlayerVerifiedCorrect(true);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package jp.talveren.rpgplus.activities.map;
+
+import jp.talveren.rpgplus.utils.WorkDoneCallback;
+
+class MapViewActivity$FinishStartUpAsyncTask$1 implements WorkDoneCallback {
+    final MapViewActivity$FinishStartUpAsyncTask task;
+
+    MapViewActivity$FinishStartUpAsyncTask$1(MapViewActivity$FinishStartUpAsyncTask o) {
+        task = o;
+    }
+
+    @Override
+    public void onWorkDone() {
+        // The progress bar may be absent. When it exists, it is filled to 100 once the first
+        // travel after login is done.
+        if (task.activity.mProgressBar != null) {
+            task.activity.mProgressBar.setProgress(100);
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package jp.talveren.rpgplus.dialogs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+
+import jp.talveren.rpgplus.R;
+import jp.talveren.rpgplus.fragments.RPGPlusDialogFragment;
+import jp.talveren.rpgplus.fragments.units.event.FZEvent;
+
+/**
+ * Static notice dialog. Its close button only dismisses it, and no FZEvent is handled.
+ */
+public class MaxEnergyTooLowDialog extends RPGPlusDialogFragment{
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.dialog_maxenergytoolow, container, false);
+        v.findViewById(R.id.close_button).setOnClickListener(new OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        return v;
+    }
+
+    @Override
+    public boolean handleEvent(FZEvent event) {
+        return false;
+    }
+}

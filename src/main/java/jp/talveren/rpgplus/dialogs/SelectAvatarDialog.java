@@ -1,0 +1,118 @@
+package jp.talveren.rpgplus.dialogs;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import java.util.List;
+
+import jp.talveren.rpgplus.R;
+import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.data.databaserow.Item;
+import jp.talveren.rpgplus.data.json.ParamsMap;
+import jp.talveren.rpgplus.data.json.PlayerItem;
+import jp.talveren.rpgplus.fragments.RPGPlusDialogFragment;
+import jp.talveren.rpgplus.models.ActivePlayer;
+import jp.talveren.rpgplus.models.LocalPlayerItem;
+import jp.talveren.rpgplus.models.communication.Command;
+import jp.talveren.rpgplus.models.communication.MapCommand;
+import jp.talveren.rpgplus.utils.AssetUtils;
+import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
+
+import unnamed.AvatarListAdapter;
+
+/**
+ * Lets the player pick an avatar from the selected party items and saves the choice on the server.
+ */
+public class SelectAvatarDialog extends RPGPlusDialogFragment {
+
+    /**
+     * Set to true only after the server confirms the avatar change.
+     */
+    public boolean mAvatarDidChange = false;
+    public LocalPlayerItem mNewProfileUnit;
+    private final LocalPlayerItem originalProfileUnit;
+    private RPGPlusAsyncImageView avatarImage;
+    private GridView avatarGrid;
+    // Adapter uses listener to detect clicks.
+    private final View.OnClickListener avatarClickListener = new SelectAvatarDialog$1(this);
+
+    public static View.OnClickListener getAvatarClickListener(SelectAvatarDialog dialog) {
+        return dialog.avatarClickListener;
+    }
+
+    /**
+     * Both fields start as the current avatar. mNewProfileUnit follows the selection, while
+     * originalProfileUnit supplies the first image shown.
+     */
+    public SelectAvatarDialog(LocalPlayerItem avatar) {
+        mNewProfileUnit = avatar;
+        originalProfileUnit = avatar;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View superView = inflater.inflate(R.layout.select_avatar_dialog, container, false);
+
+        avatarImage = (RPGPlusAsyncImageView) superView.findViewById(R.id.selectAvatarImage);
+        avatarImage.loadPath(AssetUtils.getItemImagePath(originalProfileUnit.getItem(), true));
+
+        avatarGrid = (GridView) superView.findViewById(R.id.avatarList);
+        populateGrid();
+
+        //Set up the apply button
+        View applyChange = superView.findViewById(R.id.applyChangeButton);
+        applyChange.setOnClickListener(new SelectAvatarDialog$2(this));
+
+        return superView;
+    }
+
+    // Change avatar image when an item is selected.
+    public void onRivalItemClick(LocalPlayerItem item) {
+        // A null item is ignored, so the previous selection stays in place.
+        if (item != null) {
+            avatarImage.loadPath(AssetUtils.getItemImagePath(item.getItem(), true));
+            mNewProfileUnit = item;
+        }
+    }
+
+    private void populateGrid() {
+
+        List<LocalPlayerItem> list = getSelectedPartyItems();
+
+        AvatarListAdapter adapter = new AvatarListAdapter(this, getContext(), list);
+        avatarGrid.setAdapter(adapter);
+
+    }
+
+    private List<LocalPlayerItem> getSelectedPartyItems() {
+
+        ActivePlayer mActivePlayer = RPGPlusApplication.gameModel().mActivePlayer;
+        List<LocalPlayerItem> selectedItems = mActivePlayer.getSelectedPlayerItems();
+        int maxPartySize = mActivePlayer.getMaxPartySize();
+        // Pads the list with empty items so the grid always shows maxPartySize cells. For example,
+        // 3 selected with a max of 5 adds 2 placeholders.
+        while (selectedItems.size() < maxPartySize) {
+            selectedItems.add(new LocalPlayerItem(new PlayerItem(), new Item()));
+        }
+
+        return selectedItems;
+    }
+
+    public void setAvatar(LocalPlayerItem newAvatar) {
+        // Show a wait dialog while the avatar change is sent. //
+        WaitDialog.show(getContext());
+
+        ParamsMap params = new ParamsMap();
+        params.put("player_item_id", newAvatar.mPlayerItem.mId);
+
+        // The result arrives in SelectAvatarDialog$3, which closes the wait dialog on both success
+        // and error.
+        new MapCommand("update_player_avatar", "profile.profile", params,
+                Command.SYNCHRONOUS, null, new SelectAvatarDialog$3(this));
+
+
+    }
+}

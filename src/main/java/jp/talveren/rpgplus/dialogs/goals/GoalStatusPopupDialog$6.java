@@ -1,0 +1,15 @@
+package jp.talveren.rpgplus.dialogs.goals;
+
+import android.content.DialogInterface;
+
+class GoalStatusPopupDialog$6 implements DialogInterface.OnClickListener {
+    final GoalStatusPopupDialog dialog;
+
+    GoalStatusPopupDialog$6(GoalStatusPopupDialog goalStatusPopupDialog) {
+        this.dialog = goalStatusPopupDialog;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    }
+}

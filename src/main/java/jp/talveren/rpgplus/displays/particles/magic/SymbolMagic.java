@@ -1,0 +1,70 @@
+package jp.talveren.rpgplus.displays.particles.magic;
+
+import android.graphics.PointF;
+
+import com.funzio.pure2D.containers.Container;
+import com.funzio.pure2D.gl.gl10.textures.TextureOptions;
+
+import java.util.Arrays;
+import java.util.List;
+
+import jp.talveren.rpgplus.displays.particles.ReactableHybridEmitter;
+import jp.talveren.rpgplus.displays.texture.RPGPlusTexture;
+import jp.talveren.rpgplus.displays.texture.RPGPlusTextureManager;
+import jp.talveren.rpgplus.utils.AssetUtils;
+
+public class SymbolMagic extends ReactableHybridEmitter {
+    final List<PointF> targetPositions;
+    final float scale;
+    RPGPlusTexture texture;
+    private final String cacheKey;
+
+    public SymbolMagic(String drawableCacheKey, PointF target, float scale) {
+        // A single target becomes a one-element list.
+        this(drawableCacheKey, Arrays.asList(new PointF[] {target}), scale);
+    }
+
+    public SymbolMagic(String drawableCacheKey, List<PointF> targets, float scale) {
+
+        setRemoveOnFinish(true);
+        cacheKey = drawableCacheKey;
+
+        targetPositions = targets;
+
+        // A zero or negative scale falls back to 1.
+        if (scale > 0) {
+            this.scale = scale;
+        } else {
+            this.scale = 1f;
+        }
+
+        setAutoUpdateBounds(true);
+    }
+
+    @Override
+    public void onAdded(Container parent) {
+        // The texture is requested only once the emitter is added, because getScene() is needed.
+        // It stays null until the callback runs.
+        super.onAdded(parent);
+
+        TextureOptions options = TextureOptions.getDefault();
+
+        options.inMipmaps = 1;
+
+        ((RPGPlusTextureManager) getScene().getTextureManager()).createRPGPlusTexture(
+                AssetUtils.getParticleMagicSymbolPath(cacheKey), options,
+                new SymbolMagic$1(this));
+    }
+
+    @Override
+    public boolean update(int deltaTime) {
+
+        // Queued only on the first update. If the texture has not arrived when the event runs, no
+        // particles are added.
+        if (frame < 1) {
+            queueEvent(new SymbolMagic$2(this));
+        }
+
+        return super.update(deltaTime);
+    }
+}

@@ -1,0 +1,237 @@
+package jp.talveren.rpgplus.fragments.profile.fragments;
+
+import android.os.Bundle;
+import android.view.ContextMenu;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import jp.talveren.rpgplus.R;
+import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.data.json.CommandResponse;
+import jp.talveren.rpgplus.data.json.LoadWallResult;
+import jp.talveren.rpgplus.data.json.ParamsMap;
+import jp.talveren.rpgplus.data.json.Player;
+import jp.talveren.rpgplus.data.json.PlayerWall;
+import jp.talveren.rpgplus.dialogs.BlockPlayerDialog$OnPlayerBlockedListener;
+import jp.talveren.rpgplus.dialogs.ProfileCommentExpandDialog;
+import jp.talveren.rpgplus.dialogs.WaitDialog;
+import jp.talveren.rpgplus.fragments.RPGPlusListFragment;
+import jp.talveren.rpgplus.models.communication.Command;
+import jp.talveren.rpgplus.models.communication.CommandProtocol;
+import jp.talveren.rpgplus.models.communication.MapCommand;
+import jp.talveren.rpgplus.utils.ClipboardUtil;
+
+import unnamed.ProfileCommentAdapter;
+import unnamed.ProfileCommentClickListener;
+
+/**
+ * Wall list for one player; subclasses choose the player and the cached posts. It also hears block
+ * events, so that player's posts drop out of the list.
+ */
+public abstract class ProfileCommentFragment extends RPGPlusListFragment implements BlockPlayerDialog$OnPlayerBlockedListener {
+    private View contentView;
+    private View refreshButton;
+    private View postButton;
+    private String copiedText;
+
+    PlayerWall pendingPost;
+
+    protected abstract Player getPlayer();
+
+    protected abstract List<PlayerWall> getWallPosts();
+
+    public static void openCommentPosting(ProfileCommentFragment dialog) {
+        dialog.openPostingForPlayer();
+    }
+
+    public static void showCommentPosting(ProfileCommentFragment dialog, String playerID) {
+        dialog.showPostingDialog(playerID);
+    }
+
+    /**
+     * Only one delete is tracked: the post is kept in pendingPost so the callback knows which row
+     * to remove, and a second delete before the reply replaces it.
+     */
+    public void deleteWallPost(PlayerWall post) {
+        WaitDialog.show(getActivity());
+        ParamsMap params = new ParamsMap();
+        params.put("post_id", post.mId);
+        params.put("postee_id", post.mPlayerId);
+        pendingPost = post;
+        new MapCommand("delete_wall_post", "wall.wall", params, Command.SYNCHRONOUS, null, deleteCallback);
+    }
+
+    public boolean isMyWall() {
+        return false;
+    }
+
+    /**
+     * Handles the delete reply: closes the wait dialog, drops pendingPost from the list and may
+     * offer to block its poster.
+     */
+    private final CommandProtocol deleteCallback = new ProfileCommentFragment$1(this);
+
+    /*
+     * Loads the wall of a player
+     */
+    protected void loadWall(String playerId) {
+        ParamsMap params = new ParamsMap();
+        params.put("player_id", playerId);
+        new MapCommand("load_wall", "wall.wall", params, Command.SYNCHRONOUS, null, wallLoadCallback);
+    }
+
+    /**
+     * On success shows the loaded posts, and on the user's own wall also stores them as the cached
+     * posts.
+     */
+    private final CommandProtocol wallLoadCallback = new ProfileCommentFragment$2(this);
+
+    @Override
+    public boolean onContextItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case 0:
+                // copy comment text
+                ClipboardUtil.copyText(getActivity(), copiedText);
+                // After one copy the text is emptied, so a second Copy without a new long-press
+                // copies an empty string.
+                copiedText = "";
+                break;
+            default:
+                break;
+        }
+        return true;
+    }
+
+    @Override
+    public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+        menu.add(Menu.NONE, 0, 0, "Copy");
+        // The text is captured when the menu opens, because onContextItemSelected gets no view;
+        // every view with this menu must be a TextView.
+        copiedText = String.valueOf(((TextView) v).getText());
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The view is built once and reused. On later calls it is detached from its old parent
+        // first, since a view can have only one parent and adding it again would throw.
+        if (contentView == null) {
+            contentView = super.onCreateView(inflater, container, R.layout.fragment_profile_comments);
+            setListAdapter(new ProfileCommentAdapter(this, getActivity(), inflater));
+
+            postButton = contentView.findViewById(R.id.button_post);
+            refreshButton = contentView.findViewById(R.id.button_refresh);
+
+            ProfileCommentClickListener clickListener = new ProfileCommentClickListener(this, null);
+
+            postButton.setOnClickListener(clickListener);
+            refreshButton.setOnClickListener(clickListener);
+        } else {
+            ((ViewGroup) contentView.getParent()).removeView(contentView);
+        }
+
+        // Shows the cached posts at once, then asks the server for fresh ones.
+        populateViews();
+        Player player = getPlayer();
+        if (player != null) {
+            loadWall(player.mId);
+        }
+
+        return contentView;
+    }
+
+    /**
+     * Does nothing here; subclasses override it.
+     */
+    protected void toggleViews(boolean enabled) {
+        // default behavior is nothing
+    }
+
+    ArrayList<PlayerWall> extractWallPosts(CommandResponse response) {
+        ArrayList<PlayerWall> posts = null;
+
+        // instanceof also rejects a null return value. Any other result or a failed load gives
+        // null, and callers then leave the list unchanged.
+        if (response.mReturnValue instanceof LoadWallResult) {
+            LoadWallResult result = (LoadWallResult) response.mReturnValue;
+            if (result != null && result.mSuccess) {
+                posts = result.mPosts;
+            }
+        }
+
+        return posts;
+    }
+
+    public void populateList(List<PlayerWall> posts) {
+        if (posts != null) {
+            ProfileCommentAdapter adapter = (ProfileCommentAdapter) getListAdapter();
+            // Notifications are held back while clearing and refilling so the list redraws once;
+            // null posts keep the current rows.
+            adapter.setNotifyOnChange(false);
+            adapter.clear();
+            for (PlayerWall post : posts) {
+                adapter.add(post);
+            }
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    protected void populateViews() {
+        Player player = getPlayer();
+        if (player != null) {
+            populateList(getWallPosts());
+        }
+    }
+
+    public void showCommentExpandDialog(PlayerWall post) {
+        Player player = getPlayer();
+        if (player != null) {
+            ProfileCommentExpandDialog dialog = new ProfileCommentExpandDialog(post, player);
+            dialog.show(getFragmentManager());
+        }
+    }
+
+    /*
+     * Opens the posting fragment for the player of the current fragment
+     */
+    private void openPostingForPlayer() {
+        Player player = getPlayer();
+        if (player != null) {
+            showPostingDialog(player.mId);
+        }
+    }
+
+    /*
+     * Opens the posting fragment for the appropriate player
+     */
+    private void showPostingDialog(String playerId) {
+        // When the posting dialog closes, the list is redrawn from cache and reloaded from the
+        // server, whether or not a comment was posted.
+        ProfileCommentPostingFragment postFragment = ProfileCommentPostingFragment.newInstance(playerId);
+        postFragment.setOnDismissListener(new ProfileCommentFragment$3(this));
+
+        postFragment.show(getFragmentManager());
+    }
+
+    @Override
+    public void onPlayerBlocked(String playerID) {
+        // Removes the blocked poster's posts from the shared cached list itself, then shows that
+        // list.
+        List<PlayerWall> posts = RPGPlusApplication.gameModel().mWallPosts;
+        Iterator<PlayerWall> postIterator = posts.iterator();
+        while (postIterator.hasNext()) {
+            PlayerWall comment = postIterator.next();
+            if (comment.mPosterId.equals(playerID)) {
+                postIterator.remove();
+            }
+        }
+        populateList(posts);
+    }
+}

@@ -1,0 +1,27 @@
+package jp.talveren.rpgplus.fragments.welcome;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+
+/**
+ * Removes every tracked starter pack promo in a single transaction; with an empty list it commits
+ * an empty transaction.
+ */
+class WelcomeDialog$3 implements Runnable {
+    final WelcomeDialog dialog;
+    final FragmentActivity activity;
+
+    WelcomeDialog$3(WelcomeDialog dialog, FragmentActivity activity) {
+        this.dialog = dialog;
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        for (PromoFragment pf : dialog.starterPackPromos) {
+            transaction.remove(pf);
+        }
+        transaction.commit();
+    }
+}

@@ -1,0 +1,7 @@
+package jp.talveren.rpgplus.models;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EnhanceModel$1 {
+}

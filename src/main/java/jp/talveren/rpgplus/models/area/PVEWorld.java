@@ -1,0 +1,82 @@
+package jp.talveren.rpgplus.models.area;
+
+import android.util.SparseArray;
+
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.databind.JsonMappingException;
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.data.json.AreaCommand;
+import jp.talveren.rpgplus.utils.SafeConcurrentList;
+
+/**
+ * Holds one AreaCommand per area id in a static map shared by every instance. It is stored as a
+ * JSON array under "areaEnemyList" in shared preferences.
+ */
+public class PVEWorld {
+    static SparseArray<AreaCommand> areaCommands;
+
+    public PVEWorld() {
+        loadWorld();
+    }
+
+    /**
+     * Never returns null. A missing area is created empty and kept, but saved only by
+     * saveAreaById.
+     */
+    public AreaCommand getAreaById(int mAreaId) {
+        AreaCommand areaCommand = areaCommands.get(mAreaId);
+        if (areaCommand == null) {
+            areaCommand = new AreaCommand();
+            areaCommand.mAreaId = mAreaId;
+            areaCommand.mPlayerBuildingActives = new ArrayList<>();
+            areaCommand.mPlayerEnemyActives = new SafeConcurrentList<>();
+            areaCommands.put(mAreaId, areaCommand);
+        }
+        return areaCommand;
+    }
+
+    public void loadWorld() {
+        String savedWorldJson = RPGPlusApplication.getSharedPreferences().getString("areaEnemyList", null);
+        // Replaced before parsing. On a parse error the error is printed and the map stays empty,
+        // and a repeated area id keeps its last entry.
+        areaCommands = new SparseArray<>();
+
+
+        if (savedWorldJson != null) {
+            try {
+                List<JsonNode> areasJson = RPGPlusApplication.getObjectMapper().readValue(savedWorldJson, new PVEWorld$1(this));
+
+                for (JsonNode jsonNode : areasJson) {
+                    AreaCommand areaCommand = new AreaCommand(jsonNode);
+                    areaCommands.put(areaCommand.mAreaId, areaCommand);
+                }
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+            } catch (JsonMappingException e) {
+                e.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+
+        }
+    }
+
+    public void persistWorld() {
+
+        // Writes on a new thread each call, so the save may not have finished when this returns.
+        new PVEWorld$2(this, "peristWorld").start();
+
+    }
+
+    public void saveAreaById(int mAreaId, AreaCommand areaCommand) {
+        areaCommands.put(mAreaId, areaCommand);
+        persistWorld();
+    }
+
+}

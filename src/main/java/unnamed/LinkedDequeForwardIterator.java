@@ -1,0 +1,38 @@
+package unnamed;
+
+import java.util.concurrent.locks.ReentrantLock;
+
+import jp.talveren.assetloader.concurrent.LinkedBlockingDeque;
+import jp.talveren.assetloader.concurrent.LinkedBlockingDeque$1;
+
+public class LinkedDequeForwardIterator extends LinkedDequeIterator{
+	
+	private LinkedDequeForwardIterator(LinkedBlockingDeque deque) {
+		super(deque);
+	}
+
+	// The second argument is not used
+	public LinkedDequeForwardIterator(LinkedBlockingDeque deque, LinkedBlockingDeque$1 o) {
+		this(deque);
+	}
+
+	/**
+	 * The step and the read of the item happen under one lock, so next and nextValue always match.
+	 * Starts from LinkedBlockingDeque.c when next is null; reaching the end sets next to null.
+	 */
+	void advance() {
+		final LinkedBlockingDeque deque2=deque;
+		
+		ReentrantLock lock = LinkedBlockingDeque
+				.a(deque2);
+		lock.lock();
+		try {
+			next = (next == null) ? LinkedBlockingDeque.c(deque2)
+					: next.next;
+			nextValue = (next == null) ? null : next.item;
+		} finally {
+			lock.unlock();
+		}
+	}
+	
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import jp.talveren.rpgplus.fragments.mapmenu.MapAreaAdapter;
+import jp.talveren.rpgplus.fragments.mapmenu.MapAreaAdapter$1;
+
+/**
+ * View holder for a map area row. The view fields are public and start null until filled in.
+ */
+public class MapAreaViewHolder {
+
+    /***** Fields *****/
+
+    public ImageView arrowIcon;
+    public TextView countText;
+    public TextView levelText;
+    public TextView nameText;
+    public ProgressBar progressBar;
+    public LinearLayout detailsLayout;
+    public RelativeLayout root;
+    public ImageView icon;
+
+    final MapAreaAdapter adapter;
+
+    /***** Constructors *****/
+
+    /**
+     * Private constructor, reached through the public one below.
+     */
+    private MapAreaViewHolder(MapAreaAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    /**
+     * The second argument is unused and may be null; it only selects this constructor.
+     */
+    public MapAreaViewHolder(MapAreaAdapter adapter, MapAreaAdapter$1 ignored) {
+        this(adapter);
+    }
+}
