@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import jp.talveren.rpgplus.fragments.addfunds.AddFundsAdapter;
-import jp.talveren.rpgplus.fragments.addfunds.AddFundsAdapter$1;
 import jp.talveren.rpgplus.fragments.starterpack.LocalStarterPack;
 import jp.talveren.uilib.text.TimerTextView;
 
@@ -28,7 +27,7 @@ public class AddFundsViewHolder {
     }
 
     // Access constructor; the second argument is not used.
-    public AddFundsViewHolder(AddFundsAdapter adapter, AddFundsAdapter$1 accessTag) {
+    public AddFundsViewHolder(AddFundsAdapter adapter, Object accessTag) {
         this(adapter);
     }
 }

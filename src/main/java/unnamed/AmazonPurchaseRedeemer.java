@@ -2,14 +2,14 @@ package unnamed;
 
 import com.amazon.inapp.purchasing.PurchaseResponse;
 
-import jp.talveren.inappbilling.amazon.AmazonPurchaser;
+import jp.talveren.inappbilling.amazon.AmazonPurchaser$AmazonPurchaserAdapter;
 import jp.talveren.rpgplus.data.json.ParamsMap;
 import jp.talveren.rpgplus.fragments.addfunds.PurchaserDelegate;
 import jp.talveren.rpgplus.models.communication.Command;
 import jp.talveren.rpgplus.models.communication.MapCommand;
 
 public class AmazonPurchaseRedeemer
-        implements AmazonPurchaser.AmazonPurchaserAdapter {
+        implements AmazonPurchaser$AmazonPurchaserAdapter {
     private final PurchaserDelegate.PurchaseCompleteListener listener;
 
     public AmazonPurchaseRedeemer(PurchaserDelegate.PurchaseCompleteListener listener) {

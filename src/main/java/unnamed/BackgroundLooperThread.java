@@ -4,21 +4,15 @@ import android.os.Looper;
 import android.util.Log;
 
 import jp.talveren.networksdk.SerialExecutor;
-import jp.talveren.networksdk.SerialExecutor$1;
 
 public class BackgroundLooperThread extends Thread
 {
     final SerialExecutor executor;
 
-    private BackgroundLooperThread(SerialExecutor executor)
+    public BackgroundLooperThread(SerialExecutor executor)
     {
         super();
         this.executor = executor;
-    }
-
-    public BackgroundLooperThread(SerialExecutor executor, SerialExecutor$1 se$1)
-    {
-        this(executor);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package unnamed;
 
 import jp.talveren.assetloader.types.RecyclingBitmapDrawable;
-import jp.talveren.assetloader.types.RecyclingBitmapDrawable$1;
 
 /**
  * A simple reference counter for a drawable. When the count is 0 or less and the drawable
@@ -12,16 +11,11 @@ public class BitmapRefCounter
     private volatile int refCount;
     final RecyclingBitmapDrawable drawable;
 
-    private BitmapRefCounter(RecyclingBitmapDrawable drawable)
+    public BitmapRefCounter(RecyclingBitmapDrawable drawable)
     {
         this.drawable = drawable;
         // A new counter starts at 0, so it allows recycling until acquired.
         refCount = 0;
-    }
-
-    public BitmapRefCounter(RecyclingBitmapDrawable drawable, RecyclingBitmapDrawable$1 rbd$1)
-    {
-        this(drawable);
     }
 
     public static void acquire(BitmapRefCounter counter)

@@ -3,7 +3,6 @@ package unnamed;
 import android.widget.TextView;
 
 import jp.talveren.rpgplus.fragments.guild.fragments.BossDamageListAdapter;
-import jp.talveren.rpgplus.fragments.guild.fragments.BossDamageListAdapter$1;
 
 /**
  * The ViewHolder associated with the BossDamageListAdapter.
@@ -35,7 +34,7 @@ public class BossDamageViewHolder {
      * The marker argument is ignored. This overload only delegates to the private constructor with
      * the adapter.
      */
-    public BossDamageViewHolder(BossDamageListAdapter adapter, BossDamageListAdapter$1 accessMarker) {
+    public BossDamageViewHolder(BossDamageListAdapter adapter, Object accessMarker) {
         this(adapter);
     }
 }

@@ -3,7 +3,6 @@ package unnamed;
 import android.widget.TextView;
 
 import jp.talveren.rpgplus.fragments.guild.fragments.BossListAdapter;
-import jp.talveren.rpgplus.fragments.guild.fragments.BossListAdapter$1;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 import jp.talveren.uilib.button.StyleableButton;
 
@@ -47,7 +46,7 @@ public class BossListViewHolder {
      * The marker argument is ignored. This overload only delegates to the private constructor, so
      * every holder keeps its adapter.
      */
-    public BossListViewHolder(BossListAdapter adapter, BossListAdapter$1 accessMarker) {
+    public BossListViewHolder(BossListAdapter adapter, Object accessMarker) {
         this(adapter);
     }
 }

@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import jp.talveren.rpgplus.fragments.inventory.BuildingsAdapter;
-import jp.talveren.rpgplus.fragments.inventory.BuildingsAdapter$1;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 
 /**
@@ -28,7 +27,7 @@ public class BuildingsViewHolder {
      * The marker argument is ignored. This overload only delegates to the private constructor, so
      * every holder keeps its adapter and row views.
      */
-    public BuildingsViewHolder(BuildingsAdapter adapter, BuildingsAdapter$1 accessMarker) {
+    public BuildingsViewHolder(BuildingsAdapter adapter, Object accessMarker) {
         this(adapter);
     }
 

@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import jp.talveren.rpgplus.fragments.inventory.CratesAdapter;
-import jp.talveren.rpgplus.fragments.inventory.CratesAdapter$1;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 
 /**
@@ -27,7 +26,7 @@ public class CratesViewHolder {
      * The marker argument is ignored. This overload only delegates to the private constructor, so
      * every holder keeps its adapter.
      */
-    public CratesViewHolder(CratesAdapter adapter, CratesAdapter$1 accessMarker) {
+    public CratesViewHolder(CratesAdapter adapter, Object accessMarker) {
         this(adapter);
     }
 

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.talveren.uilib.text.FloatingTextsView;
-import jp.talveren.uilib.text.FloatingTextsView$1;
 
 /**
  * Floating text element. Contains a list of the texts to be printed and meta-data for printing the text at the right place and time.
@@ -27,15 +26,8 @@ public class FloatingText2 {
 
     final FloatingTextsView view;
 
-    private FloatingText2(FloatingTextsView view) {
+    public FloatingText2(FloatingTextsView view) {
         this.view = view;
-    }
-
-    /**
-     * The marker argument is ignored; it only selects this overload.
-     */
-    public FloatingText2(FloatingTextsView view, FloatingTextsView$1 accessMarker) {
-        this(view);
     }
 
     public void initTexts(List<String> texts, List<Integer> colors, float xCenter, float yTop, FloatingTextsView.AnimationType animation, List<Boolean> flags, int length) {

@@ -4,7 +4,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import jp.talveren.rpgplus.fragments.offers.FlurryListAdapter;
-import jp.talveren.rpgplus.fragments.offers.FlurryListAdapter$1;
 
 /**
  * View holder for one offer row. The view fields are public and start null until filled in.
@@ -32,7 +31,7 @@ public class FlurryListViewHolder {
     /**
      * The second argument is unused and may be null; it only selects this constructor.
      */
-    public FlurryListViewHolder(FlurryListAdapter adapter, FlurryListAdapter$1 ignored) {
+    public FlurryListViewHolder(FlurryListAdapter adapter, Object ignored) {
         this(adapter);
     }
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.widget.TextView;
 
-import jp.talveren.rpgplus.fragments.guild.adapters.GuildDonationAdapter$1;
 
 /**
  * Cached view elements for the donation rows.
@@ -20,7 +19,7 @@ public class GuildDonationViewHolder {
      * The marker argument is ignored. It only selects this public overload, which runs the private
      * constructor.
      */
-    public GuildDonationViewHolder(GuildDonationAdapter$1 accessMarker) {
+    public GuildDonationViewHolder(Object accessMarker) {
         this();
     }
 

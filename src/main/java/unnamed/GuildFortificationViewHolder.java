@@ -1,7 +1,6 @@
 package unnamed;
 
 import jp.talveren.rpgplus.fragments.guild.adapters.GuildFortificationAdapter;
-import jp.talveren.rpgplus.fragments.guild.adapters.GuildFortificationAdapter$1;
 import jp.talveren.uilib.button.StyleableButton;
 import jp.talveren.uilib.text.CustomTextView;
 
@@ -25,7 +24,7 @@ public class GuildFortificationViewHolder {
      * The marker argument is ignored. This overload only delegates to the private constructor, so
      * holders are always tied to an adapter.
      */
-    public GuildFortificationViewHolder(GuildFortificationAdapter adapter, GuildFortificationAdapter$1 accessMarker) {
+    public GuildFortificationViewHolder(GuildFortificationAdapter adapter, Object accessMarker) {
         this(adapter);
     }
 

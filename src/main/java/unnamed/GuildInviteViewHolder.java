@@ -3,7 +3,6 @@ package unnamed;
 import android.widget.ImageView;
 
 import jp.talveren.rpgplus.fragments.guild.adapters.GuildInviteAdapter;
-import jp.talveren.rpgplus.fragments.guild.adapters.GuildInviteAdapter$1;
 import jp.talveren.uilib.button.StyleableButton;
 import jp.talveren.uilib.text.CustomTextView;
 
@@ -28,7 +27,7 @@ public class GuildInviteViewHolder {
      * The marker argument is ignored. This overload only delegates to the private constructor with
      * the adapter.
      */
-    public GuildInviteViewHolder(GuildInviteAdapter adapter, GuildInviteAdapter$1 accessMarker) {
+    public GuildInviteViewHolder(GuildInviteAdapter adapter, Object accessMarker) {
         this(adapter);
     }
 

@@ -4,7 +4,6 @@ import android.widget.Button;
 import android.widget.ImageButton;
 
 import jp.talveren.rpgplus.fragments.guild.adapters.GuildListAdapter;
-import jp.talveren.rpgplus.fragments.guild.adapters.GuildListAdapter$1;
 import jp.talveren.uilib.text.CustomTextView;
 
 /**
@@ -28,7 +27,7 @@ public class GuildListViewHolder {
      * The marker argument is ignored. This overload only delegates to the private constructor, so
      * every holder keeps its adapter.
      */
-    public GuildListViewHolder(GuildListAdapter adapter, GuildListAdapter$1 accessMarker) {
+    public GuildListViewHolder(GuildListAdapter adapter, Object accessMarker) {
         this(adapter);
     }
 

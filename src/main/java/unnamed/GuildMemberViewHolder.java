@@ -3,7 +3,6 @@ package unnamed;
 import android.widget.ImageView;
 
 import jp.talveren.rpgplus.fragments.guild.adapters.GuildMemberAdapter;
-import jp.talveren.rpgplus.fragments.guild.adapters.GuildMemberAdapter$1;
 import jp.talveren.uilib.button.StyleableButton;
 import jp.talveren.uilib.text.CustomTextView;
 
@@ -27,7 +26,7 @@ public class GuildMemberViewHolder {
      * The marker argument is ignored. This overload only delegates to the private constructor, so
      * every holder keeps its adapter.
      */
-    public GuildMemberViewHolder(GuildMemberAdapter adapter, GuildMemberAdapter$1 accessMarker) {
+    public GuildMemberViewHolder(GuildMemberAdapter adapter, Object accessMarker) {
         this(adapter);
     }
 

@@ -4,7 +4,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import jp.talveren.rpgplus.fragments.guild.adapters.GuildRequestListAdapter;
-import jp.talveren.rpgplus.fragments.guild.adapters.GuildRequestListAdapter$1;
 import jp.talveren.uilib.text.CustomTextView;
 
 /**
@@ -27,7 +26,7 @@ public class GuildRequestViewHolder {
      * The marker argument is ignored. This overload only delegates to the private constructor, so
      * every holder keeps its adapter.
      */
-    public GuildRequestViewHolder(GuildRequestListAdapter adapter, GuildRequestListAdapter$1 accessMarker) {
+    public GuildRequestViewHolder(GuildRequestListAdapter adapter, Object accessMarker) {
         this(adapter);
     }
 

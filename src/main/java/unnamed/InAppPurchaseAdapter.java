@@ -10,6 +10,7 @@ import java.util.Collection;
 import java.util.List;
 
 import jp.talveren.inappbilling.google.GooglePurchaser;
+import jp.talveren.inappbilling.google.GooglePurchaser$GooglePurchaserAdapter;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.json.ParamsMap;
 import jp.talveren.rpgplus.fragments.addfunds.PurchaserDelegate;
@@ -21,7 +22,7 @@ import jp.talveren.rpgplus.models.communication.MapCommand;
  * Supplies the Google purchaser with product ids, preferences and the device uuid, and redeems
  * signed purchases.
  */
-public class InAppPurchaseAdapter implements GooglePurchaser.GooglePurchaserAdapter {
+public class InAppPurchaseAdapter implements GooglePurchaser$GooglePurchaserAdapter {
 
     private final Context context;
     private final PurchaserDelegate.PurchaseCompleteListener purchaseListener;

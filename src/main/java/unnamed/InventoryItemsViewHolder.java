@@ -3,7 +3,6 @@ package unnamed;
 import android.widget.TextView;
 
 import jp.talveren.rpgplus.fragments.inventory.InventoryItemsAdapter;
-import jp.talveren.rpgplus.fragments.inventory.InventoryItemsAdapter$1;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 
 /**
@@ -26,7 +25,7 @@ public class InventoryItemsViewHolder {
      * The marker argument is ignored. This overload only delegates to the private constructor, so
      * every holder keeps its adapter.
      */
-    public InventoryItemsViewHolder(InventoryItemsAdapter adapter, InventoryItemsAdapter$1 accessMarker) {
+    public InventoryItemsViewHolder(InventoryItemsAdapter adapter, Object accessMarker) {
         this(adapter);
     }
 

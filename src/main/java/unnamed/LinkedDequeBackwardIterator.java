@@ -3,18 +3,13 @@ package unnamed;
 import java.util.concurrent.locks.ReentrantLock;
 
 import jp.talveren.assetloader.concurrent.LinkedBlockingDeque;
-import jp.talveren.assetloader.concurrent.LinkedBlockingDeque$1;
 
 public class LinkedDequeBackwardIterator extends LinkedDequeIterator{
 	
-	private LinkedDequeBackwardIterator(LinkedBlockingDeque deque) {
+	public LinkedDequeBackwardIterator(LinkedBlockingDeque deque) {
 		super(deque);
 	}
 
-	// The second argument is not used
-	public LinkedDequeBackwardIterator(LinkedBlockingDeque deque, LinkedBlockingDeque$1 o) {
-		this(deque);
-	}
 	
 	/**
 	 * Mirrors the forward iterator but follows prev links, starting from LinkedBlockingDeque.b.

@@ -3,18 +3,13 @@ package unnamed;
 import java.util.concurrent.locks.ReentrantLock;
 
 import jp.talveren.assetloader.concurrent.LinkedBlockingDeque;
-import jp.talveren.assetloader.concurrent.LinkedBlockingDeque$1;
 
 public class LinkedDequeForwardIterator extends LinkedDequeIterator{
 	
-	private LinkedDequeForwardIterator(LinkedBlockingDeque deque) {
+	public LinkedDequeForwardIterator(LinkedBlockingDeque deque) {
 		super(deque);
 	}
 
-	// The second argument is not used
-	public LinkedDequeForwardIterator(LinkedBlockingDeque deque, LinkedBlockingDeque$1 o) {
-		this(deque);
-	}
 
 	/**
 	 * The step and the read of the item happen under one lock, so next and nextValue always match.

@@ -1,7 +1,7 @@
 package unnamed;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTask;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTask;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene;
 import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene$1;
@@ -11,7 +11,7 @@ import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene$1;
  * battle.
  */
 public final class LoadBattleDataTask
-    extends DatabaseAgent$DatabaseTask {
+    extends DatabaseTask {
     final BattleScene scene;
 
     public LoadBattleDataTask(BattleScene scene, BattleScene$1 anon1) {
@@ -19,7 +19,7 @@ public final class LoadBattleDataTask
     }
 
     private LoadBattleDataTask(BattleScene scene) {
-        super(RPGPlusApplication.getDatabaseAgent());
+        RPGPlusApplication.getDatabaseAgent().super();
         this.scene = scene;
     }
 

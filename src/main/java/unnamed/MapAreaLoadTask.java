@@ -7,7 +7,7 @@ import java.util.List;
 
 import jp.talveren.databasesdk.Criteria;
 import jp.talveren.databasesdk.DatabaseAdapter;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTaskWithResult;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTaskWithResult;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.data.databaserow.Area$ColumnName;
@@ -19,7 +19,7 @@ import jp.talveren.rpgplus.fragments.mapmenu.MapMenuDialog$1;
 /**
  * Loads the areas of one area type off the main thread, then hands them to the pager's adapter.
  */
-public class MapAreaLoadTask extends DatabaseAgent$DatabaseTaskWithResult {
+public class MapAreaLoadTask extends DatabaseTaskWithResult {
 
     /***** Fields *****/
 
@@ -40,7 +40,7 @@ public class MapAreaLoadTask extends DatabaseAgent$DatabaseTaskWithResult {
      */
     private MapAreaLoadTask(MapMenuDialog dialog, MapAreaAdapter adapter, ViewPager pager, String areaType) {
         // The task runs through the application's shared database agent.
-        super(RPGPlusApplication.getDatabaseAgent());
+        RPGPlusApplication.getDatabaseAgent().super();
 
         this.dialog = dialog;
         this.adapter = adapter;

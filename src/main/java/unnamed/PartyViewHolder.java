@@ -5,7 +5,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import jp.talveren.rpgplus.fragments.units.adapter.PartyAdapter;
-import jp.talveren.rpgplus.fragments.units.adapter.PartyAdapter$1;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 
 /**
@@ -33,7 +32,7 @@ public class PartyViewHolder {
      * The second argument is unused. It only keeps this public overload apart from the private
      * constructor.
      */
-    public PartyViewHolder(PartyAdapter adapter, PartyAdapter$1 anon1) {
+    public PartyViewHolder(PartyAdapter adapter, Object anon1) {
         this(adapter);
     }
 }

@@ -60,7 +60,7 @@ public class PurchaseConsumeListener implements IabHelper$OnConsumeFinishedListe
                 catch (IOException e)
                 {
                     String message = GooglePurchaser.getHostActivity(otherPurchaser).getString(R$string.purchase_serialization_failed);
-                    Toast.makeText(GooglePurchaser.getPromptActivity(otherPurchaser), message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(GooglePurchaser.getHostActivity(otherPurchaser), message, Toast.LENGTH_SHORT).show();
                     errorListener.onError(message);
                 }
             }
@@ -68,8 +68,8 @@ public class PurchaseConsumeListener implements IabHelper$OnConsumeFinishedListe
             {
                 // Unknown payload: nothing is redeemed and the in-progress flag is not cleared
                 // here.
-                String message = GooglePurchaser.getAlertActivity(otherPurchaser).getString(R$string.purchase_verification_failed);
-                Toast.makeText(GooglePurchaser.getDisplayActivity(otherPurchaser), message, Toast.LENGTH_SHORT).show();
+                String message = GooglePurchaser.getHostActivity(otherPurchaser).getString(R$string.purchase_verification_failed);
+                Toast.makeText(GooglePurchaser.getHostActivity(otherPurchaser), message, Toast.LENGTH_SHORT).show();
                 errorListener.onError(message);
             }
         }

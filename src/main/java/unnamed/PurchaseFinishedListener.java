@@ -48,15 +48,15 @@ public class PurchaseFinishedListener implements IabHelper$OnIabPurchaseFinished
             {
                 // Unknown payload: the purchase is not consumed, and the in-progress flag is not
                 // cleared here.
-                String message = GooglePurchaser.getToastActivity(otherPurchaser).getString(R$string.developer_payload_not_found);
-                Toast.makeText(GooglePurchaser.getResultActivity(otherPurchaser), message, Toast.LENGTH_SHORT).show();
+                String message = GooglePurchaser.getHostActivity(otherPurchaser).getString(R$string.developer_payload_not_found);
+                Toast.makeText(GooglePurchaser.getHostActivity(otherPurchaser), message, Toast.LENGTH_SHORT).show();
                 errorListener.onError(message);
             }
         }
         else
         {
             // A failed purchase only clears the in-progress flag; errorListener is not called.
-            GooglePurchaser.setPurchaseInProgressFlag(otherPurchaser, false);
+            GooglePurchaser.setPurchaseInProgress(otherPurchaser, false);
         }
     }
 }

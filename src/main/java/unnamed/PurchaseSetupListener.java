@@ -11,7 +11,6 @@ import jp.talveren.inappbilling.BillingSupportNotificationReceiver;
 import jp.talveren.inappbilling.Purchaser$OnErrorListener;
 import jp.talveren.inappbilling.R$string;
 import jp.talveren.inappbilling.google.GooglePurchaser;
-import jp.talveren.inappbilling.google.GooglePurchaser$1;
 
 public class PurchaseSetupListener implements IabHelper$OnIabSetupFinishedListener
 {
@@ -24,26 +23,16 @@ public class PurchaseSetupListener implements IabHelper$OnIabSetupFinishedListen
     /**
      * Sets no receiver, so setup only records billing support on otherPurchaser.
      */
-    public PurchaseSetupListener(GooglePurchaser purchaser, IabHelper helper, GooglePurchaser otherPurchaser, Purchaser$OnErrorListener errorListener, GooglePurchaser$1 gp$1)
-    {
-        this(purchaser, helper, otherPurchaser, errorListener);
-    }
-
-    /**
-     * Like the constructor above, but receiver is also told whether billing is supported.
-     */
-    public PurchaseSetupListener(GooglePurchaser purchaser, IabHelper helper, GooglePurchaser otherPurchaser, Purchaser$OnErrorListener errorListener, BillingSupportNotificationReceiver receiver, GooglePurchaser$1 gp$1)
-    {
-        this(purchaser, helper, otherPurchaser, errorListener, receiver);
-    }
-
-    private PurchaseSetupListener(GooglePurchaser purchaser, IabHelper helper, GooglePurchaser otherPurchaser, Purchaser$OnErrorListener errorListener)
+    public PurchaseSetupListener(GooglePurchaser purchaser, IabHelper helper, GooglePurchaser otherPurchaser, Purchaser$OnErrorListener errorListener)
     {
         // A null receiver is allowed; onIabSetupFinished skips the notification.
         this(purchaser, helper, otherPurchaser, errorListener, (BillingSupportNotificationReceiver) null);
     }
 
-    private PurchaseSetupListener(GooglePurchaser purchaser, IabHelper helper, GooglePurchaser otherPurchaser, Purchaser$OnErrorListener errorListener, BillingSupportNotificationReceiver receiver)
+    /**
+     * Like the constructor above, but receiver is also told whether billing is supported.
+     */
+    public PurchaseSetupListener(GooglePurchaser purchaser, IabHelper helper, GooglePurchaser otherPurchaser, Purchaser$OnErrorListener errorListener, BillingSupportNotificationReceiver receiver)
     {
         this.purchaser = purchaser;
         this.helper = helper;
@@ -78,8 +67,8 @@ public class PurchaseSetupListener implements IabHelper$OnIabSetupFinishedListen
                 // setup result.
                 int resultCode = result.getResponse();
                 String message = result.getMessage();
-                String toastMessage = GooglePurchaser.getFlowActivity(otherPurchaser).getString(R$string.failed_to_query_inventory, resultCode, message);
-                Toast.makeText(GooglePurchaser.getSetupActivity(otherPurchaser), toastMessage, Toast.LENGTH_SHORT).show();
+                String toastMessage = GooglePurchaser.getHostActivity(otherPurchaser).getString(R$string.failed_to_query_inventory, resultCode, message);
+                Toast.makeText(GooglePurchaser.getHostActivity(otherPurchaser), toastMessage, Toast.LENGTH_SHORT).show();
                 errorListener.onError(toastMessage);
             }
         }

@@ -4,7 +4,6 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 
 import jp.talveren.rpgplus.fragments.rivals.RivalsListAdapter;
-import jp.talveren.rpgplus.fragments.rivals.RivalsListAdapter$1;
 import jp.talveren.uilib.button.StyleableButton;
 
 /**
@@ -26,7 +25,7 @@ public class RivalsViewHolder {
      * The second argument is unused. It only keeps this public overload apart from the private
      * constructor.
      */
-    public RivalsViewHolder (RivalsListAdapter adapter, RivalsListAdapter$1 anon1) {
+    public RivalsViewHolder (RivalsListAdapter adapter, Object anon1) {
         this(adapter);
     }
 }

@@ -4,7 +4,6 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import jp.talveren.rpgplus.fragments.inventory.SpecialAdapter;
-import jp.talveren.rpgplus.fragments.inventory.SpecialAdapter$1;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 
 /**
@@ -27,7 +26,7 @@ public class SpecialViewHolder {
      * The marker argument is ignored. This overload only delegates to the private constructor with
      * the adapter.
      */
-    public SpecialViewHolder(SpecialAdapter adapter, SpecialAdapter$1 accessMarker) {
+    public SpecialViewHolder(SpecialAdapter adapter, Object accessMarker) {
         this(adapter);
     }
 

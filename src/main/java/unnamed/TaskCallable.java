@@ -2,8 +2,6 @@ package unnamed;
 
 import java.util.concurrent.Callable;
 
-import jp.talveren.assetloader.concurrent.Task$1;
-
 /**
  * Callable that holds the parameters of a task.
  */
@@ -14,12 +12,7 @@ public abstract class TaskCallable<Params, Result> implements Callable<Result>
      */
     public Params[] params;
 
-    private TaskCallable()
+    public TaskCallable()
     {
-    }
-
-    public TaskCallable(Task$1 task$1)
-    {
-        this();
     }
 }

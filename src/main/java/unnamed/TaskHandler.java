@@ -28,7 +28,7 @@ public class TaskHandler extends Handler {
 			break;
 		case 2:
 			// Deliver a progress notification back to the client
-			params.task.onProgressUpdate(params.data);
+			Task.deliverProgress(params.task, params.data);
 			break;
 		}
 	}

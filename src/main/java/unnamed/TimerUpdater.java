@@ -1,7 +1,6 @@
 package unnamed;
 
 import jp.talveren.uilib.text.TimerTextView;
-import jp.talveren.uilib.text.TimerTextView$1;
 
 /**
  * <code>Runnable</code> that periodically updates a <code>TimerTextView</code>.
@@ -21,14 +20,10 @@ public class TimerUpdater implements Runnable {
      *
      * @param view TimerTextView to update
      */
-    private TimerUpdater(TimerTextView view) {
+    public TimerUpdater(TimerTextView view) {
         this.view = view;
         // Starts stopped; run() does nothing until setRunning(true) is called.
         this.running = false;
-    }
-
-    public TimerUpdater(TimerTextView view, TimerTextView$1 accessMarker) {
-        this(view);
     }
 
     /**

@@ -2,7 +2,7 @@ package unnamed;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTaskWithResult;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTaskWithResult;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.data.json.PlayerItem;
@@ -14,7 +14,7 @@ import jp.talveren.rpgplus.models.LocalPlayerItem;
  * the unit is built.
  */
 class TutorialEvolveItemLoadTask extends
-		DatabaseAgent$DatabaseTaskWithResult {
+		DatabaseTaskWithResult {
 
 	final TutorialEvolveCallback owner;
 	final PlayerItem playerItem;
@@ -26,7 +26,7 @@ class TutorialEvolveItemLoadTask extends
 
 	TutorialEvolveItemLoadTask(TutorialEvolveCallback owner, DatabaseAgent agent,
 			PlayerItem playerItem) {
-		super(agent);
+		agent.super();
 		this.owner = owner;
 		this.playerItem = playerItem;
 	}

@@ -4,7 +4,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import jp.talveren.rpgplus.dialogs.store.CrateSummaryDialog;
-import jp.talveren.rpgplus.dialogs.store.CrateSummaryDialog$1;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 
 /**
@@ -20,6 +19,13 @@ public class UnitViewHolder {
     public RPGPlusAsyncImageView iconView;
     public ImageView badgeView;
     public ImageView frameView;
+    public TextView factionText;
+    public RPGPlusAsyncImageView image;
+    public TextView attackText;
+    public TextView defenseText;
+    public TextView consumeText;
+    public ImageView factionImage;
+    public ImageView infoButton;
 
     /**
      * Set once by the constructor and never changed.
@@ -31,7 +37,7 @@ public class UnitViewHolder {
     }
 
     // Access constructor; the second argument is not used.
-    public UnitViewHolder(CrateSummaryDialog.UnitAdapter adapter, CrateSummaryDialog$1 accessTag) {
+    public UnitViewHolder(CrateSummaryDialog.UnitAdapter adapter, Object accessTag) {
         this(adapter);
     }
 }

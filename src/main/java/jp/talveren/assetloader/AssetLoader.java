@@ -163,7 +163,7 @@ public class AssetLoader {
 	 * @return
 	 */
 	@SuppressWarnings("unchecked")
-	public <Result> Parser<Result> getParser(Class<?> classOfObjectToParse) {
+	public <Result> Parser<Result> getParser(Class<Result> classOfObjectToParse) {
 		// Unchecked cast. The caller must request the Result type the registered parser produces,
 		// or a ClassCastException appears where the result is used. Returns null if nothing is
 		// registered.

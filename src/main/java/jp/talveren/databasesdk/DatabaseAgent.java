@@ -38,7 +38,7 @@ public final class DatabaseAgent {
 		/**
 		 * Executed on the main thread after the completion of {@link #doInBackground(DatabaseAdapter)}.
 		 */
-		public void onPostExecute() {}
+		protected void onPostExecute() {}
 		
 		/**
 		 * Runs the task on the background thread pool.
@@ -87,7 +87,7 @@ public final class DatabaseAgent {
 		 * 
 		 * @param result the result returned by {@link #doInBackground(DatabaseAdapter)}
 		 */
-		public void onPostExecute(final Result result) {}
+		protected void onPostExecute(final Result result) {}
 		
 		/**
 		 * Runs the task on the background thread pool.
@@ -109,6 +109,40 @@ public final class DatabaseAgent {
 		}
 	}
 	
+	/**
+	 * A background job against the database that carries up to four parameters. The first is
+	 * handed to {@link #work}; all of them are fields of the task.
+	 */
+	public abstract class DatabaseAgentAsyncTask {
+		protected final Object param;
+		protected final Object param2;
+		protected final Object param3;
+		protected final Object param4;
+
+		public DatabaseAgentAsyncTask(Object... params) {
+			param = params.length > 0 ? params[0] : null;
+			param2 = params.length > 1 ? params[1] : null;
+			param3 = params.length > 2 ? params[2] : null;
+			param4 = params.length > 3 ? params[3] : null;
+		}
+
+		/**
+		 * Runs on a pool thread with the agent's adapter and the first parameter.
+		 */
+		protected abstract void work(DatabaseAdapter adapter, Object param);
+
+		/**
+		 * Runs the task on the background thread pool.
+		 */
+		public final void execute() {
+			executor.execute(new Runnable() {
+				public void run() {
+					work(adapter, param);
+				}
+			});
+		}
+	}
+
   /** Delegate */
   DatabaseAdapter adapter;
   

@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
 import java.net.SocketTimeoutException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.HttpHost;
@@ -200,7 +201,7 @@ public class HttpModule {
         try {
             // An encoding failure leaves request null; the caller then treats the call as failed.
             entity = new StringEntity(message, "UTF8");
-        } catch (UnsupportedEncodingException e1) {
+        } catch (UnsupportedCharsetException e1) {
             this.throwable = e1;
             Log.d(TAG, "Setting unknown error in dispatcher.");
             this.status = "ERROR_UNKNOWN";

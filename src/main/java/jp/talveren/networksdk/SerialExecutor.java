@@ -55,6 +55,20 @@ public abstract class SerialExecutor<Param, Result> {
         return cancelled;
     }
 
+    /**
+     * The log tag shared with the executor's handlers and looper thread.
+     */
+    public static String getTag() {
+        return TAG;
+    }
+
+    /**
+     * The lock that the looper thread notifies once the background handler exists.
+     */
+    public static Object getLock(SerialExecutor<?, ?> executor) {
+        return executor.lock;
+    }
+
 	public abstract Result doInBackground(Param mEFU);
 	public abstract void onPostExecute(Result result);
 

@@ -161,6 +161,24 @@ public abstract class DiskCache<Result> implements AssetCache<Result> {
 		return fos;
 	}
 
+	/**
+	 * Opens a temporary file for an entry; {@link #commit} puts it in place, {@link #abort} drops it.
+	 */
+	public <CallbackParams> FileOutputStream openOutputStream(String path, CallbackParams callbackParam) {
+		return openOutputstream(path + "_tmp");
+	}
+
+	/**
+	 * @return true if the entry written through openOutputStream is now in the cache
+	 */
+	public <CallbackParams> boolean commit(String path, CallbackParams callbackParam) {
+		return moveFile(path + "_tmp", path);
+	}
+
+	public <CallbackParams> void abort(String path, CallbackParams callbackParam) {
+		deleteInCache(path + "_tmp");
+	}
+
 	@Override
 	public void deleteInCache(String path) {
 		if (cacheDirectory != null) {

@@ -68,7 +68,7 @@ public class BitmapDrawableParser extends Parser<BitmapDrawable> {
      * @param params the parameter to update
      * @return (optionally updated) parameter to set.
      */
-    public <CallbackParams> CallbackParams updateParams(CallbackParams params) {
+    protected <CallbackParams> CallbackParams updateParams(CallbackParams params) {
         return params;
     }
 

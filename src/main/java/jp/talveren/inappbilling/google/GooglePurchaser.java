@@ -248,6 +248,40 @@ public class GooglePurchaser extends Purchaser {
         this.billingSupported = supported;
     }
 
+    // Access for the purchase flow's listeners.
+
+    public static String getTag() {
+        return TAG;
+    }
+
+    public static ArrayList<String> getPayloads(GooglePurchaser purchaser) {
+        return purchaser.loadPayloads();
+    }
+
+    public static void savePayloads(GooglePurchaser purchaser, ArrayList<String> list) throws IOException {
+        purchaser.savePayloads(list);
+    }
+
+    public static GooglePurchaser$GooglePurchaserAdapter getAdapter(GooglePurchaser purchaser) {
+        return purchaser.adapter;
+    }
+
+    public static void setPurchaseInProgress(GooglePurchaser purchaser, boolean inProgress) {
+        purchaser.purchaseInProgress = inProgress;
+    }
+
+    public static IabHelper getHelper(GooglePurchaser purchaser) {
+        return purchaser.helper;
+    }
+
+    public static IabHelper$QueryInventoryFinishedListener getInventoryListener(GooglePurchaser purchaser) {
+        return purchaser.inventoryListener;
+    }
+
+    public static Activity getHostActivity(GooglePurchaser purchaser) {
+        return purchaser.activity;
+    }
+
     /**
      * Method for starting the Google Purchaser. It creates the helper and sets up a listener.
      */
@@ -262,9 +296,9 @@ public class GooglePurchaser extends Purchaser {
         PurchaseSetupListener listener;
         // The setup listener is given the receiver only when one was supplied.
         if (notificationReceiver == null) {
-            listener = new PurchaseSetupListener(this, helper, this, onErrorListener, null);
+            listener = new PurchaseSetupListener(this, helper, this, onErrorListener);
         } else {
-            listener = new PurchaseSetupListener(this, helper, this, onErrorListener, notificationReceiver, null);
+            listener = new PurchaseSetupListener(this, helper, this, onErrorListener, notificationReceiver);
         }
         // start setup. This is asynchronous and the specified listener will be called once setup completes
         helper.startSetup(listener);

@@ -22,7 +22,7 @@ public class MultiToggleControl implements View.OnClickListener {
         this.listId = listId;
     }
 
-    public void add(TextView view, boolean default_ascending, int default_type, ToggleControl$ToggleListener inlistener) {
+    public void add(TextView view, boolean default_ascending, int default_type, ToggleControl.ToggleListener inlistener) {
         add(new ToggleControl(view, sortable, listId, default_ascending, default_type, inlistener));
     }
 

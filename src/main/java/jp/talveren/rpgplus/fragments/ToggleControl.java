@@ -10,7 +10,7 @@ import jp.talveren.rpgplus.models.ISortable;
  */
 public class ToggleControl {
     private final TextView textView;
-    private final ToggleControl$ToggleListener toggleListener;
+    private final ToggleListener toggleListener;
     private final int listId;
     private final int sortType;
     private final ISortable sortable;
@@ -37,7 +37,7 @@ public class ToggleControl {
      *            Notified after each toggle, may be null.
      */
     public ToggleControl(TextView textView, ISortable sortable, int listId, boolean sorted_ascending, int sortType,
-            ToggleControl$ToggleListener inlistener) {
+            ToggleListener inlistener) {
         this.sortable = sortable;
         this.textView = textView;
         this.listId = listId;
@@ -104,4 +104,7 @@ public class ToggleControl {
         textView.setSelected(false);
     }
 
+    public interface ToggleListener {
+        void onToggle();
+    }
 }

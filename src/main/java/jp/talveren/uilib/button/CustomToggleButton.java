@@ -12,7 +12,7 @@ import android.widget.ToggleButton;
 
 import jp.talveren.uilib.util.FontManager;
 
-import net.gree.uilib.R;
+import jp.talveren.uilib.R;
 
 /**
  * Toggle button which supports the following custom attributes.

@@ -13,7 +13,7 @@ import android.widget.Button;
 
 import jp.talveren.uilib.util.FontManager;
 
-import net.gree.uilib.R;
+import jp.talveren.uilib.R;
 
 public class StyleableButton extends Button {
     private boolean strokeEnabled = false;

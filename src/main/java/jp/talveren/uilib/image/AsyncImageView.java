@@ -23,7 +23,7 @@ import java.net.URL;
 
 import jp.talveren.uilib.adapter.LagManager;
 
-import net.gree.uilib.R;
+import jp.talveren.uilib.R;
 
 /**
  * {@link ImageView} with async image load feature. By using
@@ -313,7 +313,7 @@ public class AsyncImageView extends ImageView {
         }
     }
 
-    public Drawable getAssetDrawable(TypedArray typedArray, int index) {
+    protected Drawable getAssetDrawable(TypedArray typedArray, int index) {
         return typedArray.getDrawable(index);
     }
 
@@ -535,5 +535,27 @@ public class AsyncImageView extends ImageView {
 
     public void setOnImageViewLoadListener(OnImageViewLoadListener listener) {
         mExternalListener = listener;
+    }
+
+    /**
+     * Receives the outcome of a slow load for the given index.
+     */
+    public interface ImageLoaderCallback {
+        void onStartSlowLoading(int index);
+
+        void onSuccess(int index, BitmapDrawable bitmapDrawable);
+
+        void onFail(int index);
+    }
+
+    /**
+     * Told on the main thread when a load of the view starts slowly, succeeds or fails.
+     */
+    public interface OnImageViewLoadListener {
+        void onStartSlowLoading(int index, AsyncImageView view);
+
+        void onLoadingSuccess(int index, AsyncImageView view, BitmapDrawable drawable);
+
+        void onLoadingFailed(int index, AsyncImageView view);
     }
 }

@@ -35,7 +35,7 @@ import java.util.WeakHashMap;
 import jp.talveren.uilib.util.CompatibilityManager;
 import jp.talveren.uilib.util.FontManager;
 
-import net.gree.uilib.R;
+import jp.talveren.uilib.R;
 
 import unnamed.FloatData;
 
@@ -362,8 +362,8 @@ public class CustomTextView extends TextView {
     private void drawOuterShadows(Canvas canvas) {
         // draw shadow
         for (FloatData data : mOuterShadows) {
-            super.setShadowLayer(data.mult, data.posX, data.posY,
-                    data.velocity);
+            super.setShadowLayer(data.posX, data.posY, data.velocity,
+                    data.frames);
             super.onDraw(canvas);
             // clear shadowLayer
             super.setShadowLayer(0, 0, 0, Color.TRANSPARENT);

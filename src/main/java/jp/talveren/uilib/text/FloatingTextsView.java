@@ -75,6 +75,43 @@ public class FloatingTextsView extends View {
 	}
 
 	/**
+	 * The paint that measures the width of the view's texts.
+	 */
+	public static TextPaint getMeasurePaint(final FloatingTextsView view) {
+		return view.measurePaint;
+	}
+
+	/**
+	 * How a floating text moves: it stays, it rises, or it waits and then rises.
+	 */
+	public enum AnimationType {
+		NONE, GOING_UP, GOING_UP_WITH_DELAY
+	}
+
+	/**
+	 * The font and movement of a view's texts.
+	 */
+	public static class FloatingTextsParams {
+		public final int		fontSize;
+		public final Typeface	textTypeface;
+		/** Pixels a text rises for each step of its offset. */
+		public final int		yDisplacementMultiplier;
+
+		/**
+		 * @param view
+		 *            the view the params are for
+		 * @param fontSize
+		 *            text size in pixels
+		 */
+		public FloatingTextsParams(final FloatingTextsView view, final int fontSize, final Typeface textTypeface,
+				final int yDisplacementMultiplier) {
+			this.fontSize = fontSize;
+			this.textTypeface = textTypeface;
+			this.yDisplacementMultiplier = yDisplacementMultiplier;
+		}
+	}
+
+	/**
 	 * Add texts to display at positionX, positionY.
 	 * 
 	 * @param texts

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.View;
+import android.widget.ListView;
 
 import unnamed.FormatTimeFormatter;
 import unnamed.SegmentedTimeFormatter;
@@ -244,6 +246,69 @@ public class TimerTextView extends CustomTextView {
     }
 
     /**
+     * Called when the countdown reaches zero.
+     */
+    public interface OnTimeUpListener {
+        public void onTimeUp();
+    }
+
+    /**
+     * The handler that posts the view's ticks.
+     */
+    public static Handler getTimerHandler(TimerTextView view) {
+        return view.timerHandler;
+    }
+
+    /**
+     * The view's refresh interval in ms.
+     */
+    public static int getUpdateInterval(TimerTextView view) {
+        return view.updateInterval;
+    }
+
+    /**
+     * Ticks the timer views of a list's visible rows, found by id, every interval ms until stopped.
+     */
+    public static class ListViewTimerUpdater implements Runnable {
+        private final ListView listView;
+        private final int interval;
+        private final int timerViewId;
+        private final Handler handler = new Handler();
+        private boolean running;
+
+        public ListViewTimerUpdater(ListView listView, int interval, int timerViewId) {
+            this.listView = listView;
+            this.interval = interval;
+            this.timerViewId = timerViewId;
+        }
+
+        public void start() {
+            running = true;
+            handler.removeCallbacks(this);
+            handler.post(this);
+        }
+
+        public void stop() {
+            running = false;
+            handler.removeCallbacks(this);
+        }
+
+        @Override
+        public void run() {
+            if (!running) {
+                return;
+            }
+            for (int i = 0; i < listView.getChildCount(); i++) {
+                View timer = listView.getChildAt(i).findViewById(timerViewId);
+                if (timer instanceof TimerTextView) {
+                    ((TimerTextView) timer).updateTimer();
+                }
+            }
+            handler.postDelayed(this, interval);
+        }
+    }
+
+    /**
      * Splits milliseconds into parts. The sub-second remainder is truncated, so 1999 ms shows 1
      * second.
      */
@@ -270,7 +335,7 @@ public class TimerTextView extends CustomTextView {
             return formatParts((int) days, (int) hour, (int) minu, (int) secs);
         }
 
-        abstract String formatParts(int days, int hours, int minutes, int seconds);
+        public abstract String formatParts(int days, int hours, int minutes, int seconds);
 
     }
 }

@@ -82,7 +82,7 @@ public class IndexRow {
      * After this call the row belongs to the pool again and must not be used.
      */
     public void recycle() {
-        IndexRowFactory.recycle(this);
+        IndexRow$IndexRowFactory.recycle(this);
     }
 
     @Override

@@ -2,7 +2,7 @@ package jp.talveren.rpgplus.activities.map;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTaskWithResult;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTaskWithResult;
 import jp.talveren.databasesdk.DatabaseRow;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.activities.map.controller.HoodLayoutController;
@@ -17,14 +17,14 @@ import jp.talveren.rpgplus.utils.DBUtils$RequiredItems;
  * with the given quantity.
  */
 class MapViewActivity$13
-extends DatabaseAgent$DatabaseTaskWithResult {
+extends DatabaseTaskWithResult {
     final MapViewActivity activity;
     final int category;
     final String key;
     final int quantity;
 
     MapViewActivity$13(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, int category, String key, int quantity) {
-        super(databaseAgent);
+        databaseAgent.super();
         this.activity = mapViewActivity;
         this.category = category;
         this.key = key;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTask;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTask;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Item;
@@ -17,14 +17,14 @@ import jp.talveren.uilib.text.CustomTextView;
  * background, and the views are set afterwards.
  */
 class MapViewActivity$14
-extends DatabaseAgent$DatabaseTask {
+extends DatabaseTask {
     String areaImageKey;
     String itemName;
     final MapViewActivity activity;
     final LockboxEvent lockboxEvent;
 
     MapViewActivity$14(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, LockboxEvent lockboxEvent) {
-        super(databaseAgent);
+        databaseAgent.super();
         this.activity = mapViewActivity;
         this.lockboxEvent = lockboxEvent;
     }

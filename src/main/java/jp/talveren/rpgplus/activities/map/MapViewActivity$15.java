@@ -5,7 +5,7 @@ import android.view.ContextThemeWrapper;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTaskWithResult;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTaskWithResult;
 import jp.talveren.networksdk.serverlog.ServerLog;
 import jp.talveren.rpgplus.MapModel;
 import jp.talveren.rpgplus.RPGPlusApplication;
@@ -17,15 +17,15 @@ import jp.talveren.rpgplus.utils.WorkDoneCallback;
  * there. The target must be a String, since it is cast for both the lookup and the comparisons.
  */
 class MapViewActivity$15
-extends DatabaseAgent$DatabaseTaskWithResult {
+extends DatabaseTaskWithResult {
     final MapViewActivity activity;
     final Object target;
-    final MapViewActivity$TravelType travelType;
+    final MapViewActivity.TravelType travelType;
     final WorkDoneCallback callback;
     final boolean wasQueued;
 
-    MapViewActivity$15(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, Object target, MapViewActivity$TravelType travelType, WorkDoneCallback workDoneCallback, boolean wasQueued) {
-        super(databaseAgent);
+    MapViewActivity$15(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, Object target, MapViewActivity.TravelType travelType, WorkDoneCallback workDoneCallback, boolean wasQueued) {
+        databaseAgent.super();
         this.activity = mapViewActivity;
         this.target = target;
         this.travelType = travelType;
@@ -53,7 +53,7 @@ extends DatabaseAgent$DatabaseTaskWithResult {
      * travelling.
      */
     protected void travelToArea(Area area) {
-        if ((this.travelType == MapViewActivity$TravelType.PVE) && (area.mId == 0)) {
+        if ((this.travelType == MapViewActivity.TravelType.PVE) && (area.mId == 0)) {
             ServerLog.error("", "Attempting to travel to unknown area '" + (String)this.target + "'");
             AlertDialog dialog = new AlertDialog.Builder(new ContextThemeWrapper(this.activity, 2131296287)).create();
             dialog.setTitle(this.activity.getResources().getString(2131231491));

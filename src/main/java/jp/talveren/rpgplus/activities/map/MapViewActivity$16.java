@@ -6,18 +6,18 @@ import java.util.Locale;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTaskWithResult;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTaskWithResult;
 import jp.talveren.rpgplus.RPGPlusApplication;
 
 /**
  * Loads the last visited area name and shows it on the hood button label.
  */
 class MapViewActivity$16
-extends DatabaseAgent$DatabaseTaskWithResult {
+extends DatabaseTaskWithResult {
     final MapViewActivity activity;
 
     MapViewActivity$16(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent) {
-        super(databaseAgent);
+        databaseAgent.super();
         this.activity = mapViewActivity;
     }
 

@@ -20,7 +20,7 @@ implements BuyItemPerformJobDialog$OnItemsBuyPopupListener {
     public void onItemsBuyPopupClosed(boolean closedOnAdd) {
         if (closedOnAdd && (this.row instanceof Prop || this.row instanceof Building)) {
             if (!RPGPlusApplication.mapModel().isHometown()) {
-                this.task.activity.startTravelToArea(MapViewActivity$TravelType.HOOD, null, new MapViewActivity$20$1$1(this));
+                this.task.activity.startTravelToArea(MapViewActivity.TravelType.HOOD, null, new MapViewActivity$20$1$1(this));
             } else {
                 this.task.activity.startObjectPurchase(this.task.key, this.task.itemId);
             }

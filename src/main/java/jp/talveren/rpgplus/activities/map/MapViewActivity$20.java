@@ -2,7 +2,7 @@ package jp.talveren.rpgplus.activities.map;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTaskWithResult;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTaskWithResult;
 import jp.talveren.databasesdk.DatabaseRow;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Item;
@@ -14,14 +14,14 @@ import jp.talveren.rpgplus.utils.DBUtils$RequiredItems;
  * Looks up a missing required row and offers to buy the shortfall.
  */
 class MapViewActivity$20
-extends DatabaseAgent$DatabaseTaskWithResult {
+extends DatabaseTaskWithResult {
     final MapViewActivity activity;
     final int itemId;
     final String key;
     final int quantity;
 
     MapViewActivity$20(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, int itemId, String key, int quantity) {
-        super(databaseAgent);
+        databaseAgent.super();
         this.activity = mapViewActivity;
         this.itemId = itemId;
         this.key = key;

@@ -2,7 +2,7 @@ package jp.talveren.rpgplus.activities.map;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTaskWithResult;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTaskWithResult;
 import jp.talveren.databasesdk.DatabaseRow;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.activities.map.controller.HoodLayoutController;
@@ -17,13 +17,13 @@ import jp.talveren.rpgplus.utils.DBUtils$RequiredItems;
  * the placement task but takes no quantity.
  */
 class MapViewActivity$21
-extends DatabaseAgent$DatabaseTaskWithResult {
+extends DatabaseTaskWithResult {
     final MapViewActivity activity;
     final int category;
     final String key;
 
     MapViewActivity$21(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, int category, String key) {
-        super(databaseAgent);
+        databaseAgent.super();
         this.activity = mapViewActivity;
         this.category = category;
         this.key = key;

@@ -2,7 +2,7 @@ package jp.talveren.rpgplus.activities.map;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTaskWithResult;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTaskWithResult;
 import jp.talveren.rpgplus.Controller;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.activities.map.controller.AreaController;
@@ -16,7 +16,7 @@ import jp.talveren.rpgplus.utils.WorkDoneCallback;
  * travel.
  */
 class MapViewActivity$22
-extends DatabaseAgent$DatabaseTaskWithResult {
+extends DatabaseTaskWithResult {
     final MapViewActivity activity;
     final Object rawArea;
     final WorkDoneCallback callback;
@@ -27,7 +27,7 @@ extends DatabaseAgent$DatabaseTaskWithResult {
      * rawArea must be a String, because the cast happens here in the constructor.
      */
     MapViewActivity$22(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, Object rawArea, WorkDoneCallback workDoneCallback, Controller controller) {
-        super(databaseAgent);
+        databaseAgent.super();
         this.activity = mapViewActivity;
         this.rawArea = rawArea;
         this.callback = workDoneCallback;

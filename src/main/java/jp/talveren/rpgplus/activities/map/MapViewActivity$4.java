@@ -2,7 +2,7 @@ package jp.talveren.rpgplus.activities.map;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTaskWithResult;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTaskWithResult;
 import jp.talveren.rpgplus.MapModel;
 import jp.talveren.rpgplus.RPGPlusApplication;
 
@@ -10,12 +10,12 @@ import jp.talveren.rpgplus.RPGPlusApplication;
  * Reads the previously loaded area name on the database agent, then travels between the
  * neighbourhood and PVE maps.
  */
-class MapViewActivity$4 extends DatabaseAgent$DatabaseTaskWithResult {
+class MapViewActivity$4 extends DatabaseTaskWithResult {
     final MapViewActivity activity;
     final MapModel mapModel;
 
     MapViewActivity$4(MapViewActivity activity, DatabaseAgent agent, MapModel model) {
-        super(agent);
+        agent.super();
         this.activity = activity;
         mapModel = model;
     }
@@ -39,15 +39,15 @@ class MapViewActivity$4 extends DatabaseAgent$DatabaseTaskWithResult {
      * From any other type the player goes to the neighbourhood.
      */
     protected void handleTravelResult(String areaName) {
-        MapViewActivity$TravelType travelType = mapModel.getTravelType();
-        if (travelType == MapViewActivity$TravelType.HOOD)
-            activity.startTravelToArea(MapViewActivity$TravelType.PVE, areaName, null);
+        MapViewActivity.TravelType travelType = mapModel.getTravelType();
+        if (travelType == MapViewActivity.TravelType.HOOD)
+            activity.startTravelToArea(MapViewActivity.TravelType.PVE, areaName, null);
         else {
             // Only a PVE area is saved as "lastVisitedArea", and it is committed before travel
             // starts.
-            if (travelType == MapViewActivity$TravelType.PVE)
+            if (travelType == MapViewActivity.TravelType.PVE)
                 RPGPlusApplication.getSharedPreferences().edit().putString("lastVisitedArea", mapModel.getArea().mName).commit();
-            activity.startTravelToArea(MapViewActivity$TravelType.HOOD, null, null);
+            activity.startTravelToArea(MapViewActivity.TravelType.HOOD, null, null);
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTask;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTask;
 import jp.talveren.rpgplus.AbTest;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.controllers.tutorial.Tutorial;
@@ -46,7 +46,7 @@ import jp.talveren.rpgplus.utils.TimeUtils;
  * database. onPostExecute then updates the game model, refreshes asset caches and the tutorial,
  * and travels to the first area.
  */
-public class MapViewActivity$FinishStartUpAsyncTask extends DatabaseAgent$DatabaseTask {
+public class MapViewActivity$FinishStartUpAsyncTask extends DatabaseTask {
     private List<LockBox> lockBoxes;
     private Map<String, List> localInventory;
     private List<LocalPlayerItem> localPlayerItems;
@@ -70,7 +70,7 @@ public class MapViewActivity$FinishStartUpAsyncTask extends DatabaseAgent$Databa
     private final List<LocalPlayerBuilding> localPlayerBuildings;
 
     public MapViewActivity$FinishStartUpAsyncTask(MapViewActivity activity, LoginResult loginResult) {
-        super(RPGPlusApplication.getDatabaseAgent());
+        RPGPlusApplication.getDatabaseAgent().super();
         tutorialSacrificeItemId = 10028;
         unitSkillsByPlayerItem = new HashMap<>();
         this.activity = activity;
@@ -288,7 +288,7 @@ public class MapViewActivity$FinishStartUpAsyncTask extends DatabaseAgent$Databa
         }
 
         // When travel completes, the callback fills the progress bar.
-        activity.startTravelToArea(MapViewActivity$TravelType.PVE, tutorialArea, new MapViewActivity$FinishStartUpAsyncTask$1(this), false);
+        activity.startTravelToArea(MapViewActivity.TravelType.PVE, tutorialArea, new MapViewActivity$FinishStartUpAsyncTask$1(this), false);
         EnhanceModel.TUTORIAL_SACRIFICE_ITEM = tutorialSacrificeItem;
     }
 }

@@ -117,6 +117,8 @@ import org.json.JSONObject;
  * from {@link RPGPlusApplication#controller()}.
  */
 public class MapViewActivity extends BaseGameActivity implements FragmentManager.OnBackStackChangedListener, View.OnClickListener, EventHandler {
+    public enum TravelType { PVE, HOOD, NEIGHBOR, INVALID }
+
     /**
      * Extra key for {@link #onNewIntent(Intent)}
      */

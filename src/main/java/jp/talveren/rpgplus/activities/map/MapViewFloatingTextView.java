@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.uilib.text.FloatingTextsView;
-import jp.talveren.uilib.text.FloatingTextsView$FloatingTextsParams;
+import jp.talveren.uilib.text.FloatingTextsView.FloatingTextsParams;
 
 /**
  * Floating text view for the map. It uses the bold Bitstream font and a size taken from a
@@ -19,12 +19,12 @@ public class MapViewFloatingTextView extends FloatingTextsView {
     }
 
     @Override
-    public FloatingTextsView$FloatingTextsParams getFloatingTextsParams() {
+    public FloatingTextsParams getFloatingTextsParams() {
         // Default text style setup
         Typeface textFont = RPGPlusApplication.font().getBitstreamBold();
         // The dimension, in pixels, is truncated to an int. The last argument, 3, is passed to the
         // params unchanged.
-        return new FloatingTextsView$FloatingTextsParams(MapViewFloatingTextView.this, (int) getResources().getDimension(2131493912), textFont,
+        return new FloatingTextsParams(MapViewFloatingTextView.this, (int) getResources().getDimension(2131493912), textFont,
                 3);
 
     }

@@ -10,7 +10,7 @@ import java.util.Set;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTask;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTask;
 import jp.talveren.rpgplus.GameModel;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Enemy;
@@ -23,7 +23,7 @@ import jp.talveren.rpgplus.models.goal.Goal;
  * Background load for a guild area, run after the load command succeeds. onPostExecute reports the
  * result to the area listener.
  */
-class GuildAreaManager$2$1 extends DatabaseAgent$DatabaseTask {
+class GuildAreaManager$2$1 extends DatabaseTask {
 
 	private int errorMessageId = 2131231404;
 	private Exception error;
@@ -35,7 +35,7 @@ class GuildAreaManager$2$1 extends DatabaseAgent$DatabaseTask {
 
         GuildAreaManager$2$1(GuildAreaManager$2 owner, DatabaseAgent agent, LoadGuildAreaResult result, GameModel gamemodel)
         {
-		super(agent);
+		agent.super();
         this.error = null;
 		this.owner = owner;
 		areaResult = result;

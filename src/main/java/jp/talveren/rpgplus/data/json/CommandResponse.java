@@ -19,7 +19,7 @@ import jp.talveren.rpgplus.data.json.guild.GuildMemeberInfo;
 import jp.talveren.rpgplus.data.json.guild.GuildSummary;
 import jp.talveren.rpgplus.data.json.guild.GuildWall;
 import jp.talveren.rpgplus.data.json.guild.GuildWallList;
-import jp.talveren.rpgplus.models.EnhanceModel.EnhanceResponse;
+import jp.talveren.rpgplus.models.EnhanceModel$EnhanceResponse;
 import jp.talveren.rpgplus.models.communication.exception.InvalidCommandResponseException;
 import jp.talveren.rpgplus.utils.JsonMarshallingUtil;
 
@@ -41,6 +41,11 @@ public class CommandResponse {
 	public int mSequenceNumber;
 	public String mService;
 	public Object mReturnValue;
+	/**
+	 * A local object that a command's caller attaches to the reply. Nothing attaches one yet, so
+	 * it stays null.
+	 */
+	public Object mBusinessContainer;
 	/**
 	 * Stays false when the reply has no return_value, so such replies never count as successful.
 	 */
@@ -230,7 +235,7 @@ public class CommandResponse {
 			} else if (mService.equals("enhancement.enhancement")) {
 				if (mMethod.equals("enhance")) {
 					// Built through a static factory rather than a constructor.
-					this.mReturnValue = EnhanceResponse.of(returnValueNode);
+					this.mReturnValue = EnhanceModel$EnhanceResponse.of(returnValueNode);
 				} else {
 					mapReturnValueToHashMap(returnValueNode);
 				}

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTaskWithResult;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTaskWithResult;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Area;
 
@@ -12,12 +12,12 @@ import jp.talveren.rpgplus.data.databaserow.Area;
  * Loads an area based on its id asynchronously and passes it into {@code handleArea()}.
  * Sets the mReturnIntent with the area name prior to dismissing the dialog.
  */
-public class GoalStatusPopupDialog$1 extends DatabaseAgent$DatabaseTaskWithResult {
+public class GoalStatusPopupDialog$1 extends DatabaseTaskWithResult {
     final GoalStatusPopupAdapter$GoalStatusPopupListItem item;
     final GoalStatusPopupDialog dialog;
 
     GoalStatusPopupDialog$1(GoalStatusPopupDialog dialog, DatabaseAgent databaseAgent, GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
-        super(databaseAgent);
+        databaseAgent.super();
         this.dialog = dialog;
         this.item = item;
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTaskWithResult;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTaskWithResult;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Area;
 
@@ -15,12 +15,12 @@ import jp.talveren.rpgplus.data.databaserow.Area;
  * <p/>
  * Sets the mReturnIntent with the area and goal target and dismisses the dialog.
  */
-class GoalStatusPopupDialog$3 extends DatabaseAgent$DatabaseTaskWithResult {
+class GoalStatusPopupDialog$3 extends DatabaseTaskWithResult {
     final GoalStatusPopupAdapter$GoalStatusPopupListItem item;
     final GoalStatusPopupDialog dialog;
 
     GoalStatusPopupDialog$3(GoalStatusPopupDialog dialog, DatabaseAgent databaseAgent, GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
-        super(databaseAgent);
+        databaseAgent.super();
         this.dialog = dialog;
         this.item = item;
     }

@@ -1,12 +1,12 @@
 package jp.talveren.rpgplus.dialogs.goals;
 
-import jp.talveren.uilib.text.TimerTextView$OnTimeUpListener;
+import jp.talveren.uilib.text.TimerTextView.OnTimeUpListener;
 
 /**
  * Update the timer display in the event that the timer has timed out.
  * Also, invalidates the view and notifies the adapter that the dataset has changed.
  */
-class GoalStatusPopupDialog$8 implements TimerTextView$OnTimeUpListener {
+class GoalStatusPopupDialog$8 implements OnTimeUpListener {
     final GoalStatusPopupDialog dialog;
 
     GoalStatusPopupDialog$8(GoalStatusPopupDialog dialog) {

@@ -52,7 +52,7 @@ public class LwfLoader {
 
     private static void loadLwfData(final LWFObject lwf, final String lwfPath, final RPGPlusScene scene,
             final boolean waitForDownload, final LwfLoadListener loadListener) {
-        RPGPlusApplication.assets().loadAsync(LWFData.class, cdnUrl, lwfPath, null, new LoaderListener<LWFData, Void>() {
+        RPGPlusApplication.assets().loadAsync(LWFData.class, cdnUrl, lwfPath, null, new LoaderListener<Void, LWFData>() {
             @Override
             public void onStartLoading(String url, Void callbackParams) {
                 reportStart(url, callbackParams);

@@ -71,7 +71,7 @@ public class RPGPlusTexture extends Texture {
         final RPGPlusTextureParams params = new RPGPlusTextureParams(options);
 
         RPGPlusApplication.assets().loadAsync(BitmapDrawable.class, RPGPlusApplication.getConfiguration().getAssetNetworkCdnUrlString(), filePath, params,
-                new LoaderListener<BitmapDrawable, RPGPlusTextureParams>() {
+                new LoaderListener<RPGPlusTextureParams, BitmapDrawable>() {
 
                     @Override
                     public void onFailure(String url, RPGPlusTextureParams bundle, int a) {

@@ -35,6 +35,7 @@ import java.util.List;
 import jp.talveren.inappbilling.BillingSupportNotificationReceiver;
 import jp.talveren.inappbilling.PurchaseInfo;
 import jp.talveren.inappbilling.Purchaser;
+import jp.talveren.inappbilling.Purchaser$OnErrorListener;
 import jp.talveren.networksdk.serverlog.ServerLog;
 import jp.talveren.rpgplus.GameModel;
 import jp.talveren.rpgplus.R;
@@ -134,7 +135,7 @@ public class AddFundsDialog extends RPGPlusDialogFragment implements BillingSupp
 
         Context applicationContext = getActivity().getApplicationContext();
         PurchaseCompleteListener purchaseCompleteListener = new AddFundsFragmentPurchaseCompleteListener(this, applicationContext);
-        Purchaser.OnErrorListener onErrorListener = new AddFundsFragmentOnErrorListener(this);
+        Purchaser$OnErrorListener onErrorListener = new AddFundsFragmentOnErrorListener(this);
         // Returns null when the build is for neither Google nor Amazon, so start is guarded.
         mPurchaser = PurchaserDelegate.getPurchaser(this, purchaseCompleteListener, onErrorListener);
 
@@ -498,7 +499,7 @@ public class AddFundsDialog extends RPGPlusDialogFragment implements BillingSupp
     /**
      * Errors are only logged and do not change the dialog.
      */
-    public static class AddFundsFragmentOnErrorListener implements Purchaser.OnErrorListener {
+    public static class AddFundsFragmentOnErrorListener implements Purchaser$OnErrorListener {
         final AddFundsDialog dialog;
 
         public AddFundsFragmentOnErrorListener(AddFundsDialog dialog) {

@@ -4,7 +4,7 @@ import android.support.v4.app.FragmentActivity;
 
 import jp.talveren.inappbilling.BillingSupportNotificationReceiver;
 import jp.talveren.inappbilling.Purchaser;
-import jp.talveren.inappbilling.Purchaser.OnErrorListener;
+import jp.talveren.inappbilling.Purchaser$OnErrorListener;
 import jp.talveren.inappbilling.amazon.AddFundsObserver;
 import jp.talveren.inappbilling.amazon.AmazonPurchaser;
 import jp.talveren.inappbilling.amazon.MapViewObserver;
@@ -26,7 +26,7 @@ public class PurchaserDelegate {
      * support to the dialog. Amazon routes completion through the redeemer and observer.
      */
     public static Purchaser getPurchaser(AddFundsDialog addFundsFragment, PurchaseCompleteListener purchaseCompleteListener,
-                                         OnErrorListener onErrorListener) {
+                                         Purchaser$OnErrorListener onErrorListener) {
         Purchaser mPurchaser = null;
         FragmentActivity activity = addFundsFragment.getActivity();
         // Google is checked first, so it wins if both market flags are true.
@@ -45,7 +45,7 @@ public class PurchaserDelegate {
      * Variant for the map screen, with no purchase-complete listener. Only the Amazon observer
      * gets the billing notification receiver.
      */
-    public static Purchaser getPurchaser(MapViewActivity mapViewActivity, OnErrorListener onErrorListener, BillingSupportNotificationReceiver billingNotification) {
+    public static Purchaser getPurchaser(MapViewActivity mapViewActivity, Purchaser$OnErrorListener onErrorListener, BillingSupportNotificationReceiver billingNotification) {
         Purchaser mPurchaser = null;
         if (RPGPlusApplication.isGoogleMarket()) {
             InAppPurchaseAdapter googleWrapper = new InAppPurchaseAdapter();

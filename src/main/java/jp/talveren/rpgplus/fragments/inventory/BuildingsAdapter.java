@@ -18,7 +18,7 @@ import jp.talveren.rpgplus.models.LocalPlayerInventoryProp;
 import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter;
-import jp.talveren.uilib.adapter.AbstractNTileAdapter$Orientation;
+import jp.talveren.uilib.adapter.AbstractNTileAdapter.Orientation;
 
 import unnamed.BuildingsViewHolder;
 
@@ -34,7 +34,7 @@ public class BuildingsAdapter extends AbstractNTileAdapter<LocalPlayerInventory>
 
 	public BuildingsAdapter(Context ctx, RPGPlusFragment parentFragment) {
 		// Two tiles per row, laid out vertically.
-		super(ctx, R.layout.inventory_building_row_view, 2, AbstractNTileAdapter$Orientation.VERTICAL);
+		super(ctx, R.layout.inventory_building_row_view, 2, Orientation.VERTICAL);
 		this.parentFragment = parentFragment;
 	}
 

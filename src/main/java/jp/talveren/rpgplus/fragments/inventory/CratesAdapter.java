@@ -2,7 +2,7 @@ package jp.talveren.rpgplus.fragments.inventory;
 
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.content.Loader$OnLoadCompleteListener;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,7 +19,7 @@ import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.utils.ViewUtil;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter;
-import jp.talveren.uilib.adapter.AbstractNTileAdapter$Orientation;
+import jp.talveren.uilib.adapter.AbstractNTileAdapter.Orientation;
 
 import unnamed.CrateQuantityListener;
 import unnamed.CratesViewHolder;
@@ -44,10 +44,10 @@ public abstract class CratesAdapter extends AbstractNTileAdapter<LocalPlayerInve
 
 	private final Handler handler = new Handler();
 
-	private Loader$OnLoadCompleteListener<View> listener;
+	private Loader.OnLoadCompleteListener<View> listener;
 
 	public CratesAdapter(Context ctx) {
-		super(ctx, R.layout.crate_row, 2, AbstractNTileAdapter$Orientation.VERTICAL);
+		super(ctx, R.layout.crate_row, 2, Orientation.VERTICAL);
 		// The grid is filled from the active player as soon as the adapter is built.
 		setData();
 	}
@@ -79,7 +79,7 @@ public abstract class CratesAdapter extends AbstractNTileAdapter<LocalPlayerInve
 
 	public abstract void openCrate(LocalPlayerInventoryCrate data, boolean all);
 
-	public void setListener(Loader$OnLoadCompleteListener<View> onLoadCompleteListener) {
+	public void setListener(Loader.OnLoadCompleteListener<View> onLoadCompleteListener) {
 		this.listener = onLoadCompleteListener;
 	}
 

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Objects;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTask;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTask;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.fragments.RPGPlusFragment;
@@ -65,7 +65,7 @@ public class InventoryItemsFragment extends RPGPlusFragment implements AdapterVi
 		// Item sets load from the database once. After that, every toggle reuses the cached map.
 		if (itemSets == null) {
 			// No item sets loaded yet
-			new DatabaseAgent$DatabaseTask(Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())) {
+			Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()).new DatabaseTask() {
 
 				@Override
 				protected void doInBackground(DatabaseAdapter database) {

@@ -16,7 +16,7 @@ import jp.talveren.rpgplus.fragments.RPGPlusTabFragment;
 import jp.talveren.rpgplus.utils.ViewUtil;
 import jp.talveren.uilib.common.CustomFragmentTabHost;
 import jp.talveren.uilib.text.FloatingTextsView;
-import jp.talveren.uilib.text.FloatingTextsView$AnimationType;
+import jp.talveren.uilib.text.FloatingTextsView.AnimationType;
 
 public class InventoryMainTabFragment extends RPGPlusTabFragment {
     private static final String TAG = InventoryMainTabFragment.class.getSimpleName();
@@ -119,7 +119,7 @@ public class InventoryMainTabFragment extends RPGPlusTabFragment {
             xPos = xPos - coords[0];
             yPos = yPos - coords[1];
 
-            floatingTexts.addFloatingText(texts, colors, xPos, yPos, FloatingTextsView$AnimationType.GOING_UP, fadeOutTexts);
+            floatingTexts.addFloatingText(texts, colors, xPos, yPos, AnimationType.GOING_UP, fadeOutTexts);
         }
     }
 }

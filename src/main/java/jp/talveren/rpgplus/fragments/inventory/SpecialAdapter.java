@@ -14,7 +14,7 @@ import jp.talveren.rpgplus.models.LocalConsumable;
 import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter;
-import jp.talveren.uilib.adapter.AbstractNTileAdapter$Orientation;
+import jp.talveren.uilib.adapter.AbstractNTileAdapter.Orientation;
 
 import unnamed.SpecialViewHolder;
 
@@ -26,7 +26,7 @@ public class SpecialAdapter extends AbstractNTileAdapter<LocalConsumable> implem
 
     public SpecialAdapter(Context context, SpecialAdapter$OnConsumableClickListener listener) {
         // The tile layout is item_special_tab, laid out by the base adapter with 2 and VERTICAL.
-        super(context, R.layout.item_special_tab, 2, AbstractNTileAdapter$Orientation.VERTICAL);
+        super(context, R.layout.item_special_tab, 2, Orientation.VERTICAL);
         this.listener = listener;
         this.player = RPGPlusApplication.gameModel().mActivePlayer;
     }

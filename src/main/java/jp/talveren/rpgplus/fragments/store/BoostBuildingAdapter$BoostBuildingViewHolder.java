@@ -14,7 +14,7 @@ public class BoostBuildingAdapter$BoostBuildingViewHolder {
     ImageView currencyIcon;
     TextView costText;
     TextView descriptionText;
-    BoostBuildingAdapter$BoostBuildingListItem item;
+    BoostBuildingAdapter.BoostBuildingListItem item;
 
     public BoostBuildingAdapter$BoostBuildingViewHolder(BoostBuildingAdapter boostbuildingadapter
             , View view) {

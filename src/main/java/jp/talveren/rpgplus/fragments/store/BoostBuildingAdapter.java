@@ -15,14 +15,14 @@ import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.utils.FormatUtil;
 import jp.talveren.rpgplus.utils.ViewUtil;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter;
-import jp.talveren.uilib.adapter.AbstractNTileAdapter$Orientation;
+import jp.talveren.uilib.adapter.AbstractNTileAdapter.Orientation;
 
 /**
  * Store grid of boost buildings, two tiles per row. Item indexes from disableFrom to disableTo
  * (inclusive) are disabled whole. The item at enabledIndex / 2 only has its building view
  * disabled.
  */
-public class BoostBuildingAdapter extends AbstractNTileAdapter<BoostBuildingAdapter$BoostBuildingListItem> {
+public class BoostBuildingAdapter extends AbstractNTileAdapter<BoostBuildingAdapter.BoostBuildingListItem> {
     private final int disableFrom;
     private final int disableTo;
     private final int enabledIndex;
@@ -30,7 +30,7 @@ public class BoostBuildingAdapter extends AbstractNTileAdapter<BoostBuildingAdap
     public View mBarracksButton;
 
     public BoostBuildingAdapter(Context context, int emptyLobbyIndexFrom, int emptyLobbyIndexTo, int notMetRequiredIndex, StoreBuildingsClickListener listener) {
-        super(context, 2130903351, 2, AbstractNTileAdapter$Orientation.VERTICAL);
+        super(context, 2130903351, 2, Orientation.VERTICAL);
         this.listener = listener;
         this.disableFrom = emptyLobbyIndexFrom;
         this.disableTo = emptyLobbyIndexTo;
@@ -52,7 +52,7 @@ public class BoostBuildingAdapter extends AbstractNTileAdapter<BoostBuildingAdap
     }
 
     @Override
-    protected void bindViewData(int pos, boolean isScrolling, View view, BoostBuildingAdapter$BoostBuildingListItem item) {
+    protected void bindViewData(int pos, boolean isScrolling, View view, BoostBuildingListItem item) {
         BoostBuildingAdapter$BoostBuildingViewHolder holder = null;
 
         if (view.getTag() == null) {
@@ -74,7 +74,7 @@ public class BoostBuildingAdapter extends AbstractNTileAdapter<BoostBuildingAdap
         holder.item = item;
     }
 
-    private void populateHolder(int pos, BoostBuildingAdapter$BoostBuildingViewHolder holder, BoostBuildingAdapter$BoostBuildingListItem item) {
+    private void populateHolder(int pos, BoostBuildingAdapter$BoostBuildingViewHolder holder, BoostBuildingListItem item) {
 
         ActivePlayer player = RPGPlusApplication.gameModel().mActivePlayer;
         Building building = item.building;
@@ -115,7 +115,10 @@ public class BoostBuildingAdapter extends AbstractNTileAdapter<BoostBuildingAdap
      * Left empty, so items keep the order they were given in.
      */
     @Override
-    protected void sort(List<BoostBuildingAdapter$BoostBuildingListItem> itemList) {
+    protected void sort(List<BoostBuildingListItem> itemList) {
     }
 
+    public static class BoostBuildingListItem {
+        public Building building;
+    }
 }

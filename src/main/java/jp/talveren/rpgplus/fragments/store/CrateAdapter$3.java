@@ -1,9 +1,9 @@
 package jp.talveren.rpgplus.fragments.store;
 
-import jp.talveren.uilib.text.TimerTextView$OnTimeUpListener;
+import jp.talveren.uilib.text.TimerTextView;
 
 class CrateAdapter$3
-        implements TimerTextView$OnTimeUpListener {
+        implements TimerTextView.OnTimeUpListener {
     final CrateAdapter adapter;
 
     CrateAdapter$3(CrateAdapter crateadapter) {

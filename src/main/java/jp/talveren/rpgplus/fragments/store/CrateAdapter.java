@@ -24,7 +24,7 @@ import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.utils.ViewUtil;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter;
-import jp.talveren.uilib.adapter.AbstractNTileAdapter$Orientation;
+import jp.talveren.uilib.adapter.AbstractNTileAdapter.Orientation;
 
 /**
  * Store list of mystery crates, one tile per row, sorted by display order.
@@ -37,7 +37,7 @@ public class CrateAdapter extends AbstractNTileAdapter<LocalMysteryGroup> {
 
     public CrateAdapter(Context context, StoreCratesClickListener listener) {
 
-        super(context, 2130903360, 1, AbstractNTileAdapter$Orientation.VERTICAL);
+        super(context, 2130903360, 1, Orientation.VERTICAL);
         this.listener = listener;
 
         ActivePlayer activePlayer =  RPGPlusApplication.gameModel().mActivePlayer;

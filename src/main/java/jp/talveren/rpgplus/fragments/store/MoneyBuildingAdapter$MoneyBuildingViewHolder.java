@@ -16,7 +16,7 @@ public class MoneyBuildingAdapter$MoneyBuildingViewHolder
     /**
      * Assigned after each bind, so it holds the item the tile currently shows.
      */
-    MoneyBuildingAdapter$MoneyBuildingListItem item;
+    MoneyBuildingAdapter.MoneyBuildingListItem item;
     RPGPlusAsyncImageView image;
     TextView nameText;
     TextView timeLabel;

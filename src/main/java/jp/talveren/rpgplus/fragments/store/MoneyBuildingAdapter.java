@@ -16,13 +16,13 @@ import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.utils.FormatUtil;
 import jp.talveren.rpgplus.utils.ViewUtil;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter;
-import jp.talveren.uilib.adapter.AbstractNTileAdapter$Orientation;
+import jp.talveren.uilib.adapter.AbstractNTileAdapter.Orientation;
 
 /**
  * Grid adapter for money buildings in the store, laid out as two tiles across, scrolling
  * vertically. When enabledIndex is -1 or lower, every tile keeps its enabled state.
  */
-public class MoneyBuildingAdapter extends AbstractNTileAdapter<MoneyBuildingAdapter$MoneyBuildingListItem> {
+public class MoneyBuildingAdapter extends AbstractNTileAdapter<MoneyBuildingAdapter.MoneyBuildingListItem> {
     @SuppressWarnings("hiding")
     public static final String TAG = MoneyBuildingAdapter.class.getSimpleName();
 
@@ -30,11 +30,11 @@ public class MoneyBuildingAdapter extends AbstractNTileAdapter<MoneyBuildingAdap
     private int enabledIndex;
     private final int disableFrom;
     private final int disableTo;
-    private MoneyBuildingAdapter$MoneyBuildingAdapterListener adapterListener;
+    private MoneyBuildingAdapterListener adapterListener;
     public View mTutorialBuildingButton;
 
     /** Set a listener to receive events of interest. */
-    public void setMoneyBuildingAdapterListener(MoneyBuildingAdapter$MoneyBuildingAdapterListener listener) {
+    public void setMoneyBuildingAdapterListener(MoneyBuildingAdapterListener listener) {
         adapterListener = listener;
     }
 
@@ -43,7 +43,7 @@ public class MoneyBuildingAdapter extends AbstractNTileAdapter<MoneyBuildingAdap
      * list index enabled.
      */
     public MoneyBuildingAdapter(Context context, int disableFrom, int disableTo, int enabledSpot, StoreBuildingsClickListener list) {
-        super(context, R.layout.store_fragment_grid_item, 2, AbstractNTileAdapter$Orientation.VERTICAL);
+        super(context, R.layout.store_fragment_grid_item, 2, Orientation.VERTICAL);
         clickListener = list;
         this.disableFrom = disableFrom;
         this.disableTo = disableTo;
@@ -71,7 +71,7 @@ public class MoneyBuildingAdapter extends AbstractNTileAdapter<MoneyBuildingAdap
 
     @SuppressWarnings("boxing")
     @Override
-    protected void bindViewData(int position, boolean recycledView, View view, MoneyBuildingAdapter$MoneyBuildingListItem item) {
+    protected void bindViewData(int position, boolean recycledView, View view, MoneyBuildingListItem item) {
         MoneyBuildingAdapter$MoneyBuildingViewHolder holder;
         // A view without a tag has not been bound yet. Its holder and click listener are created
         // once and then reused whenever the view is rebound.
@@ -97,7 +97,7 @@ public class MoneyBuildingAdapter extends AbstractNTileAdapter<MoneyBuildingAdap
     /**
      * Assign data to the given view holder
      */
-    private void bindHolder(int position, MoneyBuildingAdapter$MoneyBuildingViewHolder holder, MoneyBuildingAdapter$MoneyBuildingListItem mbitem) {
+    private void bindHolder(int position, MoneyBuildingAdapter$MoneyBuildingViewHolder holder, MoneyBuildingListItem mbitem) {
         // Fills one tile. The lock checks run in order: player level first, then clan size. A tile
         // that fails both shows only the level message.
         ActivePlayer player = RPGPlusApplication.gameModel().mActivePlayer;
@@ -185,10 +185,17 @@ public class MoneyBuildingAdapter extends AbstractNTileAdapter<MoneyBuildingAdap
      * Left empty, so items keep the order they were given in.
      */
     @Override
-    protected void sort(List<MoneyBuildingAdapter$MoneyBuildingListItem> list) {
+    protected void sort(List<MoneyBuildingListItem> list) {
     }
 
     /* Delegate user click interaction to the listener. */
     private final View.OnClickListener itemClickHandler = new MoneyBuildingAdapter$2(this);
 
+    public static class MoneyBuildingListItem {
+        public Building building;
+    }
+
+    public interface MoneyBuildingAdapterListener {
+        void onViewInitialized(int position, View view);
+    }
 }

@@ -9,7 +9,7 @@ import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 
 public class PropAdapter$PropViewHolder
 {
-    PropAdapter$PropListItem item;
+    PropAdapter.PropListItem item;
     RPGPlusAsyncImageView image;
     TextView costText;
     ImageView icon;

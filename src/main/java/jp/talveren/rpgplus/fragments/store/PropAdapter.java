@@ -11,13 +11,13 @@ import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.utils.FormatUtil;
 import jp.talveren.rpgplus.utils.ViewUtil;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter;
-import jp.talveren.uilib.adapter.AbstractNTileAdapter$Orientation;
+import jp.talveren.uilib.adapter.AbstractNTileAdapter.Orientation;
 
 /**
  * Grid adapter for props, two tiles across, scrolling vertically. Prop costs are shown without any
  * bonus.
  */
-public class PropAdapter extends AbstractNTileAdapter<PropAdapter$PropListItem> {
+public class PropAdapter extends AbstractNTileAdapter<PropAdapter.PropListItem> {
     @SuppressWarnings("hiding")
     public static final String TAG = PropAdapter.class.getSimpleName();
 
@@ -30,7 +30,7 @@ public class PropAdapter extends AbstractNTileAdapter<PropAdapter$PropListItem> 
     public View mBarracksButton;
 
     public PropAdapter(Context context, int disableFrom, int disableTo, int enabledSpot, StoreBuildingsClickListener list) {
-        super(context, R.layout.store_fragment_grid_prop_item, 2, AbstractNTileAdapter$Orientation.VERTICAL);
+        super(context, R.layout.store_fragment_grid_prop_item, 2, Orientation.VERTICAL);
         this.clickListener = list;
         this.disableFrom = disableFrom;
         this.disableTo = disableTo;
@@ -50,7 +50,7 @@ public class PropAdapter extends AbstractNTileAdapter<PropAdapter$PropListItem> 
     }
 
     @Override
-    protected void bindViewData(int position, boolean recycledView, View view, PropAdapter$PropListItem item) {
+    protected void bindViewData(int position, boolean recycledView, View view, PropListItem item) {
         PropAdapter$PropViewHolder holder;
         if (view.getTag() == null) {
             holder = new PropAdapter$PropViewHolder(this, view);
@@ -70,7 +70,7 @@ public class PropAdapter extends AbstractNTileAdapter<PropAdapter$PropListItem> 
     /**
      * Assign data to the given view holder
      */
-    private void bindHolder(int position, PropAdapter$PropViewHolder holder, PropAdapter$PropListItem item) {
+    private void bindHolder(int position, PropAdapter$PropViewHolder holder, PropListItem item) {
         Prop prop = item.propItem;
 
         holder.nameText.setText(prop.mName);
@@ -92,6 +92,10 @@ public class PropAdapter extends AbstractNTileAdapter<PropAdapter$PropListItem> 
      * Left empty, so props keep the order they were given in.
      */
     @Override
-    protected void sort(List<PropAdapter$PropListItem> list) {
+    protected void sort(List<PropListItem> list) {
+    }
+
+    public static class PropListItem {
+        public Prop propItem;
     }
 }

@@ -28,11 +28,8 @@ import jp.talveren.rpgplus.dialogs.store.ConstructionDeniedPopup;
 import jp.talveren.rpgplus.displays.MapPlayerBuilding;
 import jp.talveren.rpgplus.fragments.RPGPlusFragment;
 import jp.talveren.rpgplus.fragments.store.BoostBuildingAdapter.BoostBuildingListItem;
-import jp.talveren.rpgplus.fragments.store.BoostBuildingAdapter.BoostBuildingViewHolder;
 import jp.talveren.rpgplus.fragments.store.MoneyBuildingAdapter.MoneyBuildingListItem;
-import jp.talveren.rpgplus.fragments.store.MoneyBuildingAdapter.MoneyBuildingViewHolder;
 import jp.talveren.rpgplus.fragments.store.PropAdapter.PropListItem;
-import jp.talveren.rpgplus.fragments.store.PropAdapter.PropViewHolder;
 import jp.talveren.rpgplus.models.ActivePlayer;
 import jp.talveren.rpgplus.models.LocalPlayerBonusMap;
 import jp.talveren.rpgplus.models.LocalPlayerBuilding;
@@ -413,7 +410,7 @@ public class StoreBuildingsFragment extends RPGPlusFragment implements OnChecked
         // getParentFragment() is cast without a check, so this fragment must be hosted inside a
         // StoreFragment.
         StoreFragment parentFragment = (StoreFragment) getParentFragment();
-        MoneyBuildingViewHolder holder = (MoneyBuildingViewHolder) v.getTag();
+        MoneyBuildingAdapter$MoneyBuildingViewHolder holder = (MoneyBuildingAdapter$MoneyBuildingViewHolder) v.getTag();
         Building building = holder.item.building;
         int hardCost = building.mHardCurrencyCost;
         int softCost = building.mSoftCurrencyCost;
@@ -441,7 +438,7 @@ public class StoreBuildingsFragment extends RPGPlusFragment implements OnChecked
     @Override
     public void onBoostBuildingItemClick(View v) {
         StoreFragment parentFragment = (StoreFragment) getParentFragment();
-        BoostBuildingViewHolder holder = (BoostBuildingViewHolder) v.getTag();
+        BoostBuildingAdapter$BoostBuildingViewHolder holder = (BoostBuildingAdapter$BoostBuildingViewHolder) v.getTag();
         Building building = holder.item.building;
         int hardCost = building.mHardCurrencyCost;
         int softCost = building.mSoftCurrencyCost;
@@ -463,7 +460,7 @@ public class StoreBuildingsFragment extends RPGPlusFragment implements OnChecked
     @Override
     public void onPropItemClick(View v) {
         StoreFragment parentFragment = (StoreFragment) getParentFragment();
-        PropViewHolder holder = (PropViewHolder) v.getTag();
+        PropAdapter$PropViewHolder holder = (PropAdapter$PropViewHolder) v.getTag();
         Prop prop = holder.item.propItem;
         int hardCost = prop.mHardCurrencyCost;
         int softCost = prop.mSoftCurrencyCost;

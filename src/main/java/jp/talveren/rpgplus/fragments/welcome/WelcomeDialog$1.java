@@ -2,17 +2,17 @@ package jp.talveren.rpgplus.fragments.welcome;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTask;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTask;
 
 /**
  * Loads the dialog data in the background, then commits child fragments only if the dialog is
  * still resumed; otherwise nothing is shown.
  */
-public class WelcomeDialog$1 extends DatabaseAgent$DatabaseTask {
+public class WelcomeDialog$1 extends DatabaseTask {
     final WelcomeDialog dialog;
 
     WelcomeDialog$1(WelcomeDialog dialog, DatabaseAgent agent) {
-        super(agent);
+        agent.super();
         this.dialog = dialog;
     }
 

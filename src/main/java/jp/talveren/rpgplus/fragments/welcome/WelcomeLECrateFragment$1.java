@@ -4,19 +4,19 @@ import java.util.ArrayList;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
-import jp.talveren.databasesdk.DatabaseAgent$DatabaseTask;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTask;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.models.LocalMysteryGift;
 
 /**
  * Loads the mystery group in the background, then calls refreshCrateView on completion.
  */
-class WelcomeLECrateFragment$1 extends DatabaseAgent$DatabaseTask {
+class WelcomeLECrateFragment$1 extends DatabaseTask {
     final WelcomeLECrateFragment fragment;
     final int mysteryGroupId;
 
     WelcomeLECrateFragment$1(WelcomeLECrateFragment fragment, DatabaseAgent agent, int mysteryGroupId) {
-        super(agent);
+        agent.super();
         this.fragment = fragment;
         this.mysteryGroupId = mysteryGroupId;
     }

@@ -18,14 +18,14 @@ import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.utils.ViewUtil;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter;
-import jp.talveren.uilib.adapter.AbstractNTileAdapter$Orientation;
+import jp.talveren.uilib.adapter.AbstractNTileAdapter.Orientation;
 
 /**
  * Tiles of evolve units. Items can be disabled as a whole or all but one, and clicks report the
  * bound item.
  */
 public class EvolveItemAdapter extends AbstractNTileAdapter<LocalItemInterface>{
-    private EvolveItemAdapter$EvolveUnitsItemAdapterViewPopulatedListener viewPopulatedListener;
+    private EvolveUnitsItemAdapterViewPopulatedListener viewPopulatedListener;
     final EvolveListClickInterface listener;
     private boolean allDisabled = false;
     /**
@@ -83,7 +83,7 @@ public class EvolveItemAdapter extends AbstractNTileAdapter<LocalItemInterface>{
     }
     
     public EvolveItemAdapter(Context ctx, EvolveListClickInterface c) {
-        super(ctx, R.layout.evolve_item_view, 2, AbstractNTileAdapter$Orientation.VERTICAL);
+        super(ctx, R.layout.evolve_item_view, 2, Orientation.VERTICAL);
         this.listener = c;
     }
 
@@ -137,7 +137,11 @@ public class EvolveItemAdapter extends AbstractNTileAdapter<LocalItemInterface>{
         return base;
     }
     
-    public void setEvolveUnitsItemAdapterViewPopulatedListener(EvolveItemAdapter$EvolveUnitsItemAdapterViewPopulatedListener listener) {
+    public void setEvolveUnitsItemAdapterViewPopulatedListener(EvolveUnitsItemAdapterViewPopulatedListener listener) {
         this.viewPopulatedListener = listener;
+    }
+
+    public interface EvolveUnitsItemAdapterViewPopulatedListener {
+        void onFirstViewInitialized(View view);
     }
 }

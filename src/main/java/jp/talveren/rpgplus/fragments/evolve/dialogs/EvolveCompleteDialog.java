@@ -231,4 +231,8 @@ public class EvolveCompleteDialog extends RPGPlusDialogFragment implements Evolv
     public void onBaseUnitRemoved() {
 
     }
+
+    public interface OnEvolveCompleteListener {
+        void onEvolveComplete();
+    }
 }

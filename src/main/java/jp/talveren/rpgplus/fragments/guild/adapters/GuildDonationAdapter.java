@@ -55,7 +55,7 @@ public class GuildDonationAdapter extends BaseAdapter {
         // as its tag when it was inflated.
         if (view == null) {
             view = inflater.inflate(R.layout.action_feed_row, root, false);
-            holder = new GuildDonationViewHolder();
+            holder = new GuildDonationViewHolder(null);
             holder.amountText = (TextView) view.findViewById(R.id.action_feed_amount_text);
             holder.dateText = (TextView) view.findViewById(R.id.action_feed_date_text);
             holder.nameText = (TextView) view.findViewById(R.id.action_feed_name_text);

@@ -65,7 +65,7 @@ public class GuildFortificationAdapter extends BaseAdapter {
         GuildFortificationViewHolder holder = null;
 
         if(view == null){
-            holder = new GuildFortificationViewHolder();
+            holder = new GuildFortificationViewHolder(this, null);
             LayoutInflater inflater;
             // The inflater comes from the fragment's activity, so rows can only be created while
             // the fragment is attached.

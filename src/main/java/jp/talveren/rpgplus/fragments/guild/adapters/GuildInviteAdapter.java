@@ -70,7 +70,7 @@ public class GuildInviteAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup root) {
         GuildInviteViewHolder holder = null;
         if(view == null){
-            holder = new GuildInviteViewHolder();
+            holder = new GuildInviteViewHolder(this, null);
             LayoutInflater inflater;
             inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.player_invite_row, root, false);

@@ -80,7 +80,7 @@ public class GuildListAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup root) {
         GuildListViewHolder holder = null;
         if (view == null) {
-            holder = new GuildListViewHolder();
+            holder = new GuildListViewHolder(this, null);
             LayoutInflater inflater;
             inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.social_guild_row, root, false);

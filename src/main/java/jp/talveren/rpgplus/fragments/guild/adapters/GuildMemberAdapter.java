@@ -73,7 +73,7 @@ public class GuildMemberAdapter extends BaseAdapter {
     public View getView(int position, View view, ViewGroup root) {
         GuildMemberViewHolder holder = null;
         if(view == null){
-            holder = new GuildMemberViewHolder();
+            holder = new GuildMemberViewHolder(this, null);
             LayoutInflater inflater;
             inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             view = inflater.inflate(R.layout.social_guild_leaderboard_row, root, false);

@@ -59,7 +59,7 @@ public class GuildRequestListAdapter extends BaseAdapter {
         GuildRequestViewHolder holder;
 
         if(view == null){
-            holder = new GuildRequestViewHolder();
+            holder = new GuildRequestViewHolder(this, null);
             LayoutInflater inflater;
             inflater = (LayoutInflater) fragment.getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Rows can only be inflated while the fragment is attached, because the inflater comes

@@ -150,4 +150,8 @@ public class MainDeckAdapter extends AbstractNTileAdapter<LocalPlayerItem> {
             itemListener.onViewInitialized(index, view);
         }
     }
+
+    public interface MainDeckAdapterItemListener {
+        void onViewInitialized(int index, View view);
+    }
 }

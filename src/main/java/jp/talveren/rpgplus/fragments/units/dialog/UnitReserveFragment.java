@@ -215,4 +215,8 @@ public class UnitReserveFragment extends RPGPlusSortFragment {
     protected int getListId() {
         return 0;
     }
+
+    public interface OnReserveChangedListener {
+        void onReserveChanged();
+    }
 }

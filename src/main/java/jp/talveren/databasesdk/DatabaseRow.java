@@ -1,0 +1,7 @@
+package jp.talveren.databasesdk;
+
+/**
+ * Base of the classes that each hold one row of a game data table.
+ */
+public abstract class DatabaseRow {
+}

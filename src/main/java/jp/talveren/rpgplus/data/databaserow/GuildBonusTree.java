@@ -1,0 +1,16 @@
+package jp.talveren.rpgplus.data.databaserow;
+
+import jp.talveren.databasesdk.DatabaseRow;
+
+/**
+ * A row of the guild_bonus_trees table.
+ * Each field holds the column of the same name in snake case (mDisplayName from display_name).
+ */
+public class GuildBonusTree extends DatabaseRow {
+
+    public int mBreadth;
+    public int mMaxLevel;
+    public int mDepth;
+    public int mPrereqCount;
+    public int mItemId;
+}

@@ -1,0 +1,22 @@
+package jp.talveren.rpgplus.data.databaserow;
+
+import jp.talveren.databasesdk.DatabaseRow;
+
+/**
+ * A row of the mystery_group_guaranteed_drops table.
+ * Each field holds the column of the same name in snake case (mDisplayName from display_name).
+ * A row that was not found keeps mId 0.
+ */
+public class MysteryGroupGuaranteedDrop extends DatabaseRow {
+
+    public int mId;
+    public int mMysteryGroupId;
+    public String mType;
+    public int mTypeId;
+    public int mQuantity;
+    public boolean mCountsAsDrop;
+    public String mMinDataVersion;
+    public String mMinClientVersion;
+    public boolean mIsAvailable;
+    public boolean mIsForClient;
+}

@@ -1,0 +1,27 @@
+package jp.talveren.rpgplus.data.databaserow;
+
+import jp.talveren.databasesdk.DatabaseRow;
+
+/**
+ * A row of the talent_trees table.
+ * Each field holds the column of the same name in snake case (mDisplayName from display_name).
+ * A row that was not found keeps mId 0.
+ */
+public class TalentTree extends DatabaseRow {
+
+    public int mId;
+    public String mName;
+    public String mDescription;
+    public String mTreeType;
+    public int mTypeId;
+    public int mBreadth;
+    public int mDepth;
+    public int mPrereqCount;
+    public int mPrereqTalentId;
+    public int mSkillPointCost;
+    public int mUpgradeLevel;
+    public String mMinDataVersion;
+    public String mMinClientVersion;
+    public boolean mIsAvailable;
+    public boolean mIsForClient;
+}

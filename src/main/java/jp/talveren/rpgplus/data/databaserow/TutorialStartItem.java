@@ -1,0 +1,18 @@
+package jp.talveren.rpgplus.data.databaserow;
+
+import jp.talveren.databasesdk.DatabaseRow;
+
+/**
+ * A row of the tutorial_start_items table.
+ * Each field holds the column of the same name in snake case (mDisplayName from display_name).
+ * A row that was not found keeps mId 0.
+ */
+public class TutorialStartItem extends DatabaseRow {
+
+    public int mId;
+    public int mItemId;
+    public String mMinDataVersion;
+    public String mMinClientVersion;
+    public boolean mIsAvailable;
+    public boolean mIsForClient;
+}

@@ -1,0 +1,8 @@
+package jp.talveren.rpgplus.fragments.store;
+
+/**
+ * Told when the server has reset a crate.
+ */
+public interface OnCrateResetListener {
+    void onCrateResetSuccess();
+}
