@@ -1,7 +1,7 @@
 package unnamed;
 
 import jp.talveren.rpgplus.displays.PvpMagicText;
-import jp.talveren.rpgplus.displays.PvpMagicText$MagicType;
+import jp.talveren.rpgplus.displays.PvpMagicText.MagicType;
 import jp.talveren.rpgplus.displays.UnitDisplay;
 import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene;
 import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene$1;
@@ -15,13 +15,13 @@ public final class DamageTextTask
     final BattleScene scene;
     private final String text;
     private final UnitDisplay display;
-    private final PvpMagicText$MagicType magicType;
+    private final PvpMagicText.MagicType magicType;
 
-    public DamageTextTask(BattleScene scene, String text, UnitDisplay display, PvpMagicText$MagicType magicType, BattleScene$1 anon1) {
+    public DamageTextTask(BattleScene scene, String text, UnitDisplay display, PvpMagicText.MagicType magicType, BattleScene$1 anon1) {
         this(scene, text, display, magicType);
     }
 
-    private DamageTextTask(BattleScene scene, String text, UnitDisplay display, PvpMagicText$MagicType magicType) {
+    private DamageTextTask(BattleScene scene, String text, UnitDisplay display, PvpMagicText.MagicType magicType) {
         this.scene = scene;
         this.text = text;
         this.display = display;

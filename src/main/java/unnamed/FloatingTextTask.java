@@ -3,8 +3,8 @@ package unnamed;
 import android.graphics.PointF;
 
 import jp.talveren.rpgplus.displays.PvpMagicText;
-import jp.talveren.rpgplus.displays.PvpMagicText$MagicType;
-import jp.talveren.rpgplus.displays.PvpMagicText$TextEffect;
+import jp.talveren.rpgplus.displays.PvpMagicText.MagicType;
+import jp.talveren.rpgplus.displays.PvpMagicText.TextEffect;
 import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene;
 import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene$1;
 
@@ -14,15 +14,15 @@ import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene$1;
 public final class FloatingTextTask
     implements Runnable {
     final BattleScene scene;
-    private final PvpMagicText$MagicType magicType;
+    private final PvpMagicText.MagicType magicType;
     private final String text;
     private final boolean fromLeft;
 
-    public FloatingTextTask(BattleScene scene, PvpMagicText$MagicType magicType, String text, boolean fromLeft, BattleScene$1 anon1) {
+    public FloatingTextTask(BattleScene scene, PvpMagicText.MagicType magicType, String text, boolean fromLeft, BattleScene$1 anon1) {
         this(scene, magicType, text, fromLeft);
     }
 
-    private FloatingTextTask(BattleScene scene, PvpMagicText$MagicType magicType, String text, boolean fromLeft) {
+    private FloatingTextTask(BattleScene scene, PvpMagicText.MagicType magicType, String text, boolean fromLeft) {
         this.scene = scene;
         this.magicType = magicType;
         this.text = text;
@@ -33,7 +33,7 @@ public final class FloatingTextTask
     public void run() {
         // Dividing by the zoom keeps the text size and offset constant on screen, e.g. zoom 2
         // gives scale 0.5 and an x offset of 210.
-        PvpMagicText magicText = new PvpMagicText(this.text, this.magicType, PvpMagicText$TextEffect.FADE, 1.0F / BattleScene.getZoom(this.scene));
+        PvpMagicText magicText = new PvpMagicText(this.text, this.magicType, PvpMagicText.TextEffect.FADE, 1.0F / BattleScene.getZoom(this.scene));
         PointF point = new PointF();
         // fromLeft puts the text at negative x, otherwise at positive x; y stays 0.
         if (this.fromLeft) {

@@ -2,13 +2,13 @@ package unnamed;
 
 import com.funzio.pure2D.gl.GLColor;
 
-import jp.talveren.rpgplus.displays.lwf.BodyDisplay$AnimationStartedListener;
+import jp.talveren.rpgplus.displays.lwf.BodyDisplay.AnimationStartedListener;
 
 /**
  * Tints the hit unit red once its hit animation starts and queues the reset.
  */
 class HitStartListener
-    implements BodyDisplay$AnimationStartedListener {
+    implements BodyDisplay.AnimationStartedListener {
     final HitAnimationTask owner;
 
     HitStartListener(HitAnimationTask owner) {

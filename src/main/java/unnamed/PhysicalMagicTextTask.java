@@ -1,6 +1,6 @@
 package unnamed;
 
-import jp.talveren.rpgplus.displays.PvpMagicText$MagicType;
+import jp.talveren.rpgplus.displays.PvpMagicText.MagicType;
 import jp.talveren.rpgplus.displays.UnitDisplay;
 import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene;
 import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene$1;
@@ -25,6 +25,6 @@ public final class PhysicalMagicTextTask
     @Override
     public void run() {
         // The position is read at run time, so the glow appears where the unit stands then.
-        this.scene.addChild(BattleScene.createGlowMagicFor(this.scene, PvpMagicText$MagicType.PHYSICAL, this.display.getPosition()));
+        this.scene.addChild(BattleScene.createGlowMagicFor(this.scene, PvpMagicText.MagicType.PHYSICAL, this.display.getPosition()));
     }
 }

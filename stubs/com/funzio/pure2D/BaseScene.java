@@ -158,6 +158,7 @@ public class BaseScene extends DisplayGroup implements Scene, GLSurfaceView.Rend
             mCamera.update(deltaTime);
         }
         update(deltaTime);
+        draw(mGLState);
 
         mFrames++;
         if (now - mFpsTime >= 1000) {

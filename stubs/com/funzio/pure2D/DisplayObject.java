@@ -45,6 +45,11 @@ public class DisplayObject implements Manipulatable {
         return true;
     }
 
+    /** The draw pass: nothing is drawn, but visible objects are walked each frame. */
+    public boolean draw(final GLState glState) {
+        return mVisible && drawChildren(glState);
+    }
+
     protected boolean drawChildren(final GLState glState) {
         return true;
     }
@@ -131,6 +136,10 @@ public class DisplayObject implements Manipulatable {
 
     public void setOrigin(final PointF origin) {
         setOrigin(origin.x, origin.y);
+    }
+
+    public void setOriginAtCenter() {
+        setOrigin(mSize.x / 2, mSize.y / 2);
     }
 
     public float getRotation() {

@@ -3,6 +3,7 @@
 package com.funzio.pure2D.containers;
 
 import com.funzio.pure2D.DisplayObject;
+import com.funzio.pure2D.gl.gl10.GLState;
 
 import java.util.ArrayList;
 
@@ -61,9 +62,9 @@ public class DisplayGroup extends DisplayObject implements Container {
         return mNumChildren;
     }
 
-    /** Whether a child lies in this group's bounds; the stand-in culls nothing, as it draws nothing. */
+    /** Whether a child is to be drawn; the stand-in draws nothing, so it culls nothing. */
     protected boolean isChildInBounds(final DisplayObject child) {
-        return child != null && (child.getBounds().isEmpty() || android.graphics.RectF.intersects(mBounds, child.getBounds()));
+        return child != null;
     }
 
     @Override
@@ -73,6 +74,16 @@ public class DisplayGroup extends DisplayObject implements Container {
         for (DisplayObject child : new ArrayList<DisplayObject>(mChildren)) {
             if (child.getParent() == this) {
                 child.update(deltaTime);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    protected boolean drawChildren(final GLState glState) {
+        for (DisplayObject child : new ArrayList<DisplayObject>(mChildren)) {
+            if (isChildInBounds(child)) {
+                child.draw(glState);
             }
         }
         return true;

@@ -17,6 +17,13 @@ public class LWFObject extends DisplayObject {
         return mLWF;
     }
 
+    /** Plays the movie's root timeline. */
+    public void play() {
+        if (mLWF != null) {
+            mLWF.play("_root");
+        }
+    }
+
     @Override
     public boolean update(final int deltaTime) {
         super.update(deltaTime);

@@ -1,12 +1,12 @@
 package jp.talveren.rpgplus.displays;
 
 import jp.talveren.rpgplus.displays.texture.RPGPlusTexture;
-import jp.talveren.rpgplus.displays.texture.RPGPlusTextureManager$TextureLoadedCallback;
+import jp.talveren.rpgplus.displays.texture.RPGPlusTextureManager.TextureLoadedCallback;
 
 /**
  * Positions and scales the quad once its texture is ready.
  */
-class TexturedQuad$1 implements RPGPlusTextureManager$TextureLoadedCallback
+class TexturedQuad$1 implements RPGPlusTextureManager.TextureLoadedCallback
 {
     private final float   mScale;
     final TexturedQuad mQuad;

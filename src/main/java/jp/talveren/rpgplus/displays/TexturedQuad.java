@@ -9,7 +9,7 @@ import com.funzio.pure2D.gl.gl10.textures.TextureOptions;
 import com.funzio.pure2D.shapes.Sprite;
 
 import jp.talveren.rpgplus.displays.texture.RPGPlusTextureManager;
-import jp.talveren.rpgplus.displays.texture.RPGPlusTextureManager$TextureLoadedCallback;
+import jp.talveren.rpgplus.displays.texture.RPGPlusTextureManager.TextureLoadedCallback;
 
 /**
  * Sprite whose texture is loaded by path once it joins a scene, shifted by per-asset offsets and
@@ -19,7 +19,7 @@ public class TexturedQuad extends Sprite
 {
     private final boolean             mAutoLoad            = false;
     private final String              mImagePath;
-    protected RPGPlusTextureManager$TextureLoadedCallback mTextureLoadedCallback;
+    protected RPGPlusTextureManager.TextureLoadedCallback mTextureLoadedCallback;
     protected PointF                  mTextureLoadOffset;
     public boolean                    mTint                = false;
     // GL_ONE, GL_ONE_MINUS_SRC_ALPHA

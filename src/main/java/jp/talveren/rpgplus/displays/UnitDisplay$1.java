@@ -1,12 +1,12 @@
 package jp.talveren.rpgplus.displays;
 
 import com.funzio.pure2D.animators.Animator;
-import com.funzio.pure2D.animators.Animator$AnimatorListener;
+import com.funzio.pure2D.animators.Animator.AnimatorListener;
 
 /**
  * Hides the unit when its fade-out ends.
  */
-class UnitDisplay$1 implements Animator$AnimatorListener
+class UnitDisplay$1 implements Animator.AnimatorListener
 {
     final UnitDisplay mDisplay;
 

@@ -4,7 +4,7 @@ import com.funzio.pure2D.containers.Container;
 
 import jp.talveren.rpgplus.data.databaserow.UnitSkill;
 import jp.talveren.rpgplus.displays.lwf.BodyDisplay;
-import jp.talveren.rpgplus.displays.lwf.BodyDisplay$AnimationStartedListener;
+import jp.talveren.rpgplus.displays.lwf.BodyDisplay.AnimationStartedListener;
 import jp.talveren.rpgplus.models.area.MapDirection;
 import jp.talveren.rpgplus.models.area.MapLocation;
 
@@ -29,7 +29,7 @@ public class UnitDisplay extends PersonDisplay
     /**
      * setName must run first because the body uses idleAction.
      */
-    public UnitDisplay( String name, BodyDisplay$AnimationStartedListener animationStartedListener )
+    public UnitDisplay( String name, BodyDisplay.AnimationStartedListener animationStartedListener )
     {
         setName( name );
         mAniBody = new BodyDisplay( idleAction, idleAction, MapDirection.EAST, animationStartedListener );

@@ -1,9 +1,9 @@
 package jp.talveren.rpgplus.displays;
 
 import jp.talveren.rpgplus.displays.texture.RPGPlusTexture;
-import jp.talveren.rpgplus.displays.texture.RPGPlusTextureManager$TextureLoadedCallback;
+import jp.talveren.rpgplus.displays.texture.RPGPlusTextureManager.TextureLoadedCallback;
 
-class UnitSprite$1 implements RPGPlusTextureManager$TextureLoadedCallback
+class UnitSprite$1 implements RPGPlusTextureManager.TextureLoadedCallback
 {
     final UnitSprite mSprite;
 

@@ -10,22 +10,29 @@ import java.util.List;
 
 import jp.talveren.rpgplus.data.CommandData;
 import jp.talveren.rpgplus.utils.JsonMarshallingUtil;
+import jp.talveren.rpgplus.utils.SafeConcurrentList;
 
 /**
- * The actives (enemies and buildings with their health) of one PvE area, kept per area and sent
- * back to the server with the area.
+ * The actives (enemies and buildings with their health) of one PvE area. The world saves each
+ * area with addToJsonGenerator and reads it back with the JsonNode constructor.
  */
 public class AreaCommand implements CommandData {
 
-    private static final long serialVersionUID = 690901777346306395L;
+    private static final long serialVersionUID = 5529472016873925930L;
 
     public int mAreaId;
-    public List<PlayerEnemyActive> mPlayerEnemyActives;
+    public SafeConcurrentList<PlayerEnemyActive> mPlayerEnemyActives;
     public List<PlayerBuildingActive> mPlayerBuildingActives;
+
+    /**
+     * The caller sets the area id and both lists.
+     */
+    public AreaCommand() {
+    }
 
     public AreaCommand(JsonNode json) {
         mAreaId = JsonMarshallingUtil.getInt("area_id", json);
-        mPlayerEnemyActives = new ArrayList<PlayerEnemyActive>();
+        mPlayerEnemyActives = new SafeConcurrentList<PlayerEnemyActive>();
         if (json.has("player_enemy_actives")) {
             for (JsonNode value : json.get("player_enemy_actives")) {
                 mPlayerEnemyActives.add(new PlayerEnemyActive(value));
@@ -39,38 +46,21 @@ public class AreaCommand implements CommandData {
         }
     }
 
-    public AreaCommand() {
-        mPlayerEnemyActives = new ArrayList<PlayerEnemyActive>();
-        mPlayerBuildingActives = new ArrayList<PlayerBuildingActive>();
-    }
-
     @Override
     public void addToJsonGenerator(JsonGenerator jg) {
         try {
             jg.writeStartObject();
             jg.writeNumberField("area_id", mAreaId);
-            jg.writeFieldName("player_enemy_actives");
-            if (mPlayerEnemyActives != null) {
-                jg.writeStartArray();
-                for (PlayerEnemyActive value : mPlayerEnemyActives) {
-                    value.addToJsonGenerator(jg);
-                }
-                jg.writeEndArray();
+            jg.writeArrayFieldStart("player_enemy_actives");
+            for (PlayerEnemyActive active : mPlayerEnemyActives) {
+                active.addToJsonGenerator(jg);
             }
-            else {
-                jg.writeNull();
+            jg.writeEndArray();
+            jg.writeArrayFieldStart("player_building_actives");
+            for (PlayerBuildingActive active : mPlayerBuildingActives) {
+                active.addToJsonGenerator(jg);
             }
-            jg.writeFieldName("player_building_actives");
-            if (mPlayerBuildingActives != null) {
-                jg.writeStartArray();
-                for (PlayerBuildingActive value : mPlayerBuildingActives) {
-                    value.addToJsonGenerator(jg);
-                }
-                jg.writeEndArray();
-            }
-            else {
-                jg.writeNull();
-            }
+            jg.writeEndArray();
             jg.writeEndObject();
         }
         catch (JsonGenerationException e) {

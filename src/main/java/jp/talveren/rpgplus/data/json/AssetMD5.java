@@ -11,7 +11,6 @@ public class AssetMD5 implements Serializable {
 
     private static final long serialVersionUID = 861074725522026034L;
 
-
     public AssetMD5(JsonNode json) {
     }
 }

@@ -41,7 +41,6 @@ public class AuthenticateCommand implements CommandData {
     public AuthenticateCommand() {
     }
 
-
     @Override
     public void addToJsonGenerator(JsonGenerator jg) {
         try {

@@ -21,7 +21,6 @@ public class Downloadables implements CommandData {
     public String mGameDataVersion;
     public String mNextGameDataVersion;
 
-
     public Downloadables(List<PlistSummary> plistSummaries, String time, String gameDataVersion, String nextGameDataVersion) {
         mPlistSummaries = plistSummaries == null ? new ArrayList<PlistSummary>() : new ArrayList<PlistSummary>(plistSummaries);
         mTime = time;

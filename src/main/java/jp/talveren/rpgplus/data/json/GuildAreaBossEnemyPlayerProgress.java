@@ -9,23 +9,15 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import jp.talveren.rpgplus.utils.JsonMarshallingUtil;
-
 /**
- * How much damage one player has done to a guild area boss.
+ * One player's progress against a guild area boss. The client only keeps these per boss; the
+ * totals it shows come from the total progress map.
  */
 public class GuildAreaBossEnemyPlayerProgress implements Serializable {
 
     private static final long serialVersionUID = 956083738787308645L;
 
-    public int mBossId;
-    public String mPlayerId;
-    public int mProgress;
-
     public GuildAreaBossEnemyPlayerProgress(JsonNode json) {
-        mBossId = JsonMarshallingUtil.getInt("boss_id", json);
-        mPlayerId = JsonMarshallingUtil.getString("player_id", json);
-        mProgress = JsonMarshallingUtil.getInt("progress", json);
     }
 
     /**

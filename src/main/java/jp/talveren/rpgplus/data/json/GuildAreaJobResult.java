@@ -28,7 +28,6 @@ public class GuildAreaJobResult implements CommandData {
     public GuildAreaJobResult() {
     }
 
-
     @Override
     public void addToJsonGenerator(JsonGenerator jg) {
         try {

@@ -19,7 +19,6 @@ public class GuildAreasLoadParams implements CommandData {
     public GuildAreasLoadParams() {
     }
 
-
     @Override
     public void addToJsonGenerator(JsonGenerator jg) {
         try {

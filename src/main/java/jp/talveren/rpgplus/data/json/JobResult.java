@@ -41,7 +41,6 @@ public class JobResult implements CommandData {
     public JobResult() {
     }
 
-
     @Override
     public void addToJsonGenerator(JsonGenerator jg) {
         try {

@@ -11,7 +11,6 @@ public class LockboxEventLeaderboardRewards implements Serializable {
 
     private static final long serialVersionUID = 189062246352347683L;
 
-
     public LockboxEventLeaderboardRewards(JsonNode json) {
     }
 }

@@ -21,7 +21,6 @@ public class PlayerItemParams implements CommandData {
     public PlayerItemParams() {
     }
 
-
     @Override
     public void addToJsonGenerator(JsonGenerator jg) {
         try {

@@ -15,7 +15,6 @@ public class PlayerOutfit implements CommandData {
 
     private static final long serialVersionUID = 719313098299230713L;
 
-
     public PlayerOutfit(JsonNode json) {
         if (json == null) {
             return;

@@ -11,7 +11,6 @@ public class Popup implements Serializable {
 
     private static final long serialVersionUID = 59885219183122826L;
 
-
     public Popup(JsonNode json) {
     }
 }

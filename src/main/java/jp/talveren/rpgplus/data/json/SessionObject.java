@@ -31,7 +31,6 @@ public class SessionObject implements CommandData {
     public String mInviteCode;
     public String mServHash;
 
-
     public SessionObject() {
         mApiVersion = RPGPlusApplication.DEFAULT_API_VERSION;
         mSessionId = RPGPlusApplication.getSessionId();

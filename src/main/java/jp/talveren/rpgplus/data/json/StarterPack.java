@@ -15,7 +15,6 @@ public class StarterPack implements Serializable {
 
     private static final long serialVersionUID = 304226036646177920L;
 
-    public int mId;
     public String mDisplayName;
     public int mCommerceProductId;
     public int mOldPriceCommerceId;
@@ -26,7 +25,6 @@ public class StarterPack implements Serializable {
     public ArrayList<StarterPackReward> mRewards;
 
     public StarterPack(JsonNode json) {
-        mId = JsonMarshallingUtil.getInt("id", json);
         mDisplayName = JsonMarshallingUtil.getString("display_name", json);
         mCommerceProductId = JsonMarshallingUtil.getInt("commerce_product_id", json);
         mOldPriceCommerceId = JsonMarshallingUtil.getInt("old_price_commerce_id", json);

@@ -27,7 +27,6 @@ public class StatsObject implements CommandData {
     public StatsObject() {
     }
 
-
     @Override
     public void addToJsonGenerator(JsonGenerator jg) {
         try {

@@ -7,7 +7,11 @@ import com.funzio.pure2D.particles.HybridEmitter;
  */
 public class ReactableHybridEmitter extends HybridEmitter {
 
-    private ReactableHybridEmitter$Listener listener;
+    public interface Listener {
+        void onFrameFive(String effectName);
+    }
+
+    private ReactableHybridEmitter.Listener listener;
 
     /**
      * Counts update calls from 0, after the listener check. Subclasses read it and may advance it
@@ -15,7 +19,7 @@ public class ReactableHybridEmitter extends HybridEmitter {
      */
     public int frame = 0;
 
-    public void setAnimationListener(ReactableHybridEmitter$Listener listener) {
+    public void setAnimationListener(ReactableHybridEmitter.Listener listener) {
         this.listener = listener;
     }
 

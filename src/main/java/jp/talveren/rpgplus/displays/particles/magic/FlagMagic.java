@@ -4,6 +4,7 @@ import android.graphics.PointF;
 
 import com.funzio.pure2D.BaseScene;
 import com.funzio.pure2D.gl.gl10.textures.DrawableTexture;
+import com.funzio.pure2D.particles.SpriteParticle;
 import com.funzio.pure2D.gl.gl10.textures.TextureOptions;
 
 import java.util.List;
@@ -17,7 +18,7 @@ import unnamed.FlagParticleSpawner;
 public class FlagMagic extends ReactableHybridEmitter {
 
     private final List<PointF> positions;
-    private final List<FlagMagic$Type> types;
+    private final List<Type> types;
 
     private final DrawableTexture glowTexture;
     private final DrawableTexture ringTexture;
@@ -25,7 +26,7 @@ public class FlagMagic extends ReactableHybridEmitter {
 
     private final int maxParticles;
 
-    public FlagMagic(BaseScene scene, List<PointF> positions, List<FlagMagic$Type> types) {
+    public FlagMagic(BaseScene scene, List<PointF> positions, List<Type> types) {
         TextureOptions options = TextureOptions.getDefault();
         options.inMipmaps = 1;
 
@@ -63,4 +64,47 @@ public class FlagMagic extends ReactableHybridEmitter {
         return super.update(deltaTime);
     }
 
+    public enum Type {
+        SILVER, FEUDAL, UNDEAD
+    }
+
+    public static int getMaxParticles(FlagMagic magic) {
+        return magic.maxParticles;
+    }
+
+    public static int getFrameCounter(FlagMagic magic) {
+        return magic.frame;
+    }
+
+    public static int getFrameNumber(FlagMagic magic) {
+        return magic.frame;
+    }
+
+    public static int getFrameTick(FlagMagic magic) {
+        return magic.frame;
+    }
+
+    public static DrawableTexture getRingTexture(FlagMagic magic) {
+        return magic.ringTexture;
+    }
+
+    public static DrawableTexture getGlowTexture(FlagMagic magic) {
+        return magic.glowTexture;
+    }
+
+    public static DrawableTexture getSparkTexture(FlagMagic magic) {
+        return magic.sparkTexture;
+    }
+
+    public static void queueParticle(FlagMagic magic, SpriteParticle particle) {
+        magic.addParticle(particle);
+    }
+
+    public static void offerParticle(FlagMagic magic, SpriteParticle particle) {
+        magic.addParticle(particle);
+    }
+
+    public static void insertParticle(FlagMagic magic, SpriteParticle particle) {
+        magic.addParticle(particle);
+    }
 }

@@ -39,7 +39,7 @@ class ProjectileMagic$2 implements Runnable {
             PointF end = new PointF(endX, endY);
 
             // visualType must not be null. Any type other than ARC flies straight.
-            if (magic.visualType.equals(ProjectileMagic$VISUAL_TYPE.ARC)) {
+            if (magic.visualType.equals(ProjectileMagic.VISUAL_TYPE.ARC)) {
                 ArcParticle p = new ArcParticle(magic.texture,
                         start, end, magic.scale);
                 magic.addParticle(p);
