@@ -2,7 +2,6 @@ package jp.talveren.rpgplus.activities.map;
 
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ProgressBar;
@@ -11,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import jp.talveren.rpgplus.R;
 
@@ -19,8 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the splash shows its progress bar, which only moves forward. */
 @RunWith(RobolectricTestRunner.class)
-// RPGPlusApplication is still left out of the build; the plain application hosts the splash meanwhile.
-@Config(application = Application.class)
 public class SplashDialogFragmentTest {
 
     @Test
