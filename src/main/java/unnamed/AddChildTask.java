@@ -2,7 +2,6 @@ package unnamed;
 
 import jp.talveren.rpgplus.displays.PvpMagicText;
 import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene;
-import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene$1;
 
 /**
  * Adds a prepared text to the scene when the queued event runs.
@@ -12,11 +11,11 @@ public final class AddChildTask
     final BattleScene scene;
     private final PvpMagicText text;
 
-    public AddChildTask(BattleScene scene, PvpMagicText text, BattleScene$1 anon1) {
+    public AddChildTask(BattleScene scene, PvpMagicText text, Object anon1) {
         this(scene, text);
     }
 
-    private AddChildTask(BattleScene scene, PvpMagicText text) {
+    public AddChildTask(BattleScene scene, PvpMagicText text) {
         this.scene = scene;
         this.text = text;
     }

@@ -2,7 +2,6 @@ package unnamed;
 
 import jp.talveren.rpgplus.displays.UnitDisplay;
 import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene;
-import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene$1;
 import jp.talveren.rpgplus.models.area.MapDirection;
 
 /**
@@ -16,11 +15,11 @@ public final class AttackAnimationTask
     /**
      * The third argument is unused and only keeps this public overload apart from the private one.
      */
-    public AttackAnimationTask(BattleScene scene, UnitDisplay display, BattleScene$1 anon1) {
+    public AttackAnimationTask(BattleScene scene, UnitDisplay display, Object anon1) {
         this(scene, display);
     }
 
-    private AttackAnimationTask(BattleScene scene, UnitDisplay display) {
+    public AttackAnimationTask(BattleScene scene, UnitDisplay display) {
         this.scene = scene;
         this.display = display;
     }

@@ -6,7 +6,7 @@ import jp.talveren.rpgplus.displays.lwf.BodyDisplay.AnimationStartedListener;
  * Queues the return to idle, with a delay of 1000, once the attack animation has started.
  */
 class AttackStartListener
-    implements BodyDisplay.AnimationStartedListener {
+    implements AnimationStartedListener {
     final AttackAnimationTask owner;
 
     AttackStartListener(AttackAnimationTask owner) {

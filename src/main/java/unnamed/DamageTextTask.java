@@ -4,7 +4,6 @@ import jp.talveren.rpgplus.displays.PvpMagicText;
 import jp.talveren.rpgplus.displays.PvpMagicText.MagicType;
 import jp.talveren.rpgplus.displays.UnitDisplay;
 import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene;
-import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene$1;
 
 /**
  * Shows a glow of the given magic type at the unit, plus the damage text that BattleScene builds
@@ -17,11 +16,11 @@ public final class DamageTextTask
     private final UnitDisplay display;
     private final PvpMagicText.MagicType magicType;
 
-    public DamageTextTask(BattleScene scene, String text, UnitDisplay display, PvpMagicText.MagicType magicType, BattleScene$1 anon1) {
+    public DamageTextTask(BattleScene scene, String text, UnitDisplay display, PvpMagicText.MagicType magicType, Object anon1) {
         this(scene, text, display, magicType);
     }
 
-    private DamageTextTask(BattleScene scene, String text, UnitDisplay display, PvpMagicText.MagicType magicType) {
+    public DamageTextTask(BattleScene scene, String text, UnitDisplay display, PvpMagicText.MagicType magicType) {
         this.scene = scene;
         this.text = text;
         this.display = display;

@@ -3,7 +3,6 @@ package unnamed;
 import jp.talveren.rpgplus.data.databaserow.UnitSkill;
 import jp.talveren.rpgplus.displays.particles.ReactableHybridEmitter;
 import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene;
-import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene$1;
 
 /**
  * Adds a skill's particle emitter and queues its sound.
@@ -14,11 +13,11 @@ public final class EmitterTask
     private final ReactableHybridEmitter emitter;
     final UnitSkill skill;
 
-    public EmitterTask(BattleScene scene, ReactableHybridEmitter emitter, UnitSkill skill, BattleScene$1 anon1) {
+    public EmitterTask(BattleScene scene, ReactableHybridEmitter emitter, UnitSkill skill, Object anon1) {
         this(scene, emitter, skill);
     }
 
-    private EmitterTask(BattleScene scene, ReactableHybridEmitter emitter, UnitSkill skill) {
+    public EmitterTask(BattleScene scene, ReactableHybridEmitter emitter, UnitSkill skill) {
         this.scene = scene;
         this.emitter = emitter;
         this.skill = skill;

@@ -6,6 +6,7 @@ import jp.talveren.rpgplus.controllers.tutorial.sections.Section;
 import jp.talveren.rpgplus.data.json.PlayerItem;
 import jp.talveren.rpgplus.models.ActivePlayer;
 import jp.talveren.rpgplus.models.EvolveModel;
+import jp.talveren.rpgplus.models.EvolveModel$EvolveAction;
 import jp.talveren.rpgplus.models.EvolveModel$1;
 import jp.talveren.rpgplus.models.LocalItemInterface;
 import jp.talveren.rpgplus.models.LocalPlayerItem;
@@ -97,13 +98,13 @@ public class EvolveInitState extends EvolveState {
     }
 
     @Override
-    public void onCandidateItemSelected(LocalItemInterface item, final EvolveModel.EvolveAction listener) {
+    public void onCandidateItemSelected(LocalItemInterface item, final EvolveModel$EvolveAction listener) {
         // The chosen unit becomes the base and leaves the selectable list, so it is not offered
         // again.
         EvolveModel.setBaseUnit(evolveModel, item);
         EvolveModel.getSelectableListOf(evolveModel).remove(item);
 
-        EvolveModel.loadRequirements(evolveModel, new EvolveModel.EvolveAction() {
+        EvolveModel.loadRequirementsOf(evolveModel, new EvolveModel$EvolveAction() {
             @Override
             public void onSuccess() {
                 // On success, section 107 is deactivated and the state changes before the caller

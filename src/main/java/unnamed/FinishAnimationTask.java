@@ -1,7 +1,6 @@
 package unnamed;
 
 import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene;
-import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene$1;
 
 /**
  * Ends the battle animation.
@@ -10,11 +9,11 @@ public final class FinishAnimationTask
     implements Runnable {
     final BattleScene scene;
 
-    private FinishAnimationTask(BattleScene scene) {
+    public FinishAnimationTask(BattleScene scene) {
         this.scene = scene;
     }
 
-    public FinishAnimationTask(BattleScene scene, BattleScene$1 anon1) {
+    public FinishAnimationTask(BattleScene scene, Object anon1) {
         this(scene);
     }
 

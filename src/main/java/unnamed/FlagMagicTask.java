@@ -6,7 +6,6 @@ import java.util.List;
 
 import jp.talveren.rpgplus.displays.particles.magic.FlagMagic;
 import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene;
-import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene$1;
 
 /**
  * Adds a FlagMagic effect over the given points, using the scene's player types.
@@ -19,11 +18,11 @@ public final class FlagMagicTask
     /**
      * The raw List is stored unchecked, so its elements must be PointF or run fails later.
      */
-    public FlagMagicTask(BattleScene scene, List points, BattleScene$1 anon1) {
+    public FlagMagicTask(BattleScene scene, List points, Object anon1) {
         this(scene, points);
     }
 
-    private FlagMagicTask(BattleScene scene, List points) {
+    public FlagMagicTask(BattleScene scene, List points) {
         this.scene = scene;
         this.points = points;
     }

@@ -6,7 +6,6 @@ import jp.talveren.rpgplus.displays.PvpMagicText;
 import jp.talveren.rpgplus.displays.PvpMagicText.MagicType;
 import jp.talveren.rpgplus.displays.PvpMagicText.TextEffect;
 import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene;
-import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene$1;
 
 /**
  * Shows fading text on the left or right of the scene, scaled against the zoom.
@@ -18,11 +17,11 @@ public final class FloatingTextTask
     private final String text;
     private final boolean fromLeft;
 
-    public FloatingTextTask(BattleScene scene, PvpMagicText.MagicType magicType, String text, boolean fromLeft, BattleScene$1 anon1) {
+    public FloatingTextTask(BattleScene scene, PvpMagicText.MagicType magicType, String text, boolean fromLeft, Object anon1) {
         this(scene, magicType, text, fromLeft);
     }
 
-    private FloatingTextTask(BattleScene scene, PvpMagicText.MagicType magicType, String text, boolean fromLeft) {
+    public FloatingTextTask(BattleScene scene, PvpMagicText.MagicType magicType, String text, boolean fromLeft) {
         this.scene = scene;
         this.magicType = magicType;
         this.text = text;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.HashMap;
 
 import jp.talveren.rpgplus.controllers.GoogleAccountLinker;
-import jp.talveren.rpgplus.controllers.GoogleAccountLinker$LinkingDoneCallback;
+import jp.talveren.rpgplus.controllers.GoogleAccountLinker.LinkingDoneCallback;
 import jp.talveren.rpgplus.data.json.CommandResponse;
 import jp.talveren.rpgplus.models.communication.CommandProtocol;
 
@@ -13,9 +13,9 @@ import jp.talveren.rpgplus.models.communication.CommandProtocol;
 public class GoogleLinkCommandProtocol implements CommandProtocol
 {
     final GoogleAccountLinker linker;
-    private final GoogleAccountLinker$LinkingDoneCallback callback;
+    private final LinkingDoneCallback callback;
 
-    public GoogleLinkCommandProtocol(GoogleAccountLinker linker, GoogleAccountLinker$LinkingDoneCallback callback)
+    public GoogleLinkCommandProtocol(GoogleAccountLinker linker, LinkingDoneCallback callback)
     {
         this.linker = linker;
         this.callback = callback;

@@ -4,7 +4,6 @@ import android.view.View;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.fragments.guild.fragments.GuildAreaBossInfoFragment;
-import jp.talveren.rpgplus.fragments.guild.fragments.GuildAreaBossInfoFragment$1;
 import jp.talveren.rpgplus.models.area.GuildEnemyModel;
 import jp.talveren.rpgplus.models.area.PlayerEnemyModel;
 import jp.talveren.uilib.button.ThrottleOnClickListener;
@@ -25,7 +24,7 @@ public class GuildBossClickListener extends ThrottleOnClickListener {
         this.fragment = fragment;
     }
 
-    public GuildBossClickListener(GuildAreaBossInfoFragment fragment, GuildAreaBossInfoFragment$1 accessMarker) {
+    public GuildBossClickListener(GuildAreaBossInfoFragment fragment, Object accessMarker) {
         this(fragment);
     }
 

@@ -8,7 +8,7 @@ import jp.talveren.rpgplus.displays.lwf.BodyDisplay.AnimationStartedListener;
  * Tints the hit unit red once its hit animation starts and queues the reset.
  */
 class HitStartListener
-    implements BodyDisplay.AnimationStartedListener {
+    implements AnimationStartedListener {
     final HitAnimationTask owner;
 
     HitStartListener(HitAnimationTask owner) {

@@ -4,7 +4,6 @@ import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent.DatabaseTask;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene;
-import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene$1;
 
 /**
  * Loads items and unit skills through the database agent, then preloads particles and starts the
@@ -14,11 +13,11 @@ public final class LoadBattleDataTask
     extends DatabaseTask {
     final BattleScene scene;
 
-    public LoadBattleDataTask(BattleScene scene, BattleScene$1 anon1) {
+    public LoadBattleDataTask(BattleScene scene, Object anon1) {
         this(scene);
     }
 
-    private LoadBattleDataTask(BattleScene scene) {
+    public LoadBattleDataTask(BattleScene scene) {
         RPGPlusApplication.getDatabaseAgent().super();
         this.scene = scene;
     }

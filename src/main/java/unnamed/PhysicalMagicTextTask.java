@@ -3,7 +3,6 @@ package unnamed;
 import jp.talveren.rpgplus.displays.PvpMagicText.MagicType;
 import jp.talveren.rpgplus.displays.UnitDisplay;
 import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene;
-import jp.talveren.rpgplus.fragments.rivals.animation.BattleScene$1;
 
 /**
  * Adds a physical-type glow at the unit; no text is added.
@@ -13,11 +12,11 @@ public final class PhysicalMagicTextTask
     final BattleScene scene;
     private final UnitDisplay display;
 
-    public PhysicalMagicTextTask(BattleScene scene, UnitDisplay display, BattleScene$1 anon1) {
+    public PhysicalMagicTextTask(BattleScene scene, UnitDisplay display, Object anon1) {
         this(scene, display);
     }
 
-    private PhysicalMagicTextTask(BattleScene scene, UnitDisplay display) {
+    public PhysicalMagicTextTask(BattleScene scene, UnitDisplay display) {
         this.scene = scene;
         this.display = display;
     }
@@ -25,6 +24,6 @@ public final class PhysicalMagicTextTask
     @Override
     public void run() {
         // The position is read at run time, so the glow appears where the unit stands then.
-        this.scene.addChild(BattleScene.createGlowMagicFor(this.scene, PvpMagicText.MagicType.PHYSICAL, this.display.getPosition()));
+        this.scene.addChild(BattleScene.createGlowMagicFor(this.scene, MagicType.PHYSICAL, this.display.getPosition()));
     }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.SharedPreferences;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.controllers.GoogleAccountLinker$LinkingDoneCallback;
+import jp.talveren.rpgplus.controllers.GoogleAccountLinker.LinkingDoneCallback;
 import jp.talveren.rpgplus.data.json.CommandResponse;
 import jp.talveren.rpgplus.models.communication.CommandProtocol;
 
@@ -11,9 +11,9 @@ public class SaveGoogleIdProtocol implements CommandProtocol
 {
     private final boolean linkOnSuccess;
     private final String googleId;
-    private final GoogleAccountLinker$LinkingDoneCallback callback;
+    private final LinkingDoneCallback callback;
 
-    public SaveGoogleIdProtocol(String googleId, boolean linkOnSuccess, GoogleAccountLinker$LinkingDoneCallback callback)
+    public SaveGoogleIdProtocol(String googleId, boolean linkOnSuccess, LinkingDoneCallback callback)
     {
         this.linkOnSuccess = linkOnSuccess;
         this.googleId = googleId;

@@ -111,6 +111,14 @@ public class BaseScene extends DisplayGroup implements Scene, GLSurfaceView.Rend
         }
     }
 
+    public void globalToScreen(final float globalX, final float globalY, final PointF out) {
+        if (mCamera != null) {
+            mCamera.globalToScreen(globalX, globalY, mSize.x, mSize.y, out);
+        } else {
+            out.set(globalX, mSize.y - globalY);
+        }
+    }
+
     @Override
     public PointF localToGlobal(final PointF local, final PointF out) {
         out.set(local);

@@ -34,4 +34,10 @@ public class Camera extends DisplayObject {
         out.x = mPosition.x + (screenX / Math.max(stageWidth, 1) - 0.5f) * w;
         out.y = mPosition.y + (0.5f - screenY / Math.max(stageHeight, 1)) * h;
     }
+
+    /** The inverse of screenToGlobal. */
+    public void globalToScreen(final float globalX, final float globalY, final float stageWidth, final float stageHeight, final PointF out) {
+        out.x = ((globalX - mPosition.x) / (mSize.x / mZoom.x) + 0.5f) * stageWidth;
+        out.y = (0.5f - (globalY - mPosition.y) / (mSize.y / mZoom.y)) * stageHeight;
+    }
 }

@@ -15,20 +15,21 @@ import java.util.ArrayList;
 
 public class DisplayObject implements Manipulatable {
 
-    protected PointF mPosition = new PointF();
+    public PointF mPosition = new PointF();
     protected PointF mSize = new PointF(1, 1);
     protected PointF mScale = new PointF(1, 1);
     protected PointF mOrigin = new PointF();
     protected float mRotation;
     protected float mAlpha = 1;
     protected boolean mVisible = true;
+    protected boolean mAlive = true;
     protected GLColor mColor;
     protected BlendFunc mBlendFunc;
     protected RectF mBounds = new RectF();
     protected boolean mAutoUpdateBounds;
     protected int mInvalidateFlags;
     protected Container mParent;
-    protected Scene mScene;
+    public Scene mScene;
     protected ArrayList<Manipulator> mManipulators;
 
     public boolean update(final int deltaTime) {
@@ -72,6 +73,14 @@ public class DisplayObject implements Manipulatable {
 
     public float getY() {
         return mPosition.y;
+    }
+
+    public void setX(final float x) {
+        setPosition(x, mPosition.y);
+    }
+
+    public void setY(final float y) {
+        setPosition(mPosition.x, y);
     }
 
     public void setPosition(final float x, final float y) {
@@ -142,15 +151,6 @@ public class DisplayObject implements Manipulatable {
         setOrigin(mSize.x / 2, mSize.y / 2);
     }
 
-    public float getRotation() {
-        return mRotation;
-    }
-
-    public void setRotation(final float degrees) {
-        mRotation = degrees;
-        invalidate();
-    }
-
     public float getAlpha() {
         return mAlpha;
     }
@@ -167,6 +167,15 @@ public class DisplayObject implements Manipulatable {
     public void setVisible(final boolean visible) {
         mVisible = visible;
         invalidate();
+    }
+
+    public boolean isAlive() {
+        return mAlive;
+    }
+
+    /** An object that is not alive is not stepped by its parent. */
+    public void setAlive(final boolean alive) {
+        mAlive = alive;
     }
 
     public GLColor getColor() {
@@ -220,14 +229,6 @@ public class DisplayObject implements Manipulatable {
         }
         mManipulators.add(manipulator);
         manipulator.setTarget(this);
-        return true;
-    }
-
-    public boolean removeManipulator(final Manipulator manipulator) {
-        if (mManipulators == null || !mManipulators.remove(manipulator)) {
-            return false;
-        }
-        manipulator.setTarget(null);
         return true;
     }
 

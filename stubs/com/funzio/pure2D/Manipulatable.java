@@ -21,6 +21,4 @@ public interface Manipulatable {
     void setAlpha(float alpha);
 
     boolean addManipulator(Manipulator manipulator);
-
-    boolean removeManipulator(Manipulator manipulator);
 }

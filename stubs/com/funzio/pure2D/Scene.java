@@ -21,4 +21,6 @@ public interface Scene extends Container {
     void queueEvent(Runnable runnable, int delay);
 
     void screenToGlobal(float screenX, float screenY, PointF out);
+
+    void globalToScreen(float globalX, float globalY, PointF out);
 }

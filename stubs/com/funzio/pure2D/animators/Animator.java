@@ -51,10 +51,6 @@ public class Animator implements Manipulator {
         }
     }
 
-    public boolean isRunning() {
-        return mRunning;
-    }
-
     public int getElapsedTime() {
         return mElapsedTime;
     }

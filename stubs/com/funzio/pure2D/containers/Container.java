@@ -17,8 +17,6 @@ public interface Container {
 
     DisplayObject getChildAt(int index);
 
-    int getChildIndex(DisplayObject child);
-
     int getNumChildren();
 
     Scene getScene();

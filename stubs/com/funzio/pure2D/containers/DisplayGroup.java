@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public class DisplayGroup extends DisplayObject implements Container {
 
-    protected ArrayList<DisplayObject> mChildren = new ArrayList<DisplayObject>();
+    public ArrayList<DisplayObject> mChildren = new ArrayList<DisplayObject>();
     protected int mNumChildren;
 
     public boolean addChild(final DisplayObject child) {
@@ -54,10 +54,6 @@ public class DisplayGroup extends DisplayObject implements Container {
         return index >= 0 && index < mNumChildren ? mChildren.get(index) : null;
     }
 
-    public int getChildIndex(final DisplayObject child) {
-        return mChildren.indexOf(child);
-    }
-
     public int getNumChildren() {
         return mNumChildren;
     }
@@ -72,7 +68,7 @@ public class DisplayGroup extends DisplayObject implements Container {
         super.update(deltaTime);
         // a copy, as a child's step may add or remove children
         for (DisplayObject child : new ArrayList<DisplayObject>(mChildren)) {
-            if (child.getParent() == this) {
+            if (child.getParent() == this && child.isAlive()) {
                 child.update(deltaTime);
             }
         }

@@ -4,6 +4,7 @@ package com.funzio.pure2D.gl;
 public class GLColor {
 
     public static final GLColor WHITE = new GLColor(1, 1, 1, 1);
+    public static final GLColor BLACK = new GLColor(0, 0, 0, 1);
 
     public float r, g, b, a;
 

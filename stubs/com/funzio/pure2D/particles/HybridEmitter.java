@@ -19,10 +19,6 @@ public class HybridEmitter extends DisplayGroup {
         addChild(particle);
     }
 
-    public boolean isFinished() {
-        return mFinished;
-    }
-
     @Override
     public boolean update(final int deltaTime) {
         super.update(deltaTime);

@@ -24,8 +24,4 @@ public class SpriteParticle extends Sprite {
         mFinished = true;
         removeFromParent();
     }
-
-    public boolean isFinished() {
-        return mFinished;
-    }
 }

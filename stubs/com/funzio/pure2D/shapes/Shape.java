@@ -25,8 +25,4 @@ public class Shape extends DisplayObject {
             setSize(maxX - minX, maxY - minY);
         }
     }
-
-    public VertexBuffer getVertexBuffer() {
-        return mVertexBuffer;
-    }
 }

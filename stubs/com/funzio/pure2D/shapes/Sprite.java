@@ -1,21 +1,5 @@
-// Stand-in for the 2D engine: a rectangle that shows a texture and takes the texture's size. It
-// draws nothing.
+// Stand-in for the 2D engine: a rectangle that shows a texture. It draws nothing.
 package com.funzio.pure2D.shapes;
 
-import com.funzio.pure2D.gl.gl10.textures.Texture;
-
 public class Sprite extends Rectangular {
-
-    protected Texture mTexture;
-
-    public void setTexture(final Texture texture) {
-        mTexture = texture;
-        if (texture != null) {
-            setSize(texture.getSize().x, texture.getSize().y);
-        }
-    }
-
-    public Texture getTexture() {
-        return mTexture;
-    }
 }

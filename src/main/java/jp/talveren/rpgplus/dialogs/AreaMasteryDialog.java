@@ -394,4 +394,8 @@ public class AreaMasteryDialog extends RPGPlusDialogFragment {
         };
         task.execute();
     }
+
+    public enum Mode {
+        PROGRESS, COMPLETE
+    }
 }

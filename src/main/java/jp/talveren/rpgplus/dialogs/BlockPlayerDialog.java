@@ -101,4 +101,8 @@ public class BlockPlayerDialog extends RPGPlusDialogFragment implements View.OnC
     public boolean handleEvent(FZEvent event) {
         return false;
     }
+
+    public interface OnPlayerBlockedListener {
+        void onPlayerBlocked(String playerId);
+    }
 }

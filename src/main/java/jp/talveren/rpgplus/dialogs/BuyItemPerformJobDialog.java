@@ -215,4 +215,8 @@ public class BuyItemPerformJobDialog extends RPGPlusDialogFragment {
             itemNeeded.setText(building.mName);
         }
     }
+
+    public interface OnItemsBuyPopupListener {
+        void onItemsBuyPopupClosed(boolean closedOnAdd);
+    }
 }

@@ -93,10 +93,10 @@ public class GeneralDialog extends RPGPlusDialogFragment implements View.OnClick
                 this.dismiss();
                 break;
             case R.id.dialog_general_btnConfirm:
+                this.listener.onConfirmed();
                 this.dismiss();
                 break;
             case R.id.dialog_general_btnCancel:
-                this.listener.onConfirmed();
                 this.dismiss();
                 break;
         }

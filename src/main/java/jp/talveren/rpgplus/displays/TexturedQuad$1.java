@@ -6,7 +6,7 @@ import jp.talveren.rpgplus.displays.texture.RPGPlusTextureManager.TextureLoadedC
 /**
  * Positions and scales the quad once its texture is ready.
  */
-class TexturedQuad$1 implements RPGPlusTextureManager.TextureLoadedCallback
+class TexturedQuad$1 implements TextureLoadedCallback
 {
     private final float   mScale;
     final TexturedQuad mQuad;

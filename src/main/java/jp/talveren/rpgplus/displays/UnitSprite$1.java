@@ -3,7 +3,7 @@ package jp.talveren.rpgplus.displays;
 import jp.talveren.rpgplus.displays.texture.RPGPlusTexture;
 import jp.talveren.rpgplus.displays.texture.RPGPlusTextureManager.TextureLoadedCallback;
 
-class UnitSprite$1 implements RPGPlusTextureManager.TextureLoadedCallback
+class UnitSprite$1 implements TextureLoadedCallback
 {
     final UnitSprite mSprite;
 

@@ -233,4 +233,8 @@ public class LocalPlayerBuilding {
 	public boolean isMagicAcademy() {
 		return mBuilding.mName.equalsIgnoreCase("Magic Academy");
 	}
+
+	public enum State {
+		Constructing, Upgrading, Producing, Completed
+	}
 }

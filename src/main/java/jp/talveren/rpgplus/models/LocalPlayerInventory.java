@@ -83,4 +83,8 @@ public abstract class LocalPlayerInventory {
 			}
 		}
 	}
+
+	public interface OnQuantityChangedListener {
+		void onQuantityChanged(LocalPlayerInventory inventory);
+	}
 }

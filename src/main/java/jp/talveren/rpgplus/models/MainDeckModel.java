@@ -303,4 +303,13 @@ public class MainDeckModel implements ISortable {
         // getSortType reports -1 until the next sort() sets a new type.
         mSortType = -1;
     }
+
+    /**
+     * Told how a party change ended; errors are the ERROR_ codes.
+     */
+    public interface PartyActionListener {
+        void onSuccess();
+
+        void onError(int error);
+    }
 }

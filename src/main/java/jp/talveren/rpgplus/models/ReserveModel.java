@@ -259,4 +259,15 @@ public class ReserveModel implements ISortable {
 		// Resets to sort type 0 and order 0. The list id is ignored.
 		sort(-1, 0, 0);
 	}
+
+	/**
+	 * Told how a deploy ended: done, failed with an ERROR_ code, or not sent with a CANCEL code.
+	 */
+	public interface DeployListener {
+		void onSuccessed();
+
+		void onFailed(int errorCode);
+
+		void onCanceled(int errorCode);
+	}
 }

@@ -19,10 +19,6 @@ public class TextTexture extends Texture {
         reload();
     }
 
-    public String getText() {
-        return mText;
-    }
-
     @Override
     public void reload() {
         final Rect bounds = new Rect();

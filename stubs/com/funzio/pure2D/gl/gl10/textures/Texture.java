@@ -35,10 +35,6 @@ public class Texture {
         return mSize;
     }
 
-    public boolean isLoaded() {
-        return mBitmap != null;
-    }
-
     /** Loads the texture again from where it came from; a texture made from a bitmap has nothing to reload. */
     public void reload() {
     }

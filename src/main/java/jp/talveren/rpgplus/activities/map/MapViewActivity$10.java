@@ -1,10 +1,10 @@
 package jp.talveren.rpgplus.activities.map;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.controllers.GoogleAccountLinker$LinkingDoneCallback;
+import jp.talveren.rpgplus.controllers.GoogleAccountLinker.LinkingDoneCallback;
 
 class MapViewActivity$10
-implements GoogleAccountLinker$LinkingDoneCallback {
+implements LinkingDoneCallback {
     final MapViewActivity activity;
 
     MapViewActivity$10(MapViewActivity mapViewActivity) {
@@ -14,7 +14,7 @@ implements GoogleAccountLinker$LinkingDoneCallback {
     @Override
     public void onLinkingDone(boolean needToRestart) {
         if (needToRestart) {
-            this.activity.mIsRestarting = true;
+            this.activity.pendingRestart = true;
             RPGPlusApplication.endGame();
             this.activity.finish();
         } else {

@@ -9,12 +9,12 @@ implements Runnable {
     }
 
     /**
-     * Shows the current FPS, then posts mFpsUpdateRunnable again after 1000 ms.
+     * Shows the current FPS, then posts frameRateTicker again after 1000 ms.
      */
     @Override
     public void run() {
         int currFPS = this.activity.mMapView.mRenderer.getCurrentFps();
-        this.activity.mFpsTextView.setText(String.valueOf(currFPS));
-        this.activity.mHandler.postDelayed(this.activity.mFpsUpdateRunnable, 1000);
+        this.activity.fpsText.setText(String.valueOf(currFPS));
+        this.activity.mHandler.postDelayed(this.activity.frameRateTicker, 1000);
     }
 }

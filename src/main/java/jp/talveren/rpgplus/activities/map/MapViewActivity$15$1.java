@@ -15,6 +15,6 @@ implements WorkDoneCallback {
 
     @Override
     public void onWorkDone() {
-        this.task.activity.performTravel(this.task.travelType, this.task.target, this.task.callback, this.task.wasQueued);
+        this.task.activity.travelTo(this.task.travelType, this.task.target, this.task.callback, this.task.wasQueued);
     }
 }

@@ -94,9 +94,9 @@ extends DatabaseTaskWithResult {
             }
         }
         // Marks the activity as travelling and shows the loading view before loot collection,
-        // which then calls performTravel.
-        this.activity.mIsTravelling = true;
-        this.activity.mLoadingView.setVisibility(0);
+        // which then calls travelTo.
+        this.activity.traveling = true;
+        this.activity.loadingOverlay.setVisibility(0);
         this.activity.runOnUiThread(new LootCollector(this.activity, new MapViewActivity$15$1(this)));
     }
 }

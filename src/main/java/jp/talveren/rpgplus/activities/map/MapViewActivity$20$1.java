@@ -4,10 +4,10 @@ import jp.talveren.databasesdk.DatabaseRow;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Building;
 import jp.talveren.rpgplus.data.databaserow.Prop;
-import jp.talveren.rpgplus.dialogs.BuyItemPerformJobDialog$OnItemsBuyPopupListener;
+import jp.talveren.rpgplus.dialogs.BuyItemPerformJobDialog.OnItemsBuyPopupListener;
 
 class MapViewActivity$20$1
-implements BuyItemPerformJobDialog$OnItemsBuyPopupListener {
+implements OnItemsBuyPopupListener {
     final MapViewActivity$20 task;
     final DatabaseRow row;
 
@@ -22,7 +22,7 @@ implements BuyItemPerformJobDialog$OnItemsBuyPopupListener {
             if (!RPGPlusApplication.mapModel().isHometown()) {
                 this.task.activity.startTravelToArea(MapViewActivity.TravelType.HOOD, null, new MapViewActivity$20$1$1(this));
             } else {
-                this.task.activity.startObjectPurchase(this.task.key, this.task.itemId);
+                this.task.activity.buyMapItem(this.task.key, this.task.itemId);
             }
         }
     }

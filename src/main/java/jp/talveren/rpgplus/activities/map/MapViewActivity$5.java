@@ -17,6 +17,6 @@ class MapViewActivity$5 implements WorkDoneCallback {
     public void onWorkDone() {
         // Runs once the pending work is done. A missing item id arrives as null and a missing item
         // type as -1.
-        activity.handleItemExtras(this.intent.getStringExtra("jp.talveren.rpgplus.extras.itemId"), this.intent.getIntExtra("jp.talveren.rpgplus.extras.itemType", -1));
+        activity.buyMapItem(this.intent.getStringExtra("jp.talveren.rpgplus.extras.itemId"), this.intent.getIntExtra("jp.talveren.rpgplus.extras.itemType", -1));
     }
 }

@@ -17,6 +17,6 @@ class MapViewActivity$6 implements WorkDoneCallback {
     public void onWorkDone() {
         // Like the two-argument variant, but it also passes the inventory id. Each missing int
         // extra becomes -1, and a missing item id becomes null.
-        activity.handleItemExtras(this.intent.getStringExtra("jp.talveren.rpgplus.extras.itemId"), this.intent.getIntExtra("jp.talveren.rpgplus.extras.itemType", -1), this.intent.getIntExtra("jp.talveren.rpgplus.extras.inventoryId", -1));
+        activity.buyInventoryItem(this.intent.getStringExtra("jp.talveren.rpgplus.extras.itemId"), this.intent.getIntExtra("jp.talveren.rpgplus.extras.itemType", -1), this.intent.getIntExtra("jp.talveren.rpgplus.extras.inventoryId", -1));
     }
 }

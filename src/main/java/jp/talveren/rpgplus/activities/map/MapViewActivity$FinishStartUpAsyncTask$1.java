@@ -13,8 +13,8 @@ class MapViewActivity$FinishStartUpAsyncTask$1 implements WorkDoneCallback {
     public void onWorkDone() {
         // The progress bar may be absent. When it exists, it is filled to 100 once the first
         // travel after login is done.
-        if (task.activity.mProgressBar != null) {
-            task.activity.mProgressBar.setProgress(100);
+        if (task.activity.splashFragment != null) {
+            task.activity.splashFragment.setProgress(100);
         }
     }
 }

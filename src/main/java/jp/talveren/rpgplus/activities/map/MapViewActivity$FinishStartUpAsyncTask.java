@@ -206,16 +206,14 @@ public class MapViewActivity$FinishStartUpAsyncTask extends DatabaseTask {
         AbTest abTest = new AbTest();
         abTest.updateAbTestValues(RPGPlusApplication.getSharedPreferences(), RPGPlusApplication.gameModel().mActivePlayer.getPlayer().mAbTest);
 
-        activity.applyLoginState();
-        if (activity.mViewsPanel != null) {
-            activity.mViewsPanel.populateViews();
-        }
+        activity.mLoginResult = loginResult;
+        activity.bindViews();
 
-        activity.refreshAfterLogin();
+        activity.startSyncs();
 
         // Startup is marked finished only after login state, views and the refresh have been
         // applied.
-        activity.mStartUpFinished = true;
+        RPGPlusApplication.controller().mCommandQueue.mIsStartupComplete = true;
 
         // AdX Analytics
         try {
@@ -224,7 +222,7 @@ public class MapViewActivity$FinishStartUpAsyncTask extends DatabaseTask {
         } catch (Exception e) {
             // Ignore
         }
-        activity.onLoginEventSent();
+        activity.computeProgress();
 
         // Forget the stored asset index hash if this is a new version
         SharedPreferences sharedPreferences = RPGPlusApplication.getSharedPreferences();

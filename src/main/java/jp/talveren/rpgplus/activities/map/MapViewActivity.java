@@ -45,7 +45,6 @@ import jp.talveren.rpgplus.ServerPicker;
 import jp.talveren.rpgplus.activities.map.controller.BlockInputController;
 import jp.talveren.rpgplus.activities.map.controller.ExpansionController;
 import jp.talveren.rpgplus.activities.map.controller.HoodController;
-import jp.talveren.rpgplus.activities.map.controller.MapController;
 import jp.talveren.rpgplus.controllers.DragonRealmsGameStarter;
 import jp.talveren.rpgplus.controllers.GoogleAccountLinker;
 import jp.talveren.rpgplus.controllers.GooglePlayGameServicesAchievementController;
@@ -76,6 +75,7 @@ import jp.talveren.rpgplus.dialogs.goals.GoalCompleteDialogFragment;
 import jp.talveren.rpgplus.displays.ExpansionTile;
 import jp.talveren.rpgplus.displays.texture.RPGPlusTexture;
 import jp.talveren.rpgplus.fragments.EventHandler;
+import jp.talveren.rpgplus.fragments.OnDialogDismissListener;
 import jp.talveren.rpgplus.fragments.RPGPlusDialogFragment;
 import jp.talveren.rpgplus.fragments.addfunds.AddFundsDialog;
 import jp.talveren.rpgplus.fragments.enhance.EnhanceDialogFragment;
@@ -277,7 +277,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
             }
 
             if (fpsText != null) {
-                fpsText.setText(String.format("FPS: %2.2f", mMapView.mRenderer.fps()));
+                fpsText.setText(String.format("FPS: %2.2f", (float) mMapView.mRenderer.getCurrentFps()));
             }
             mHandler.postDelayed(this, 1000);
         }
@@ -287,6 +287,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
     public Handler mHandler;
     public long mTime;
     public long mCommandTime;
+    public long mPlistTime;
 
     public MapViewActivity() {
         super(1);
@@ -364,18 +365,9 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
         pause();
         switch (type) {
             case PVE:
-                // Area loading needs a DatabaseAdapter, so it runs in another database task. The
-                // callback goes both to the task and to the TravelCompleteHandler.
-                RPGPlusApplication.getDatabaseAgent().new DatabaseAgentAsyncTask((String) param, callback) {
-                    @Override
-                    protected void work(DatabaseAdapter adapter, Object param) {
-                        final String areaName = (String) param;
-                        controller.loadArea(adapter, areaName, new TravelCompleteHandler(MapViewActivity.this, areaName,
-                                new MapController(MapViewActivity.this, mMapView.mRenderer), callback, (Object[]) null),
-                                MapViewActivity.this);
-                    }
-
-                }.execute();
+                // Area loading needs a DatabaseAdapter, so it runs in another database task, which
+                // hands the callback to the TravelCompleteHandler.
+                new MapViewActivity$22(this, RPGPlusApplication.getDatabaseAgent(), param, callback, controller).execute();
                 break;
             case HOOD:
                 final String hoodName;
@@ -396,12 +388,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
                 // The neighbor id is sent as given; loading continues in loadNeighbor with the
                 // command's JSON result.
                 params.put("neighbor_id", param);
-                new MapCommand("load_neighbor", "neighbors.neighbors", params, Command.SYNCHRONOUS, null, new WorkDoneCallback() {
-                    @Override
-                    public void onWorkDone(Object previousResult) {
-                        controller.loadNeighbor((JSONObject) previousResult, callback);
-                    }
-                });
+                new MapCommand("load_neighbor", "neighbors.neighbors", params, Command.SYNCHRONOUS, null, new MapViewActivity$23(this, callback, controller));
                 break;
             default:
                 break;
@@ -465,8 +452,8 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // Placement starts on the UI thread with quantity 1.
-                        mMapView.mRenderer.startPlacement(itemType, itemId, 1);
+                        // The purchase placement starts from the UI thread.
+                        new MapViewActivity$21(MapViewActivity.this, RPGPlusApplication.getDatabaseAgent(), itemId, itemType).execute();
                     }
                 });
             }
@@ -491,7 +478,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        mMapView.mRenderer.startPlacement(itemType, itemId, itemQty);
+                        new MapViewActivity$20(MapViewActivity.this, RPGPlusApplication.getDatabaseAgent(), itemId, itemType, itemQty).execute();
                     }
                 });
             }
@@ -505,12 +492,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
             return;
         }
 
-        mMapView.mRenderer.queueEvent(new Runnable() {
-            @Override
-            public void run() {
-                TravelCompleteHandler.arrive(MapViewActivity.this, loadingOverlay, hoodPanel, success);
-            }
-        });
+        mMapView.mRenderer.queueEvent(new MapViewActivity$24(this, success));
         mMapView.onResume();
     }
 
@@ -848,11 +830,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
         // Every HUD click arrives through clickThrottle. Views not matched here go to hudUpdater.
         if (v == mMainMenuButton) {
             final RPGPlusMenuDialog dialog = RPGPlusMenuDialog.newInstance(this, R.layout.menu_dialog, MainMenuFragment.class);
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface dialog) {
-                }
-            });
+            dialog.setOnDismissListener(new MapViewActivity$2(this));
             dialog.show(getSupportFragmentManager());
         } else if (v == mRivalsButton) {
             final List<LocalPlayerItem> playersSquad = RPGPlusApplication.gameModel().mActivePlayer.getSelectedPlayerItems();
@@ -867,12 +845,13 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
         } else if (v == mGoalButton) {
             tut.deactivate(5, this);
             GoalBrowserDialog dialog = new GoalBrowserDialog();
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            dialog.setOnDismissListener(new OnDialogDismissListener() {
                 @Override
-                public void onDismiss(DialogInterface dialog) {
+                public void onDismiss(Intent returnIntent) {
                     findViewById(R.id.goal_community_button_arrow).setVisibility(View.GONE);
                 }
             });
+            dialog.setOnDismissListener(new MapViewActivity$2(this));
             dialog.show(getSupportFragmentManager());
         } else if (v == areaMasteryButtonView) {
             AreaMasteryDialog.newInstance(AreaMasteryDialog.Mode.PROGRESS).show(getSupportFragmentManager());
@@ -1096,7 +1075,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
                 // travel callback.
                 startTravelToArea(TravelType.HOOD, null, new WorkDoneCallback() {
                     @Override
-                    public void onWorkDone(Object result) {
+                    public void onWorkDone() {
                         ExpansionDialogManager.showExpansionDialog(MapViewActivity.this);
                     }
                 });
@@ -1123,7 +1102,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
             case INTENT_TYPE_TRAVEL_AND_EXPANSION_IN_PROGRESS:
                 startTravelToArea(TravelType.HOOD, null, new WorkDoneCallback() {
                     @Override
-                    public void onWorkDone(Object result) {
+                    public void onWorkDone() {
                         new ExpansionInProgressDialog().show(getSupportFragmentManager());
                     }
                 });
@@ -1134,7 +1113,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
                 if (!RPGPlusApplication.mapModel().isHometown()) {
                     startTravelToArea(TravelType.HOOD, null, new WorkDoneCallback() {
                         @Override
-                        public void onWorkDone(Object result) {
+                        public void onWorkDone() {
                             // The extras are read from the captured intent only when the travel
                             // callback runs.
                             buyMapItem(intent.getStringExtra(INTENT_EXTRA_ITEM_TYPE), intent.getIntExtra(INTENT_EXTRA_ITEM_ID, -1));
@@ -1148,7 +1127,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
                 if (!RPGPlusApplication.mapModel().isHometown()) {
                     startTravelToArea(TravelType.HOOD, null, new WorkDoneCallback() {
                         @Override
-                        public void onWorkDone(Object result) {
+                        public void onWorkDone() {
                             buyInventoryItem(intent.getStringExtra(INTENT_EXTRA_ITEM_TYPE), intent.getIntExtra(INTENT_EXTRA_ITEM_ID, -1),
                                     intent.getIntExtra(INTENT_EXTRA_INVENTORY_ID, -1));
                         }
@@ -1270,6 +1249,16 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
         new W3iRedeemCurrency().rewardPlayerFromW3i(this);
     }
 
+    /**
+     * Runs once the tutorial of a new login is set up. Start-up completes after onResume ran, so
+     * this does what onResume does once start-up is complete.
+     */
+    final void onTutorialReady() {
+        resumeServices();
+        RPGPlusApplication.gameModel().mActivePlayer.addObserver(hudUpdater);
+        hudUpdater.update(RPGPlusApplication.gameModel().mActivePlayer, null);
+    }
+
     @Override
     public void onSignInFailed() {
         // Once startup has completed, a sign-in failure is ignored and the running game goes on.
@@ -1323,12 +1312,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
         // A sign-in after startup links the Google account to the running game instead of starting
         // the game.
         if (RPGPlusApplication.controller().mCommandQueue.mIsStartupComplete) {
-            new GoogleAccountLinker(this).linkAccount(new GoogleAccountLinker.GoogleAccountLinkerOperationCompleted() {
-                @Override
-                public void googleAccountLinkerOperationCompleted() {
-                    RPGPlusApplication.followManager().resetToInitialState(MapViewActivity.this);
-                }
-            });
+            new GoogleAccountLinker(this).linkAccount(new MapViewActivity$10(this));
         } else if (!RPGPlusApplication.getConfiguration().isServerPickerEnabled()) {
             gameStarter.start();
         }
@@ -1479,7 +1463,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
                     public void run() {
                         // Placement from inventory passes the inventory id, and it starts on the
                         // UI thread.
-                        mMapView.mRenderer.startInventoryPlacement(itemType, itemId, inventoryId);
+                        new MapViewActivity$13(MapViewActivity.this, RPGPlusApplication.getDatabaseAgent(), itemId, itemType, inventoryId).execute();
                     }
                 });
             }
@@ -1787,20 +1771,9 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
         final TravelType tType = (type == TravelType.PVE && param.equals("Hometown")) ?
                 TravelType.HOOD : type;
 
-        // For PVE, param must be a non-null area name because equals is called on it. The actual
-        // travel runs inside a database task, which passes its four arguments as param, param2,
-        // param3 and param4 in this order.
-        RPGPlusApplication.getDatabaseAgent().new DatabaseAgentAsyncTask(param, tType, callback, showPopupUI) {
-            @Override
-            protected void work(DatabaseAdapter adapter, Object param) {
-                final Object p = param;
-                final TravelType type = (TravelType) param2;
-                final WorkDoneCallback callback = (WorkDoneCallback) param3;
-                // showPopupUI is boxed as a Boolean to pass through the task and is unboxed here.
-                final boolean showPopupUI = ((Boolean) param4).booleanValue();
-                MapViewActivity.this.travelTo(type, p, callback, showPopupUI);
-            }
-        }.execute();
+        // For PVE, param must be a non-null area name because equals is called on it. The target
+        // is looked up in a database task, which then travels on the UI thread.
+        new MapViewActivity$15(this, RPGPlusApplication.getDatabaseAgent(), param, tType, callback, showPopupUI).execute();
     }
 
     /**

@@ -20,7 +20,7 @@ import jp.talveren.rpgplus.displays.MapObject;
 import jp.talveren.rpgplus.displays.MapPlayerBuilding;
 import jp.talveren.rpgplus.displays.MapPlayerProp;
 import jp.talveren.rpgplus.displays.PlayerMapObject;
-import jp.talveren.rpgplus.models.LocalPlayerBuilding$State;
+import jp.talveren.rpgplus.models.LocalPlayerBuilding.State;
 import jp.talveren.rpgplus.models.communication.ProcessCollection;
 import jp.talveren.rpgplus.models.communication.ProcessRepair;
 import jp.talveren.rpgplus.models.goal.Goal;
@@ -79,7 +79,7 @@ public class PlayerAreaManager implements Runnable {
         // A building that is not money producing, or not yet harvestable, only loses its icons
         // here and stays out of harvestableBuildings.
         if (pb.mPlayerBuilding.isMoneyProducing() && pb.mPlayerBuilding.isHarvestable()) {
-            pb.mPlayerBuilding.mState = LocalPlayerBuilding$State.Completed;
+            pb.mPlayerBuilding.mState = State.Completed;
             pb.showCollectIcon();
             harvestableBuildings.add(pb);
         }
@@ -93,7 +93,7 @@ public class PlayerAreaManager implements Runnable {
         Goal.updateGoalArrows();
         // Only one constructing building is tracked; this replaces any earlier one.
         constructingBuilding = pb;
-        pb.mPlayerBuilding.mState = LocalPlayerBuilding$State.Constructing;
+        pb.mPlayerBuilding.mState = State.Constructing;
         pb.showConstructionIcon();
         pb.updateImage();
     }
@@ -105,7 +105,7 @@ public class PlayerAreaManager implements Runnable {
         // collect icon.
         if (pb.mPlayerBuilding.isMoneyProducing()) {
             pb.mPlayerBuilding.adjustTimeAndState();
-            pb.mPlayerBuilding.mState = LocalPlayerBuilding$State.Producing;
+            pb.mPlayerBuilding.mState = State.Producing;
             producingBuildings.add(pb);
         }
     }
@@ -122,7 +122,7 @@ public class PlayerAreaManager implements Runnable {
         pb.removeIconImages();
         Goal.updateGoalArrows();
         upgradingBuilding = pb;
-        pb.mPlayerBuilding.mState = LocalPlayerBuilding$State.Upgrading;
+        pb.mPlayerBuilding.mState = State.Upgrading;
         pb.showUpgradeIcon();
     }
 
@@ -271,7 +271,7 @@ public class PlayerAreaManager implements Runnable {
             if (constructingBuilding == pb) {
                 removeFromTracking(pb);
                 playUpgradeSound();
-                pb.mPlayerBuilding.mState = LocalPlayerBuilding$State.Completed;
+                pb.mPlayerBuilding.mState = State.Completed;
                 // min(..., 0) keeps the offset at zero or below, so production never starts in the
                 // future; a negative value backdates it by that many seconds.
                 onPlayerBuildingProductionStarted(pb, Math.min(pb.mPlayerBuilding.timeUntilCompletion(), 0L));
@@ -316,7 +316,7 @@ public class PlayerAreaManager implements Runnable {
         synchronized (lock) {
             mapActivity.mMapView.mRenderer.queueEvent(new PlayerAreaManager$2(this, pb));
             removeFromTracking(pb);
-            pb.mPlayerBuilding.mState = LocalPlayerBuilding$State.Completed;
+            pb.mPlayerBuilding.mState = State.Completed;
             onPlayerBuildingProductionStarted(pb, Math.min(pb.mPlayerBuilding.timeUntilCompletion(), 0L));
             pb.removeIconImages();
             Goal.updateGoalArrows();

@@ -30,14 +30,14 @@ public class AttributeMap implements Serializable {
 
     public AttributeMap(JsonNode json) {
         mPlayerItemId = JsonMarshallingUtil.getInt("player_item_id", json);
-        mIsAttacker = json.path("is_attacker").asBoolean();
+        mIsAttacker = JsonMarshallingUtil.getBoolean("is_attacker", json);
         mAttack = JsonMarshallingUtil.getInt("attack", json);
         mDefense = JsonMarshallingUtil.getInt("defense", json);
         mBcSourceId = JsonMarshallingUtil.getInt("bc_source_id", json);
         mBcTargetId = JsonMarshallingUtil.getInt("bc_target_id", json);
-        mIsUnitSkill = json.path("is_unit_skill").asBoolean();
-        mIsPreCast = json.path("is_pre_cast").asBoolean();
-        mIsAlliance = json.path("is_alliance").asBoolean();
-        mIsLegion = json.path("is_legion").asBoolean();
+        mIsUnitSkill = JsonMarshallingUtil.getBoolean("is_unit_skill", json);
+        mIsPreCast = JsonMarshallingUtil.getBoolean("is_pre_cast", json);
+        mIsAlliance = JsonMarshallingUtil.getBoolean("is_alliance", json);
+        mIsLegion = JsonMarshallingUtil.getBoolean("is_legion", json);
     }
 }

@@ -31,7 +31,7 @@ public class BattleLostFeedEntry implements CommandData {
     public BattleLostFeedEntry(JsonNode json) {
         mDate = JsonMarshallingUtil.getDate("date", json);
         mExplicitType = JsonMarshallingUtil.getString("_explicitType", json);
-        mSuccess = json.path("success").asBoolean();
+        mSuccess = JsonMarshallingUtil.getBoolean("success", json);
         mAttackerUsername = JsonMarshallingUtil.getString("attacker_username", json);
         mAttackerImageBaseCacheKey = JsonMarshallingUtil.getString("attacker_image_base_cache_key", json);
         mAttackerOutfitBaseCacheKey = JsonMarshallingUtil.getString("attacker_outfit_base_cache_key", json);

@@ -29,7 +29,7 @@ public class BattleResult implements Serializable {
     }
 
     public BattleResult(JsonNode json) {
-        mSuccess = json.path("success").asBoolean();
+        mSuccess = JsonMarshallingUtil.getBoolean("success", json);
         if (json.hasNonNull("attacker")) {
             mAttacker = new Player(json.get("attacker"));
         }

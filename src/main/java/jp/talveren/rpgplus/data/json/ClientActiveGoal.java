@@ -44,7 +44,7 @@ public class ClientActiveGoal implements CommandData {
         mCompletionText = JsonMarshallingUtil.getString("completion_text", json);
         mFemaleCompletionText = JsonMarshallingUtil.getString("female_completion_text", json);
         mCharacterIcon = JsonMarshallingUtil.getString("character_icon", json);
-        mIsClicked = json.path("is_clicked").asBoolean();
+        mIsClicked = JsonMarshallingUtil.getBoolean("is_clicked", json);
         mGoalChainId = JsonMarshallingUtil.getInt("goal_chain_id", json);
         mStartDate = JsonMarshallingUtil.getString("start_date", json);
         mDurationHours = JsonMarshallingUtil.getInt("duration_hours", json);

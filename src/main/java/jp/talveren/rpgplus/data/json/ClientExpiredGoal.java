@@ -41,7 +41,7 @@ public class ClientExpiredGoal implements CommandData {
         mExpirationText = JsonMarshallingUtil.getString("expiration_text", json);
         mFemaleExpirationText = JsonMarshallingUtil.getString("female_expiration_text", json);
         mCharacterIcon = JsonMarshallingUtil.getString("character_icon", json);
-        mIsClicked = json.path("is_clicked").asBoolean();
+        mIsClicked = JsonMarshallingUtil.getBoolean("is_clicked", json);
         mGoalChainId = JsonMarshallingUtil.getInt("goal_chain_id", json);
         mRestartHardCurrencyCost = JsonMarshallingUtil.getInt("restart_hard_currency_cost", json);
         mRestartSoftCurrencyCost = JsonMarshallingUtil.getInt("restart_soft_currency_cost", json);

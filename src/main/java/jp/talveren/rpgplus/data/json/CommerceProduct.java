@@ -35,7 +35,7 @@ public class CommerceProduct implements Serializable {
         mCalculatedAmount = JsonMarshallingUtil.getInt("calculated_amount", json);
         mBaseAmount = JsonMarshallingUtil.getInt("base_amount", json);
         mActualAmount = JsonMarshallingUtil.getInt("actual_amount", json);
-        mInStore = json.path("in_store").asBoolean();
+        mInStore = JsonMarshallingUtil.getBoolean("in_store", json);
         mPrices = JsonMarshallingUtil.getString("prices", json);
     }
 }

@@ -39,7 +39,7 @@ public class CompletedGoal implements CommandData {
         mCompletionText = JsonMarshallingUtil.getString("completion_text", json);
         mFemaleCompletionText = JsonMarshallingUtil.getString("female_completion_text", json);
         mCharacterIcon = JsonMarshallingUtil.getString("character_icon", json);
-        mIsClicked = json.path("is_clicked").asBoolean();
+        mIsClicked = JsonMarshallingUtil.getBoolean("is_clicked", json);
         mOrder = JsonMarshallingUtil.getInt("order", json);
         mGoalChainId = JsonMarshallingUtil.getInt("goal_chain_id", json);
         if (json.hasNonNull("requirements")) {

@@ -29,7 +29,7 @@ public class GuildBossEnemyActive implements Serializable {
         mEnemyId = JsonMarshallingUtil.getInt("enemy_id", json);
         mAreaId = JsonMarshallingUtil.getInt("area_id", json);
         mMaxHealth = JsonMarshallingUtil.getInt("max_health", json);
-        mIsDefeated = json.path("is_defeated").asBoolean();
+        mIsDefeated = JsonMarshallingUtil.getBoolean("is_defeated", json);
         mActivatedTime = JsonMarshallingUtil.getString("activated_time", json);
         mDurationHours = JsonMarshallingUtil.getInt("duration_hours", json);
     }

@@ -5,6 +5,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import jp.talveren.rpgplus.utils.JsonMarshallingUtil;
+
 /**
  * The answer to wall.wall/load_wall.
  */
@@ -16,7 +18,7 @@ public class LoadWallResult implements Serializable {
     public ArrayList<PlayerWall> mPosts;
 
     public LoadWallResult(JsonNode json) {
-        mSuccess = json.path("success").asBoolean();
+        mSuccess = JsonMarshallingUtil.getBoolean("success", json);
         if (json.hasNonNull("posts")) {
             mPosts = new ArrayList<PlayerWall>();
             for (JsonNode value : json.get("posts")) {

@@ -64,7 +64,7 @@ public class LoginResult {
     public LoginResult(JsonNode json) {
         mStaticDataToLoad = JsonMarshallingUtil.getString("static_data_to_load", json);
         mCdnUrl = JsonMarshallingUtil.getString("cdn_url", json);
-        forceDataLoad = json.path("force_data_load").asBoolean();
+        forceDataLoad = JsonMarshallingUtil.getBoolean("force_data_load", json);
         mAssetIndexMd5 = JsonMarshallingUtil.getString("asset_index_md5", json);
         mPlayerBuildings = new ArrayList<PlayerBuilding>();
         if (json.has("player_buildings")) {
@@ -174,7 +174,7 @@ public class LoginResult {
         if (json.hasNonNull("user")) {
             mUser = new User(json.get("user"));
         }
-        mBankUpgradeFinished = json.path("bank_upgrade_finished").asBoolean();
+        mBankUpgradeFinished = JsonMarshallingUtil.getBoolean("bank_upgrade_finished", json);
         if (json.hasNonNull("guild_welcome_message")) {
             mGuildWelcomeMessage = new GuildWelcomeMessage(json.get("guild_welcome_message"));
         }
@@ -217,7 +217,7 @@ public class LoginResult {
         if (json.hasNonNull("starter_pack")) {
             mStarterPack = new StarterPack(json.get("starter_pack"));
         }
-        mShowStarterPack = json.path("show_starter_pack").asBoolean();
+        mShowStarterPack = JsonMarshallingUtil.getBoolean("show_starter_pack", json);
         mCommerceProducts = new ArrayList<CommerceProduct>();
         if (json.has("commerce_products")) {
             for (JsonNode value : json.get("commerce_products")) {

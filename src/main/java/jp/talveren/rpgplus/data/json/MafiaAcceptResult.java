@@ -5,6 +5,8 @@ import com.fasterxml.jackson.databind.JsonNode;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import jp.talveren.rpgplus.utils.JsonMarshallingUtil;
+
 /**
  * The answer to accepting ally requests: the new list of allies.
  */
@@ -16,7 +18,7 @@ public class MafiaAcceptResult implements Serializable {
     public ArrayList<ClientPlayer> mNeighbors;
 
     public MafiaAcceptResult(JsonNode json) {
-        mSuccess = json.path("success").asBoolean();
+        mSuccess = JsonMarshallingUtil.getBoolean("success", json);
         if (json.hasNonNull("neighbors")) {
             mNeighbors = new ArrayList<ClientPlayer>();
             for (JsonNode value : json.get("neighbors")) {

@@ -98,9 +98,9 @@ public class Player implements CommandData {
                 mSkillPointsSpent.put(field.getKey(), field.getValue().asInt());
             }
         }
-        mIsMainTutorialComplete = json.path("is_main_tutorial_complete").asBoolean();
-        mIsBanned = json.path("is_banned").asBoolean();
-        mIsTestAccount = json.path("is_test_account").asBoolean();
+        mIsMainTutorialComplete = JsonMarshallingUtil.getBoolean("is_main_tutorial_complete", json);
+        mIsBanned = JsonMarshallingUtil.getBoolean("is_banned", json);
+        mIsTestAccount = JsonMarshallingUtil.getBoolean("is_test_account", json);
         mClanSize = JsonMarshallingUtil.getInt("clan_size", json);
         mPaidClanSize = JsonMarshallingUtil.getInt("paid_clan_size", json);
         mLastGameLoadTime = JsonMarshallingUtil.getDate("last_game_load_time", json);

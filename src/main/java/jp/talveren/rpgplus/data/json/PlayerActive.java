@@ -48,7 +48,7 @@ public abstract class PlayerActive implements CommandData {
         mName = JsonMarshallingUtil.getString("name", json);
         mHealth = JsonMarshallingUtil.getInt("health", json);
         mMaxHealth = JsonMarshallingUtil.getInt("max_health", json);
-        mHasBeenHit = json.path("has_been_hit").asBoolean();
+        mHasBeenHit = JsonMarshallingUtil.getBoolean("has_been_hit", json);
     }
 
     /**

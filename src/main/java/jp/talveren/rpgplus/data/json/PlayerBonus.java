@@ -25,7 +25,7 @@ public class PlayerBonus implements Serializable {
     public PlayerBonus(JsonNode json) {
         mAmount = JsonMarshallingUtil.getInt("amount", json);
         mMultiplier = JsonMarshallingUtil.getFloat("multiplier", json);
-        mIsIncrease = json.path("is_increase").asBoolean();
+        mIsIncrease = JsonMarshallingUtil.getBoolean("is_increase", json);
         if (json.hasNonNull("bonus_carrier_ids")) {
             mBonusCarrierIds = new ArrayList<Integer>();
             for (JsonNode value : json.get("bonus_carrier_ids")) {

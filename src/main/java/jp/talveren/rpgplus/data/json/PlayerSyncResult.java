@@ -9,6 +9,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import jp.talveren.rpgplus.utils.JsonMarshallingUtil;
+
 /**
  * The answer to profile.profile/player_sync. Each part is null when the answer leaves it out.
  */
@@ -18,7 +20,7 @@ public class PlayerSyncResult implements Serializable {
 
     public PlayerMap mPlayerMap;
     public boolean mHoodExpansionFinished;
-    public ArrayList<BattleListServicePlayer> mBattleList;
+    public BattleListResponse mBattleList;
     public ArrayList<ClientPlayer> mNeighbors;
     public ArrayList<Player> mRequesters;
     public Newspaper mNewspaper;
@@ -36,12 +38,9 @@ public class PlayerSyncResult implements Serializable {
         if (json.hasNonNull("player_map")) {
             mPlayerMap = new PlayerMap(json.get("player_map"));
         }
-        mHoodExpansionFinished = json.path("hood_expansion_finished").asBoolean();
+        mHoodExpansionFinished = JsonMarshallingUtil.getBoolean("hood_expansion_finished", json);
         if (json.hasNonNull("battle_list")) {
-            mBattleList = new ArrayList<BattleListServicePlayer>();
-            for (JsonNode value : json.get("battle_list")) {
-                mBattleList.add(new BattleListServicePlayer(value));
-            }
+            mBattleList = new BattleListResponse(json.get("battle_list"));
         }
         if (json.hasNonNull("neighbors")) {
             mNeighbors = new ArrayList<ClientPlayer>();

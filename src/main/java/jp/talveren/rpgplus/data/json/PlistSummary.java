@@ -23,7 +23,7 @@ public class PlistSummary implements CommandData {
     public PlistSummary(JsonNode json) {
         mTable = JsonMarshallingUtil.getString("table", json);
         mTime = JsonMarshallingUtil.getString("time", json);
-        mDownloaded = json.path("downloaded").asBoolean();
+        mDownloaded = JsonMarshallingUtil.getBoolean("downloaded", json);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package jp.talveren.rpgplus.dialogs.goals;
 
 import jp.talveren.rpgplus.data.databaserow.CharacterClass;
-import jp.talveren.rpgplus.dialogs.PlayerClassSelectionDialog$OnPlayerClassSelectedListener;
+import jp.talveren.rpgplus.dialogs.PlayerClassSelectionDialog.OnPlayerClassSelectedListener;
 
 /**
  * Dismisses the goal popup once a player class has been selected.
  */
-class GoalStatusPopupDialog$2 implements PlayerClassSelectionDialog$OnPlayerClassSelectedListener {
+class GoalStatusPopupDialog$2 implements OnPlayerClassSelectedListener {
     final GoalStatusPopupDialog dialog;
 
     GoalStatusPopupDialog$2(GoalStatusPopupDialog dialog) {

@@ -15,8 +15,6 @@ import jp.talveren.rpgplus.services.media.Sound;
  * Loot that carries one item. mLootItem may be null, which shows "+Unknown Item!" and credits no
  * goals.
  */
-import jp.talveren.rpgplus.displays.RPGPlusDisplayGroup;
-
 public class ItemMapLoot extends MapLoot
 {
     public final Item mLootItem;

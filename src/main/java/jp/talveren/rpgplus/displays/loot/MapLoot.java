@@ -22,8 +22,6 @@ import jp.talveren.rpgplus.displays.RPGPlusDisplayGroup;
  * Loot dropped on the map. It is tossed when added, and on pickup it flies to the screen origin
  * and then removes itself.
  */
-import jp.talveren.rpgplus.displays.RPGPlusDisplayGroup;
-
 public abstract class MapLoot extends RPGPlusDisplayGroup implements Animator.AnimatorListener
 {
     public boolean              mArrowize;

@@ -12,8 +12,6 @@ import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.services.media.Sound;
 
-import jp.talveren.rpgplus.displays.RPGPlusDisplayGroup;
-
 public class MoneyMapLoot extends MapLoot {
     @Override
     protected void addChildSprite() {

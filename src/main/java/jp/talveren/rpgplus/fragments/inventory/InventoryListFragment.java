@@ -30,7 +30,7 @@ import jp.talveren.rpgplus.models.LocalPlayerInventoryCrate;
 import jp.talveren.rpgplus.models.communication.Command;
 import jp.talveren.rpgplus.models.communication.CommandProtocol;
 import jp.talveren.rpgplus.models.communication.CrateOpenCommand;
-import jp.talveren.rpgplus.models.communication.CrateOpenCommand$OnCrateOpenListener;
+import jp.talveren.rpgplus.models.communication.CrateOpenCommand.OnCrateOpenListener;
 import jp.talveren.rpgplus.models.communication.MapCommand;
 import jp.talveren.rpgplus.utils.MysteryGroupUtil;
 import jp.talveren.uilib.common.HorizontalListView;
@@ -78,7 +78,7 @@ public class InventoryListFragment extends RPGPlusFragment {
         cratesAdapter = new CratesAdapter(getActivity()) {
             @Override
             public void openCrate(LocalPlayerInventoryCrate crate, boolean max) {
-                new CrateOpenCommand(getActivity(), crate, max, new CrateOpenCommand$OnCrateOpenListener() {
+                new CrateOpenCommand(getActivity(), crate, max, new OnCrateOpenListener() {
 
                     /** {@inheritDoc} */
                     @Override

@@ -31,13 +31,13 @@ import unnamed.ItemDetailsClickListener;
 public class RivalInfoDialog extends RPGPlusDialogFragment implements View.OnClickListener {
 
     private final BattleListServicePlayer rival;
-    private final RivalInfoDialog$OnBattleRequestListener listener;
+    private final OnBattleRequestListener listener;
     /**
      * One slot per item ID of the rival; set back to null on dismiss.
      */
     ItemDetailsClickListener[] itemSlots;
 
-    public RivalInfoDialog(BattleListServicePlayer user, RivalInfoDialog$OnBattleRequestListener listener) {
+    public RivalInfoDialog(BattleListServicePlayer user, OnBattleRequestListener listener) {
         rival = user;
         this.listener = listener;
     }
@@ -138,5 +138,9 @@ public class RivalInfoDialog extends RPGPlusDialogFragment implements View.OnCli
         fetchTask.execute();
 
         return view;
+    }
+
+    public interface OnBattleRequestListener {
+        void onAttackRequest(RivalInfoDialog dialog, BattleListServicePlayer rival, boolean powerAttack);
     }
 }

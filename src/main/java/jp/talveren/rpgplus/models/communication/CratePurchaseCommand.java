@@ -2,15 +2,18 @@ package jp.talveren.rpgplus.models.communication;
 
 import android.support.v4.app.FragmentActivity;
 
+import java.util.List;
 import java.util.Objects;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.data.json.CommandResponse;
 import jp.talveren.rpgplus.data.json.CratePurchaseParams;
 import jp.talveren.rpgplus.dialogs.ErrorDialogFragment;
 import jp.talveren.rpgplus.dialogs.NeedMoreCurrencyDialog;
 import jp.talveren.rpgplus.dialogs.WaitDialog;
 import jp.talveren.rpgplus.models.LocalMysteryGroup;
+import jp.talveren.rpgplus.models.rewards.LocalReward;
 
 /**
  * Sends a crate purchase to the "crates.crates" service and hands the resulting loot to the
@@ -69,5 +72,12 @@ public class CratePurchaseCommand implements CommandProtocol {
         // requireNonNull throws if no database agent is available.
         new CratePurchaseCommand$1(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), response)
                 .execute();
+    }
+
+    /**
+     * Told the units and the other rewards that a bought crate gave.
+     */
+    public interface OnCratePurchaseListener {
+        void onCratePurchaseSuccess(List<Item> items, List<LocalReward> freeDrops);
     }
 }

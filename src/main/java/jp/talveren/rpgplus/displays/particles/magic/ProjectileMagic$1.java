@@ -3,7 +3,7 @@ package jp.talveren.rpgplus.displays.particles.magic;
 import jp.talveren.rpgplus.displays.texture.RPGPlusTexture;
 import jp.talveren.rpgplus.displays.texture.RPGPlusTextureManager.TextureLoadedCallback;
 
-class ProjectileMagic$1 implements RPGPlusTextureManager.TextureLoadedCallback {
+class ProjectileMagic$1 implements TextureLoadedCallback {
 
 	final ProjectileMagic magic;
 

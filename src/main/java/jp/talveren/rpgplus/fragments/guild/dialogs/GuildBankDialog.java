@@ -166,4 +166,20 @@ public class GuildBankDialog extends RPGPlusDialogFragment implements View.OnCli
 
         return p;
     }
+
+    public static GuildDonateFragment getDonateFragment(GuildBankDialog dialog) {
+        return dialog.donateFragment;
+    }
+
+    public static long getDonationAmount(GuildBankDialog dialog) {
+        return dialog.donationAmount;
+    }
+
+    public static void setDonationAmount(GuildBankDialog dialog, long amount) {
+        dialog.donationAmount = amount;
+    }
+
+    public static LocalPlayerInventoryItem getPlayerItem(GuildBankDialog dialog) {
+        return dialog.playerItem;
+    }
 }

@@ -20,7 +20,7 @@ import jp.talveren.rpgplus.data.json.LoadWallResult;
 import jp.talveren.rpgplus.data.json.ParamsMap;
 import jp.talveren.rpgplus.data.json.Player;
 import jp.talveren.rpgplus.data.json.PlayerWall;
-import jp.talveren.rpgplus.dialogs.BlockPlayerDialog$OnPlayerBlockedListener;
+import jp.talveren.rpgplus.dialogs.BlockPlayerDialog.OnPlayerBlockedListener;
 import jp.talveren.rpgplus.dialogs.ProfileCommentExpandDialog;
 import jp.talveren.rpgplus.dialogs.WaitDialog;
 import jp.talveren.rpgplus.fragments.RPGPlusListFragment;
@@ -36,7 +36,7 @@ import unnamed.ProfileCommentClickListener;
  * Wall list for one player; subclasses choose the player and the cached posts. It also hears block
  * events, so that player's posts drop out of the list.
  */
-public abstract class ProfileCommentFragment extends RPGPlusListFragment implements BlockPlayerDialog$OnPlayerBlockedListener {
+public abstract class ProfileCommentFragment extends RPGPlusListFragment implements OnPlayerBlockedListener {
     private View contentView;
     private View refreshButton;
     private View postButton;

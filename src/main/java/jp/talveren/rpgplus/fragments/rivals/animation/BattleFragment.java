@@ -22,7 +22,7 @@ import jp.talveren.rpgplus.services.media.MediaService;
  * Fullscreen dialog that plays one rival battle animation and then dismisses itself. Once paused
  * is set, the fragment never restarts the battle; it only dismisses.
  */
-public class BattleFragment extends RPGPlusDialogFragmentFullscreen implements View.OnClickListener, BattleScene$BattleAnimationListener {
+public class BattleFragment extends RPGPlusDialogFragmentFullscreen implements View.OnClickListener, BattleScene.BattleAnimationListener {
 
     public static final String INTENT_EXTRA_RIVAL = "rival";
     public static final String INTENT_EXTRA_POWER_ATTACK = "powerAttack";

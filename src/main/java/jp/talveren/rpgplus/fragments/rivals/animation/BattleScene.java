@@ -93,7 +93,7 @@ public class BattleScene extends RPGPlusScene implements UnitDisplayLoadListener
                                                                                      new PointF(-240, -130.00f),
                                                                                      new PointF(-240, 130.00f) };
 
-    private BattleScene$BattleAnimationListener animationListener;
+    private BattleScene.BattleAnimationListener animationListener;
 
     /**
      * Static bridges that let the task classes in the unnamed package reach private state and
@@ -119,7 +119,7 @@ public class BattleScene extends RPGPlusScene implements UnitDisplayLoadListener
         scene.loadUnitSkillsFromDb(units, databaseAdapter);
     }
 
-    public static BattleScene$BattleAnimationListener getAnimationListener(BattleScene scene) {
+    public static BattleScene.BattleAnimationListener getAnimationListener(BattleScene scene) {
         return scene.animationListener;
     }
 
@@ -715,7 +715,7 @@ public class BattleScene extends RPGPlusScene implements UnitDisplayLoadListener
         }
     }
 
-    public void setOnAnimationFinishedListener(BattleScene$BattleAnimationListener listener) {
+    public void setOnAnimationFinishedListener(BattleScene.BattleAnimationListener listener) {
         animationListener = listener;
     }
 
@@ -749,5 +749,9 @@ public class BattleScene extends RPGPlusScene implements UnitDisplayLoadListener
         if (getCamera() != null) {
             getCamera().setZoom(zoom);
         }
+    }
+
+    public interface BattleAnimationListener {
+        void onAnimationFinished();
     }
 }

@@ -49,7 +49,7 @@ public class BattleStage extends RPGPlusStage {
         }
     }
 
-    public void setOnAnimationFinishedListener(BattleScene$BattleAnimationListener listener) {
+    public void setOnAnimationFinishedListener(BattleScene.BattleAnimationListener listener) {
         mScene.setOnAnimationFinishedListener(listener);
     }
 

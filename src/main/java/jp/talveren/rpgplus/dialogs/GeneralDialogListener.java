@@ -1,0 +1,8 @@
+package jp.talveren.rpgplus.dialogs;
+
+/**
+ * Told when the player confirms a GeneralDialog.
+ */
+public interface GeneralDialogListener {
+    void onConfirmed();
+}

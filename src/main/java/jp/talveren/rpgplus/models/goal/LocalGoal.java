@@ -1,0 +1,10 @@
+package jp.talveren.rpgplus.models.goal;
+
+/**
+ * A goal as a command answer returns it, such as a restarted goal.
+ */
+public class LocalGoal {
+
+    /** The goal folder whose models the answer updates. */
+    public int mFolderId;
+}
