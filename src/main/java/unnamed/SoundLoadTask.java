@@ -7,7 +7,6 @@ import java.util.Map;
 
 import jp.talveren.rpgplus.services.media.SoundKey;
 import jp.talveren.rpgplus.services.media.SoundManager;
-import jp.talveren.rpgplus.services.media.SoundManager$1;
 
 /**
  * Simple class for pre-loading all of our sounds.
@@ -34,7 +33,7 @@ public class SoundLoadTask extends AsyncTask<Void, Void, Void> {
      * The marker argument is ignored; it only selects this overload.
      */
     public SoundLoadTask(SoundManager soundManager, Map<?, SoundKey> keys, SparseIntArray loadedIds,
-                         SoundPlayerThread playerThread, SoundManager$1 accessMarker) {
+                         SoundPlayerThread playerThread, Object accessMarker) {
         this(soundManager, keys, loadedIds, playerThread);
     }
 

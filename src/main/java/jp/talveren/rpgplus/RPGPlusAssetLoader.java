@@ -13,7 +13,7 @@ import jp.talveren.assetloader.types.XmlParser;
 import jp.talveren.rpgplus.controllers.area.TileProcessor;
 import jp.talveren.rpgplus.displays.lwf.LwfParser;
 import jp.talveren.rpgplus.displays.texture.RPGPlusBitmapParser;
-import jp.talveren.rpgplus.services.backgroundloader.SQLiteFile;
+import jp.talveren.assetloader.types.SQLiteFile;
 import jp.talveren.rpgplus.services.backgroundloader.SQLiteProcessor;
 
 public class RPGPlusAssetLoader extends AssetLoader {

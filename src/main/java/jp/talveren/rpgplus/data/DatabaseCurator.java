@@ -12,7 +12,7 @@ import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.databasesdk.DatabaseAgent.DatabaseTask;
 import jp.talveren.rpgplus.Controller;
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.services.backgroundloader.SQLiteFile;
+import jp.talveren.assetloader.types.SQLiteFile;
 import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.utils.FutureResult;
 

@@ -66,6 +66,18 @@ public abstract class SoundManager<T extends SoundKey> {
 
 	}
 
+	public static SoundPool getSoundPool(SoundManager<?> manager) {
+		return manager.soundPool;
+	}
+
+	public static Context getContext(SoundManager<?> manager) {
+		return manager.context;
+	}
+
+	public static SparseIntArray getLoadedSoundIds(SoundManager<?> manager) {
+		return manager.loadedSoundIds;
+	}
+
 	public boolean areEffectsEnabled() {
 		return this.areFxEnabled;
 	}

@@ -1,0 +1,99 @@
+package jp.talveren.rpgplus.services;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import java.util.List;
+
+import jp.talveren.rpgplus.utils.SafeConcurrentList;
+
+import unnamed.ShakeDetector;
+
+/**
+ * Watches the accelerometer while active and tells the shake listeners when the device is shaken
+ * (the detection is {@link ShakeDetector}'s).
+ */
+public class Accelerometer {
+
+    private final SensorManager sensorManager;
+    private final ShakeDetector detector;
+    private final List<ShakeListener> listeners = new SafeConcurrentList<ShakeListener>();
+    private boolean active;
+    /** The previous reading's magnitude. */
+    private float gravityBaseline = SensorManager.GRAVITY_EARTH;
+    /** The latest reading's magnitude. */
+    private float shakeThreshold = SensorManager.GRAVITY_EARTH;
+    /** The smoothed change between readings. */
+    private float lastAcceleration;
+
+    public Accelerometer(Context context) {
+        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        detector = new ShakeDetector(this, null);
+    }
+
+    public static float getGravityBaseline(Accelerometer accelerometer) {
+        return accelerometer.gravityBaseline;
+    }
+
+    public static void setGravityBaseline(Accelerometer accelerometer, float value) {
+        accelerometer.gravityBaseline = value;
+    }
+
+    public static float getShakeThreshold(Accelerometer accelerometer) {
+        return accelerometer.shakeThreshold;
+    }
+
+    public static void setShakeThreshold(Accelerometer accelerometer, float value) {
+        accelerometer.shakeThreshold = value;
+    }
+
+    public static float getLastAcceleration(Accelerometer accelerometer) {
+        return accelerometer.lastAcceleration;
+    }
+
+    public static void setLastAcceleration(Accelerometer accelerometer, float value) {
+        accelerometer.lastAcceleration = value;
+    }
+
+    public static List<ShakeListener> getListeners(Accelerometer accelerometer) {
+        return accelerometer.listeners;
+    }
+
+    public void addListener(ShakeListener listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(ShakeListener listener) {
+        listeners.remove(listener);
+    }
+
+    /**
+     * Starts reading the sensor; a device without an accelerometer never reports a shake.
+     */
+    public synchronized void activate() {
+        if (!active && sensorManager != null) {
+            Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+            if (sensor != null) {
+                active = sensorManager.registerListener(detector, sensor, SensorManager.SENSOR_DELAY_UI);
+            }
+        }
+    }
+
+    public synchronized void deactivate() {
+        if (active) {
+            sensorManager.unregisterListener(detector);
+            active = false;
+        }
+    }
+
+    /**
+     * Stops reading the sensor and forgets the listeners.
+     */
+    public void shutdown() {
+        deactivate();
+        listeners.clear();
+    }
+}
