@@ -42,8 +42,8 @@ public class ClassSelectCommandHandler implements CommandProtocol {
         WaitDialog.close();
         dialog.dismiss();
 
-        if (PlayerClassSelectionDialog.getListener(dialog) != null) {
-            PlayerClassSelectionDialog.getListener(dialog).onPlayerClassSelected(characterClass);
+        if (PlayerClassSelectionDialog.getOnPlayerClassSelectedListener(dialog) != null) {
+            PlayerClassSelectionDialog.getOnPlayerClassSelectedListener(dialog).onPlayerClassSelected(characterClass);
         }
     }
 }

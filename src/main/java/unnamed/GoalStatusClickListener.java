@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import jp.talveren.rpgplus.dialogs.goals.GoalRestartDialog;
-import jp.talveren.rpgplus.dialogs.goals.GoalStatusPopupAdapter;
+import jp.talveren.rpgplus.dialogs.goals.GoalStatusPopupAdapter$GoalStatusPopupListItem;
 import jp.talveren.rpgplus.dialogs.goals.GoalStatusPopupDialog;
 import jp.talveren.rpgplus.dialogs.goals.GoalStatusPopupDialog$1;
 import jp.talveren.rpgplus.fragments.OnDialogDismissListener;
@@ -31,7 +31,7 @@ public class GoalStatusClickListener extends ThrottleOnClickListener {
         // The tag must be an Integer. A null or non-Integer tag throws here before any action
         // runs.
         int position = (Integer) target.getTag();
-        final GoalStatusPopupAdapter.GoalStatusPopupListItem item = GoalStatusPopupDialog.getAdapter(this.dialog).mGoalStatusPopupListItems.get(position);
+        final GoalStatusPopupAdapter$GoalStatusPopupListItem item = GoalStatusPopupDialog.getAdapter(this.dialog).mGoalStatusPopupListItems.get(position);
         // An expired goal always offers a restart, whatever requirement type the tapped row has.
         if (GoalStatusPopupDialog.getGoal(this.dialog).mIsExpired) {
             final GoalRestartDialog restartDialog = new GoalRestartDialog();
@@ -70,7 +70,7 @@ public class GoalStatusClickListener extends ThrottleOnClickListener {
                 || ("pvpwinstreak".equals(requirementType))
                 || ("pvpwinstreakmafia".equals(requirementType))
                 || ("fight_currency".equals(requirementType))) {
-                GoalStatusPopupDialog.finishWithItemRequirement(this.dialog, item);
+                GoalStatusPopupDialog.showBrowseRivals(this.dialog, item);
             } else if ("level".equals(requirementType)) {
                 this.dialog.dismiss();
             } else if ("nummafia".equals(requirementType)) {
@@ -79,25 +79,25 @@ public class GoalStatusClickListener extends ThrottleOnClickListener {
                 || ("building".equals(requirementType))) {
                 GoalStatusPopupDialog.finishWithItemQuantityRequirement(this.dialog, item);
             } else if ("buyitem".equals(requirementType)) {
-                GoalStatusPopupDialog.showClassSelection(this.dialog, item);
+                GoalStatusPopupDialog.finishWithItemRequirement(this.dialog, item);
             } else if ("areamastery".equals(requirementType)) {
                 GoalStatusPopupDialog.launchAreaFromRequirement(this.dialog, item);
             } else if (("collect".equals(requirementType))
                 || ("upgrade".equals(requirementType))) {
-                GoalStatusPopupDialog.returnWithRequirement20(this.dialog, item);
+                GoalStatusPopupDialog.returnWithBuildingUpgrade(this.dialog, item);
             } else if ("expansion".equals(requirementType)) {
-                GoalStatusPopupDialog.returnWithRequirement20Check(this.dialog, item);
+                GoalStatusPopupDialog.returnWithRequirement20(this.dialog, item);
             } else if ("referral".equals(requirementType)) {
-                GoalStatusPopupDialog.showGoalInvite(this.dialog, item);
-            } else if ("chooseclass".equals(requirementType)) {
-                GoalStatusPopupDialog.showBrowseRivals(this.dialog, item);
-            } else if ("enhanceitem".equals(requirementType)) {
                 GoalStatusPopupDialog.showGoalInviteDialog(this.dialog, item);
+            } else if ("chooseclass".equals(requirementType)) {
+                GoalStatusPopupDialog.showClassSelection(this.dialog, item);
+            } else if ("enhanceitem".equals(requirementType)) {
+                GoalStatusPopupDialog.completeEeRequirement(this.dialog, item);
             } else if ("breeding".equals(requirementType)) {
                 // "breeding" and "breedingconsumeitem" lead to the same action.
-                GoalStatusPopupDialog.returnWithBuildingUpgrade(this.dialog, item);
+                GoalStatusPopupDialog.returnWithRequirement32(this.dialog, item);
             } else if ("breedingconsumeitem".equals(requirementType))
-                GoalStatusPopupDialog.returnWithBuildingUpgrade(this.dialog, item);
+                GoalStatusPopupDialog.returnWithRequirement32(this.dialog, item);
         }
     }
 }

@@ -20,7 +20,7 @@ public class GoalStatusViewHolder {
     public ImageView icon;
     final GoalStatusPopupAdapter adapter;
 
-    private GoalStatusViewHolder(GoalStatusPopupAdapter goalStatusPopupAdapter) {
+    public GoalStatusViewHolder(GoalStatusPopupAdapter goalStatusPopupAdapter, Object accessMarker) {
         adapter = goalStatusPopupAdapter;
     }
 }

@@ -35,8 +35,8 @@ public final class ItemTileLoadTask extends DatabaseAgent.DatabaseTask {
     // Load selected items instead of all items
     private final boolean useSelectedItems;
 
-    private ItemTileLoadTask(BattleResultFragment fragment, int itemCount, List tileViews, List slots,
-            boolean useSelectedItems) {
+    public ItemTileLoadTask(BattleResultFragment fragment, int itemCount, List tileViews, List slots,
+            boolean useSelectedItems, Object accessMarker) {
         // DatabaseTask is an inner class, so the superclass needs the application's DatabaseAgent
         // as its enclosing instance.
         RPGPlusApplication.getDatabaseAgent().super();

@@ -15,7 +15,7 @@ public class LeaderboardViewHolder {
     public TextView rankText;
     final LeaderboardAdapter adapter;
 
-    private LeaderboardViewHolder(LeaderboardAdapter leaderboardAdapter) {
+    public LeaderboardViewHolder(LeaderboardAdapter leaderboardAdapter, Object accessMarker) {
         adapter = leaderboardAdapter;
     }
 }

@@ -36,7 +36,7 @@ public class MafiaRequestClickListener implements View.OnClickListener {
                 MafiaRequestsFragment.acceptRequest(this.fragment, this.player);
                 break;
             case R.id.btn_reject_request:
-                MafiaRequestsFragment.confirmReject(this.fragment, this.player);
+                MafiaRequestsFragment.showRejectConfirmation(this.fragment, this.player);
                 break;
         }
     }

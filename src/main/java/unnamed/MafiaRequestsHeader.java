@@ -47,7 +47,7 @@ public class MafiaRequestsHeader {
     /**
      * Updates the request count and the visibility of the given header.
      */
-    public static void updateCountOf(MafiaRequestsHeader header) {
+    public static void refresh(MafiaRequestsHeader header) {
         // Static entry point, because updateCount itself is private.
         header.updateCount();
     }
@@ -58,7 +58,7 @@ public class MafiaRequestsHeader {
     private void updateVisibility() {
         // Visibility follows the adapter's item count at call time, not the count shown in the
         // header text.
-        if (MafiaRequestsFragment.adapterOf(this.fragment).getCount() > 0) {
+        if (MafiaRequestsFragment.listAdapterOf(this.fragment).getCount() > 0) {
             this.emptyText.setVisibility(View.GONE);
             this.listContainer.setVisibility(View.VISIBLE);
             this.listView.setVisibility(View.VISIBLE);

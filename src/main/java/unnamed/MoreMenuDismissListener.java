@@ -3,7 +3,6 @@ package unnamed;
 import android.content.DialogInterface;
 
 import jp.talveren.rpgplus.fragments.menu.MoreMenuFragment;
-import jp.talveren.rpgplus.fragments.menu.MoreMenuFragment$1;
 
 /**
  * Closes the dialog for any button it is attached to.
@@ -23,7 +22,7 @@ public class MoreMenuDismissListener implements DialogInterface.OnClickListener 
         this.fragment = fragment;
     }
 
-    public MoreMenuDismissListener(MoreMenuFragment fragment, MoreMenuFragment$1 ignored) {
+    public MoreMenuDismissListener(MoreMenuFragment fragment, Object ignored) {
         this(fragment);
     }
 

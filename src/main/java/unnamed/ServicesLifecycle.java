@@ -8,7 +8,7 @@ import jp.talveren.rpgplus.GameLifecycleStub;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.broadcastreceivers.time.Scheduler;
 import jp.talveren.rpgplus.services.DeviceManager;
-import jp.talveren.rpgplus.utils.SharedPreferencesConfig;
+import jp.talveren.core.sharedpreferences.SharedPreferencesConfig;
 
 public class ServicesLifecycle extends GameLifecycleStub
 {
@@ -41,7 +41,7 @@ public class ServicesLifecycle extends GameLifecycleStub
     {
         scheduler = new Scheduler(handler);
         deviceManager = new DeviceManager(context);
-        preferences = new AsyncSharedPreferences(context, "jp.talveren.rpgplus.sharedprefs", SharedPreferencesConfig.getMode());
+        preferences = new AsyncSharedPreferences(context, "jp.talveren.rpgplus.sharedprefs", SharedPreferencesConfig.getSharedPrefsMode());
     }
 
     /**

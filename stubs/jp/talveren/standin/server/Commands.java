@@ -17,12 +17,12 @@ import unnamed.SignatureGenerator;
  * the player's state and the game data. A command that the state refuses (too little currency,
  * an unknown object) answers {"success":false,"reason":...}, so the client rolls back its local
  * change; a command that the stand-in does not know answers the same with UNKNOWN_COMMAND. The
- * guild commands are in Guilds.
+ * guild commands are in Guilds. What the game data does not hold is this world's own content,
+ * defined here: its goals, its lockbox event and rewards, its gold packs and shared properties.
  */
 final class Commands {
 
     private static final String DATA_VERSION = "dr_20131015_9";
-    private static final String[] FACTIONS = {"alliance", "horde", "legion"};
 
     private final PlayerState s;
     private final GameData data;
@@ -93,7 +93,7 @@ final class Commands {
             case "tutorials.tutorials:fight_tutorial_rival":
                 return ok();
             case "tutorials.tutorials:open_tutorial_mystery_group":
-                return crate(9, 1, false);
+                return openCrate(GameServer.MAPPER.createObjectNode().put("mystery_group_id", 9));
             case "tutorials.tutorials:enhance":
                 return enhance(p, true);
             case "tutorials.tutorials:breed_and_hatch":
@@ -108,9 +108,8 @@ final class Commands {
             case "buildings.buildings:upgrade":
                 return upgrade(p);
             case "buildings.buildings:upgrade_instantly":
-            case "buildings:upgrade_instantly":
             case "buildings.buildings:construct_instantly":
-                return finishInstantly(p);
+                return finishInstantly(p, method.startsWith("upgrade"));
             case "buildings.buildings:update_layout":
                 return move(s.buildings, p.path("player_building"));
             case "props.props:update_layout":
@@ -130,7 +129,7 @@ final class Commands {
             case "consumables.consumables:buy_and_apply":
                 return buyConsumable(p, true);
             case "consumables.consumables:apply":
-                return applyConsumable(p.path("consumable_id").asInt(), true);
+                return applyConsumable(p.path("consumable_id").asInt());
             case "enemies.enemies:attack_monster_and_buy_reqs":
             case "enemies.enemies:attack_building_and_buy_reqs":
                 return attack(p, method.contains("building"));
@@ -424,27 +423,47 @@ final class Commands {
         return r;
     }
 
-    /** Finishes a construction or upgrade for gold: the hours left at the shared per-hour price, rounded up. */
-    private ObjectNode finishInstantly(JsonNode p) {
+    /**
+     * Finishes the running construction or upgrade for gold: the hours left at the shared price
+     * of 5 an hour, rounded up. With nothing running, an instant upgrade takes the next rank at
+     * once for its whole upgrade time.
+     */
+    private ObjectNode finishInstantly(JsonNode p, boolean upgrade) {
         ObjectNode building = s.find(s.buildings, p.path("player_building_id").asInt());
         if (building == null) {
             return refuse("UNKNOWN_OBJECT");
         }
         JsonNode row = data.row("buildings", building.path("building_id").asInt());
         long left = builtAt(building, row) - System.currentTimeMillis();
-        if (!pay("hard_currency", (int) Math.ceil(Math.max(left, 0) / 3600000.0 * 5.0))) {
+        JsonNode next = upgradeRow(row.path("id").asInt(), building.path("upgrade_rank").asInt() + 1);
+        if (left <= 0 && (!upgrade || next == null)) {
+            return refuse("NOTHING_TO_FINISH");
+        }
+        long hours = left > 0 ? left : (long) (next.path("upgrade_time").asDouble() * 3600000L);
+        if (!pay("hard_currency", (int) Math.ceil(hours / 3600000.0 * 5.0))) {
             return refuse("NOT_ENOUGH_CURRENCY");
         }
-        building.put("time_last_construction_started", PlayerState.date(PlayerState.millis(building.path("time_last_construction_started").asText()) - Math.max(left, 0)));
+        if (left > 0) {
+            building.put("time_last_construction_started", PlayerState.date(PlayerState.millis(building.path("time_last_construction_started").asText()) - left));
+        } else {
+            building.put("upgrade_rank", next.path("upgrade_rank").asInt());
+            building.put("time_last_construction_started", PlayerState.date(System.currentTimeMillis() - hours));
+            progress("upgrade", row.path("id").asInt(), 0);
+        }
         ObjectNode r = ok();
         r.set("player_building", building);
         return r;
     }
 
     private ObjectNode expand(JsonNode p) {
-        JsonNode row = s.playerMap.path("expansion_map").path(p.path("y").asInt());
+        JsonNode map = s.playerMap.path("expansion_map");
         int x = p.path("x").asInt();
-        if (row.path(x).isMissingNode() || row.path(x).asInt() != 0 || !s.playerMap.path("time_expansion_started").asText("").isEmpty()) {
+        int y = p.path("y").asInt();
+        JsonNode row = map.path(y);
+        // A plot can be bought next to an expanded one (3), one at a time.
+        boolean nextToHood = map.path(y - 1).path(x).asInt() == 3 || map.path(y + 1).path(x).asInt() == 3
+                || row.path(x - 1).asInt() == 3 || row.path(x + 1).asInt() == 3;
+        if (row.path(x).isMissingNode() || row.path(x).asInt() != 0 || !nextToHood || !s.playerMap.path("time_expansion_started").asText("").isEmpty()) {
             return refuse("CANNOT_EXPAND");
         }
         if (!pay("soft_currency", s.playerMap.path("next_hometown_expansion").path("soft_currency_cost").asInt())) {
@@ -482,7 +501,7 @@ final class Commands {
         }
         s.addInventory("consumable", row.path("id").asInt(), quantity);
         if (apply) {
-            return applyConsumable(row.path("id").asInt(), true);
+            return applyConsumable(row.path("id").asInt());
         }
         ObjectNode r = ok();
         r.set("player_inventory", s.inventory("consumable", row.path("id").asInt()));
@@ -490,9 +509,9 @@ final class Commands {
     }
 
     /** Uses one owned consumable: energy and stamina potions add their value. */
-    private ObjectNode applyConsumable(int consumableId, boolean fromInventory) {
+    private ObjectNode applyConsumable(int consumableId) {
         JsonNode row = data.row("consumables", consumableId);
-        if (row == null || fromInventory && s.inventory("consumable", consumableId).path("quantity").asInt() <= 0) {
+        if (row == null || s.inventory("consumable", consumableId).path("quantity").asInt() <= 0) {
             return refuse("NOT_IN_INVENTORY");
         }
         s.addInventory("consumable", consumableId, -1);
@@ -525,7 +544,9 @@ final class Commands {
             s.addCurrency("soft_currency", target.path("soft_currency_payout").asInt());
             s.player.put("stat_enemies_killed", s.player.path("stat_enemies_killed").asInt() + 1);
             for (JsonNode loot : p.path("item_rewards")) {
-                s.give(loot.path("loot_type").asText(), loot.path("loot_id").asInt(), loot.path("quantity").asInt());
+                if (droppable(target.path("id").asInt(), loot)) {
+                    s.give(loot.path("loot_type").asText(), loot.path("loot_id").asInt(), loot.path("quantity").asInt());
+                }
             }
             mastery(p.path("area_id").asInt());
             progress(building ? "killbuilding" : "killenemy", target.path("id").asInt(), 1);
@@ -535,6 +556,19 @@ final class Commands {
         }
         progress("level", 0, 0);
         return ok();
+    }
+
+    /** Whether the target's loot groups (its loot_group_locations other than streak prizes) hold this loot, at most in this quantity. */
+    private boolean droppable(int targetId, JsonNode reward) {
+        for (JsonNode location : data.where("loot_group_locations", "source_id", targetId)) {
+            for (JsonNode loot : data.where("loots", "loot_group_id", location.path("loot_group_id").asInt())) {
+                if (!location.path("action_type").asText().startsWith("streak") && loot.path("loot_type").asText().equals(reward.path("loot_type").asText())
+                        && loot.path("loot_id").asInt() == reward.path("loot_id").asInt() && reward.path("quantity").asInt() <= loot.path("quantity").asInt()) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void mastery(int areaId) {
@@ -606,6 +640,10 @@ final class Commands {
     /** Counts progress on active goals; "level" and "upgrade" requirements compare the state instead of counting. */
     void progress(String type, int targetId, int amount) {
         for (ObjectNode goal : new ArrayList<ObjectNode>(s.activeGoals.values())) {
+            if (s.activeGoals.get(goal.path("id").asInt()) != goal) {
+                // completed meanwhile, by the progress that a goal unlocked on the way counted
+                continue;
+            }
             boolean complete = true;
             for (JsonNode requirement : goal.path("requirements")) {
                 ObjectNode r = (ObjectNode) requirement;
@@ -638,11 +676,6 @@ final class Commands {
             rank = building.path("building_id").asInt() == buildingId ? Math.max(rank, building.path("upgrade_rank").asInt()) : rank;
         }
         return rank;
-    }
-
-    ObjectNode goalById(int id) {
-        ObjectNode goal = s.activeGoals.get(id);
-        return goal != null ? goal : mGoals.get(id);
     }
 
     // Heroes: party, reserve, enhance, evolve
@@ -867,7 +900,7 @@ final class Commands {
      * Draws a crate's gifts: its number of gifts from its set at random (a "set" crate draws each
      * gift of the set once until it is reset), plus its guaranteed drops.
      */
-    ObjectNode crate(int id, int count, boolean free) {
+    private ObjectNode crate(int id, int count, boolean free) {
         JsonNode crate = data.row("mystery_groups", id);
         int set = crate.path("mystery_group_set_id").asInt();
         ObjectNode r = ok();
@@ -1034,8 +1067,13 @@ final class Commands {
                 }
                 r.set("neighbor_posts", wall(other.path("id").asText()));
                 r.putObject("player_bonuses");
-                ObjectNode reward = r.putObject("visit_reward").put("soft_currency", 10 * other.path("level").asInt()).put("energy", 0).put("stamina", 0);
-                s.addCurrency("soft_currency", reward.path("soft_currency").asInt());
+                // One visit a day pays ten coins per level of the neighbor.
+                boolean paid = PlayerState.millis(s.visits.get(other.path("id").asText())) + 86400000L < System.currentTimeMillis();
+                r.putObject("visit_reward").put("soft_currency", paid ? 10 * other.path("level").asInt() : 0).put("energy", 0).put("stamina", 0);
+                if (paid) {
+                    s.addCurrency("soft_currency", 10 * other.path("level").asInt());
+                    s.visits.put(other.path("id").asText(), PlayerState.now());
+                }
                 return r;
             }
             case "wall.wall:load_wall": {
@@ -1080,15 +1118,23 @@ final class Commands {
                 ObjectNode r = ok();
                 ArrayNode opponents = r.putArray("battle_list_opponents");
                 for (ObjectNode other : s.others.values()) {
-                    opponents.addObject().put("player_id", other.path("id").asText()).put("name", other.path("username").asText())
-                            .put("level", other.path("level").asInt()).put("attack", other.path("attack").asInt()).put("defense", other.path("defense").asInt())
-                            .put("character_class_id", other.path("character_class_id").asInt()).put("base_cache_key", "").put("image_base_cache_key", "")
-                            .put("outfit_base_cache_key", "").put("guild_name", "").put("streak", 0).set("item_ids", other.path("item_ids"));
+                    opponents.add(rival(other));
                 }
-                r.put("streak_count", s.player.path("stat_streaks_completed").asInt());
+                r.put("streak_count", s.streak);
                 r.put("streak_time", PlayerState.now());
                 return r;
             }
+            case "battle.battle:load_rival": {
+                ObjectNode other = s.others.get(p.path("rival_id").asText());
+                if (other == null) {
+                    return refuse("UNKNOWN_PLAYER");
+                }
+                ObjectNode r = ok();
+                r.set("rival", rival(other));
+                return r;
+            }
+            case "battle.battle:fight":
+                return fight(s.others.get(p.path("rival_id").asText()));
             case "leaderboards.leaderboards:get_lockbox_event_leaderboard": {
                 ObjectNode r = ok();
                 r.set("leaderboard", leaderboard());
@@ -1122,6 +1168,122 @@ final class Commands {
             default:
                 return refuse("UNKNOWN_COMMAND");
         }
+    }
+
+    private ObjectNode rival(ObjectNode other) {
+        ObjectNode rival = GameServer.MAPPER.createObjectNode();
+        rival.put("player_id", other.path("id").asText());
+        rival.put("name", other.path("username").asText());
+        rival.put("level", other.path("level").asInt());
+        rival.put("attack", other.path("attack").asInt());
+        rival.put("defense", other.path("defense").asInt());
+        rival.put("character_class_id", other.path("character_class_id").asInt());
+        rival.put("base_cache_key", "");
+        rival.put("image_base_cache_key", other.path("image_base_cache_key").asText());
+        rival.put("outfit_base_cache_key", other.path("outfit_base_cache_key").asText());
+        rival.put("guild_name", "");
+        rival.put("streak", 0);
+        rival.set("item_ids", other.path("item_ids"));
+        return rival;
+    }
+
+    /**
+     * A fight against another player, for one stamina: the party's attack (heroes' attack and
+     * bonus) against the rival's defense (its own and its heroes'), each varied by a fifth. A win
+     * pays experience, coins and respect within the level's limits and counts the streak, whose
+     * 3rd and 5th wins roll the streak loot groups; a loss costs coins and ends the streak.
+     */
+    private ObjectNode fight(ObjectNode other) {
+        if (other == null) {
+            return refuse("UNKNOWN_PLAYER");
+        }
+        int stamina = s.resource("stamina");
+        if (stamina < 1) {
+            return refuse("NOT_ENOUGH_STAMINA");
+        }
+        s.setResource("stamina", stamina - 1);
+        JsonNode level = data.level(s.player.path("level").asInt());
+        ObjectNode r = ok();
+        ObjectNode result = r.putObject("battle_result");
+        ObjectNode details = result.putObject("battle_details");
+        ArrayNode components = details.putArray("battle_components");
+        int attack = s.player.path("attack").asInt();
+        for (int id : s.selected) {
+            ObjectNode item = s.find(s.items, id);
+            JsonNode row = data.row("items", item.path("item_id").asInt());
+            attack += row.path("attack").asInt() + item.path("bonus_attack").asInt();
+            component(components, row, id, true);
+        }
+        int defense = other.path("defense").asInt();
+        for (JsonNode itemId : other.path("item_ids")) {
+            JsonNode row = data.row("items", itemId.asInt());
+            defense += row.path("defense").asInt();
+            component(components, row, 0, false);
+        }
+        attack = (int) (attack * (0.8 + 0.4 * mRandom.nextDouble()));
+        defense = (int) (defense * (0.8 + 0.4 * mRandom.nextDouble()));
+        details.put("attacker_actual_attack_strength", attack);
+        details.put("defender_actual_defense_strength", defense);
+        boolean won = attack > defense;
+        int coins = won ? 1 + mRandom.nextInt(Math.max(level.path("max_soft_currency_drop_amount").asInt(), 1))
+                : -Math.min(s.currency("soft_currency"), level.path("max_soft_currency_loss_amount").asInt());
+        int experience = won ? level.path("fight_experience_min").asInt()
+                + mRandom.nextInt(level.path("fight_experience_max").asInt() - level.path("fight_experience_min").asInt() + 1) : 0;
+        int respect = won && mRandom.nextDouble() < level.path("fight_currency_drop_chance").asDouble() ? 1 : 0;
+        s.addCurrency("soft_currency", coins);
+        s.addCurrency("fight_currency", respect);
+        s.addExperience(experience);
+        s.player.put(won ? "stat_fights_won" : "stat_fights_lost", s.player.path(won ? "stat_fights_won" : "stat_fights_lost").asInt() + 1);
+        s.streak = won ? s.streak + 1 : 0;
+        ArrayNode streakLoot = result.putObject("streak_loot_list").putArray("loot_list");
+        for (JsonNode location : data.rows("loot_group_locations")) {
+            if (won && location.path("action_type").asText().equals("streak_" + s.streak)) {
+                JsonNode loot = rollLoot(location.path("loot_group_id").asInt());
+                loot(streakLoot, loot.path("loot_type").asText(), loot.path("loot_id").asInt(), loot.path("quantity").asInt());
+            }
+        }
+        if (s.streak >= 5) {
+            s.streak = 0;
+            s.player.put("stat_streaks_completed", s.player.path("stat_streaks_completed").asInt() + 1);
+        }
+        result.put("success", won);
+        result.set("attacker", s.player);
+        result.set("defender", other);
+        result.put("attacker_xp_change", experience);
+        result.put("attacker_soft_currency_change", coins);
+        result.put("attacker_fight_currency_change", respect);
+        result.put("attacker_lockbox_change", 0);
+        result.put("current_streak", s.streak);
+        progress("level", 0, 0);
+        return r;
+    }
+
+    private void component(ArrayNode components, JsonNode row, int playerItemId, boolean attacker) {
+        ObjectNode component = components.addObject();
+        component.put("bc_id", components.size());
+        component.put("type", "item");
+        component.put("type_id", row.path("id").asInt());
+        component.put("display_name", row.path("display_name").asText());
+        component.put("display_order", components.size());
+        component.putObject("attribute_map").put("player_item_id", playerItemId).put("is_attacker", attacker)
+                .put("attack", row.path("attack").asInt()).put("defense", row.path("defense").asInt());
+    }
+
+    /** One loot of a loot group, drawn by the loots' weights. */
+    private JsonNode rollLoot(int lootGroupId) {
+        List<JsonNode> loots = data.where("loots", "loot_group_id", lootGroupId);
+        int total = 0;
+        for (JsonNode loot : loots) {
+            total += loot.path("loot_weight").asInt();
+        }
+        int roll = mRandom.nextInt(Math.max(total, 1));
+        for (JsonNode loot : loots) {
+            roll -= loot.path("loot_weight").asInt();
+            if (roll < 0) {
+                return loot;
+            }
+        }
+        return loots.get(0);
     }
 
     /**

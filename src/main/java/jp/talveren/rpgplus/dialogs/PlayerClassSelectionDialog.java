@@ -170,8 +170,7 @@ public class PlayerClassSelectionDialog extends RPGPlusDialogFragment {
     }
 
     public interface OnPlayerClassSelectedListener {
-        public void onClassSelected(Dialog dialog, CharacterClass newClass, int cost);
-        public void onSelectionDismissed();
+        public void onPlayerClassSelected(CharacterClass newClass);
     }
 
     @Override

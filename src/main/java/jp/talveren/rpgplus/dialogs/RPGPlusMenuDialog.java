@@ -69,7 +69,7 @@ public class RPGPlusMenuDialog extends RPGPlusDialogFragment {
     }
 
     @Override
-    protected void onBackPressed() {
+    public void onBackPressed() {
         // While the tutorial is running and not in an intermission, the tutorial handles the back
         // press instead of the dialog.
         if (!RPGPlusApplication.controller().getTutorial().isFinished() && !RPGPlusApplication.controller().getTutorial().isIntermission()) {

@@ -35,67 +35,67 @@ public class PlayerData {
     /**
      * Map of skills by unit skill ID
      */
-    Map<Integer, PlayerUnitSkill> unitSkills = new HashMap<Integer, PlayerUnitSkill>();
+    Map<Integer, PlayerUnitSkill> playerUnitSkills = new HashMap<Integer, PlayerUnitSkill>();
 
     /**
      * Mapping of LocalPlayerItems by Id
      */
-    final Map<Integer, LocalPlayerItem> playerItemsById = new ConcurrentHashMap<Integer, LocalPlayerItem>();
+    final Map<Integer, LocalPlayerItem> playerItems = new ConcurrentHashMap<Integer, LocalPlayerItem>();
 
     /**
-     * Set of all playerItemIds
+     * Set of the playerItemIds in the party
      */
-    final Set<Integer> playerItemIds = new HashSet<Integer>();
+    final Set<Integer> selectedPlayerItemIds = new HashSet<Integer>();
 
     /**
-     * Mapping of LocalPlayerItem records by name
+     * The strongest party unit of each faction (unit type)
      */
-    Map<String, LocalPlayerItem> playerItemsByName = new HashMap<String, LocalPlayerItem>();
+    Map<String, LocalPlayerItem> strongestUnitsByFaction = new HashMap<String, LocalPlayerItem>();
 
     /**
-     * Mapping of LocalPlayerItem records by key
+     * The most enhanced party unit of each faction (unit type)
      */
-    Map<String, LocalPlayerItem> playerItemsByKey = new HashMap<String, LocalPlayerItem>();
+    Map<String, LocalPlayerItem> mostEnhancedUnitsByFaction = new HashMap<String, LocalPlayerItem>();
 
     /**
      * Current ItemGroup
      */
-    ItemGroup itemGroup = new ItemGroup();
+    ItemGroup selectedItemGroup = new ItemGroup();
 
     /**
      * Mapping of LocalPlayerInventoryItem by id
      */
-    final Map<Integer, LocalPlayerInventoryItem> inventoryItemsById = new ConcurrentHashMap<Integer, LocalPlayerInventoryItem>();
+    final Map<Integer, LocalPlayerInventoryItem> inventoryItems = new ConcurrentHashMap<Integer, LocalPlayerInventoryItem>();
 
     /**
-     * Mapping of LocalPlayerInventoryItem by key
+     * Mapping of the activatable LocalPlayerInventoryItem (the reserve) by item id
      */
-    final Map<Integer, LocalPlayerInventoryItem> inventoryItemsByKey = new ConcurrentHashMap<Integer, LocalPlayerInventoryItem>();
+    final Map<Integer, LocalPlayerInventoryItem> reserveItems = new ConcurrentHashMap<Integer, LocalPlayerInventoryItem>();
 
     /**
      * Mapping of LocalPlayerInventoryCrate by id
      */
-    final Map<Integer, LocalPlayerInventoryCrate> inventoryCratesById = new ConcurrentHashMap<Integer, LocalPlayerInventoryCrate>();
+    final Map<Integer, LocalPlayerInventoryCrate> inventoryCrates = new ConcurrentHashMap<Integer, LocalPlayerInventoryCrate>();
 
     /**
      * Mapping of LocalPlayerBuilding by id
      */
-    final Map<Integer, LocalPlayerBuilding> inventoryBuildingsById = new ConcurrentHashMap<Integer, LocalPlayerBuilding>();
+    final Map<Integer, LocalPlayerBuilding> playerBuildings = new ConcurrentHashMap<Integer, LocalPlayerBuilding>();
 
     /**
      * List of all buildings in player inventory
      */
-    List<LocalPlayerInventoryBuilding> buildingInventoryList = new ArrayList<LocalPlayerInventoryBuilding>();
+    List<LocalPlayerInventoryBuilding> inventoryBuildings = new ArrayList<LocalPlayerInventoryBuilding>();
 
     /**
      * List of all props in player inventory
      */
-    List<LocalPlayerInventoryProp> propInventoryList = new ArrayList<LocalPlayerInventoryProp>();
+    List<LocalPlayerInventoryProp> inventoryProps = new ArrayList<LocalPlayerInventoryProp>();
 
     /**
      * List of consumables in player inventory
      */
-    List<LocalConsumable> consumableList = new ArrayList<LocalConsumable>();
+    List<LocalConsumable> consumables = new ArrayList<LocalConsumable>();
 
     /**
      * List of free mystery groups
@@ -105,5 +105,5 @@ public class PlayerData {
     /**
      * Map of mystery group sets by id
      */
-    Map<Integer, PlayerMysteryGroupSet> mysteryGroupSetsById = new HashMap<Integer, PlayerMysteryGroupSet>();
+    Map<Integer, PlayerMysteryGroupSet> mysteryGroupSets = new HashMap<Integer, PlayerMysteryGroupSet>();
 }

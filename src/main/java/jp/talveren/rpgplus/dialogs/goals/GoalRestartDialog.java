@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import java.util.Objects;
 
+import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.json.CommandResponse;
@@ -145,13 +146,13 @@ public class GoalRestartDialog extends RPGPlusDialogFragment implements CommandP
      * dialogs on the main thread.
      */
     private class RestartGoalAsyncTask extends AsyncTask<Void, Void, Void> {
-        private final GameDatabase mDatabase;
+        private final DatabaseAgent mDatabase;
         private final LocalGoal mResponseGoal;
 
         /**
          * Starts itself once constructed.
          */
-        RestartGoalAsyncTask(GameDatabase database, CommandResponse response) {
+        RestartGoalAsyncTask(DatabaseAgent database, CommandResponse response) {
             mDatabase = database;
             // Null is allowed and skips the database work; any other non-LocalGoal value throws
             // here.

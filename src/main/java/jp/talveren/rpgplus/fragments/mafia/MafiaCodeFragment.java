@@ -163,7 +163,7 @@ public class MafiaCodeFragment extends RPGPlusFragment implements CommandProtoco
             CustomTextView success = (CustomTextView) rootView.findViewById(R.id.todaysSuccessTextView);
             success.setVisibility(View.VISIBLE);
             views.titleText.setText(resources.getString(R.string.invitemafiamsg2,
-                    MafiaCodeUtil.formatCode(inviteCode)));
+                    MafiaCodeUtil.formatCode(String.valueOf(inviteCode))));
 
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(getContext(),

@@ -178,7 +178,7 @@ public class MafiaRequestsFragment extends RPGPlusListFragment implements View.O
      * Accepts all mafia requesters
      */
     public void acceptAll() {
-        WaitDialog.show(this.getContext());
+        WaitDialog.show(getActivity());
         // No parameters are sent; the reply is handled by acceptAllProtocol.
         new MapCommand("accept_all_neighbor_requests", "neighbors.neighbors", null, Command.SYNCHRONOUS, null, acceptAllProtocol);
     }
@@ -232,7 +232,7 @@ public class MafiaRequestsFragment extends RPGPlusListFragment implements View.O
      *            The player to accept as neighbor
      */
     private void sendAcceptRequest(Player requester) {
-        WaitDialog.show(this.getContext());
+        WaitDialog.show(getActivity());
         ParamsMap params = new ParamsMap();
         params.put("invite_code", requester.mInviteCode);
         // Stored before sending so the success callback knows which player the reply belongs to.
@@ -295,7 +295,7 @@ public class MafiaRequestsFragment extends RPGPlusListFragment implements View.O
      *            the player to reject
      */
     final void sendRejectRequest(Player requester) {
-        WaitDialog.show(this.getContext());
+        WaitDialog.show(getActivity());
         ParamsMap params = new ParamsMap();
         params.put("invite_code", requester.mInviteCode);
         pendingRequester = requester;

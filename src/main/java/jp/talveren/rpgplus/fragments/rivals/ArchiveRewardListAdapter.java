@@ -38,7 +38,7 @@ public class ArchiveRewardListAdapter extends AbstractNTileAdapter<LocalArchiveR
         // of looking up its child views.
         RewardViewHolder holder = (RewardViewHolder) view.getTag();
         if (holder == null) {
-            holder = new RewardViewHolder(null).bindViews(view);
+            holder = new RewardViewHolder().bindViews(view);
             view.setTag(holder);
         }
 

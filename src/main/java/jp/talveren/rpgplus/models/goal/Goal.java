@@ -569,7 +569,7 @@ public class Goal implements Serializable {
              * Ensure user has a player item for this item.
              */
             ActivePlayer ap = RPGPlusApplication.gameModel().mActivePlayer;
-            LocalPlayerItem lpi = ap.getPlayerItemFromPlayerItems(item.mId);
+            PlayerItem lpi = ap.getPlayerItemFromPlayerItems(item.mId);
             // This adds a zero-quantity player item so that a later lookup by this item id finds
             // an entry. The quantity is not raised here.
             if (lpi == null) {

@@ -44,7 +44,7 @@ public class MafiaProfileStatsFragment extends ProfileStatsFragment {
     public MafiaProfileStatsFragment() {
         if (neighborInfo != null) {
             player.updateFromPlayer(neighborInfo.mNeighbor);
-            new DatabaseTask(Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())) {
+            Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()).new DatabaseTask() {
 
                 private CharacterClass characterClass;
                 private Map<String, LocalPlayerBonus>   bonusMap                = new HashMap<String, LocalPlayerBonus>();
@@ -140,7 +140,7 @@ public class MafiaProfileStatsFragment extends ProfileStatsFragment {
         }
         if (avatar != null) {
             final int id = avatar.mItemId;
-            new DatabaseTask(Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())) {
+            Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()).new DatabaseTask() {
 
                 private Item       item;
 

@@ -22,7 +22,7 @@ public class PlayerProfileCommentFragment extends ProfileCommentFragment {
     }
 
     @Override
-    protected boolean isMyWall() {
+    public boolean isMyWall() {
         return true;
     }
 

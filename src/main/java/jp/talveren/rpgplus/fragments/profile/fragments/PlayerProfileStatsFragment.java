@@ -156,7 +156,7 @@ public class PlayerProfileStatsFragment extends ProfileStatsFragment {
             }
 
             //Character Class retrieval
-            new DatabaseTask(Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())) {
+            Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()).new DatabaseTask() {
                 private CharacterClass characterClassResult;
 
                 @Override
@@ -176,7 +176,7 @@ public class PlayerProfileStatsFragment extends ProfileStatsFragment {
 
             // The full-set count is computed in the background because it reads item sets from the
             // database.
-            new DatabaseTask(Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())) {
+            Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()).new DatabaseTask() {
 
                 private int count;
 
