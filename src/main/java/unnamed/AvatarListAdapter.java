@@ -13,6 +13,7 @@ import jp.talveren.rpgplus.fragments.store.RarityHelper;
 import jp.talveren.rpgplus.models.LocalPlayerItem;
 import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
+import jp.talveren.rpgplus.R;
 
 public class AvatarListAdapter extends ArrayAdapter<LocalPlayerItem> {
     final SelectAvatarDialog dialog;
@@ -32,7 +33,7 @@ public class AvatarListAdapter extends ArrayAdapter<LocalPlayerItem> {
             avatar = (RPGPlusAsyncImageView) inflater.inflate(R.layout.dialog_select_avatar_avatar_detail, parent, false);
             convertView = avatar;
             // The click listener is set once, at first inflation; recycled views keep it.
-            avatar.setOnClickListener(SelectAvatarDialog.getItemClickListener(dialog));
+            avatar.setOnClickListener(SelectAvatarDialog.getAvatarClickListener(dialog));
         } else {
             avatar = (RPGPlusAsyncImageView) convertView;
         }

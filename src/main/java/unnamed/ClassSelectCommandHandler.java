@@ -9,6 +9,7 @@ import jp.talveren.rpgplus.dialogs.ErrorDialogFragment;
 import jp.talveren.rpgplus.dialogs.PlayerClassSelectionDialog;
 import jp.talveren.rpgplus.dialogs.WaitDialog;
 import jp.talveren.rpgplus.models.communication.CommandProtocol;
+import jp.talveren.rpgplus.R;
 
 public class ClassSelectCommandHandler implements CommandProtocol {
     final PlayerClassSelectionDialog dialog;

@@ -7,6 +7,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import java.util.List;
+import jp.talveren.rpgplus.R;
 
 /**
  * Lists the combatants of one side. getView needs setData to have supplied the inflater and list

@@ -31,8 +31,8 @@ public final class DamageTextTask
     public void run() {
         // The position is read when the task runs, not when it is queued, so a moved unit gets the
         // glow where it stands then.
-        this.scene.addChild(BattleScene.createGlowMagicFor(this.scene, this.magicType, this.display.getPosition()));
-        PvpMagicText magicText = BattleScene.createMagicTextFor(this.scene, this.text, this.display);
+        this.scene.addChild(BattleScene.createGlowMagic(this.scene, this.magicType, this.display.getPosition()));
+        PvpMagicText magicText = BattleScene.createMagicText(this.scene, this.text, this.display);
         this.scene.addChild(magicText);
     }
 }

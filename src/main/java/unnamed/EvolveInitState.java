@@ -104,7 +104,7 @@ public class EvolveInitState extends EvolveState {
         EvolveModel.setBaseUnit(evolveModel, item);
         EvolveModel.getSelectableListOf(evolveModel).remove(item);
 
-        EvolveModel.loadRequirementsOf(evolveModel, new EvolveModel$EvolveAction() {
+        EvolveModel.loadRequirements(evolveModel, new EvolveModel$EvolveAction() {
             @Override
             public void onSuccess() {
                 // On success, section 107 is deactivated and the state changes before the caller

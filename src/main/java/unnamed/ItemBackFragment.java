@@ -16,6 +16,7 @@ import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.utils.StringUtil;
 import jp.talveren.rpgplus.utils.UnitViewUtil;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
+import jp.talveren.rpgplus.R;
 
 /**
  * As with the front side, data comes through the constructor, so the no-argument constructor check

@@ -10,6 +10,7 @@ import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.dialogs.LootDialogFragment;
 import jp.talveren.rpgplus.fragments.flip.FlipableFragment;
 import jp.talveren.uilib.text.CustomTextView;
+import jp.talveren.rpgplus.R;
 
 /**
  * Takes constructor arguments, so the framework cannot recreate it through a no-argument

@@ -10,6 +10,7 @@ import jp.talveren.rpgplus.GameModel;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Level;
 import jp.talveren.rpgplus.dialogs.HudDialog;
+import jp.talveren.rpgplus.R;
 
 /**
  * Builds the level caption in doInBackground and writes it into player_level_text in

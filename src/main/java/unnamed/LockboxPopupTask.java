@@ -15,6 +15,7 @@ import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.utils.FormatUtil;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 import jp.talveren.uilib.button.StyleableButton;
+import jp.talveren.rpgplus.R;
 
 /**
  * Fills one of several lockbox popup layouts; type picks the layout and data carries what it

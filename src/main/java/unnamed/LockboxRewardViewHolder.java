@@ -9,6 +9,7 @@ import jp.talveren.rpgplus.dialogs.LockBoxAdapter;
 import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 import jp.talveren.uilib.text.CustomTextView;
+import jp.talveren.rpgplus.R;
 
 /**
  * Keeps the views of one lockbox reward row so bind can fill them without repeated lookups.

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import jp.talveren.rpgplus.fragments.welcome.WelcomeNewsAdapter;
+import jp.talveren.rpgplus.R;
 
 /**
  * Looks up one news row's views at construction.

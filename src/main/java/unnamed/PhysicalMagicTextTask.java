@@ -24,6 +24,6 @@ public final class PhysicalMagicTextTask
     @Override
     public void run() {
         // The position is read at run time, so the glow appears where the unit stands then.
-        this.scene.addChild(BattleScene.createGlowMagicFor(this.scene, MagicType.PHYSICAL, this.display.getPosition()));
+        this.scene.addChild(BattleScene.createGlowMagic(this.scene, MagicType.PHYSICAL, this.display.getPosition()));
     }
 }

@@ -14,6 +14,7 @@ import android.telephony.TelephonyManager;
 import android.view.Display;
 import android.view.WindowManager;
 
+import com.fasterxml.jackson.annotation.JsonInclude;
 import com.fasterxml.jackson.annotation.JsonInclude.Include;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.MapperFeature;
@@ -282,7 +283,7 @@ public class RPGPlusApplication extends Application {
         if (objectMapper == null) {
             ObjectMapper tmp = new ObjectMapper();
             tmp.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-            tmp.getSerializationConfig().withSerializationInclusion(Include.NON_NULL);
+            tmp.getSerializationConfig().withPropertyInclusion(JsonInclude.Value.construct(Include.NON_NULL, null));
             tmp.disable(MapperFeature.AUTO_DETECT_GETTERS, MapperFeature.AUTO_DETECT_FIELDS, MapperFeature.AUTO_DETECT_IS_GETTERS);
             objectMapper = tmp;
         }

@@ -106,7 +106,7 @@ public class GoogleAccountLinker {
 
 
     /**
-     * Private, reached from the test hook below. Sends the same three fields as the check, plus
+     * Private, reached from sendLinkDeviceRequest below. Sends the same three fields as the check, plus
      * the reason.
      */
     private void linkDeviceToAccount(String reason) {
@@ -133,14 +133,14 @@ public class GoogleAccountLinker {
         public void onLinkingDone(boolean success);
     }
 
-    public static void linkDeviceToAccount$unittest(GoogleAccountLinker linker, String reason){
+    public static void sendLinkDeviceRequest(GoogleAccountLinker linker, String reason){
         linker.linkDeviceToAccount(reason);
     }
 
     /**
-     * Test hook. Returns its argument unchanged.
+     * Returns its argument unchanged.
      */
-    public static boolean setPendingLink$unittest(GoogleAccountLinker linker, boolean success){
+    public static boolean setPendingLink(GoogleAccountLinker linker, boolean success){
         linker.pendingLink = success;
         return success;
     }

@@ -71,30 +71,30 @@ public class EvolveModel implements IEvolveState, ISortable {
         return model.baseUnit;
     }
 
-    public static LocalItemInterface setBaseUnitOf(EvolveModel model, LocalItemInterface baseUnit) {
+    public static LocalItemInterface setBaseUnit(EvolveModel model, LocalItemInterface baseUnit) {
         model.baseUnit = baseUnit;
         return baseUnit;
     }
 
-    public static void loadRequirementsOf(EvolveModel model, EvolveModel$EvolveAction task) {
+    public static void loadRequirements(EvolveModel model, EvolveModel$EvolveAction task) {
         model.loadRequirements(task);
     }
 
-    public static void switchStateOf(EvolveModel model, IEvolveState toState) {
+    public static void changeState(EvolveModel model, IEvolveState toState) {
         model.switchState(toState);
     }
 
-    public static List setReserveItemsOf(EvolveModel model, List reserveItems) {
+    public static List setReserveItems(EvolveModel model, List reserveItems) {
         model.reserveItems = reserveItems;
         return reserveItems;
     }
 
-    public static LocalItemInterface setSelectedUnitOf(EvolveModel model, LocalItemInterface selectedUnit) {
+    public static LocalItemInterface setSelectedUnit(EvolveModel model, LocalItemInterface selectedUnit) {
         model.selectedUnit = selectedUnit;
         return selectedUnit;
     }
 
-    public static void loadBreedingOf(EvolveModel model, EvolveModel$EvolveAction task) {
+    public static void loadBreeding(EvolveModel model, EvolveModel$EvolveAction task) {
         model.loadBreeding(task);
     }
 

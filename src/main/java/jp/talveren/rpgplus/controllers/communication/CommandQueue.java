@@ -96,6 +96,42 @@ public class CommandQueue implements ResponseReceivedListener<RPGPlusRequest, Se
     private Thread startupThread;
     private final MessageExecutor<RPGPlusRequest, ServerResponse> messageExecutor;
 
+    /*
+     * Accessors for the start-up and metadata tasks (DatabaseSetupRunnable, MetadataLoadTask).
+     */
+    public static void handleCommandError(CommandQueue queue, RPGPlusRequest request, int sequenceNo) {
+        queue.rollbackFailedCommands(request, sequenceNo);
+    }
+
+    public static int getSequenceNumber(CommandQueue queue) {
+        return queue.sequenceNumber;
+    }
+
+    public static void setSequenceNumber(CommandQueue queue, int sequenceNumber) {
+        queue.sequenceNumber = sequenceNumber;
+    }
+
+    public static Vector<Command> getPendingCommands(CommandQueue queue) {
+        return queue.pendingCommands;
+    }
+
+    public static boolean isRequestInFlight(CommandQueue queue) {
+        return queue.requestInFlight;
+    }
+
+    public static void setRequestInFlight(CommandQueue queue, boolean requestInFlight) {
+        queue.requestInFlight = requestInFlight;
+    }
+
+    public static ArrayList<LocalGoalRequirement> buildGoalRequirements(CommandQueue queue, DatabaseAdapter databaseAdapter,
+            ArrayList<GoalRequirement> goals) {
+        return queue.buildGoalRequirements(databaseAdapter, goals);
+    }
+
+    public static void processCommandResponses(CommandQueue queue, List<CommandResponse> commandResponses) {
+        queue.processResponses(commandResponses);
+    }
+
     public CommandQueue() {
         // Initialize flush variables
         setFlushing(false);

@@ -117,7 +117,7 @@ public class GoalRestartDialog extends RPGPlusDialogFragment implements CommandP
                 } else {
                     // Connect with the server and restart the quest
                     final ParamsMap paramsMap = new ParamsMap();
-                    paramsMap.put("goal", mGoal.mId);
+                    paramsMap.put("goal", mGoal.mGoalId);
                     new MapCommand("restart_goal", "goal.trigger", paramsMap, Command.SYNCHRONOUS, null, GoalRestartDialog.this);
                 }
             }

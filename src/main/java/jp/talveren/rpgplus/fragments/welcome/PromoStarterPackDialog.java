@@ -67,7 +67,7 @@ public class PromoStarterPackDialog extends AddFundsDialog {
         View v = inflater.inflate(R.layout.promo_single_slot_guaranteed_items, container, false);
 
         final Context context = getActivity().getApplicationContext();
-        AddFundsFragmentPurchaseCompleteListener purchaseCompleteListener = new AddFundsFragmentPurchaseCompleteListener(context);
+        AddFundsFragmentPurchaseCompleteListener purchaseCompleteListener = new AddFundsFragmentPurchaseCompleteListener(this, context);
         // The purchaser is created and started before the hide check, so it runs even when the
         // pack content is left empty.
         attachPurchaser(purchaseCompleteListener);
@@ -78,7 +78,7 @@ public class PromoStarterPackDialog extends AddFundsDialog {
             return v;
         }
 
-        BuyButtonOnClickListener buyButtonOnClickListener = new BuyButtonOnClickListener(
+        BuyButtonOnClickListener buyButtonOnClickListener = new BuyButtonOnClickListener(this,
                 mPurchaser,
                 purchaseCompleteListener);
 
@@ -140,7 +140,7 @@ public class PromoStarterPackDialog extends AddFundsDialog {
     }
 
     private void attachPurchaser(AddFundsFragmentPurchaseCompleteListener purchaseCompleteListener) {
-        mPurchaser = PurchaserDelegate.getPurchaser(this, purchaseCompleteListener, new AddFundsDialog.AddFundsFragmentOnErrorListener());
+        mPurchaser = PurchaserDelegate.getPurchaser(this, purchaseCompleteListener, new AddFundsDialog.AddFundsFragmentOnErrorListener(this));
         if (mPurchaser != null) {
             mPurchaser.start();
         }

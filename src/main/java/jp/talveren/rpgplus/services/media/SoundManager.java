@@ -54,7 +54,7 @@ public abstract class SoundManager<T extends SoundKey> {
 			// At most four streams play at once.
 			this.soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
 			soundPlayer = new SoundPlayerThread(this, this.context);
-			SoundLoadTask task = new SoundLoadTask(this, soundKeys, loadedSoundIds, soundPlayer, null);
+			SoundLoadTask task = new SoundLoadTask(this, (Map) soundKeys, loadedSoundIds, soundPlayer, null);
 
 			// executeOnExecutor exists from API 11. On newer releases plain execute() runs tasks
 			// one at a time, so the pool executor lets this load run alongside other tasks.
