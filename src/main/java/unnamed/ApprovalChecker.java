@@ -1,13 +1,13 @@
 package unnamed;
 
-import org.acra.ACRAConstants;
+import org.acra.ReportField;
 
 /**
  * Class for checking filenames against what filenames are allowed to be uploaded
  */
 public final class ApprovalChecker {
     public boolean isAcraMarker(String filename) {
-        return filename.contains(ACRAConstants.a);
+        return filename.contains("-" + ReportField.IS_SILENT);
     }
 
     /**

@@ -328,6 +328,14 @@ public class GameModel {
         return localAreaMastery;
     }
 
+    /**
+     * @return the building row of the player's town center (the castle), or null without one
+     */
+    public Building getTownCenterOnFrontEnd() {
+        LocalPlayerBuilding castle = mActivePlayer.getCastle();
+        return castle != null ? castle.mBuilding : null;
+    }
+
     public GameDataDownloadableSummary getGameDataDownloadableSummary() {
         if (gameDataDownloadableSummary == null) {
             gameDataDownloadableSummary = new GameDataDownloadableSummary();

@@ -17,18 +17,14 @@ public class LifecycleManager extends GameLifecycleStub {
     private final Object exitTracker;
 
     public LifecycleManager() {
-        exitTracker = new ExitWatcherThread(this, null).createTracker();
+        ExitWatcherThread watcher = new ExitWatcherThread(this, null);
+        // The watcher only waits; it must not keep the process alive.
+        watcher.setDaemon(true);
+        exitTracker = watcher.createTracker();
     }
 
     public void add(GameLifecycleStub part) {
         parts.add(part);
-    }
-
-    @Override
-    public void onGameStart() {
-        for (GameLifecycleStub part : parts) {
-            part.onGameStart();
-        }
     }
 
     @Override

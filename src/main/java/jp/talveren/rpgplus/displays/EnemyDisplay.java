@@ -116,6 +116,10 @@ public abstract class EnemyDisplay extends PersonDisplay {
         return mEnemyModel.playerEnemyActive.mHealth - damage <= 0;
     }
 
+    public void updateHealth(int health) {
+        mEnemyModel.playerEnemyActive.mHealth = health;
+    }
+
     public boolean isTutorialDragon() {
         return getEnemyData().mId == Tutorial.DRAGON_ID;
     }

@@ -25,7 +25,7 @@ import unnamed.EnhanceConfirmState;
  */
 public class EnhanceModel implements IEnhanceState, ISortable {
     /**
-     * Stored by setStateOf and returned by getState. This class itself only ever assigns
+     * Stored by setState and returned by getState. This class itself only ever assigns
      * STATE_START, in the constructor.
      */
     public static final int STATE_NULL = 0;
@@ -108,45 +108,45 @@ public class EnhanceModel implements IEnhanceState, ISortable {
      * Static accessors
      */
 
-    public static int setStateOf(EnhanceModel model, int state) {
+    public static int setState(EnhanceModel model, int state) {
         model.state = state;
         return state;
     }
 
-    public static EnhanceItem setBaseUnitOf(EnhanceModel model, EnhanceItem baseItem) {
+    public static EnhanceItem setBaseItem(EnhanceModel model, EnhanceItem baseItem) {
         model.baseItem = baseItem;
         return baseItem;
     }
 
-    public static void loadItemsOf(EnhanceModel model) {
+    public static void reloadItems(EnhanceModel model) {
         model.loadItems();
     }
 
-    public static void switchStateOf(EnhanceModel model, IEnhanceState toState) {
+    public static void changeState(EnhanceModel model, IEnhanceState toState) {
         model.switchState(toState);
     }
 
-    public static void refreshListsOf(EnhanceModel model) {
+    public static void refreshLists(EnhanceModel model) {
         model.refreshLists();
     }
 
-    public static IEnhanceState getSelectStateOf(EnhanceModel model) {
+    public static IEnhanceState getSelectState(EnhanceModel model) {
         return model.selectState;
     }
 
-    public static IEnhanceState getStartStateOf(EnhanceModel model) {
+    public static IEnhanceState getStartState(EnhanceModel model) {
         return model.startState;
     }
 
-    public static IEnhanceState getJustSelectBaseStateOf(EnhanceModel model) {
+    public static IEnhanceState getJustSelectBaseState(EnhanceModel model) {
         return model.justSelectBaseState;
     }
 
-    public static List getSelectableUnitsOf(EnhanceModel model) {
+    public static List getSelectableUnitsList(EnhanceModel model) {
         return model.selectableUnits;
     }
 
-    public static List getSelectedUnitsOf(EnhanceModel model) {
+    public static List getSelectedUnitsList(EnhanceModel model) {
         return model.selectedUnits;
     }
 

@@ -15,18 +15,14 @@ import java.util.List;
  */
 public class SortingHelper<T> {
 
-    private final Context context;
     private final BaseAdapter adapter;
     private final List<T> items;
     private InvertableComparator<T> currentComparator;
-    private TextView currentHeader;
 
     public SortingHelper(Context context, InvertableComparator<T> comparator, BaseAdapter adapter, List<T> items, TextView header) {
-        this.context = context;
         this.adapter = adapter;
         this.items = items;
         currentComparator = comparator;
-        currentHeader = header;
         sort();
     }
 
@@ -63,7 +59,6 @@ public class SortingHelper<T> {
                     comparator.invert();
                 }
                 currentComparator = comparator;
-                currentHeader = header;
                 sort();
             }
         });

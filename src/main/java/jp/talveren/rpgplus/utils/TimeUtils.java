@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.utils;
 
+import java.util.Date;
+
 import jp.talveren.rpgplus.RPGPlusApplication;
 
 /**
@@ -12,19 +14,24 @@ public class TimeUtils {
     /**
      * @return the server time in milliseconds at which the window closes
      */
-    public static long getAvailableUntilTimeMillis(String startDate, int durationHours) {
-        return RPGPlusApplication.time().parseDate(startDate).getTime() + durationHours * MILLIS_PER_HOUR;
+    public static long getAvailableUntilTimeMillis(Date startDate, int durationHours) {
+        return startTime(startDate) + durationHours * MILLIS_PER_HOUR;
     }
 
     /**
      * @return true once the start date has passed and, for a positive duration, until the window
      *         closes; a duration of 0 or less never closes
      */
-    public static boolean isAvailable(String startDate, int durationHours) {
+    public static boolean isAvailable(Date startDate, int durationHours) {
         long now = RPGPlusApplication.time().inMillis();
-        if (now < RPGPlusApplication.time().parseDate(startDate).getTime()) {
+        if (now < startTime(startDate)) {
             return false;
         }
         return durationHours <= 0 || now < getAvailableUntilTimeMillis(startDate, durationHours);
+    }
+
+    /** A missing start date counts as the epoch: the window has always been open. */
+    private static long startTime(Date startDate) {
+        return startDate == null ? 0 : startDate.getTime();
     }
 }

@@ -1225,7 +1225,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
                     // The renderer resumes 100 ms later; mMapView is null-checked in case
                     // bindViews has not run.
                     if (mMapView != null) {
-                        mMapView.mRenderer.onResume();
+                        mMapView.mRenderer.resume();
                     }
                 }
             }, 100);
@@ -1363,15 +1363,14 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
         super.onStop();
 
         if (mMapView != null && mMapView.mRenderer != null) {
-            // Camera behaviors and map effects are changed through queueEvent, so this runs on the
-            // renderer's thread and not on the UI thread.
+            // The camera's shake is stopped through queueEvent, so this runs on the renderer's
+            // thread and not on the UI thread.
             mMapView.mRenderer.queueEvent(new Runnable() {
                 @Override
                 public void run() {
-                    if (mMapView.mRenderer.mWorld != null) {
-                        mMapView.mRenderer.mWorld.mCamera.mBehaviors.clear();
+                    if (mMapView.mRenderer.mShakeAnimator != null) {
+                        mMapView.mRenderer.mShakeAnimator.stop();
                     }
-                    mMapView.mRenderer.cancelMapEffectsTimeTask();
                 }
             });
         }

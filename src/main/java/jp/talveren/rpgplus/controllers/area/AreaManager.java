@@ -366,8 +366,8 @@ public abstract class AreaManager {
     }
 
     public void createAreaModel() {
-        // Each install gets new empty lists for the enemy display and tile arguments.
-        RPGPlusApplication.mapModel().install(mGrid, mapObjects, new CopyOnWriteArrayList<EnemyDisplay>(), floorings, new ArrayList<MapTile>(), avatarUnit,
+        // Each install gets new empty lists for the loot and poster arguments.
+        RPGPlusApplication.mapModel().install(mGrid, mapObjects, new CopyOnWriteArrayList<>(), floorings, new ArrayList<>(), avatarUnit,
                         mAreaEnemyManager.getCharacters(), areaMastery, mArea);
 
         Goal.updateGoalArrows();

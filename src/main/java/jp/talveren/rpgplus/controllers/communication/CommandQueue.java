@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import com.dd.plist.Base64;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Vector;
@@ -449,7 +450,13 @@ public class CommandQueue implements ResponseReceivedListener<RPGPlusRequest, Se
             }
         }
 
-        final String commandsSerializedString = Base64.encodeObject(commandsToPersist);
+        final String commandsSerializedString;
+        try {
+            commandsSerializedString = Base64.encodeObject(commandsToPersist);
+        } catch (IOException e) {
+            // A queue that can't be written is not persisted.
+            return;
+        }
         final String uuid = RPGPlusApplication.getConfiguration().getUuid();
         final SecondaryMd5Generator secondaryMd5Generator = SecondaryMd5Generator.getInstance();
         // The signature mixes the device UUID into the salt, so restorePersistedCommands rejects a

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data.databaserow;
 
+import java.util.Date;
+
 import jp.talveren.databasesdk.DatabaseRow;
 
 /**
@@ -18,7 +20,7 @@ public class MysteryGroup extends DatabaseRow {
     public int mNumberGiftsToReward;
     public boolean mInStore;
     public int mDisplayOrder;
-    public String mStartDate;
+    public Date mStartDate;
     public int mDurationHours;
     public int mMaxBuyable;
     public int mFreeRewardPeriod;

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data.databaserow;
 
+import java.util.Date;
+
 import jp.talveren.databasesdk.DatabaseRow;
 
 /**
@@ -21,7 +23,7 @@ public class Promotion extends DatabaseRow {
     public String mDialogTitle;
     public String mDialogDescription;
     public int mDisplayOrder;
-    public String mStartDate;
+    public Date mStartDate;
     public int mDurationHours;
     public String mMinDataVersion;
     public String mMinClientVersion;

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.data.databasetable;
 
+import java.util.Date;
+
 import android.database.Cursor;
 import android.util.SparseArray;
 
@@ -121,6 +123,8 @@ public class CustomDragonRealmsDatabaseTable {
                     field.setBoolean(row, cursor.getInt(index) != 0);
                 } else if (fieldType == String.class) {
                     field.set(row, cursor.getString(index));
+                } else if (fieldType == Date.class) {
+                    field.set(row, RPGPlusApplication.time().parseDate(cursor.getString(index)));
                 }
             }
             return row;

@@ -9,12 +9,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.talveren.rpgplus.data.CommandData;
+import jp.talveren.rpgplus.models.goal.LocalGoal;
 import jp.talveren.rpgplus.utils.JsonMarshallingUtil;
 
 /**
  * A goal the player is working on, with its requirements and rewards.
  */
-public class ClientActiveGoal implements CommandData {
+public class ClientActiveGoal extends LocalGoal implements CommandData {
 
     private static final long serialVersionUID = 558583140750915350L;
 
@@ -46,6 +47,7 @@ public class ClientActiveGoal implements CommandData {
         mCharacterIcon = JsonMarshallingUtil.getString("character_icon", json);
         mIsClicked = JsonMarshallingUtil.getBoolean("is_clicked", json);
         mGoalChainId = JsonMarshallingUtil.getInt("goal_chain_id", json);
+        mFolderId = mGoalChainId;
         mStartDate = JsonMarshallingUtil.getString("start_date", json);
         mDurationHours = JsonMarshallingUtil.getInt("duration_hours", json);
         mRestartHardCurrencyCost = JsonMarshallingUtil.getInt("restart_hard_currency_cost", json);

@@ -42,8 +42,7 @@ public class CommandResponse {
 	public String mService;
 	public Object mReturnValue;
 	/**
-	 * A local object that a command's caller attaches to the reply. Nothing attaches one yet, so
-	 * it stays null.
+	 * The local goal that a goal restart reply carries; null for every other reply.
 	 */
 	public Object mBusinessContainer;
 	/**
@@ -334,8 +333,9 @@ public class CommandResponse {
 					GoalChainResponse response = new GoalChainResponse(returnValueNode.get("player_limited_time_goal_chain"));
 					response.mGoal = new ClientActiveGoal(returnValueNode.get("active_goal"));
 					mReturnValue = response;
+					mBusinessContainer = response.mGoal;
 				} else if (mMethod.equals("restart")) {
-					this.mReturnValue = new ClientActiveGoal(returnValueNode.get("active_goal"));
+					this.mReturnValue = this.mBusinessContainer = new ClientActiveGoal(returnValueNode.get("active_goal"));
 				} else {
 					mapReturnValueToHashMap(returnValueNode);
 				}

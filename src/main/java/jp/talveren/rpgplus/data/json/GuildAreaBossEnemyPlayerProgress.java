@@ -9,6 +9,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import jp.talveren.rpgplus.utils.JsonMarshallingUtil;
+
 /**
  * One player's progress against a guild area boss. The client only keeps these per boss; the
  * totals it shows come from the total progress map.
@@ -17,7 +19,13 @@ public class GuildAreaBossEnemyPlayerProgress implements Serializable {
 
     private static final long serialVersionUID = 956083738787308645L;
 
+    public String mUsername;
+    /** The damage this player has done to the boss. */
+    public int mProgress;
+
     public GuildAreaBossEnemyPlayerProgress(JsonNode json) {
+        mUsername = JsonMarshallingUtil.getString("username", json);
+        mProgress = JsonMarshallingUtil.getInt("progress", json);
     }
 
     /**

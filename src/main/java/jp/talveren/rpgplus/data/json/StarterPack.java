@@ -19,7 +19,7 @@ public class StarterPack implements Serializable {
     public int mCommerceProductId;
     public int mOldPriceCommerceId;
     public String mCommerceProductType;
-    public String mStartDate;
+    public Date mStartDate;
     public int mDurationHours;
     public Date mEndDate;
     public ArrayList<StarterPackReward> mRewards;
@@ -29,7 +29,7 @@ public class StarterPack implements Serializable {
         mCommerceProductId = JsonMarshallingUtil.getInt("commerce_product_id", json);
         mOldPriceCommerceId = JsonMarshallingUtil.getInt("old_price_commerce_id", json);
         mCommerceProductType = JsonMarshallingUtil.getString("commerce_product_type", json);
-        mStartDate = JsonMarshallingUtil.getString("start_date", json);
+        mStartDate = JsonMarshallingUtil.getDate("start_date", json);
         mDurationHours = JsonMarshallingUtil.getInt("duration_hours", json);
         mEndDate = JsonMarshallingUtil.getDate("end_date", json);
         mRewards = new ArrayList<StarterPackReward>();

@@ -23,6 +23,7 @@ import jp.talveren.rpgplus.models.communication.MapCommand;
 import jp.talveren.rpgplus.models.goal.Goal;
 import jp.talveren.rpgplus.models.goal.LocalGoal;
 import jp.talveren.rpgplus.models.goal.LocalGoalChain;
+import jp.talveren.rpgplus.utils.GoalUtils;
 import jp.talveren.uilib.button.StyleableButton;
 
 /**
@@ -113,12 +114,12 @@ public class GoalRestartDialog extends RPGPlusDialogFragment implements CommandP
                 if (mGoalChain != null) {
                     ParamsMap paramsMap = new ParamsMap();
                     paramsMap.put("chain", mGoalChain.mId);
-                    new MapCommand("restart_auto_goal", "goal.trigger", paramsMap, Command.SYNCHRONOUS, null, GoalRestartDialog.this);
+                    new MapCommand(GOAL_RESTART_CHAIN, GOAL_SERVICE, paramsMap, Command.SYNCHRONOUS, null, GoalRestartDialog.this);
                 } else {
                     // Connect with the server and restart the quest
                     final ParamsMap paramsMap = new ParamsMap();
                     paramsMap.put("goal", mGoal.mGoalId);
-                    new MapCommand("restart_goal", "goal.trigger", paramsMap, Command.SYNCHRONOUS, null, GoalRestartDialog.this);
+                    new MapCommand(GOAL_RESTART, GOAL_SERVICE, paramsMap, Command.SYNCHRONOUS, null, GoalRestartDialog.this);
                 }
             }
         });

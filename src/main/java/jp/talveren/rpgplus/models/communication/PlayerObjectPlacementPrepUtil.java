@@ -268,7 +268,7 @@ public class PlayerObjectPlacementPrepUtil implements PlayerAreaEditListener, Co
         // prop version reads them from its model instead.
         area.mLocation = new MapLocation(70, 140);
         area.mSize = new MapSize(building.mIsoWidth, building.mIsoLength);
-        playerBuilding.setMapArea(area);
+        playerBuilding.mMapArea = area;
 
         playerBuilding.mHeading = MapDirection.SOUTHEAST.degrees;
         // Keep this in step with pb.mIsoDirection. That model value, not this one, is what
@@ -297,7 +297,7 @@ public class PlayerObjectPlacementPrepUtil implements PlayerAreaEditListener, Co
         MapArea area = new MapArea();
         area.mLocation = new MapLocation(ourProp.mIsoX, ourProp.mIsoY);
         area.mSize = new MapSize(prop.mIsoWidth, prop.mIsoLength);
-        playerProp.setMapArea(area);
+        playerProp.mMapArea = area;
 
         playerProp.mHeading = MapDirection.SOUTHEAST.degrees;
         playerProp.updateImage();

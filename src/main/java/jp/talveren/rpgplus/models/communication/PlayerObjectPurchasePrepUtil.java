@@ -142,7 +142,7 @@ public class PlayerObjectPurchasePrepUtil implements PlayerAreaEditListener {
         MapArea area = new MapArea();
         area.mLocation = new MapLocation(playerBuilding.mIsoX, playerBuilding.mIsoY);
         area.mSize = new MapSize(building.mIsoWidth, building.mIsoLength);
-        result.setMapArea(area);
+        result.mMapArea = area;
         result.mHeading = MapDirection.SOUTHEAST.degrees;
         result.mIsoDirection = "SE";
         result.updateImage();
@@ -164,7 +164,7 @@ public class PlayerObjectPurchasePrepUtil implements PlayerAreaEditListener {
         MapArea area = new MapArea();
         area.mLocation = new MapLocation(playerProp.mIsoX, playerProp.mIsoY);
         area.mSize = new MapSize(prop.mIsoWidth, prop.mIsoLength);
-        result.setMapArea(area);
+        result.mMapArea = area;
         result.mHeading = MapDirection.SOUTHEAST.degrees;
         result.updateImage();
         // Props are selected at creation; buildings are not.

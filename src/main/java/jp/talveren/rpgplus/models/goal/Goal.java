@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Locale;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.data.databaserow.Building;
@@ -295,6 +296,41 @@ public class Goal implements Serializable {
 
         mRequirements = buildRequirements(databaseAdapter, copy.mRequirements);
         mRewards = LocalGoalReward.getLocalGoalRewards(databaseAdapter, copy.mRewards);
+    }
+
+    /**
+     * Stores a restarted goal from a command answer when the model does not hold it yet, so that
+     * it is unlocked as an active goal. A goal that the model holds is brought up to date through
+     * update.
+     */
+    public static void updateGoal(DatabaseAgent database, LocalGoal goal) {
+        final ClientActiveGoal activeGoal = (ClientActiveGoal) goal;
+        if (RPGPlusApplication.gameModel().getGoal(activeGoal.mGoalId, KIND_INDIVIDUAL) == null) {
+            new Goal().update(database, goal);
+        }
+    }
+
+    /**
+     * Takes the state of a restarted goal from a command answer. Requirements and rewards are read
+     * from the database in the background; then the goal is stored in the model and observers
+     * are told.
+     */
+    public void update(DatabaseAgent database, LocalGoal goal) {
+        final ClientActiveGoal activeGoal = (ClientActiveGoal) goal;
+        database.new DatabaseTask() {
+            @Override
+            protected void doInBackground(DatabaseAdapter adapter) {
+                updateFromActiveGoal(adapter, activeGoal, false);
+            }
+
+            @Override
+            protected void onPostExecute() {
+                RPGPlusApplication.gameModel().putGoal(Goal.this, mGoalId);
+                GoalContainer container = new GoalContainer();
+                container.mGoal = Goal.this;
+                RPGPlusApplication.controller().notifyObservers(container);
+            }
+        }.execute();
     }
 
     /**

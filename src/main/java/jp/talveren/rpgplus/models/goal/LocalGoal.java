@@ -5,6 +5,6 @@ package jp.talveren.rpgplus.models.goal;
  */
 public class LocalGoal {
 
-    /** The goal folder whose models the answer updates. */
+    /** The goal folder whose models the answer updates: the goal's chain, 0 for none. */
     public int mFolderId;
 }

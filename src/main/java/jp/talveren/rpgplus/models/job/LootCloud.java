@@ -77,6 +77,29 @@ public class LootCloud {
         return null;
     }
 
+    /**
+     * Picks one loot at random, each as likely as its weight.
+     *
+     * @return the loot, or null when the source drops nothing
+     */
+    public Loot getRandomLoot() {
+        int totalWeight = 0;
+        for (Loot loot : loots) {
+            totalWeight += loot.mLootWeight;
+        }
+        if (totalWeight <= 0) {
+            return null;
+        }
+        int roll = RPGPlusApplication.random().nextInt(totalWeight);
+        for (Loot loot : loots) {
+            roll -= loot.mLootWeight;
+            if (roll < 0) {
+                return loot;
+            }
+        }
+        return null;
+    }
+
     public Item getItemLoot(int itemId) {
         return items.get(itemId);
     }

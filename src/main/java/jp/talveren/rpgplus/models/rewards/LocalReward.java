@@ -7,13 +7,24 @@ import jp.talveren.databasesdk.DatabaseRow;
  */
 public class LocalReward {
 
-    public final DatabaseRow row;
-    public final String name;
+    private final DatabaseRow rawItem;
+    private final String name;
     public final int quantity;
 
-    public LocalReward(DatabaseRow row, String name, int quantity) {
-        this.row = row;
+    public LocalReward(DatabaseRow rawItem, String name, int quantity) {
+        this.rawItem = rawItem;
         this.name = name;
         this.quantity = quantity;
+    }
+
+    /**
+     * @return the row the reward gives
+     */
+    public DatabaseRow getRawItem() {
+        return rawItem;
+    }
+
+    public String getName() {
+        return name;
     }
 }

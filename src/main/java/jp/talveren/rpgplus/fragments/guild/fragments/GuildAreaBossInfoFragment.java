@@ -63,7 +63,6 @@ public class GuildAreaBossInfoFragment extends RPGPlusDialogFragment implements 
 
     @Override
     public void onClick(View v) {
-        dismiss();
         if (v.getId() == R.id.challenge_boss_button) {
             PlayerEnemyModel boss = RPGPlusApplication.gameModel().mGuildEnemyModels.get((Integer) v.getTag());
             for (EnemyDisplay enemy : RPGPlusApplication.mapModel().mCharacters) {
@@ -73,5 +72,6 @@ public class GuildAreaBossInfoFragment extends RPGPlusDialogFragment implements 
                 }
             }
         }
+        dismiss();
     }
 }
