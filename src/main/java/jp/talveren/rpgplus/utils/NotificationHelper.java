@@ -65,6 +65,8 @@ public class NotificationHelper {
         String googleC2DMId = prefs.getString("googleC2DMId", null);
         if (googleC2DMId == null) {
             Intent registrationIntent = new Intent("com.google.android.c2dm.intent.REGISTER");
+            // Service intents must name their package: registration is served by Google's services.
+            registrationIntent.setPackage("com.google.android.gsf");
             // The "app" extra is a PendingIntent that identifies this app to the registration
             // service.
             registrationIntent.putExtra("app", PendingIntent.getBroadcast(context, 0, new Intent(), 0));

@@ -14,7 +14,7 @@ public class Area extends DatabaseRow {
     public String mDisplayName;
     public String mDescription;
     public String mBaseCacheKey;
-    public String mAreaType;
+    public String mAreaType = "";
     public int mMaxEnemies;
     public int mUnlockLevel;
     public int mUnlockGoal;
