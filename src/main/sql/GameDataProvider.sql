@@ -103,14 +103,14 @@ INSERT INTO rarities (id, name, color, rarity_value, max_enhancement_level) VALU
  (1, 'Common', 13421772, 1, 10), (2, 'Uncommon', 3381555, 2, 15), (3, 'Rare', 3368703, 3, 20),
  (4, 'Epic', 13395711, 4, 25), (5, 'Legendary', 16750848, 5, 30);
 INSERT INTO items (id, name, display_name, plural_name, base_cache_key, type, skill, rarity, attack, defense, evolution_tier, max_evolution_tier, soft_currency_cost, hard_currency_cost, fight_currency_cost, unlock_level, unlock_building_id, unlock_building_upgrade_rank, in_store, is_buyable, is_consumable, is_loot, is_activatable, display_order, description) VALUES
- (10001, 'Squire', 'Squire', 'Squires', 'squire', 'alliance', 'First Strike', 1, 12, 10, 1, 2, 100, 0, 0, 1, 0, 0, 1, 1, 0, 0, 0, 1, 'A young fighter of the Alliance.'),
- (10002, 'Knight', 'Knight', 'Knights', 'knight', 'alliance', 'First Strike', 2, 30, 28, 2, 2, 400, 0, 0, 3, 2, 2, 1, 1, 0, 0, 0, 2, 'A sworn knight.'),
- (10003, 'Orc Grunt', 'Orc Grunt', 'Orc Grunts', 'orc_grunt', 'horde', 'Hunter''s Mark', 1, 14, 8, 1, 2, 100, 0, 0, 1, 0, 0, 1, 1, 0, 0, 0, 3, 'A tough orc soldier.'),
- (10004, 'Orc Warlord', 'Orc Warlord', 'Orc Warlords', 'orc_warlord', 'horde', 'Rain of Fire', 3, 45, 35, 2, 2, 0, 15, 0, 5, 0, 0, 0, 0, 0, 0, 0, 4, 'Leads the horde into battle.'),
- (10005, 'Skeleton Archer', 'Skeleton Archer', 'Skeleton Archers', 'skeleton_archer', 'legion', 'Water Blast I', 1, 13, 9, 1, 2, 100, 0, 0, 1, 0, 0, 1, 1, 0, 0, 0, 5, 'Shoots from the shadows.'),
- (10006, 'Lich', 'Lich', 'Liches', 'lich', 'legion', 'Water Blast I', 4, 60, 50, 1, 1, 0, 30, 0, 8, 0, 0, 0, 0, 0, 0, 0, 6, 'A master of the dead.'),
- (10007, 'Paladin', 'Paladin', 'Paladins', 'paladin', 'alliance', 'Stone Skin', 5, 90, 95, 1, 1, 0, 60, 0, 10, 0, 0, 0, 0, 0, 0, 0, 7, 'A holy champion.'),
- (10008, 'Fire Mage', 'Fire Mage', 'Fire Mages', 'fire_mage', 'horde', 'Rain of Fire', 2, 35, 15, 1, 1, 0, 0, 50, 2, 2, 1, 1, 1, 0, 0, 0, 8, 'Burns the enemy from afar.'),
+ (10001, 'Squire', 'Squire', 'Squires', 'squire', 'alliance', 'First Strike', 1, 12, 10, 1, 2, 100, 0, 0, 1, 0, 0, 1, 1, 0, 0, 1, 1, 'A young fighter of the Alliance.'),
+ (10002, 'Knight', 'Knight', 'Knights', 'knight', 'alliance', 'First Strike', 2, 30, 28, 2, 2, 400, 0, 0, 3, 2, 2, 1, 1, 0, 0, 1, 2, 'A sworn knight.'),
+ (10003, 'Orc Grunt', 'Orc Grunt', 'Orc Grunts', 'orc_grunt', 'horde', 'Hunter''s Mark', 1, 14, 8, 1, 2, 100, 0, 0, 1, 0, 0, 1, 1, 0, 0, 1, 3, 'A tough orc soldier.'),
+ (10004, 'Orc Warlord', 'Orc Warlord', 'Orc Warlords', 'orc_warlord', 'horde', 'Rain of Fire', 3, 45, 35, 2, 2, 0, 15, 0, 5, 0, 0, 0, 0, 0, 0, 1, 4, 'Leads the horde into battle.'),
+ (10005, 'Skeleton Archer', 'Skeleton Archer', 'Skeleton Archers', 'skeleton_archer', 'legion', 'Water Blast I', 1, 13, 9, 1, 2, 100, 0, 0, 1, 0, 0, 1, 1, 0, 0, 1, 5, 'Shoots from the shadows.'),
+ (10006, 'Lich', 'Lich', 'Liches', 'lich', 'legion', 'Water Blast I', 4, 60, 50, 1, 1, 0, 30, 0, 8, 0, 0, 0, 0, 0, 0, 1, 6, 'A master of the dead.'),
+ (10007, 'Paladin', 'Paladin', 'Paladins', 'paladin', 'alliance', 'Stone Skin', 5, 90, 95, 1, 1, 0, 60, 0, 10, 0, 0, 0, 0, 0, 0, 1, 7, 'A holy champion.'),
+ (10008, 'Fire Mage', 'Fire Mage', 'Fire Mages', 'fire_mage', 'horde', 'Rain of Fire', 2, 35, 15, 1, 1, 0, 0, 50, 2, 2, 1, 1, 1, 0, 0, 1, 8, 'Burns the enemy from afar.'),
  (10010, 'Healing Herb', 'Healing Herb', 'Healing Herbs', 'healing_herb', 'loot', NULL, 1, 0, 0, 0, 0, 20, 0, 0, 1, 0, 0, 0, 0, 1, 0, 1, 10, 'Heals a hero.'),
  (10011, 'Wolf Pelt', 'Wolf Pelt', 'Wolf Pelts', 'wolf_pelt', 'loot', NULL, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 11, 'Dropped by wolves.'),
  (10012, 'Lockbox Key', 'Lockbox Key', 'Lockbox Keys', 'lockbox_key', 'token', NULL, 2, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 12, 'Opens an iron lockbox.'),
@@ -118,7 +118,7 @@ INSERT INTO items (id, name, display_name, plural_name, base_cache_key, type, sk
  (10014, 'Banner of Valor', 'Banner of Valor', 'Banners of Valor', 'banner_of_valor', 'bonus', NULL, 2, 0, 0, 0, 0, 1000, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 14, 'Raises hero attack.'),
  (10015, 'Shield Sigil', 'Shield Sigil', 'Shield Sigils', 'shield_sigil', 'bonus', NULL, 2, 0, 0, 0, 0, 1000, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 15, 'Raises hero defense.'),
  (10016, 'Harvest Charm', 'Harvest Charm', 'Harvest Charms', 'harvest_charm', 'bonus', NULL, 3, 0, 0, 0, 0, 2000, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 16, 'Raises building output.'),
- (10028, 'Training Dummy', 'Training Dummy', 'Training Dummies', 'training_dummy', 'alliance', NULL, 1, 2, 2, 1, 1, 10, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 28, 'Fed to other heroes to make them stronger.');
+ (10028, 'Training Dummy', 'Training Dummy', 'Training Dummies', 'training_dummy', 'alliance', NULL, 1, 2, 2, 1, 1, 10, 0, 0, 1, 0, 0, 0, 0, 0, 0, 1, 28, 'Fed to other heroes to make them stronger.');
 INSERT INTO item_costs (id, item_id, number_owned, soft_currency_cost) VALUES
  (1, 10014, 0, 1000), (2, 10014, 1, 2000), (3, 10014, 2, 4000), (4, 10015, 0, 1000), (5, 10015, 1, 2000);
 INSERT INTO item_groups (id, unlock_level, capacity) VALUES (1, 1, 3), (2, 5, 4), (3, 10, 5);
@@ -181,14 +181,14 @@ INSERT INTO levels (id, level, experience_increment, experience_total, max_energ
 INSERT INTO enemy_types (id, name, display_name, is_unit_type) VALUES
  (1, 'beast', 'Beast', 0), (2, 'undead', 'Undead', 1), (3, 'demon', 'Demon', 0), (4, 'dragon', 'Dragon', 0), (5, 'human', 'Human', 1);
 INSERT INTO enemies (id, name, display_name, enemy_type_id, description, base_cache_key, max_health, is_elite, energy_cost, hours_to_reset, money_payout, soft_currency_payout, experience_payout, loot_drop_chance, move_speed, move_anim_rate, min_attack_distance, gender) VALUES
- (1, 'Dragon', 'Dragon', 4, 'A young dragon circles the arena.', 'dragon', 200, 1, 1, 0, 0, 50, 20, 0.5, 1.0, 1.0, 2.0, 'male'),
- (2, 'Demon King', 'Demon King', 3, 'The king of demons.', 'demon_king', 400, 1, 2, 0, 0, 100, 40, 1.0, 0, 1.0, 2.0, 'male'),
- (3, 'Gladiator', 'Gladiator', 5, 'Fights for the crowd.', 'gladiator', 80, 0, 1, 1.0, 0, 20, 8, 0.3, 1.0, 1.0, 1.0, 'male'),
- (4, 'Wolf', 'Wolf', 1, 'A hungry grey wolf.', 'wolf', 60, 0, 1, 1.0, 0, 15, 6, 0.5, 1.5, 1.2, 1.0, 'female'),
- (5, 'Goblin', 'Goblin', 5, 'Sneaky and greedy.', 'goblin', 70, 0, 1, 1.0, 0, 25, 7, 0.3, 1.2, 1.0, 1.0, 'male'),
- (6, 'Troll', 'Troll', 1, 'Big, slow and strong.', 'troll', 300, 1, 3, 2.0, 0, 80, 30, 0.6, 0.5, 0.8, 1.5, 'male'),
- (7, 'Skeleton Warrior', 'Skeleton Warrior', 2, 'Rattles as it walks.', 'skeleton_warrior', 120, 0, 2, 1.0, 0, 40, 14, 0.4, 1.0, 1.0, 1.0, 'male'),
- (8, 'Ancient Golem', 'Ancient Golem', 2, 'Guards the keep. Guilds fight it together.', 'ancient_golem', 5000, 1, 5, 24.0, 0, 500, 200, 1.0, 0, 1.0, 2.0, 'male');
+ (1, 'Dragon', 'Dragon', 4, 'A young dragon circles the arena.', 'dragon', 200, 1, 1, 0, 50, 50, 20, 0.5, 1.0, 1.0, 2.0, 'male'),
+ (2, 'Demon King', 'Demon King', 3, 'The king of demons.', 'demon_king', 400, 1, 2, 0, 100, 100, 40, 1.0, 0, 1.0, 2.0, 'male'),
+ (3, 'Gladiator', 'Gladiator', 5, 'Fights for the crowd.', 'gladiator', 80, 0, 1, 1.0, 20, 20, 8, 0.3, 1.0, 1.0, 1.0, 'male'),
+ (4, 'Wolf', 'Wolf', 1, 'A hungry grey wolf.', 'wolf', 60, 0, 1, 1.0, 15, 15, 6, 0.5, 1.5, 1.2, 1.0, 'female'),
+ (5, 'Goblin', 'Goblin', 5, 'Sneaky and greedy.', 'goblin', 70, 0, 1, 1.0, 25, 25, 7, 0.3, 1.2, 1.0, 1.0, 'male'),
+ (6, 'Troll', 'Troll', 1, 'Big, slow and strong.', 'troll', 300, 1, 3, 2.0, 80, 80, 30, 0.6, 0.5, 0.8, 1.5, 'male'),
+ (7, 'Skeleton Warrior', 'Skeleton Warrior', 2, 'Rattles as it walks.', 'skeleton_warrior', 120, 0, 2, 1.0, 40, 40, 14, 0.4, 1.0, 1.0, 1.0, 'male'),
+ (8, 'Ancient Golem', 'Ancient Golem', 2, 'Guards the keep. Guilds fight it together.', 'ancient_golem', 5000, 1, 5, 24.0, 500, 500, 200, 1.0, 0, 1.0, 2.0, 'male');
 INSERT INTO enemy_spawns (id, enemy_id, area_id, spawn_weight, min_allowed, max_allowed) VALUES
  (1, 1, 2, 10, 1, 1), (2, 2, 2, 10, 1, 1), (3, 3, 2, 50, 1, 3),
  (4, 4, 3, 60, 1, 3), (5, 5, 3, 40, 1, 2),

@@ -24,10 +24,10 @@ public final class LoadBattleDataTask
 
     @Override
     protected void doInBackground(DatabaseAdapter databaseAdapter) {
-        BattleScene.loadItems(this.scene, BattleScene.getPreCastUnits(this.scene), databaseAdapter);
-        BattleScene.loadItems(this.scene, BattleScene.getPostCastUnits(this.scene), databaseAdapter);
-        BattleScene.loadUnitSkills(this.scene, BattleScene.getPlayerUnits(this.scene), databaseAdapter);
-        BattleScene.loadUnitSkills(this.scene, BattleScene.getRivalUnits(this.scene), databaseAdapter);
+        BattleScene.loadItems(this.scene, BattleScene.getPlayerUnits(this.scene), databaseAdapter);
+        BattleScene.loadItems(this.scene, BattleScene.getRivalUnits(this.scene), databaseAdapter);
+        BattleScene.loadUnitSkills(this.scene, BattleScene.getPreCastUnits(this.scene), databaseAdapter);
+        BattleScene.loadUnitSkills(this.scene, BattleScene.getPostCastUnits(this.scene), databaseAdapter);
     }
 
     @Override

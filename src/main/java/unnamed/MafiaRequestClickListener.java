@@ -30,12 +30,13 @@ public class MafiaRequestClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only the accept and reject ids do anything; a click from any other view id is ignored.
+        // The request row is a mob_list_row (MafiaListAdapter): its relabelled visit button accepts,
+        // its remove button rejects; a click from any other view id is ignored.
         switch (v.getId()) {
-            case R.id.btn_accept_request:
+            case R.id.visitMobButton:
                 MafiaRequestsFragment.acceptRequest(this.fragment, this.player);
                 break;
-            case R.id.btn_reject_request:
+            case R.id.removeMobButton:
                 MafiaRequestsFragment.showRejectConfirmation(this.fragment, this.player);
                 break;
         }

@@ -102,6 +102,12 @@ public class BaseScene extends DisplayGroup implements Scene, GLSurfaceView.Rend
         }
     }
 
+    boolean hasEvents() {
+        synchronized (mEvents) {
+            return !mEvents.isEmpty();
+        }
+    }
+
     public void screenToGlobal(final float screenX, final float screenY, final PointF out) {
         if (mCamera != null) {
             mCamera.screenToGlobal(screenX, screenY, mSize.x, mSize.y, out);

@@ -37,7 +37,8 @@ public class BaseStage extends View {
         @Override
         public void run() {
             mLooping = false;
-            if (mRenderMode == GLSurfaceView.RENDERMODE_CONTINUOUSLY) {
+            // queued work wakes the stage for a frame even when it draws only on request
+            if (mRenderMode == GLSurfaceView.RENDERMODE_CONTINUOUSLY || mScene != null && mScene.hasEvents()) {
                 requestRender();
             }
             loop();

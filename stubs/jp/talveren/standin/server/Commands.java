@@ -18,7 +18,7 @@ import unnamed.SignatureGenerator;
  * an unknown object) answers {"success":false,"reason":...}, so the client rolls back its local
  * change; a command that the stand-in does not know answers the same with UNKNOWN_COMMAND. The
  * guild commands are in Guilds. What the game data does not hold is this world's own content,
- * defined here: its goals, its lockbox event and rewards, its gold packs and shared properties.
+ * defined here: its goals, its lockbox event and rewards, its gold packs, starter pack and shared properties.
  */
 final class Commands {
 
@@ -33,6 +33,7 @@ final class Commands {
     private final Map<Integer, ObjectNode> mGoals = new LinkedHashMap<Integer, ObjectNode>();
     private final Map<Integer, int[]> mUnlocks = new LinkedHashMap<Integer, int[]>();
     private final String mSharedGameProperties;
+    private final String mStarted = PlayerState.now();
 
     Commands(PlayerState state, GameData gameData, String cdnUrl) {
         s = state;
@@ -146,8 +147,13 @@ final class Commands {
             case "items.items:activate":
                 return activate(p.path("player_inventory_id").asInt());
             case "items.items:activate_multiple":
+                // Each stack is deployed whole while the heroes have room: the client sends the
+                // stacks that fit and slices only the last one at the limit.
                 for (JsonNode id : p.path("player_inventory_ids")) {
-                    activate(id.asInt());
+                    boolean deployed = true;
+                    while (deployed) {
+                        deployed = activate(id.asInt()).path("success").asBoolean();
+                    }
                 }
                 return ok();
             case "crates.crates:buy":
@@ -202,7 +208,7 @@ final class Commands {
         r.set("player_props", list(s.props));
         r.set("player_map", s.playerMap);
         r.putArray("player_tutorial").add(s.tutorial);
-        r.putArray("goal_chains");
+        r.set("goal_chains", list(s.goalChains));
         r.putArray("goal_completed").addAll(ids(s.completedGoals));
         r.set("requesters", players(s.requesters, false));
         r.putArray("referrals");
@@ -214,6 +220,7 @@ final class Commands {
         r.putObject("newspaper").putArray("feed");
         r.putObject("user").put("player_id", s.player.path("id").asText()).put("country_code", "US");
         r.put("bank_upgrade_finished", false);
+        r.putObject("startup_popups").set("mystery_group_items", ids(s.startupCrates));
         if (s.guild != null) {
             r.set("guild", mGuilds.details());
         }
@@ -221,6 +228,8 @@ final class Commands {
         r.putObject("player_lockbox_event").put("time_lockbox_unlockable", s.lockboxUnlockable);
         r.set("lockbox_reward", lockboxRewards());
         r.set("commerce_products", commerceProducts());
+        r.set("starter_pack", starterPack());
+        r.put("show_starter_pack", s.player.path("is_spender").asInt() != 1);
         return r;
     }
 
@@ -324,7 +333,7 @@ final class Commands {
     private static ObjectNode position(JsonNode from, ObjectNode to) {
         to.put("iso_x", from.path("iso_x").asInt());
         to.put("iso_y", from.path("iso_y").asInt());
-        to.put("iso_direction", from.path("iso_direction").asText("0"));
+        to.put("iso_direction", from.path("iso_direction").asText("SE"));
         return to;
     }
 
@@ -417,6 +426,7 @@ final class Commands {
         }
         building.put("upgrade_rank", next.path("upgrade_rank").asInt());
         building.put("time_last_construction_started", PlayerState.now());
+        building.put("time_last_production_started", PlayerState.date(System.currentTimeMillis() + (long) (next.path("upgrade_time").asDouble() * 3600000L)));
         progress("upgrade", row.path("id").asInt(), 0);
         ObjectNode r = ok();
         r.set("player_building", building);
@@ -450,6 +460,7 @@ final class Commands {
             building.put("time_last_construction_started", PlayerState.date(System.currentTimeMillis() - hours));
             progress("upgrade", row.path("id").asInt(), 0);
         }
+        building.put("time_last_production_started", PlayerState.now());
         ObjectNode r = ok();
         r.set("player_building", building);
         return r;
@@ -460,16 +471,14 @@ final class Commands {
         int x = p.path("x").asInt();
         int y = p.path("y").asInt();
         JsonNode row = map.path(y);
-        // A plot can be bought next to an expanded one (3), one at a time.
-        boolean nextToHood = map.path(y - 1).path(x).asInt() == 3 || map.path(y + 1).path(x).asInt() == 3
-                || row.path(x - 1).asInt() == 3 || row.path(x + 1).asInt() == 3;
-        if (row.path(x).isMissingNode() || row.path(x).asInt() != 0 || !nextToHood || !s.playerMap.path("time_expansion_started").asText("").isEmpty()) {
+        // A plot for sale (2) can be bought, one at a time; it is 0 while it expands.
+        if (row.path(x).asInt() != 2 || !s.playerMap.path("time_expansion_started").asText("").isEmpty()) {
             return refuse("CANNOT_EXPAND");
         }
         if (!pay("soft_currency", s.playerMap.path("next_hometown_expansion").path("soft_currency_cost").asInt())) {
             return refuse("NOT_ENOUGH_CURRENCY");
         }
-        ((ArrayNode) row).set(x, GameServer.MAPPER.getNodeFactory().numberNode(2));
+        ((ArrayNode) row).set(x, GameServer.MAPPER.getNodeFactory().numberNode(0));
         s.playerMap.put("time_expansion_started", PlayerState.now());
         ObjectNode r = ok();
         r.set("player_map", s.playerMap);
@@ -625,6 +634,7 @@ final class Commands {
         requirement.put("num_completed", 0);
         requirement.put("is_completed", false);
         requirement.put("name", name);
+        requirement.put("description", name);
         goal.putArray("rewards").addObject().put("type", "soft_currency").put("type_id", 0).put("quantity", coins);
         mGoals.put(id, goal);
         mUnlocks.put(id, unlocks);
@@ -663,7 +673,7 @@ final class Commands {
                     s.give(reward.path("type").asText(), reward.path("type_id").asInt(), reward.path("quantity").asInt());
                 }
                 s.goalUpdate("completed_goals", goal);
-                for (int next : mUnlocks.get(goal.path("id").asInt())) {
+                for (int next : mUnlocks.getOrDefault(goal.path("id").asInt(), new int[0])) {
                     unlockGoal(next);
                 }
             }
@@ -1003,7 +1013,7 @@ final class Commands {
             case "profile.profile:enter_referral_code": {
                 ObjectNode other = byInviteCode(p.path("invite_code").asText());
                 if (other == null || s.player.has("referred_by")) {
-                    return refuse(other == null ? "INVALID_CODE" : "ALREADY_REFERRED");
+                    return refuse(other == null ? "INVALID_INVITE_CODE" : "ALREADY_REFERRED");
                 }
                 s.player.put("referred_by", other.path("id").asText());
                 progress("referral", 0, 1);
@@ -1012,7 +1022,7 @@ final class Commands {
             case "neighbors.neighbors:send_neighbor_request": {
                 ObjectNode other = byInviteCode(p.path("invite_code").asText());
                 if (other == null || other.path("id").asText().equals(me) || s.neighbors.contains(other.path("id").asText())) {
-                    return refuse(other == null ? "INVALID_CODE" : "ALREADY_NEIGHBORS");
+                    return refuse(other == null ? "INVALID_INVITE_CODE" : "ALREADY_NEIGHBORS");
                 }
                 if (!s.sentRequests.contains(other.path("id").asText())) {
                     s.sentRequests.add(other.path("id").asText());
@@ -1060,7 +1070,7 @@ final class Commands {
                 r.set("neighbor", other);
                 ArrayNode buildings = r.putArray("neighbor_buildings");
                 buildings.addObject().put("id", Integer.parseInt(other.path("id").asText()) * 1000).put("player_id", other.path("id").asText())
-                        .put("building_id", 1).put("iso_x", 28).put("iso_y", 28).put("iso_direction", "0").put("upgrade_rank", 1);
+                        .put("building_id", 1).put("iso_x", 28).put("iso_y", 28).put("iso_direction", "SE").put("upgrade_rank", 1);
                 ArrayNode items = r.putArray("neighbor_items");
                 for (JsonNode itemId : other.path("item_ids")) {
                     items.addObject().put("id", itemId.asInt()).put("item_id", itemId.asInt()).put("quantity", 1);
@@ -1125,7 +1135,7 @@ final class Commands {
                 return r;
             }
             case "battle.battle:load_rival": {
-                ObjectNode other = s.others.get(p.path("rival_id").asText());
+                ObjectNode other = s.others.get(p.path("player_id").asText());
                 if (other == null) {
                     return refuse("UNKNOWN_PLAYER");
                 }
@@ -1134,7 +1144,7 @@ final class Commands {
                 return r;
             }
             case "battle.battle:fight":
-                return fight(s.others.get(p.path("rival_id").asText()));
+                return fight(s.others.get(p.path("player_id").asText()));
             case "leaderboards.leaderboards:get_lockbox_event_leaderboard": {
                 ObjectNode r = ok();
                 r.set("leaderboard", leaderboard());
@@ -1148,17 +1158,32 @@ final class Commands {
                 }
                 s.lockboxUnlockable = null;
                 return ok();
-            case "goal.trigger:restart_goal":
-            case "goal.trigger:restart_auto_goal":
             case "goals.goals:restart":
             case "goals.goals:restart_chain": {
-                int id = p.path("goal").asInt(p.path("goal_id").asInt());
-                if (!mGoals.containsKey(id) || s.activeGoals.containsKey(id) || s.completedGoals.contains(id)) {
+                // A timed goal, or a chain with its active goal, restarts once its time has run out, for its restart cost.
+                boolean chain = method.equals("restart_chain");
+                ObjectNode timed = chain ? s.find(s.goalChains, p.path("chain").asInt()) : s.activeGoals.get(p.path("goal").asInt());
+                ObjectNode goal = chain ? null : timed;
+                for (ObjectNode active : s.activeGoals.values()) {
+                    goal = chain && timed != null && active.path("goal_chain_id").asInt() == timed.path("id").asInt() ? active : goal;
+                }
+                if (goal == null || timed.path("duration_hours").asInt() <= 0
+                        || PlayerState.millis(timed.path("start_date").asText()) + timed.path("duration_hours").asLong() * 3600000L > System.currentTimeMillis()) {
                     return refuse("CANNOT_RESTART");
                 }
-                unlockGoal(id);
+                String[] costs = {"hard_currency", "soft_currency", "fight_currency"};
+                for (String type : costs) {
+                    if (s.currency(type) < timed.path("restart_" + type + "_cost").asInt()) {
+                        return refuse("NOT_ENOUGH_CURRENCY");
+                    }
+                }
+                for (String type : costs) {
+                    pay(type, timed.path("restart_" + type + "_cost").asInt());
+                }
+                timed.put("start_date", PlayerState.now());
                 ObjectNode r = ok();
-                r.set("active_goal", s.activeGoals.get(id));
+                r.set("active_goal", goal);
+                r.set("player_limited_time_goal_chain", chain ? timed : null);
                 return r;
             }
             case "inapppurchase.androidinapppurchase:redeem":
@@ -1342,6 +1367,9 @@ final class Commands {
         for (JsonNode product : commerceProducts()) {
             if (product.path("product_id").asText().equals(productId)) {
                 s.addCurrency("hard_currency", product.path("actual_amount").asInt());
+                for (JsonNode reward : product.path("type").asText().equals("starter") ? starterPack().path("rewards") : GameServer.MAPPER.createArrayNode()) {
+                    s.give(reward.path("type").asText(), reward.path("type_id").asInt(), reward.path("quantity").asInt());
+                }
                 s.player.put("is_spender", 1);
                 return ok();
             }
@@ -1459,6 +1487,19 @@ final class Commands {
                     .put("type", "hard_currency").put("product_id", "gold_" + pack[1]).put("calculated_amount", pack[1]).put("base_amount", pack[1])
                     .put("actual_amount", pack[1]).put("in_store", true).put("prices", "US;" + pack[2]);
         }
+        products.addObject().put("id", 3).put("name", "starter_pack").put("display_name", "Starter Pack").put("display_order", 0)
+                .put("type", "starter").put("product_id", "starter_pack").put("in_store", true).put("prices", "US;2990000");
         return products;
+    }
+
+    /** The starter pack, on sale for three days from the start of this world, while the player has bought nothing. */
+    private ObjectNode starterPack() {
+        ObjectNode pack = GameServer.MAPPER.createObjectNode().put("display_name", "Starter Pack").put("commerce_product_id", 3)
+                .put("commerce_product_type", "android_commerce_product").put("start_date", mStarted).put("duration_hours", 72)
+                .put("end_date", PlayerState.date(PlayerState.millis(mStarted) + 72 * 3600000L));
+        ArrayNode rewards = pack.putArray("rewards");
+        rewards.addObject().put("type", "hard_currency").put("type_id", 0).put("quantity", 100);
+        rewards.addObject().put("type", "item").put("type_id", 10008).put("quantity", 1);
+        return pack;
     }
 }

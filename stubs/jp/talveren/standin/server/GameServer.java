@@ -48,6 +48,8 @@ public class GameServer {
     public final List<String> commands = Collections.synchronizedList(new ArrayList<String>());
     /** The form fields of each logger post, and the path with query of each postback. */
     public final List<Map<String, String>> logs = Collections.synchronizedList(new ArrayList<Map<String, String>>());
+    /** The status every answer carries; a test may set another one (GAME_DOWN, BANNED, ...). */
+    public volatile String answerStatus = "OK";
     public final List<String> postbacks = Collections.synchronizedList(new ArrayList<String>());
 
     private GameServer(int port, File database, File cdnRoot) throws IOException {
@@ -156,7 +158,7 @@ public class GameServer {
             }
             mState.player.put("server_sequence_num", lastSequence + 1);
             ObjectNode answer = MAPPER.createObjectNode();
-            answer.put("status", "OK");
+            answer.put("status", answerStatus);
             answer.put("message", "");
             answer.put("auth_status", "");
             answer.set("metadata", mState.metadata());

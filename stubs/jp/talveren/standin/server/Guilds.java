@@ -28,8 +28,8 @@ final class Guilds {
     Guilds(PlayerState state, Commands commands) {
         s = state;
         mCommands = commands;
-        guild("g1", "Silver Shields", "SS", "3", "SHIELDS").with("2", 3);
-        guild("g2", "Iron Wolves", "IW", "4", "WOLVES");
+        guild("g1", "Silver Shields", "SS", "3", "200000001").with("2", 3);
+        guild("g2", "Iron Wolves", "IW", "4", "200000002");
         s.guildInvites.add("g1");
     }
 
@@ -130,6 +130,22 @@ final class Guilds {
     private ObjectNode outside(String method, JsonNode p) {
         ObjectNode guild = byId(p.path("guild_id").asText());
         switch (method) {
+            case "create_guild": {
+                String name = p.path("guild_name").asText().trim();
+                if (name.isEmpty()) {
+                    return Commands.refuse("INVALID_GUILD_NAME");
+                }
+                for (ObjectNode other : s.guilds) {
+                    if (other.path("name").asText().equalsIgnoreCase(name)) {
+                        return Commands.refuse("DUPLICATE_GUILD_NAME");
+                    }
+                }
+                int id = s.nextId();
+                guild("g" + id, name, name.substring(0, Math.min(3, name.length())).toUpperCase(), me(), String.valueOf(300000000 + id));
+                s.guildInvites.clear();
+                s.guild = s.guilds.get(s.guilds.size() - 1);
+                return Commands.ok();
+            }
             case "send_join_request":
                 if (guild == null) {
                     return Commands.refuse("GUILD_NOT_FOUND");
@@ -173,6 +189,7 @@ final class Guilds {
                 r.set("guild", details());
                 return r;
             }
+            case "create_guild":
             case "send_join_request":
             case "accept_join_invite":
             case "add_conscript":

@@ -55,13 +55,8 @@ public final class GameHarness {
 
     /** Starts the server, lets setup change its player, starts the game and waits for the first map. */
     public static GameHarness start(Setup setup) throws Exception {
-        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.alt_server)).getPort();
-        GameServer server = GameServer.start(port);
+        final GameHarness game = launch(setup, "OK");
         try {
-            if (setup != null) {
-                setup.apply(server.state());
-            }
-            final GameHarness game = new GameHarness(server, Robolectric.buildActivity(MapViewActivity.class).setup());
             game.waitUntil("the first map is entered", new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
@@ -72,6 +67,22 @@ public final class GameHarness {
             });
             return game;
         } catch (Exception | AssertionError e) {
+            game.stop();
+            throw e;
+        }
+    }
+
+    /** Starts the server, whose answers carry answerStatus, and the game, without waiting. */
+    public static GameHarness launch(Setup setup, String answerStatus) throws Exception {
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.alt_server)).getPort();
+        GameServer server = GameServer.start(port);
+        try {
+            if (setup != null) {
+                setup.apply(server.state());
+            }
+            server.answerStatus = answerStatus;
+            return new GameHarness(server, Robolectric.buildActivity(MapViewActivity.class).setup());
+        } catch (Exception e) {
             server.stop();
             throw e;
         }

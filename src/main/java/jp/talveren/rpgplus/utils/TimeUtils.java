@@ -15,7 +15,8 @@ public class TimeUtils {
      * @return the server time in milliseconds at which the window closes
      */
     public static long getAvailableUntilTimeMillis(Date startDate, int durationHours) {
-        return startTime(startDate) + durationHours * MILLIS_PER_HOUR;
+        // A duration of 0 or less never closes, so its countdowns never run out.
+        return durationHours <= 0 ? Long.MAX_VALUE : startTime(startDate) + durationHours * MILLIS_PER_HOUR;
     }
 
     /**

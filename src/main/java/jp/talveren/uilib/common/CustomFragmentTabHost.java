@@ -23,6 +23,22 @@ public class CustomFragmentTabHost extends FragmentTabHost {
         parentListener = listener;
     }
 
+    /**
+     * Screens that add their tabs once their data has loaded (the guild screen) are attached
+     * before that; the host then has no current tab to show, and the first tab added shows its
+     * fragment.
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        try {
+            super.onAttachedToWindow();
+        } catch (IllegalStateException e) {
+            if (getTabWidget() != null && getTabWidget().getTabCount() > 0) {
+                throw e;
+            }
+        }
+    }
+
     @Override
     public void setCurrentTab(int index) {
         if (index == getCurrentTab() && parentListener != null && parentListener.onTabToggled()) {

@@ -42,6 +42,7 @@ import jp.talveren.rpgplus.MapModel;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.ServerPicker;
+import jp.talveren.rpgplus.analytics.Analytics;
 import jp.talveren.rpgplus.activities.map.controller.BlockInputController;
 import jp.talveren.rpgplus.activities.map.controller.ExpansionController;
 import jp.talveren.rpgplus.activities.map.controller.HoodController;
@@ -307,6 +308,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
             // stored.
             if (area.mId != 0) {
                 RPGPlusApplication.getSharedPreferences().edit().putString("lastVisitedArea", area.mName).commit();
+                areaName = area.mName;
             }
         }
         return areaName;
@@ -858,7 +860,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
         } else if (v == mafiaButton) {
             Bundle args = new Bundle();
             args.putInt("jp.talveren.rpgplus.extras.startingTab", 2);
-            DialogHelper.showMafiaDialog(this, getSupportFragmentManager());
+            DialogHelper.showMafiaDialog(this, args, getSupportFragmentManager());
             newRequestsContainer.setVisibility(View.GONE);
         } else if (v == leaderboardButton) {
             ArrayList<LeaderboardReward> leaderboardRewards = RPGPlusApplication.gameModel().mLeaderboardRewards;
@@ -872,23 +874,9 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
             // The map model is cleared on the UI thread before the database task reads its travel
             // type.
             model.clear();
-            RPGPlusApplication.getDatabaseAgent().new DatabaseAgentAsyncTask(model) {
-                @Override
-                protected void work(DatabaseAdapter adapter, Object param) {
-                    final MapModel model = (MapModel) param;
-                    final TravelType currType = model.getTravelType();
-                    // The button toggles: from the hood it leads to the last visited area as PVE,
-                    // and from any other map type back to the hood with no area name.
-                    final TravelType newType = (currType == TravelType.HOOD) ? TravelType.PVE : TravelType.HOOD;
-                    final String areaName = currType == TravelType.HOOD ? previousLoadedAreaName(adapter) : null;
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            startTravelToArea(newType, areaName, null);
-                        }
-                    });
-                }
-            }.execute();
+            // The button toggles: from the hood it leads to the last visited area as PVE, and from
+            // a PVE area, which it records as the last visited one, back to the hood.
+            new MapViewActivity$4(this, RPGPlusApplication.getDatabaseAgent(), model).execute();
         } else if (v == welcomeButton) {
             showWelcomeDialog();
         } else if (v == guildBossButton) {
@@ -904,6 +892,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        RPGPlusApplication.setAnalytics(new Analytics());
         // The field is static, so it is reset on every creation; otherwise it would carry over to
         // a new instance in the same process.
         sStartupPopupsShown = false;
@@ -1326,6 +1315,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
     @Override
     protected void onStart() {
         super.onStart();
+        RPGPlusApplication.getAnalytics().openSession();
         if (RPGPlusApplication.controller().mCommandQueue.mIsStartupComplete) {
             startSyncs();
         }
@@ -1361,6 +1351,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
     @Override
     protected void onStop() {
         super.onStop();
+        RPGPlusApplication.getAnalytics().closeSession();
 
         if (mMapView != null && mMapView.mRenderer != null) {
             // The camera's shake is stopped through queueEvent, so this runs on the renderer's

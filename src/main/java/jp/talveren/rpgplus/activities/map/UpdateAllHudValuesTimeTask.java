@@ -205,9 +205,9 @@ public class UpdateAllHudValuesTimeTask implements Runnable, Observer, BillingSu
             ServerLog.info("", "start AddFundsActivity from MapViewActivity");
             new AddFundsDialog().show(fm, "addFundsFragment");
 
-        } else if (aView == staminaRefillButton) {
-            OutOfResourceDialogFragment.createForEnergyRefill().show(fm);
         } else if (aView == energyRefillButton) {
+            OutOfResourceDialogFragment.createForEnergyRefill().show(fm);
+        } else if (aView == staminaRefillButton) {
             OutOfResourceDialogFragment.createForStaminaRefill().show(fm, "stamina");
         }
     }

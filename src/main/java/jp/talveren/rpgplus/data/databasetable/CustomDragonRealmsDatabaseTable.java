@@ -523,7 +523,7 @@ public class CustomDragonRealmsDatabaseTable {
     }
 
     public CharacterClass getCharacterClassById(DatabaseAdapter adapter, int id) {
-        return byId(adapter, CharacterClass.class, "character_classes", id, new CharacterClass());
+        return byId(adapter, CharacterClass.class, "character_classes", id, null);
     }
 
     public Collection<Achievement> getAchievements(DatabaseAdapter adapter, Collection<Integer> ids) {

@@ -185,10 +185,8 @@ public class GoalRestartDialog extends RPGPlusDialogFragment implements CommandP
             mDidRestart = true;
 
             // Observers are notified even when the response held no goal, and before the dialog is
-            // dismissed.
-            GoalContainer goalContainer = new GoalContainer();
-            goalContainer.mGoal = mGoal;
-            RPGPlusApplication.controller().notifyObservers(goalContainer);
+            // dismissed. A container with the goal would announce it as complete.
+            RPGPlusApplication.controller().notifyObservers(null);
             WaitDialog.close();
             dismiss();
         }

@@ -93,7 +93,7 @@ public class WelcomeNewsFragment extends RPGPlusFragment {
                 public void doOnClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("jp.talveren.rpgplus.extras.startingTab", 1);
-                    DialogHelper.showGuildDialog(getContext(), getFragmentManager());
+                    DialogHelper.showGuildDialog(getContext(), bundle, getFragmentManager());
                 }
             });
         }

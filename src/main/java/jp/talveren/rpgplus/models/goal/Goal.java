@@ -313,7 +313,7 @@ public class Goal implements Serializable {
     /**
      * Takes the state of a restarted goal from a command answer. Requirements and rewards are read
      * from the database in the background; then the goal is stored in the model and observers
-     * are told.
+     * are told, with no goal container, which would announce the goal as complete.
      */
     public void update(DatabaseAgent database, LocalGoal goal) {
         final ClientActiveGoal activeGoal = (ClientActiveGoal) goal;
@@ -326,9 +326,7 @@ public class Goal implements Serializable {
             @Override
             protected void onPostExecute() {
                 RPGPlusApplication.gameModel().putGoal(Goal.this, mGoalId);
-                GoalContainer container = new GoalContainer();
-                container.mGoal = Goal.this;
-                RPGPlusApplication.controller().notifyObservers(container);
+                RPGPlusApplication.controller().notifyObservers(null);
             }
         }.execute();
     }

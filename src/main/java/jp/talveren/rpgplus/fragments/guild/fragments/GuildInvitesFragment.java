@@ -82,9 +82,9 @@ public class GuildInvitesFragment extends RPGPlusFragment implements android.vie
         ParamsMap params = new ParamsMap();
 
         // Every clickable view routed here must carry its GuildPlayerInvite as its tag. Each case
-        // casts getTag() without a check.
+        // casts getTag() without a check. The ids are those of GuildInviteAdapter's player_invite_row.
         switch (v.getId()) {
-        case R.id.guild_browse_show_details:
+        case R.id.contacts_row_avatar_image:
             WaitDialog.show(getActivity());
             params.clear();
             params.put("guild_id", ((GuildPlayerInvite) v.getTag()).mGuildId);
@@ -93,14 +93,14 @@ public class GuildInvitesFragment extends RPGPlusFragment implements android.vie
             // loadGuildProtocol.
             new MapCommand("load_guild_by_guild_id", "guilds.guilds", params, Command.SYNCHRONOUS, null, loadGuildProtocol);
             break;
-        case R.id.accept_invite_button:
+        case R.id.player_invite_accept_btn:
             WaitDialog.show(getActivity());
             params.clear();
             params.put("guild_id", ((GuildPlayerInvite) v.getTag()).mGuildId);
             selectedInvite = (GuildPlayerInvite) v.getTag();
             new MapCommand("accept_join_invite", "guilds.guilds", params, Command.SYNCHRONOUS, null, acceptInviteProtocol);
             break;
-        case R.id.reject_invite_button:
+        case R.id.player_invite_decline_btn:
             WaitDialog.show(getActivity());
             params.clear();
             params.put("guild_id", ((GuildPlayerInvite) v.getTag()).mGuildId);

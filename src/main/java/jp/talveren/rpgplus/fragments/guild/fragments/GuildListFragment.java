@@ -72,7 +72,7 @@ public class GuildListFragment extends RPGPlusFragment implements CommandProtoco
                     searchButton();
                     break;
 
-                case R.id.row_view_information_button:
+                case R.id.contacts_row_avatar_image:
                     // The tag must be a GuildSummary. Opening the player's own guild switches to
                     // tab 0 instead of showing the information dialog.
                     if (parent.mGuildLoad != null && ((GuildSummary) v.getTag()).mGuildId.equals(parent.mGuildLoad.mSummary.mGuildId)) {
@@ -91,10 +91,10 @@ public class GuildListFragment extends RPGPlusFragment implements CommandProtoco
                     }
                     break;
 
-                case R.id.row_join_profile_pic:
+                case R.id.header_contacts_btn:
                     // Get Alert Dialog text
                     String message = getString(R.string.join_guild_description, ((GuildSummary) v.getTag()).mName).toString();
-                    String title = getText(R.string.join_guild_title).toString();
+                    String title = getText(R.string.guild_join_request_title).toString();
 
                     // Create extras
                     ParamsMap extras = new ParamsMap();
