@@ -70,7 +70,8 @@ INSERT INTO area_mastery_rewards (id, area_id, mastery_level, num_enemies_to_mas
  (5, 3, 2, 10, 'consumable', 2, 1, 160, 300, 10, 0, 0.1),
  (6, 3, 3, 20, 'mystery_group', 2, 1, 320, 600, 20, 1, 0.2),
  (7, 4, 1, 5, 'item', 10012, 1, 120, 250, 0, 0, 0.0),
- (8, 4, 2, 10, 'consumable', 3, 1, 240, 500, 20, 1, 0.1);
+ (8, 4, 2, 10, 'consumable', 3, 1, 240, 500, 20, 1, 0.1),
+ (9, 5, 1, 5, 'consumable', 1, 1, 100, 200, 0, 0, 0.0);
 
 -- Buildings, with one upgrade row for each rank from 1 to max_upgrade_rank.
 INSERT INTO buildings (id, name, display_name, description, base_cache_key, asset_data, iso_width, iso_length, buildable_terrain_type, level, max_health, hours_to_construct, base_hours_to_output, base_output_qty, output_type, soft_currency_payout, soft_currency_cost, hard_currency_cost, fight_currency_cost, unlock_level, min_clan_size, max_ownable, in_store, display_order, max_upgrade_rank, enhancement_type, item_defense_iso_radius) VALUES

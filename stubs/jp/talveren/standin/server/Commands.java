@@ -57,7 +57,7 @@ final class Commands {
         properties.put("enhancement_base_item_cost_coefficient", 100);
         properties.put("enhancement_material_item_cost_coefficient", 50);
         properties.put("guild_conscript_help_text", "");
-        properties.put("guild_conscription_enable", 0);
+        properties.put("guild_conscription_enable", 1);
         properties.put("guild_dialog_help_text", "");
         properties.put("guild_member_type_member", "member");
         properties.put("help_url", "");
@@ -227,6 +227,11 @@ final class Commands {
         r.set("current_lockbox_event", lockboxEvent());
         r.putObject("player_lockbox_event").put("time_lockbox_unlockable", s.lockboxUnlockable);
         r.set("lockbox_reward", lockboxRewards());
+        if (s.lockboxLeaderboard) {
+            ArrayNode rewards = r.putArray("leaderboard_rewards");
+            rewards.addObject().put("max_rank", 1).put("reward_type_id", 10013).put("reward_description", "Three Iron Lockboxes");
+            rewards.addObject().put("max_rank", 3).put("reward_type_id", 10013).put("reward_description", "One Iron Lockbox");
+        }
         r.set("commerce_products", commerceProducts());
         r.set("starter_pack", starterPack());
         r.put("show_starter_pack", s.player.path("is_spender").asInt() != 1);
@@ -561,7 +566,7 @@ final class Commands {
             progress(building ? "killbuilding" : "killenemy", target.path("id").asInt(), 1);
         }
         if (p.path("lockbox_change").asInt() > 0) {
-            s.addInventory("item", 10013, 1);
+            s.addItem(10013);
         }
         progress("level", 0, 0);
         return ok();
@@ -999,6 +1004,15 @@ final class Commands {
                 spent.put(talent.path("tree_type").asText(), spent.path(talent.path("tree_type").asText()).asInt() + cost);
                 return ok();
             }
+            case "profile.profile:refund_skills": {
+                int spent = 0;
+                for (JsonNode points : s.player.path("skill_points_spent")) {
+                    spent += points.asInt();
+                }
+                s.player.put("skill_points", s.player.path("skill_points").asInt() + spent);
+                s.player.putObject("skill_points_spent");
+                return ok();
+            }
             case "profile.profile:select_character_class": {
                 JsonNode characterClass = data.row("character_classes", p.path("character_class_id").asInt());
                 if (characterClass == null) {
@@ -1131,7 +1145,8 @@ final class Commands {
                     opponents.add(rival(other));
                 }
                 r.put("streak_count", s.streak);
-                r.put("streak_time", PlayerState.now());
+                // When the streak runs out (the client then keeps only its full blocks of three): a day from now.
+                r.put("streak_time", PlayerState.date(System.currentTimeMillis() + 86400000L));
                 return r;
             }
             case "battle.battle:load_rival": {
@@ -1167,8 +1182,7 @@ final class Commands {
                 for (ObjectNode active : s.activeGoals.values()) {
                     goal = chain && timed != null && active.path("goal_chain_id").asInt() == timed.path("id").asInt() ? active : goal;
                 }
-                if (goal == null || timed.path("duration_hours").asInt() <= 0
-                        || PlayerState.millis(timed.path("start_date").asText()) + timed.path("duration_hours").asLong() * 3600000L > System.currentTimeMillis()) {
+                if (goal == null || !PlayerState.expired(timed)) {
                     return refuse("CANNOT_RESTART");
                 }
                 String[] costs = {"hard_currency", "soft_currency", "fight_currency"};
@@ -1320,7 +1334,12 @@ final class Commands {
     private ObjectNode openLockbox(JsonNode p) {
         int kit = Math.min(Math.max(p.path("lockpick_level").asInt(), 1), 3);
         int level = s.player.path("level").asInt();
-        if (s.inventory("item", 10013).path("quantity").asInt() <= 0 || PlayerState.millis(s.lockboxUnlockable) > System.currentTimeMillis()) {
+        // The client counts lockboxes and keys as player items, one entry each.
+        ObjectNode box = null;
+        for (ObjectNode item : s.items) {
+            box = item.path("item_id").asInt() == 10013 ? item : box;
+        }
+        if (box == null || PlayerState.millis(s.lockboxUnlockable) > System.currentTimeMillis()) {
             return refuse("LOCKBOX_NOT_AVAILABLE");
         }
         if (s.currency("soft_currency") < 100 * kit * level || s.currency("hard_currency") < 5 * (kit - 1)) {
@@ -1331,8 +1350,8 @@ final class Commands {
         ObjectNode r = ok();
         ObjectNode result = r.putObject("lockbox_result").put("did_open", mRandom.nextInt(100) < 30 * kit);
         if (result.path("did_open").asBoolean()) {
-            s.addInventory("item", 10013, -1);
-            s.addInventory("item", 10012, 1);
+            s.deleteItem(box);
+            s.addItem(10012);
             s.lockboxTokens += 1;
             List<JsonNode> gifts = data.where("mystery_gifts", "mystery_group_set_id", 2);
             JsonNode gift = gifts.get(mRandom.nextInt(gifts.size()));

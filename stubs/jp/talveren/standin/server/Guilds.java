@@ -28,9 +28,9 @@ final class Guilds {
     Guilds(PlayerState state, Commands commands) {
         s = state;
         mCommands = commands;
-        guild("g1", "Silver Shields", "SS", "3", "200000001").with("2", 3);
-        guild("g2", "Iron Wolves", "IW", "4", "200000002");
-        s.guildInvites.add("g1");
+        guild("1", "Silver Shields", "SS", "3", "200000001").with("2", 3);
+        guild("2", "Iron Wolves", "IW", "4", "200000002");
+        s.guildInvites.add("1");
     }
 
     private Guilds guild(String id, String name, String tag, String owner, String inviteCode) {
@@ -141,7 +141,7 @@ final class Guilds {
                     }
                 }
                 int id = s.nextId();
-                guild("g" + id, name, name.substring(0, Math.min(3, name.length())).toUpperCase(), me(), String.valueOf(300000000 + id));
+                guild(String.valueOf(id), name, name.substring(0, Math.min(3, name.length())).toUpperCase(), me(), String.valueOf(300000000 + id));
                 s.guildInvites.clear();
                 s.guild = s.guilds.get(s.guilds.size() - 1);
                 return Commands.ok();

@@ -1,6 +1,9 @@
 package jp.talveren.rpgplus.dialogs;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -29,6 +32,15 @@ public class NoLeaderboardLockboxDialog extends LockBoxDialog{
 		setLayoutRessource(R.layout.dialog_no_leaderboard_lockbox);
 	}
 	
+	/**
+	 * Keeps the base class's view for the overrides below, which fill it in.
+	 */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		rootView = super.onCreateView(inflater, container, savedInstanceState);
+		return rootView;
+	}
+
 	@Override
 	protected void dataLoaded(){}
 	
@@ -64,7 +76,7 @@ public class NoLeaderboardLockboxDialog extends LockBoxDialog{
 				((RPGPlusAsyncImageView)rootView.findViewById(R.id.lockbox_token_needed_icon)).loadPath(getLockboxCurrencyImageURL());
 				
 			}			
-		};
+		}.execute();
 	}
 	
 	@Override

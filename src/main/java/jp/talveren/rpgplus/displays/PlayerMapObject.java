@@ -109,6 +109,9 @@ public abstract class PlayerMapObject extends StaticMapObject {
     @Override
     public void onAdded(Container parent) {
         super.onAdded(parent);
+        // Shown at its tile, where setGridLocation puts it after a move.
+        PointF globalCameraPoint = IsoMath.projectFromGridToCamera(-mMapArea.mLocation.row, -mMapArea.mLocation.column, 0);
+        setPosition(globalCameraPoint.x, globalCameraPoint.y);
 
         addChild(mFootprint);
 

@@ -252,6 +252,9 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
         }
     };
 
+    // Shows the goal arrows and goal-complete popups that the controller's goal containers ask for
+    private final Observer goalObserver = new MapViewActivity$1(this);
+
     public boolean mIsBGLoaderIntentLevelSent = false;
     public boolean mIsBGLoaderIntentPlistSent = false;
 
@@ -1332,6 +1335,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
         RPGPlusApplication.device().accelerometer().activate();
         RPGPlusApplication.controller().startPlayerSyncs();
         RPGPlusApplication.controller().registerObserver(controllerObserver);
+        RPGPlusApplication.controller().registerObserver(goalObserver);
         if (shouldResetAchievements()) {
             resetAchievements();
         }

@@ -163,6 +163,12 @@ public class BrowseRivalsFragment extends RPGPlusDialogFragment implements View.
                 BattleResultFragment resultFragment = new BattleResultFragment();
                 resultFragment.setArguments(resultArgs);
                 resultFragment.show(getFragmentManager());
+                // A win that reaches a streak prize shows the prizes as well.
+                if (result.mStreakLootList != null && !result.mStreakLootList.mLootList.isEmpty()) {
+                    StreakRewardFragment streakFragment = new StreakRewardFragment();
+                    streakFragment.setArguments(resultArgs);
+                    streakFragment.show(getFragmentManager());
+                }
                 if (!mTutorial) {
                     loadRivals();
                 }

@@ -262,10 +262,10 @@ public class GuildJoinConscriptionDialog extends RPGPlusDialogFragment implement
         // Each button's tag must hold the GuildSummary of its row.
         protected void doOnClick(final View v) {
             switch (v.getId()) {
-                case R.id.guild_info_btn:
+                case R.id.guild_join_list_item_info:
                     new GuildInformationDialog(getActivity(), (GuildSummary) v.getTag()).show(getFragmentManager());
                     break;
-                case R.id.guild_join_btn:
+                case R.id.guild_join_list_item_join:
                     WaitDialog.show(getActivity());
                     // Set before the command is sent, so both result callbacks can log which guild
                     // was chosen.

@@ -159,6 +159,7 @@ public class GuildDonateFragment extends RPGPlusTabFragment implements TabHost.O
 
             addTab(resources.getString(R.string.guild_donate_tab_bank), R.id.rpgplus_tabcontent_anchor_id, R.layout.ui_content_guild_bank, GuildBankFragment.class);
             addTab(resources.getString(R.string.guild_donate_tab_bonuses), R.id.rpgplus_tabcontent_anchor_id, R.layout.ui_content_guild_bank, GuildBonusesFragment.class);
+            addTab(resources.getString(R.string.guild_donate_tab_fortifications), R.id.rpgplus_tabcontent_anchor_id, R.layout.ui_content_guild_bank, GuildFortificationFragment.class);
 
             mTabHost.setOnTabChangedListener(this);
             mTabHost.setCurrentTab(0);

@@ -94,7 +94,7 @@ public class GuildListFragment extends RPGPlusFragment implements CommandProtoco
                 case R.id.header_contacts_btn:
                     // Get Alert Dialog text
                     String message = getString(R.string.join_guild_description, ((GuildSummary) v.getTag()).mName).toString();
-                    String title = getText(R.string.guild_join_request_title).toString();
+                    String title = getText(R.string.join_guild_title).toString();
 
                     // Create extras
                     ParamsMap extras = new ParamsMap();

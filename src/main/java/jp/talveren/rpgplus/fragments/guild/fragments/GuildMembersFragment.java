@@ -50,12 +50,14 @@ public class GuildMembersFragment extends RPGPlusFragment implements OnClickList
 
     @Override
     public void onClick(View view) {
+        // The ids are those of GuildMemberAdapter's row: its promote button, and its other button,
+        // shown on every row, for the member's details.
         switch (view.getId()) {
-            case R.id.guild_member_promote:
+            case R.id.guild_member_row_promote_btn:
                 new GuildPromoteDialog(this, (GuildMember) view.getTag()).show(getFragmentManager());
                 break;
 
-            case R.id.guild_member_text_container:
+            case R.id.guild_member_row_kick_btn:
                 // request the member's details to show the profile
                 ParamsMap params = new ParamsMap();
                 params.put("member_id", ((GuildMember) view.getTag()).mPlayerID);

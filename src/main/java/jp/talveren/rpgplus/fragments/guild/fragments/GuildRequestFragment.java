@@ -419,10 +419,10 @@ public class GuildRequestFragment extends RPGPlusFragment implements View.OnClic
         ParamsMap params = new ParamsMap();
         GuildJoinRequests info;
         switch (view.getId()) {
-        // Row buttons carry their GuildJoinRequests in the view tag. Single requests send the
+        // Row buttons (GuildRequestListAdapter's row) carry their GuildJoinRequests in the view tag. Single requests send the
         // applicant id under "requested_from_player_id", and the dialog gets the method name that
         // sendCommand will pass on.
-        case R.id.guild_request_reject_button:
+        case R.id.guild_member_row_decline_btn:
             info = (GuildJoinRequests) view.getTag();
 
             params.clear();
@@ -430,7 +430,7 @@ public class GuildRequestFragment extends RPGPlusFragment implements View.OnClic
             new GuildRequestDialog(this, getText(R.string.guild_request_reject_message).toString(), info, "reject_join_request", params).show(getFragmentManager());
             break;
 
-        case R.id.guild_request_accept_button:
+        case R.id.accept_button:
             info = (GuildJoinRequests) view.getTag();
 
             params.clear();
@@ -452,7 +452,7 @@ public class GuildRequestFragment extends RPGPlusFragment implements View.OnClic
         // Opening an applicant's profile uses "player_id", not the key used by the join request
         // commands. The wait dialog shown here is closed by both callbacks of
         // mApplicantDetailsProtocol.
-        case R.id.request_player_text:
+        case R.id.pending_request_status_image:
             info = (GuildJoinRequests) view.getTag();
             ParamsMap paramsMap = new ParamsMap();                                            
             paramsMap.put("player_id", info.mPlayerId);                                                                         

@@ -30,6 +30,7 @@ import jp.talveren.rpgplus.dialogs.ErrorDialogFragment;
 import jp.talveren.rpgplus.dialogs.WaitDialog;
 import jp.talveren.rpgplus.fragments.RPGPlusTabFragment;
 import jp.talveren.rpgplus.fragments.guild.dialogs.GuildHeaderDialog;
+import jp.talveren.rpgplus.fragments.guild.dialogs.GuildJoinConscriptionDialog;
 import jp.talveren.rpgplus.models.LocalPlayerInventoryItem;
 import jp.talveren.rpgplus.models.communication.Command;
 import jp.talveren.rpgplus.models.communication.CommandProtocol;
@@ -253,6 +254,10 @@ public class GuildTabFragment extends RPGPlusTabFragment implements CommandProto
                 RPGPlusApplication.gameModel().mGuild = null;
                 mGuildSelf = new GuildMember();
                 setupTabs();
+                // Where conscription runs, a player without a guild is offered guilds that take conscripts.
+                if (RPGPlusApplication.gameModel().mSharedGameProperties.mGuildConscriptionEnable != 0) {
+                    new GuildJoinConscriptionDialog().show(getActivity().getSupportFragmentManager());
+                }
                 break;
         default:
         	ErrorDialogFragment fragment = new ErrorDialogFragment();

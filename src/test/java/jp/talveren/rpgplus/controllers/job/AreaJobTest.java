@@ -1,0 +1,124 @@
+package jp.talveren.rpgplus.controllers.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+
+import jp.talveren.rpgplus.GameHarness;
+import jp.talveren.rpgplus.MapModel;
+import jp.talveren.rpgplus.R;
+import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.Screen;
+import jp.talveren.rpgplus.activities.map.controller.AreaController;
+import jp.talveren.rpgplus.dialogs.OutOfResourceDialogFragment;
+import jp.talveren.rpgplus.displays.EnemyDisplay;
+import jp.talveren.rpgplus.displays.MapAreaBuilding;
+import jp.talveren.rpgplus.displays.MapObject;
+import jp.talveren.rpgplus.displays.loot.MapLoot;
+import jp.talveren.rpgplus.displays.loot.MoneyMapLoot;
+
+/**
+ * Jobs in a PVE area (jobs 32, 33 and 35): a tap on an enemy or a building selects it and shows
+ * its details, a second tap attacks it, a kill drops coins that a tap or a shake picks up, and a
+ * job with too little energy asks for a refill.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AreaJobTest {
+    private GameHarness game;
+
+    @After
+    public void tearDown() {
+        game.stop();
+    }
+
+    @Test
+    public void tapsSelectAndAttackEnemiesAndBuildingsDropCoinsToPickUpAndAskForEnergy() throws Exception {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        game = GameHarness.start(state -> {
+            GameHarness.TUTORIAL_DONE.apply(state);
+            ObjectNode paladin = state.addItem(10007);
+            state.selected.add(paladin.path("id").asInt());
+            state.player.put("last_update_energy_value", 3);
+        });
+        Screen.closeDialogs(game);
+        Screen.enterArea(game, "Coliseum");
+        MapModel map = RPGPlusApplication.mapModel();
+        List<EnemyDisplay> gladiators = new ArrayList<EnemyDisplay>();
+        EnemyDisplay demonKing = null;
+        MapAreaBuilding camp = null;
+        for (MapObject object : map.mAllObjects) {
+            if (object instanceof EnemyDisplay && object.getName().equals("Gladiator")) {
+                gladiators.add((EnemyDisplay) object);
+            } else if (object instanceof EnemyDisplay) {
+                demonKing = (EnemyDisplay) object;
+            } else if (object instanceof MapAreaBuilding) {
+                camp = (MapAreaBuilding) object;
+            }
+        }
+
+        // One tap selects and shows the details, the second attacks; the kill pays 20 coins.
+        Screen.tapOnMap(game, gladiators.get(0));
+        assertTrue(gladiators.get(0).mSelected);
+        assertEquals("Gladiator - ", Screen.text(game, R.id.area_title));
+        assertEquals("20", Screen.text(game, R.id.area_reward_num));
+        assertEquals("8", Screen.text(game, R.id.area_exp_num));
+        assertEquals("1", Screen.text(game, R.id.area_energy_num));
+        Screen.tapOnMap(game, gladiators.get(0));
+        game.waitUntil("the server takes the attack's energy", () -> game.server.commands.contains("enemies.enemies:attack_monster_and_buy_reqs")
+                && game.server.state().player.path("last_update_energy_value").asInt() == 2);
+        assertTrue(gladiators.get(0).isDead());
+        assertEquals(1020, RPGPlusApplication.gameModel().mActivePlayer.getMoney());
+
+        // The coins lie on the map until a tap picks them up.
+        assertEquals(1, map.mMapLoots.size());
+        MapLoot coins = map.mMapLoots.get(0);
+        assertTrue(coins instanceof MoneyMapLoot);
+        game.waitUntil("the coins land on the map", () -> coins.getNumChildren() > 0);
+        Screen.tapOnMap(game, coins.getChildAt(0));
+        assertTrue(map.mMapLoots.isEmpty());
+
+        // A building takes the hit as well.
+        int campHealth = camp.mBuilding.mHealth;
+        Screen.tapOnMap(game, camp);
+        assertEquals("Bandit Camp - ", Screen.text(game, R.id.area_title));
+        Screen.tapOnMap(game, camp);
+        game.waitUntil("the camp is hit", () -> !((AreaController) RPGPlusApplication.controller().mCurrentController).mExecutor.isBusy());
+        assertTrue(camp.mBuilding.mHealth < campHealth);
+
+        // A second kill, and a shake collects its coins.
+        Screen.tapOnMap(game, gladiators.get(1));
+        Screen.tapOnMap(game, gladiators.get(1));
+        game.waitUntil("the coins drop", () -> !map.mMapLoots.isEmpty());
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, SensorManager.GRAVITY_EARTH}).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {20, 20, 20}).build());
+        game.idle();
+        assertTrue(map.mMapLoots.isEmpty());
+        assertEquals(1040, RPGPlusApplication.gameModel().mActivePlayer.getMoney());
+
+        // One energy is left, and the demon king asks for two: the refill dialog opens instead.
+        Screen.tapOnMap(game, demonKing);
+        Screen.tapOnMap(game, demonKing);
+        assertNotNull(Screen.find(game, OutOfResourceDialogFragment.class));
+        assertEquals(1, RPGPlusApplication.gameModel().mActivePlayer.getEnergy());
+    }
+}

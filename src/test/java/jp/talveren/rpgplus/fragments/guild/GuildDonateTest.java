@@ -1,0 +1,98 @@
+package jp.talveren.rpgplus.fragments.guild;
+
+import static jp.talveren.rpgplus.Screen.shown;
+import static jp.talveren.rpgplus.Screen.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import jp.talveren.rpgplus.GameHarness;
+import jp.talveren.rpgplus.R;
+import jp.talveren.rpgplus.fragments.RealTabHost;
+import jp.talveren.rpgplus.Screen;
+import jp.talveren.rpgplus.fragments.guild.dialogs.GuildBankDialog;
+import jp.talveren.rpgplus.fragments.guild.dialogs.GuildBonusDialog;
+import jp.talveren.rpgplus.fragments.guild.dialogs.GuildNeedDialog;
+import jp.talveren.rpgplus.fragments.guild.dialogs.GuildPurchaseDialog;
+import jp.talveren.rpgplus.fragments.guild.fragments.GuildBankFragment;
+import jp.talveren.rpgplus.fragments.guild.fragments.GuildBonusesFragment;
+import jp.talveren.rpgplus.fragments.guild.fragments.GuildDonateFragment;
+import jp.talveren.rpgplus.fragments.guild.fragments.GuildFortificationFragment;
+import jp.talveren.rpgplus.fragments.guild.fragments.GuildTabFragment;
+import jp.talveren.rpgplus.fragments.menu.MainMenuFragment;
+
+/** Jobs 83 to 85: the leader donates gold to the guild bank, buys a bonus and a fortification with it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
+public class GuildDonateTest {
+    private GameHarness game;
+
+    @After
+    public void tearDown() {
+        if (game != null) {
+            game.stop();
+        }
+    }
+
+    private int guildGold() {
+        return game.server.state().guild.path("resources").path("soft_currency:0").asInt();
+    }
+
+    @Test
+    public void leaderDonatesGoldAndSpendsItOnABonusAndAFortification() throws Exception {
+        game = GameHarness.start(state -> {
+            GameHarness.TUTORIAL_DONE.apply(state);
+            state.guild = state.guilds.get(0);
+            ((ObjectNode) state.guild.get("members")).put("1", 1).put("3", 2);
+            ((ObjectNode) state.guild.get("resources")).put("soft_currency:0", 1500);
+        });
+        tap(game, game.activity.findViewById(R.id.main_menu_main_button));
+        tap(game, shown(game, MainMenuFragment.class).getView().findViewById(R.id.guild_button));
+        GuildTabFragment guild = shown(game, GuildTabFragment.class);
+        game.waitUntil("the member tabs are shown", () -> guild.mTabHost.getTabWidget() != null && guild.mTabHost.getTabWidget().getTabCount() == 5);
+        guild.setCurrentTab(4);
+        GuildDonateFragment donate = shown(game, GuildDonateFragment.class);
+
+        // Job 83: an empty amount sends nothing; 600 gold moves from the player to the bank.
+        tap(game, shown(game, GuildBankFragment.class).getView().findViewById(R.id.gold_button));
+        View bank = shown(game, GuildBankDialog.class).getView();
+        tap(game, bank.findViewById(R.id.guild_dialog_button_confirm));
+        game.idle();
+        assertFalse(game.server.commands.contains("guilds.guilds:update_guild_resources"));
+        ((EditText) bank.findViewById(R.id.guild_dialog_amount)).setText("600");
+        tap(game, bank.findViewById(R.id.guild_dialog_button_confirm));
+        game.waitUntil("the gold is donated", () -> guildGold() == 2100);
+        assertEquals(400, game.server.state().player.path("soft_currency").asInt());
+
+        // Job 84: a bonus of the first tier is bought with the guild's gold.
+        donate.mTabHost.setCurrentTab(1);
+        View bonuses = shown(game, GuildBonusesFragment.class).getView();
+        game.waitUntil("the bonuses are shown", () -> bonuses.findViewById(R.id.left_guild_bonus_question_mark_button) != null);
+        tap(game, bonuses.findViewById(R.id.left_guild_bonus_question_mark_button));
+        tap(game, shown(game, GuildBonusDialog.class).getView().findViewById(R.id.button_confirm));
+        game.waitUntil("the bonus is bought", () -> game.server.state().guild.path("inventory").path("10014").asInt() == 1);
+        assertEquals(1100, guildGold());
+
+        // Job 85: the fortification is bought; a second purchase is beyond the bank.
+        donate.mTabHost.setCurrentTab(2);
+        View forts = shown(game, GuildFortificationFragment.class).getView();
+        game.waitUntil("the fortifications are loaded", () -> donate.mFortificationLoad != null);
+        tap(game, forts.findViewById(R.id.guild_fortification_fragment_purchase_button));
+        tap(game, shown(game, GuildPurchaseDialog.class).getView().findViewById(R.id.popup_btn_yes));
+        game.waitUntil("the fortification is built", () -> game.server.state().guild.path("fortification_level").asInt() == 1);
+        assertEquals(100, guildGold());
+        game.waitUntil("the purchase is shown", () -> Screen.find(game, GuildPurchaseDialog.class) == null);
+        tap(game, forts.findViewById(R.id.guild_fortification_fragment_purchase_button));
+        shown(game, GuildNeedDialog.class);
+    }
+}

@@ -1,0 +1,123 @@
+package jp.talveren.rpgplus.fragments.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.talveren.rpgplus.GameHarness;
+import jp.talveren.rpgplus.R;
+import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.Screen;
+import jp.talveren.rpgplus.fragments.more.AboutDialog;
+import jp.talveren.rpgplus.fragments.more.HelpDialog;
+import jp.talveren.rpgplus.fragments.more.LevelToggleDialog;
+import jp.talveren.rpgplus.fragments.more.SettingsDialog;
+import jp.talveren.rpgplus.fragments.referral.InviteReferralFragment;
+import jp.talveren.rpgplus.services.media.MediaService;
+
+/**
+ * The main menu's sound toggle and referral page, and the more menu with settings, help, about
+ * and Play Games (jobs 98 to 103), opened from the HUD's menu button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MoreMenuTest {
+    private GameHarness game;
+
+    @Before
+    public void setUp() throws Exception {
+        game = GameHarness.start(GameHarness.TUTORIAL_DONE);
+        // Sound settings are kept in static fields, which an earlier test may have changed.
+        RPGPlusApplication.sounds().setEffectsEnabled(true);
+        MediaService.sIsBGMusicDisabled = false;
+        Screen.tap(game, game.activity.mMainMenuButton);
+    }
+
+    @After
+    public void tearDown() {
+        game.stop();
+    }
+
+    @Test
+    public void soundButtonTurnsEffectsAndMusicOffAndBackOnInTheHometown() throws Exception {
+        MainMenuFragment menu = Screen.find(game, MainMenuFragment.class);
+        Screen.tap(game, menu.getView().findViewById(R.id.sound_button));
+        assertFalse(RPGPlusApplication.sounds().areEffectsEnabled());
+        assertTrue(MediaService.sIsBGMusicDisabled);
+        assertTrue(RPGPlusApplication.getSharedPreferences().getBoolean("soundFX", false));
+
+        shadowOf(game.activity.getApplication()).clearStartedServices();
+        Screen.tap(game, menu.getView().findViewById(R.id.sound_button));
+        assertTrue(RPGPlusApplication.sounds().areEffectsEnabled());
+        assertFalse(MediaService.sIsBGMusicDisabled);
+        Intent music = shadowOf(game.activity.getApplication()).getNextStartedService();
+        assertEquals(MediaService.class.getName(), music.getComponent().getClassName());
+        assertEquals(R.raw.hometown, music.getIntExtra("resource", 0));
+    }
+
+    @Test
+    public void settingsApplyEachToggleAndOpenTheLevelInfo() throws Exception {
+        Screen.tap(game, Screen.find(game, MainMenuFragment.class).getView().findViewById(R.id.more_button));
+        Screen.tap(game, Screen.find(game, MoreMenuFragment.class).getView().findViewById(R.id.settings_button));
+        View settings = Screen.find(game, SettingsDialog.class).getView();
+
+        Screen.tap(game, settings.findViewById(R.id.SettingsDialogSoundToggle));
+        Screen.tap(game, settings.findViewById(R.id.SettingsDialogLevelsToggle));
+        Screen.tap(game, settings.findViewById(R.id.SettingsDialogNotificationsToggle));
+        assertFalse(RPGPlusApplication.sounds().areEffectsEnabled());
+        assertFalse(RPGPlusApplication.getSharedPreferences().getBoolean("levelToggle", true));
+        assertFalse(RPGPlusApplication.getSharedPreferences().getBoolean("showNotifications", true));
+
+        Screen.tap(game, settings.findViewById(R.id.SettingsDialogLevelsInfoButton));
+        assertNotNull(Screen.find(game, LevelToggleDialog.class));
+    }
+
+    @Test
+    public void helpSendsTheSupportMailAndAboutShowsTheVersions() throws Exception {
+        Screen.tap(game, Screen.find(game, MainMenuFragment.class).getView().findViewById(R.id.more_button));
+        Screen.tap(game, Screen.find(game, MoreMenuFragment.class).getView().findViewById(R.id.help_button));
+        Screen.tap(game, Screen.find(game, HelpDialog.class).getView().findViewById(R.id.HelpWebViewEmailButton));
+        Intent chooser = shadowOf(game.activity.getApplication()).getNextStartedActivity();
+        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains(
+                "Player ID: " + RPGPlusApplication.gameModel().mActivePlayer.getPlayerID()));
+
+        Screen.tap(game, Screen.find(game, MoreMenuFragment.class).getView().findViewById(R.id.about_button));
+        TextView data = (TextView) Screen.find(game, AboutDialog.class).getView().findViewById(R.id.AboutDataVersionLabel);
+        assertEquals("Data: " + RPGPlusApplication.sDatabaseVersionInUse, data.getText().toString());
+    }
+
+    @Test
+    public void playGamesIsOfferedOnlyWhereTheSettingAllowsIt() throws Exception {
+        Screen.tap(game, Screen.find(game, MainMenuFragment.class).getView().findViewById(R.id.more_button));
+        View more = Screen.find(game, MoreMenuFragment.class).getView();
+        assertFalse(more.findViewById(R.id.google_play_game_services_button).isEnabled());
+        assertEquals(game.activity.getString(R.string.google_play_unavailable),
+                ((TextView) more.findViewById(R.id.google_play_description)).getText().toString());
+    }
+
+    @Test
+    public void referralShowsTheInviteCodeAndSharesIt() throws Exception {
+        Screen.tap(game, Screen.find(game, MainMenuFragment.class).getView().findViewById(R.id.referral_button));
+        View invite = Screen.find(game, InviteReferralFragment.class).getView();
+        String code = ((TextView) invite.findViewById(R.id.referral_title)).getText().toString();
+        assertFalse(code.isEmpty());
+
+        Screen.tap(game, invite.findViewById(R.id.referral_button));
+        Intent chooser = shadowOf(game.activity.getApplication()).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(code));
+    }
+}

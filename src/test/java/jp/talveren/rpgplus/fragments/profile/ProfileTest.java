@@ -1,0 +1,155 @@
+package jp.talveren.rpgplus.fragments.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static jp.talveren.rpgplus.Screen.shown;
+import static jp.talveren.rpgplus.Screen.tap;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import jp.talveren.rpgplus.GameHarness;
+import jp.talveren.rpgplus.R;
+import jp.talveren.rpgplus.Screen;
+import jp.talveren.rpgplus.dialogs.NeedMoreCurrencyDialog;
+import jp.talveren.rpgplus.dialogs.PlayerClassSelectionDialog;
+import jp.talveren.rpgplus.dialogs.SelectAvatarDialog;
+import jp.talveren.rpgplus.dialogs.TalentDetailsDialog;
+import jp.talveren.rpgplus.dialogs.TalentsResetFragment;
+import jp.talveren.rpgplus.fragments.profile.fragments.PlayerProfileCommentFragment;
+import jp.talveren.rpgplus.fragments.profile.fragments.PlayerProfileStatsFragment;
+import jp.talveren.rpgplus.fragments.profile.fragments.ProfileCommentPostingFragment;
+import jp.talveren.rpgplus.fragments.profile.fragments.ProfileTalentsTreeFragment;
+import jp.talveren.rpgplus.fragments.profile.views.TalentTileViewHolder;
+
+/**
+ * The own profile (jobs 63 to 67, and 47 from it): main menu › Profile shows the stats, changes
+ * the avatar and the class, learns and resets talents, and reads and writes the wall.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+    private GameHarness game;
+
+    /** A warrior with two heroes in the party, skill points to spend and a post on the wall. */
+    private static final GameHarness.Setup PLAYER = state -> {
+        GameHarness.TUTORIAL_DONE.apply(state);
+        state.selected.add(state.addItem(10002).path("id").asInt());
+        state.selected.add(state.addItem(10004).path("id").asInt());
+        state.player.put("character_class_id", 1).put("level", 3).put("skill_points", 2);
+        state.wallPosts.add(state.player.objectNode().put("id", 900).put("player_id", "1").put("poster_id", "3")
+                .put("poster_username", "Brenna").put("message", "Well met!").put("time_created", "2013-01-01 00:00:00"));
+    };
+
+    @After
+    public void tearDown() {
+        if (game != null) {
+            game.stop();
+        }
+    }
+
+    @Test
+    public void statsShowThePlayerAndChangeAvatarAndClass() throws Exception {
+        game = GameHarness.start(PLAYER);
+        View stats = openProfile(PlayerProfileStatsFragment.class, 0).getView();
+        assertEquals("Player", ((TextView) stats.findViewById(R.id.textview_player_name)).getText().toString());
+        assertEquals("WARRIOR", text(stats, R.id.profile_character_class));
+
+        tap(game, stats.findViewById(R.id.profile_avatar_button));
+        View avatars = shown(game, SelectAvatarDialog.class).getView();
+        tap(game, ((GridView) avatars.findViewById(R.id.avatarList)).getChildAt(1));
+        tap(game, avatars.findViewById(R.id.applyChangeButton));
+        waitFor("the avatar", "player_avatar_id", "10004");
+
+        // A class change costs gold once a class is chosen: the sorcerer's 50 is more than the 30 held.
+        tap(game, stats.findViewById(R.id.profile_change_characterclass_button));
+        ViewGroup classes = (ViewGroup) shown(game, PlayerClassSelectionDialog.class).getView().findViewById(R.id.classes);
+        tap(game, classes.getChildAt(2));
+        shown(game, NeedMoreCurrencyDialog.class).dismiss();
+        tap(game, classes.getChildAt(1));
+        waitFor("the class", "character_class_id", "2");
+        assertEquals("RANGER", text(stats, R.id.profile_character_class));
+    }
+
+    @Test
+    public void talentsAreLearnedAndReset() throws Exception {
+        game = GameHarness.start(PLAYER);
+        View tree = openProfile(ProfileTalentsTreeFragment.class, 1).getView();
+        game.waitUntil("the Valor tile", () -> tile(tree, "Valor") != null);
+        tap(game, tile(tree, "Valor"));
+        tap(game, shown(game, TalentDetailsDialog.class).getView().findViewById(R.id.learnButton));
+        waitFor("the talent", "skill_points", "1");
+        assertEquals("{\"alliance\":1}", game.server.state().player.path("skill_points_spent").toString());
+
+        tap(game, tree.findViewById(R.id.talent_reset));
+        tap(game, shown(game, TalentsResetFragment.class).getView().findViewById(R.id.reset_button));
+        waitFor("the refund", "skill_points", "2");
+        assertEquals("{}", game.server.state().player.path("skill_points_spent").toString());
+    }
+
+    @Test
+    public void wallIsReadAndPostedTo() throws Exception {
+        game = GameHarness.start(PLAYER);
+        PlayerProfileCommentFragment wall = openProfile(PlayerProfileCommentFragment.class, 2);
+        ListView posts = (ListView) wall.getView().findViewById(android.R.id.list);
+        game.waitUntil("the wall", () -> game.server.commands.contains("wall.wall:load_wall") && posts.getCount() == 1);
+
+        tap(game, wall.getView().findViewById(R.id.button_post));
+        View posting = shown(game, ProfileCommentPostingFragment.class).getView();
+        // Blank text sends nothing and leaves the post button off; the player goes back and opens it again.
+        ((EditText) posting.findViewById(R.id.comment_input)).setText("   ");
+        tap(game, posting.findViewById(R.id.button_post));
+        assertFalse(posting.findViewById(R.id.button_post).isEnabled());
+        tap(game, posting.findViewById(R.id.back_button));
+        tap(game, wall.getView().findViewById(R.id.button_post));
+        posting = shown(game, ProfileCommentPostingFragment.class).getView();
+        assertTrue(posting.findViewById(R.id.button_post).isEnabled());
+        ((EditText) posting.findViewById(R.id.comment_input)).setText("Thanks, Brenna!");
+        tap(game, posting.findViewById(R.id.button_post));
+        game.waitUntil("the new post", () -> game.server.state().wallPosts.size() == 2 && posts.getCount() == 2);
+        assertEquals(1, java.util.Collections.frequency(game.server.commands, "wall.wall:post_to_wall"));
+    }
+
+    private <T extends Fragment> T openProfile(Class<T> tab, int index) throws Exception {
+        tap(game, R.id.main_menu_main_button);
+        tap(game, R.id.profile_button);
+        ((TabHost) Screen.view(game, android.R.id.tabhost)).setCurrentTab(index);
+        return shown(game, tab);
+    }
+
+    private String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The talent tile below parent that shows the named talent. */
+    private View tile(View parent, String name) {
+        if (parent.getTag() instanceof TalentTileViewHolder && ((TalentTileViewHolder) parent.getTag()).mTalent != null
+                && name.equals(((TalentTileViewHolder) parent.getTag()).mTalent.getName())) {
+            return parent;
+        }
+        for (int i = 0; parent instanceof ViewGroup && i < ((ViewGroup) parent).getChildCount(); i++) {
+            View found = tile(((ViewGroup) parent).getChildAt(i), name);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private void waitFor(String what, String field, String value) throws Exception {
+        game.waitUntil(what + " reaches the server", () -> game.server.state().player.path(field).asText().equals(value));
+        game.idle();
+    }
+}
