@@ -593,15 +593,28 @@ final class Commands {
             mastery.put("id", s.nextId());
             mastery.put("player_id", s.player.path("id").asText());
             mastery.put("area_id", areaId);
-            mastery.put("mastery_level", 0);
+            mastery.put("mastery_level", 1);
             mastery.put("num_completed_enemies", 0);
             s.areaMastery.put(areaId, mastery);
         }
-        mastery.put("num_completed_enemies", mastery.path("num_completed_enemies").asInt() + 1);
+        // As the client counts it: the level worked on (from 1) and its kills, which start again at
+        // 0 on the next level; the last level stays full once mastered.
+        int level = mastery.path("mastery_level").asInt();
         for (JsonNode reward : data.where("area_mastery_rewards", "area_id", areaId)) {
-            if (reward.path("mastery_level").asInt() == mastery.path("mastery_level").asInt() + 1
-                    && mastery.path("num_completed_enemies").asInt() >= reward.path("num_enemies_to_master").asInt()) {
-                mastery.put("mastery_level", reward.path("mastery_level").asInt());
+            int needed = reward.path("num_enemies_to_master").asInt();
+            if (reward.path("mastery_level").asInt() == level && mastery.path("num_completed_enemies").asInt() < needed) {
+                mastery.put("num_completed_enemies", mastery.path("num_completed_enemies").asInt() + 1);
+                mastery.put("num_total_enemies", needed);
+                if (mastery.path("num_completed_enemies").asInt() < needed) {
+                    break;
+                }
+                for (JsonNode next : data.where("area_mastery_rewards", "area_id", areaId)) {
+                    if (next.path("mastery_level").asInt() == level + 1) {
+                        mastery.put("mastery_level", level + 1);
+                        mastery.put("num_completed_enemies", 0);
+                        mastery.put("num_total_enemies", next.path("num_enemies_to_master").asInt());
+                    }
+                }
                 s.give(reward.path("area_mastery_reward_type").asText(), reward.path("area_mastery_reward_id").asInt(), reward.path("area_mastery_reward_quantity").asInt());
                 s.addExperience(reward.path("area_mastery_experience_reward").asInt());
                 s.addCurrency("soft_currency", reward.path("area_mastery_soft_currency_reward").asInt());

@@ -144,7 +144,10 @@ public final class Screen {
         game.idle();
     }
 
-    /** Taps a thing on the map with a finger, at the first point of a 5 x 5 grid over it that no other map object covers. */
+    /**
+     * Taps a thing on the map with a finger: a map object at the first point of a 5 x 5 grid over it
+     * that no other map object covers, anything else (loot, which a tap finds first) in its middle.
+     */
     public static void tapOnMap(GameHarness game, DisplayObject object) throws Exception {
         PointF point = new PointF();
         game.waitUntil("a free point on " + object, () -> {
@@ -153,7 +156,7 @@ public final class Screen {
                 point.set(bounds.left + bounds.width() * (1 + (i + 12) % 25 % 5) / 6, bounds.top + bounds.height() * (1 + (i + 12) % 25 / 5) / 6);
                 boolean free = true;
                 for (MapObject other : RPGPlusApplication.mapModel().mAllObjects) {
-                    free &= other == object || !other.contains(point.x, point.y);
+                    free &= other == object || !(object instanceof MapObject) || !other.contains(point.x, point.y);
                 }
                 if (free) {
                     return true;

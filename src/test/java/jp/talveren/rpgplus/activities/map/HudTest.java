@@ -20,17 +20,20 @@ import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.Screen;
 import jp.talveren.rpgplus.dialogs.AreaMasteryDialog;
+import jp.talveren.rpgplus.dialogs.ExitDialog;
 import jp.talveren.rpgplus.dialogs.HudDialog;
 import jp.talveren.rpgplus.dialogs.NeedMoreCurrencyDialog;
 import jp.talveren.rpgplus.dialogs.OutOfResourceDialogFragment;
 import jp.talveren.rpgplus.dialogs.RPGPlusMenuDialog;
 import jp.talveren.rpgplus.fragments.menu.MainMenuFragment;
+import jp.talveren.rpgplus.fragments.welcome.WelcomeDialog;
 import jp.talveren.rpgplus.models.ActivePlayer;
 import jp.talveren.standin.server.PlayerState;
 
 /**
- * The HUD (jobs 12 to 18): the main menu, the live player values, the energy and stamina refills,
- * the level details, the hood button and the area mastery, each opened from its HUD control.
+ * The HUD (jobs 12 to 18) and the exit (job 9): the main menu, the live player values, the energy
+ * and stamina refills, the level details, the hood button and the area mastery, each opened from
+ * its HUD control, and the back key's exit question.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HudTest {
@@ -66,6 +69,23 @@ public class HudTest {
         game.activity.onKeyUp(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
         game.idle();
         assertNotNull(Screen.find(game, MainMenuFragment.class));
+    }
+
+    @Test
+    public void backKeyAsksBeforeTheGameExits() throws Exception {
+        game = GameHarness.start(GameHarness.TUTORIAL_DONE);
+        game.waitUntil("the welcome dialog opens", () -> Screen.find(game, WelcomeDialog.class) != null);
+        Screen.find(game, WelcomeDialog.class).dismiss();
+        game.idle();
+        game.activity.onBackPressed();
+        game.idle();
+        Screen.tap(game, R.id.btnCancel);
+        assertTrue(Screen.find(game, ExitDialog.class) == null && !game.activity.isFinishing());
+
+        game.activity.onBackPressed();
+        game.idle();
+        Screen.tap(game, R.id.btnConfirm);
+        game.waitUntil("the game ends", () -> game.activity.isFinishing());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.Screen;
 import jp.talveren.rpgplus.activities.map.controller.AreaController;
+import jp.talveren.rpgplus.dialogs.AreaMasteryDialog;
 import jp.talveren.rpgplus.dialogs.OutOfResourceDialogFragment;
 import jp.talveren.rpgplus.displays.EnemyDisplay;
 import jp.talveren.rpgplus.displays.MapAreaBuilding;
@@ -37,8 +39,8 @@ import jp.talveren.rpgplus.displays.loot.MoneyMapLoot;
 
 /**
  * Jobs in a PVE area (jobs 32, 33 and 35): a tap on an enemy or a building selects it and shows
- * its details, a second tap attacks it, a kill drops coins that a tap or a shake picks up, and a
- * job with too little energy asks for a refill.
+ * its details, a second tap attacks it, a kill drops coins that a tap or a shake picks up and may
+ * master the area, and a job with too little energy asks for a refill.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AreaJobTest {
@@ -58,6 +60,9 @@ public class AreaJobTest {
             ObjectNode paladin = state.addItem(10007);
             state.selected.add(paladin.path("id").asInt());
             state.player.put("last_update_energy_value", 3);
+            // One more kill masters the Coliseum's first level.
+            state.areaMastery.put(2, new ObjectMapper().createObjectNode().put("_explicitType", "PlayerAreaMastery").put("id", 90)
+                    .put("player_id", "1").put("area_id", 2).put("mastery_level", 1).put("num_completed_enemies", 4).put("num_total_enemies", 5));
         });
         Screen.closeDialogs(game);
         Screen.enterArea(game, "Coliseum");
@@ -68,7 +73,7 @@ public class AreaJobTest {
         for (MapObject object : map.mAllObjects) {
             if (object instanceof EnemyDisplay && object.getName().equals("Gladiator")) {
                 gladiators.add((EnemyDisplay) object);
-            } else if (object instanceof EnemyDisplay) {
+            } else if (object instanceof EnemyDisplay && object.getName().equals("Demon King")) {
                 demonKing = (EnemyDisplay) object;
             } else if (object instanceof MapAreaBuilding) {
                 camp = (MapAreaBuilding) object;
@@ -86,7 +91,11 @@ public class AreaJobTest {
         game.waitUntil("the server takes the attack's energy", () -> game.server.commands.contains("enemies.enemies:attack_monster_and_buy_reqs")
                 && game.server.state().player.path("last_update_energy_value").asInt() == 2);
         assertTrue(gladiators.get(0).isDead());
-        assertEquals(1020, RPGPlusApplication.gameModel().mActivePlayer.getMoney());
+        // The kill masters the Coliseum's first level: 100 more coins, and the server counts the next level.
+        game.waitUntil("the mastery is shown", () -> Screen.find(game, AreaMasteryDialog.class) != null);
+        assertEquals(2, game.server.state().areaMastery.get(2).path("mastery_level").asInt());
+        Screen.closeDialogs(game);
+        assertEquals(1120, RPGPlusApplication.gameModel().mActivePlayer.getMoney());
 
         // The coins lie on the map until a tap picks them up.
         assertEquals(1, map.mMapLoots.size());
@@ -113,7 +122,7 @@ public class AreaJobTest {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {20, 20, 20}).build());
         game.idle();
         assertTrue(map.mMapLoots.isEmpty());
-        assertEquals(1040, RPGPlusApplication.gameModel().mActivePlayer.getMoney());
+        assertEquals(1140, RPGPlusApplication.gameModel().mActivePlayer.getMoney());
 
         // One energy is left, and the demon king asks for two: the refill dialog opens instead.
         Screen.tapOnMap(game, demonKing);

@@ -14,11 +14,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import jp.talveren.rpgplus.GameHarness;
 import jp.talveren.rpgplus.R;
-import jp.talveren.rpgplus.fragments.RealTabHost;
 import jp.talveren.rpgplus.Screen;
 import jp.talveren.rpgplus.fragments.guild.dialogs.GuildBankDialog;
 import jp.talveren.rpgplus.fragments.guild.dialogs.GuildBonusDialog;
@@ -33,7 +31,6 @@ import jp.talveren.rpgplus.fragments.menu.MainMenuFragment;
 
 /** Jobs 83 to 85: the leader donates gold to the guild bank, buys a bonus and a fortification with it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class GuildDonateTest {
     private GameHarness game;
 

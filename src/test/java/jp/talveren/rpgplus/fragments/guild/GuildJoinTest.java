@@ -16,12 +16,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import jp.talveren.rpgplus.GameHarness;
 import jp.talveren.rpgplus.R;
-import jp.talveren.rpgplus.fragments.RealTabHost;
 import jp.talveren.rpgplus.dialogs.ErrorDialogFragment;
 import jp.talveren.rpgplus.fragments.guild.dialogs.GuildAlertDialog;
 import jp.talveren.rpgplus.fragments.guild.dialogs.GuildJoinConscriptionDialog;
@@ -35,7 +33,6 @@ import jp.talveren.rpgplus.fragments.menu.MainMenuFragment;
 
 /** Jobs 73 to 78: the guild screen of a player without a guild: creating one, searching, joining, invites, conscription, the prompt to join. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class GuildJoinTest {
     private GameHarness game;
 

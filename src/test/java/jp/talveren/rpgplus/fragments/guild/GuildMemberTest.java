@@ -17,12 +17,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import jp.talveren.rpgplus.GameHarness;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.dialogs.ErrorDialogFragment;
-import jp.talveren.rpgplus.fragments.RealTabHost;
 import jp.talveren.rpgplus.fragments.guild.dialogs.GuildAlertDialog;
 import jp.talveren.rpgplus.fragments.guild.dialogs.GuildInviteDialog;
 import jp.talveren.rpgplus.fragments.guild.dialogs.GuildPostingDialog;
@@ -37,7 +35,6 @@ import jp.talveren.rpgplus.fragments.menu.MainMenuFragment;
 
 /** Jobs 79 to 82: the guild screen of its leader: info, members, join requests and the chat wall. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {RealTabHost.class, RealTabHost.RealTabSpec.class})
 public class GuildMemberTest {
     private GameHarness game;
     private GuildTabFragment guild;

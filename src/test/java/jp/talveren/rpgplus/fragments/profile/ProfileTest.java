@@ -1,10 +1,10 @@
 package jp.talveren.rpgplus.fragments.profile;
 
+import static jp.talveren.rpgplus.Screen.shown;
+import static jp.talveren.rpgplus.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static jp.talveren.rpgplus.Screen.shown;
-import static jp.talveren.rpgplus.Screen.tap;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -15,6 +15,9 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import java.util.Collections;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +32,10 @@ import jp.talveren.rpgplus.dialogs.PlayerClassSelectionDialog;
 import jp.talveren.rpgplus.dialogs.SelectAvatarDialog;
 import jp.talveren.rpgplus.dialogs.TalentDetailsDialog;
 import jp.talveren.rpgplus.dialogs.TalentsResetFragment;
+import jp.talveren.rpgplus.fragments.guild.fragments.GuildMembersFragment;
+import jp.talveren.rpgplus.fragments.guild.fragments.GuildTabFragment;
+import jp.talveren.rpgplus.fragments.profile.fragments.GuildPlayerProfileCommentFragment;
+import jp.talveren.rpgplus.fragments.profile.fragments.GuildPlayerProfileStatsFragment;
 import jp.talveren.rpgplus.fragments.profile.fragments.PlayerProfileCommentFragment;
 import jp.talveren.rpgplus.fragments.profile.fragments.PlayerProfileStatsFragment;
 import jp.talveren.rpgplus.fragments.profile.fragments.ProfileCommentPostingFragment;
@@ -36,8 +43,9 @@ import jp.talveren.rpgplus.fragments.profile.fragments.ProfileTalentsTreeFragmen
 import jp.talveren.rpgplus.fragments.profile.views.TalentTileViewHolder;
 
 /**
- * The own profile (jobs 63 to 67, and 47 from it): main menu › Profile shows the stats, changes
- * the avatar and the class, learns and resets talents, and reads and writes the wall.
+ * Profiles (jobs 63 to 68, and 47 from the profile): main menu › Profile shows the stats, changes
+ * the avatar and the class, learns and resets talents, and reads and writes the wall; a guild
+ * member's details open their profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -65,7 +73,7 @@ public class ProfileTest {
         game = GameHarness.start(PLAYER);
         View stats = openProfile(PlayerProfileStatsFragment.class, 0).getView();
         assertEquals("Player", ((TextView) stats.findViewById(R.id.textview_player_name)).getText().toString());
-        assertEquals("WARRIOR", text(stats, R.id.profile_character_class));
+        game.waitUntil("the warrior class", () -> text(stats, R.id.profile_character_class).equals("WARRIOR"));
 
         tap(game, stats.findViewById(R.id.profile_avatar_button));
         View avatars = shown(game, SelectAvatarDialog.class).getView();
@@ -80,7 +88,7 @@ public class ProfileTest {
         shown(game, NeedMoreCurrencyDialog.class).dismiss();
         tap(game, classes.getChildAt(1));
         waitFor("the class", "character_class_id", "2");
-        assertEquals("RANGER", text(stats, R.id.profile_character_class));
+        game.waitUntil("the ranger class", () -> text(stats, R.id.profile_character_class).equals("RANGER"));
     }
 
     @Test
@@ -119,7 +127,38 @@ public class ProfileTest {
         ((EditText) posting.findViewById(R.id.comment_input)).setText("Thanks, Brenna!");
         tap(game, posting.findViewById(R.id.button_post));
         game.waitUntil("the new post", () -> game.server.state().wallPosts.size() == 2 && posts.getCount() == 2);
-        assertEquals(1, java.util.Collections.frequency(game.server.commands, "wall.wall:post_to_wall"));
+        assertEquals(1, Collections.frequency(game.server.commands, "wall.wall:post_to_wall"));
+    }
+
+    /** Job 68: a guild member's details open their profile, with their stats and wall. */
+    @Test
+    public void guildMembersProfileShowsTheirStatsAndWall() throws Exception {
+        game = GameHarness.start(state -> {
+            PLAYER.apply(state);
+            state.guild = state.guilds.get(0);
+            ((ObjectNode) state.guild.get("members")).put("1", 1);
+            state.wallPosts.add(state.player.objectNode().put("id", 901).put("player_id", "2").put("poster_id", "3")
+                    .put("poster_username", "Brenna").put("message", "Nice shield.").put("time_created", "2013-01-01 00:00:00"));
+        });
+        tap(game, R.id.main_menu_main_button);
+        tap(game, R.id.guild_button);
+        GuildTabFragment guild = shown(game, GuildTabFragment.class);
+        game.waitUntil("the guild tabs", () -> guild.mTabHost.getTabWidget() != null && guild.mTabHost.getTabWidget().getTabCount() > 1);
+        guild.setCurrentTab(1);
+        ListView members = (ListView) shown(game, GuildMembersFragment.class).getView().findViewById(R.id.guild_member_list);
+        game.waitUntil("the members", () -> members.getAdapter() != null && members.getAdapter().getCount() > 1);
+        View aldric = null;
+        for (int i = 0; i < members.getAdapter().getCount(); i++) {
+            View row = members.getAdapter().getView(i, null, members);
+            aldric = text(row, R.id.guild_leaderboard_row_name_text).equals("Aldric") ? row : aldric;
+        }
+        tap(game, aldric.findViewById(R.id.guild_member_row_kick_btn));
+        View stats = shown(game, GuildPlayerProfileStatsFragment.class).getView();
+        assertEquals("Aldric", text(stats, R.id.textview_player_name));
+        ((TabHost) shown(game, GuildPlayerProfileFragment.class).getView().findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        ListView posts = (ListView) shown(game, GuildPlayerProfileCommentFragment.class).getView().findViewById(android.R.id.list);
+        game.waitUntil("Aldric's wall", () -> posts.getCount() == 1);
+        assertTrue(game.server.commands.contains("guilds.guilds:get_guild_member_details"));
     }
 
     private <T extends Fragment> T openProfile(Class<T> tab, int index) throws Exception {
