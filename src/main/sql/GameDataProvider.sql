@@ -76,7 +76,7 @@ INSERT INTO area_mastery_rewards (id, area_id, mastery_level, num_enemies_to_mas
 -- Buildings, with one upgrade row for each rank from 1 to max_upgrade_rank.
 INSERT INTO buildings (id, name, display_name, description, base_cache_key, asset_data, iso_width, iso_length, buildable_terrain_type, level, max_health, hours_to_construct, base_hours_to_output, base_output_qty, output_type, soft_currency_payout, soft_currency_cost, hard_currency_cost, fight_currency_cost, unlock_level, min_clan_size, max_ownable, in_store, display_order, max_upgrade_rank, enhancement_type, item_defense_iso_radius) VALUES
  (1, 'Castle', 'Castle', 'The heart of your town. Collect its taxes.', 'castle', '', 4, 4, 0, 1, 1000, 0, 1.0, 100, 'soft_currency', 100, 0, 0, 0, 1, 0, 1, 0, 1, 3, NULL, 0),
- (2, 'Magic Academy', 'Magic Academy', 'Trains new heroes.', 'magic_academy', '', 3, 3, 0, 1, 600, 0.05, 4.0, 1, 'unit', 0, 500, 10, 0, 1, 0, 1, 1, 2, 2, NULL, 0),
+ (2, 'Magic Academy', 'Magic Academy', 'Students pay coins for their lessons.', 'magic_academy', '', 3, 3, 0, 1, 600, 0.05, 4.0, 30, 'soft_currency', 30, 500, 10, 0, 1, 0, 1, 1, 2, 2, NULL, 0),
  (3, 'Market', 'Market', 'Traders pay you coins.', 'market', '', 2, 2, 0, 1, 400, 0.1, 0.5, 50, 'soft_currency', 50, 200, 5, 0, 1, 0, 5, 1, 3, 3, NULL, 0),
  (4, 'Watch Tower', 'Watch Tower', 'Defends the buildings around it.', 'watch_tower', '', 2, 2, 0, 1, 800, 0.5, 0, 0, 'defense', 0, 400, 8, 0, 2, 0, 3, 1, 4, 2, NULL, 5.0),
  (5, 'War Banner Hall', 'War Banner Hall', 'Raises the attack of your heroes.', 'war_banner_hall', '', 3, 2, 0, 1, 700, 1.0, 0, 0, 'enhancement', 0, 800, 15, 0, 4, 0, 1, 1, 5, 2, 'unit_attack', 0),
@@ -119,6 +119,8 @@ INSERT INTO items (id, name, display_name, plural_name, base_cache_key, type, sk
  (10014, 'Banner of Valor', 'Banner of Valor', 'Banners of Valor', 'banner_of_valor', 'bonus', NULL, 2, 0, 0, 0, 0, 1000, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 14, 'Raises hero attack.'),
  (10015, 'Shield Sigil', 'Shield Sigil', 'Shield Sigils', 'shield_sigil', 'bonus', NULL, 2, 0, 0, 0, 0, 1000, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 15, 'Raises hero defense.'),
  (10016, 'Harvest Charm', 'Harvest Charm', 'Harvest Charms', 'harvest_charm', 'bonus', NULL, 3, 0, 0, 0, 0, 2000, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 16, 'Raises building output.'),
+ (10017, 'Iron Sword', 'Iron Sword', 'Iron Swords', 'iron_sword', 'weapons', NULL, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 17, 'Half of the Iron Arms set.'),
+ (10018, 'Iron Shield', 'Iron Shield', 'Iron Shields', 'iron_shield', 'weapons', NULL, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 18, 'Half of the Iron Arms set.'),
  (10028, 'Training Dummy', 'Training Dummy', 'Training Dummies', 'training_dummy', 'alliance', NULL, 1, 2, 2, 1, 1, 10, 0, 0, 1, 0, 0, 0, 0, 0, 0, 1, 28, 'Fed to other heroes to make them stronger.');
 INSERT INTO item_costs (id, item_id, number_owned, soft_currency_cost) VALUES
  (1, 10014, 0, 1000), (2, 10014, 1, 2000), (3, 10014, 2, 4000), (4, 10015, 0, 1000), (5, 10015, 1, 2000);
@@ -141,12 +143,13 @@ INSERT INTO enhancement_stats (id, type, type_id, level, multiplier, evolution_m
 -- Skills, classes, talents and bonuses.
 INSERT INTO unit_skills (id, type, level, attribute, target, target_selection, proc_chance, faction, display_name, description, base_cache_key, sound_base_cache_key, sound_delay, visual_type, visual_and_offset_x, visual_and_offset_y, visual_and_scale, amount, is_percent, priority) VALUES
  (1, 'attack', 1, 'Attack', 'Self', 'Individual', 20, 'All', 'First Strike', 'Strikes first for more damage.', 'first_strike', 'sword', 0.2, 'Target', 0, 0, 1.0, 10, 1, 1),
- (2, 'attack', 1, 'Attack', 'Team', 'Random2', 15, 'horde', 'Hunter''s Mark', 'Two horde allies hit harder.', 'hunters_mark', 'arrow', 0.3, 'Source_All', 0, 10, 1.0, 8, 1, 2),
- (3, 'attack', 1, 'Attack', 'Team', 'All', 10, 'legion', 'Water Blast I', 'All legion allies hit harder.', 'water_blast', 'splash', 0.1, 'Target_All', 0, 0, 1.2, 5, 1, 3),
- (4, 'attack', 2, 'Attack', 'Opponent', 'All', 10, 'All', 'Rain of Fire', 'Burns every enemy.', 'rain_of_fire', 'fire', 0.5, 'Target_All', 0, -20, 1.5, 20, 0, 4),
- (5, 'defense', 1, 'Defense', 'Self', 'Individual', 25, 'All', 'Stone Skin', 'Takes less damage.', 'stone_skin', 'stone', 0.0, 'Source', 0, 0, 1.0, 15, 1, 5);
+ (31, 'attack', 1, 'Attack', 'Team', 'Random2', 15, 'horde', 'Hunter''s Mark', 'Two horde allies hit harder.', 'hunters_mark', 'arrow', 0.3, 'Source_All', 0, 10, 1.0, 8, 1, 2),
+ (361, 'attack', 1, 'Attack', 'Team', 'All', 10, 'legion', 'Water Blast I', 'All legion allies hit harder.', 'water_blast', 'splash', 0.1, 'Target_All', 0, 0, 1.2, 5, 1, 3),
+ (991, 'attack', 2, 'Attack', 'Opponent', 'All', 10, 'All', 'Rain of Fire', 'Burns every enemy.', 'rain_of_fire', 'fire', 0.5, 'Target_All', 0, -20, 1.5, 20, 0, 4),
+ (5, 'defense', 1, 'Defense', 'Self', 'Individual', 25, 'All', 'Stone Skin', 'Takes less damage.', 'stone_skin', 'stone', 0.0, 'Source', 0, 0, 1.0, 15, 1, 5),
+ (921, 'defense', 1, 'Defense', 'Team', 'All', 10, 'legion', 'Shard Ward I', 'All legion allies take less damage.', 'stone_skin', 'stone', 0.0, 'Source_All', 0, 0, 1.0, 5, 1, 6);
 INSERT INTO unit_skill_carriers (id, carrier_id, unit_skill_id) VALUES
- (1, 10001, 1), (2, 10002, 1), (3, 10003, 2), (4, 10004, 4), (5, 10005, 3), (6, 10006, 3), (7, 10007, 5), (8, 10008, 4);
+ (1, 10001, 1), (2, 10002, 1), (3, 10003, 31), (4, 10004, 991), (5, 10005, 361), (6, 10006, 361), (7, 10007, 5), (8, 10008, 991);
 INSERT INTO character_classes (id, name, display_name, description, display_order, hard_currency_cost, is_upgrade) VALUES
  (1, 'warrior', 'Warrior', 'Heroes fight harder.', 1, '0', 0),
  (2, 'ranger', 'Ranger', 'Finds more loot.', 2, '0', 0),
@@ -182,8 +185,8 @@ INSERT INTO levels (id, level, experience_increment, experience_total, max_energ
 INSERT INTO enemy_types (id, name, display_name, is_unit_type) VALUES
  (1, 'beast', 'Beast', 0), (2, 'undead', 'Undead', 1), (3, 'demon', 'Demon', 0), (4, 'dragon', 'Dragon', 0), (5, 'human', 'Human', 1);
 INSERT INTO enemies (id, name, display_name, enemy_type_id, description, base_cache_key, max_health, is_elite, energy_cost, hours_to_reset, money_payout, soft_currency_payout, experience_payout, loot_drop_chance, move_speed, move_anim_rate, min_attack_distance, gender) VALUES
- (1, 'Dragon', 'Dragon', 4, 'A young dragon circles the arena.', 'dragon', 200, 1, 1, 0, 50, 50, 20, 0.5, 1.0, 1.0, 2.0, 'male'),
- (2, 'Demon King', 'Demon King', 3, 'The king of demons.', 'demon_king', 400, 1, 2, 0, 100, 100, 40, 1.0, 0, 1.0, 2.0, 'male'),
+ (118, 'Dragon', 'Dragon', 4, 'A young dragon circles the arena.', 'dragon', 200, 1, 1, 0, 50, 50, 20, 0.5, 1.0, 1.0, 2.0, 'male'),
+ (119, 'Demon King', 'Demon King', 3, 'The king of demons.', 'demon_king', 400, 1, 2, 0, 100, 100, 40, 1.0, 0, 1.0, 2.0, 'male'),
  (3, 'Gladiator', 'Gladiator', 5, 'Fights for the crowd.', 'gladiator', 80, 0, 1, 1.0, 20, 20, 8, 0.3, 1.0, 1.0, 1.0, 'male'),
  (4, 'Wolf', 'Wolf', 1, 'A hungry grey wolf.', 'wolf', 60, 0, 1, 1.0, 15, 15, 6, 0.5, 1.5, 1.2, 1.0, 'female'),
  (5, 'Goblin', 'Goblin', 5, 'Sneaky and greedy.', 'goblin', 70, 0, 1, 1.0, 25, 25, 7, 0.3, 1.2, 1.0, 1.0, 'male'),
@@ -191,23 +194,25 @@ INSERT INTO enemies (id, name, display_name, enemy_type_id, description, base_ca
  (7, 'Skeleton Warrior', 'Skeleton Warrior', 2, 'Rattles as it walks.', 'skeleton_warrior', 120, 0, 2, 1.0, 40, 40, 14, 0.4, 1.0, 1.0, 1.0, 'male'),
  (8, 'Ancient Golem', 'Ancient Golem', 2, 'Guards the keep. Guilds fight it together.', 'ancient_golem', 5000, 1, 5, 24.0, 500, 500, 200, 1.0, 0, 1.0, 2.0, 'male');
 INSERT INTO enemy_spawns (id, enemy_id, area_id, spawn_weight, min_allowed, max_allowed) VALUES
- (1, 1, 2, 10, 1, 1), (2, 2, 2, 10, 1, 1), (3, 3, 2, 50, 1, 3),
+ (1, 118, 2, 10, 1, 1), (2, 119, 2, 10, 1, 1), (3, 3, 2, 50, 1, 3),
  (4, 4, 3, 60, 1, 3), (5, 5, 3, 40, 1, 2),
  (6, 6, 4, 30, 0, 2), (7, 7, 4, 70, 1, 3),
  (8, 8, 5, 10, 0, 1);
 INSERT INTO enemy_requirements (id, requirement_target_type, requirement_target_id, area_id, spawn_requirement_fulfill_type, spawn_requirement_fulfill_id, requirement_fulfill_type, requirement_fulfill_id, requirement_fulfill_quantity) VALUES
- (1, 'enemy', 2, 2, 'disable_on_goal_complete', 1, NULL, 0, 0);
+ (1, 'enemy', 119, 2, 'disable_on_goal_complete', 1, NULL, 0, 0), (2, 'enemy', 118, 2, 'min_zero_on_goal_complete', 1, NULL, 0, 0);
 INSERT INTO guild_area_bosses (id, boss_id, enemy_id, area_id, display_name, description, base_cache_key, start_date, duration_hours) VALUES
  (1, 1, 8, 5, 'Ancient Golem', 'Wakes for three days.', 'ancient_golem', '', 72);
 
--- Loot: what wolves drop, and the prizes for win streaks.
+-- Loot: what wolves drop, the prizes for win streaks, and the tutorial dragon's hero of each champion's type.
 INSERT INTO loot_groups (id, name, display_name, drop_chance) VALUES
- (1, 'wolf_drops', 'Wolf Drops', 0.5), (2, 'streak_3_prize', 'Streak of 3', 1.0), (3, 'streak_5_prize', 'Streak of 5', 1.0);
+ (1, 'wolf_drops', 'Wolf Drops', 0.5), (2, 'streak_3_prize', 'Streak of 3', 1.0), (3, 'streak_5_prize', 'Streak of 5', 1.0),
+ (4, 'dragon_drops', 'Dragon Drops', 1.0);
 INSERT INTO loots (id, loot_group_id, loot_type, loot_id, quantity, loot_weight, tag) VALUES
  (1, 1, 'item', 10011, 1, 70, 'common'), (2, 1, 'consumable', 1, 1, 30, 'common'),
- (3, 2, 'mystery_group', 1, 1, 100, 'streak'), (4, 3, 'consumable', 3, 2, 50, 'streak'), (5, 3, 'item', 10008, 1, 50, 'streak');
+ (3, 2, 'mystery_group', 1, 1, 100, 'streak'), (4, 3, 'consumable', 3, 2, 50, 'streak'), (5, 3, 'item', 10008, 1, 50, 'streak'),
+ (6, 4, 'item', 10002, 1, 1, 'tutorial'), (7, 4, 'item', 10004, 1, 1, 'tutorial'), (8, 4, 'item', 10006, 1, 1, 'tutorial');
 INSERT INTO loot_group_locations (id, min_level, max_level, source_id, action_type, loot_group_id) VALUES
- (1, 1, 20, 4, 'enemy_defeat', 1), (2, 1, 20, 0, 'streak_3', 2), (3, 1, 20, 0, 'streak_5', 3);
+ (1, 1, 20, 4, 'enemy_defeat', 1), (2, 1, 20, 0, 'streak_3', 2), (3, 1, 20, 0, 'streak_5', 3), (4, 1, 20, 118, 'enemy_defeat', 4);
 INSERT INTO lockboxes (id, event_id, min_energy_required, drop_rate, min_level, max_level, is_available) VALUES
  (1, 1, 5, 0.1, 1, 20, 1), (2, 1, 10, 0.2, 5, 20, 1);
 
@@ -222,7 +227,7 @@ INSERT INTO mystery_groups (id, name, display_name, mystery_group_set_id, myster
 INSERT INTO mystery_gifts (id, mystery_group_set_id, type, type_id, quantity, rarity, is_featured) VALUES
  (1, 1, 'item', 10001, 1, 1, 0), (2, 1, 'item', 10003, 1, 1, 0), (3, 1, 'item', 10005, 1, 1, 0), (4, 1, 'item', 10008, 1, 2, 1),
  (5, 2, 'item', 10002, 1, 2, 0), (6, 2, 'item', 10004, 1, 3, 1), (7, 2, 'item', 10006, 1, 4, 1),
- (8, 3, 'item', 10008, 1, 2, 1),
+ (8, 3, 'item', 10008, 1, 2, 1), (12, 3, 'item', 10007, 1, 5, 0), (13, 3, 'item', 10005, 1, 1, 0),
  (9, 4, 'item', 10007, 1, 5, 1), (10, 4, 'item', 10006, 1, 4, 0), (11, 4, 'item', 10002, 1, 2, 0);
 INSERT INTO mystery_group_costs (id, mystery_group_id, cost_type, cost_type_id, cost_quantity) VALUES
  (1, 1, 'soft_currency', 0, 500), (2, 2, 'hard_currency', 0, 10), (3, 3, 'fight_currency', 0, 100), (4, 4, 'hard_currency', 0, 20), (5, 9, 'soft_currency', 0, 0);
@@ -234,9 +239,10 @@ INSERT INTO promotions (id, name, display_name, description, type, size, backgro
  (1, 'silver_sale', 'Silver Crate Sale', 'Rare heroes for less.', '1slot', 'panel', 'promo_silver', NULL, NULL, 'Silver Crate Sale', 'Open a Silver Crate today.', 1, '', 0),
  (2, 'enhance_week', 'Enhance Week', 'Make your heroes stronger.', 'custom', 'banner', 'promo_enhance', 'promo_enhance_detail', 'enhance', 'Enhance Week', 'Enhancing costs less this week.', 2, '', 0);
 INSERT INTO promotion_targets (id, promotion_id, type, type_id) VALUES (1, 1, 'mystery_group', 2), (2, 2, 'mystery_group', 1);
-INSERT INTO archives (id, name, description) VALUES (1, 'Knights of the Realm', 'Collect a Squire and a Knight to earn a Paladin.');
-INSERT INTO archive_members (id, archive_id, type, type_id) VALUES (1, 1, 'item', 10001), (2, 1, 'item', 10002);
+INSERT INTO archives (id, name, description) VALUES (1, 'Knights of the Realm', 'Collect a Squire and a Knight to earn a Paladin.'),
+ (2, 'Iron Arms', 'Collect an Iron Sword and an Iron Shield.');
+INSERT INTO archive_members (id, archive_id, type, type_id) VALUES (1, 1, 'item', 10001), (2, 1, 'item', 10002), (3, 2, 'item', 10017), (4, 2, 'item', 10018);
 INSERT INTO archive_rewards (id, archive_id, reward_id) VALUES (1, 1, 10007);
-INSERT INTO archive_targets (id, archive_id, type, type_id) VALUES (1, 1, 'item', 10001), (2, 1, 'item', 10002);
+INSERT INTO archive_targets (id, archive_id, type, type_id) VALUES (1, 1, 'item', 10001), (2, 1, 'item', 10002), (3, 2, 'item', 10017), (4, 2, 'item', 10018);
 INSERT INTO achievements (id, name, display_name, description, google_play_achievement_id) VALUES
  (1, 'first_blood', 'First Blood', 'Defeat your first enemy.', ''), (2, 'builder', 'Builder', 'Build five buildings.', '');

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.text.TextUtils;
 
+import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.json.CommandResponse;
 import jp.talveren.rpgplus.data.json.PlayerItem;
 import jp.talveren.rpgplus.fragments.enhance.EnhanceResultListener;
@@ -35,6 +36,8 @@ class TutorialEnhanceCallback implements CommandProtocol{
 		final LocalPlayerItem newItem = new LocalPlayerItem(newPlayerItem,
 				item.mItem);
 		owner.enhanceModel.tmpNewUnit = newItem;
+		// Ends section 104, the last one that uses the tutorial command.
+		RPGPlusApplication.controller().getTutorial().deactivate(104);
 		EnhanceModel.changeState(owner.enhanceModel, EnhanceModel.getStartState(owner.enhanceModel));
 		listener.onSuccessed(newItem, item);
 	}

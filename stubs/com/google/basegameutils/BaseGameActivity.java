@@ -1,5 +1,5 @@
 // Stand-in for Google Play game services' base activity: a support-library FragmentActivity whose player is
-// never signed in; game services count as unavailable and every sign-in fails.
+// never signed in; game services count as available (so the game offers sign-in), and every sign-in fails.
 package com.google.basegameutils;
 
 import android.os.Bundle;
@@ -22,12 +22,21 @@ public abstract class BaseGameActivity extends FragmentActivity {
         mFragmentManager = getSupportFragmentManager();
     }
 
+    /** Each start tries to sign the player in where game services are available, as the base activity does; here that fails. */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (isGoogleGameServicesAvailable()) {
+            onSignInFailed();
+        }
+    }
+
     public abstract void onSignInFailed();
 
     public abstract void onSignInSucceeded();
 
     public boolean isGoogleGameServicesAvailable() {
-        return false;
+        return true;
     }
 
     public boolean isSignedIn() {

@@ -40,7 +40,7 @@ final class Commands {
         data = gameData;
         mCdnUrl = cdnUrl;
         mGuilds = new Guilds(state, this);
-        goal(1, "Defeat the Demon King", "killenemy", "enemy", 2, 2, 1, 100, new int[]{2, 3});
+        goal(1, "Defeat the Demon King", "killenemy", "enemy", 119, 2, 1, 100, new int[]{2, 3});
         goal(2, "Harvest your Castle", "collect", "building", 1, 0, 1, 50, new int[]{4});
         goal(3, "Hunt the wolves", "killenemy", "enemy", 4, 3, 3, 100, new int[0]);
         goal(4, "Reach level 3", "level", "level", 0, 0, 3, 200, new int[0]);
@@ -92,9 +92,10 @@ final class Commands {
             case "tutorials.tutorials:select_starting_item":
                 return selectStartingItem(p);
             case "tutorials.tutorials:fight_tutorial_rival":
-                return ok();
+                // The tutorial fight marks its own step done.
+                return markStep(GameServer.MAPPER.createObjectNode().put("step_name", "pvp_complete").put("tutorial_id", 1));
             case "tutorials.tutorials:open_tutorial_mystery_group":
-                return openCrate(GameServer.MAPPER.createObjectNode().put("mystery_group_id", 9));
+                return openTutorialCrate(p);
             case "tutorials.tutorials:enhance":
                 return enhance(p, true);
             case "tutorials.tutorials:breed_and_hatch":
@@ -176,9 +177,11 @@ final class Commands {
     private ObjectNode load() {
         s.player.put("last_game_load_time", PlayerState.now());
         s.finishExpansion(false);
+        int completed = s.completedGoals.size();
         if (s.activeGoals.isEmpty() && s.completedGoals.isEmpty()) {
             unlockGoal(1);
         }
+        progress("level", 0, 0);
         s.goalUpdate(null, null);
         ObjectNode r = GameServer.MAPPER.createObjectNode();
         r.put("static_data_to_load", DATA_VERSION);
@@ -220,7 +223,12 @@ final class Commands {
         r.putObject("newspaper").putArray("feed");
         r.putObject("user").put("player_id", s.player.path("id").asText()).put("country_code", "US");
         r.put("bank_upgrade_finished", false);
-        r.putObject("startup_popups").set("mystery_group_items", ids(s.startupCrates));
+        ObjectNode popups = r.putObject("startup_popups");
+        popups.set("mystery_group_items", ids(s.startupCrates));
+        if (s.completedGoals.size() > completed) {
+            // A goal that this load completed is shown once the map is up.
+            popups.putArray("popup_names").add("goal_complete");
+        }
         if (s.guild != null) {
             r.set("guild", mGuilds.details());
         }
@@ -273,7 +281,8 @@ final class Commands {
         if (!s.selected.contains(item.path("id").asInt())) {
             s.selected.add(item.path("id").asInt());
         }
-        ObjectNode r = ok();
+        // The choice marks its own step done, as the tutorial crate and fight do theirs.
+        ObjectNode r = markStep(GameServer.MAPPER.createObjectNode().put("step_name", "init").put("tutorial_id", 1));
         r.set("player_item", item);
         return r;
     }
@@ -884,6 +893,10 @@ final class Commands {
             s.deleteItem(parent);
         }
         ObjectNode child = s.addItem(breeding.path("item_id").asInt());
+        if (tutorial) {
+            // The tutorial evolve ends the second tutorial (enhance and evolve).
+            s.tutorial.put("tutorial_id", 2).put("is_complete", 1);
+        }
         ObjectNode r = ok();
         r.set("player_item", child);
         return r;
@@ -960,6 +973,20 @@ final class Commands {
             r.putArray("player_free_mystery_group").addObject().put("mystery_group_id", id).put("time_updated", s.freeCrates.get(id));
         }
         return r;
+    }
+
+    /** The tutorial crate (9) gives the hero of its set that the client chose: the one of the champion's type. */
+    private ObjectNode openTutorialCrate(JsonNode p) {
+        int set = data.row("mystery_groups", 9).path("mystery_group_set_id").asInt();
+        for (JsonNode gift : data.where("mystery_gifts", "mystery_group_set_id", set)) {
+            if (gift.path("type_id").asInt() == p.path("tutorial_item_id").asInt() && s.inventory("mystery_group", 9).path("quantity").asInt() > 0) {
+                s.addInventory("mystery_group", 9, -1);
+                ObjectNode r = markStep(GameServer.MAPPER.createObjectNode().put("step_name", "gacha_complete").put("tutorial_id", 1));
+                loot(r.putArray("crate_loot"), "item", gift.path("type_id").asInt(), 1);
+                return r;
+            }
+        }
+        return refuse("NOT_IN_CRATE");
     }
 
     private void loot(ArrayNode loot, String type, int typeId, int quantity) {

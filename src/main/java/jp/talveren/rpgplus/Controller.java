@@ -37,7 +37,8 @@ public class Controller {
     /** Seconds between two player syncs. */
     private static final long PLAYER_SYNC_INTERVAL_SECONDS = 60;
 
-    public CommandQueue mCommandQueue;
+    /** Made at once, as the activity's start and sign-in callbacks read it before the game starts. */
+    public CommandQueue mCommandQueue = new CommandQueue();
     public PlayerAreaManager mPlayerAreaMgr = new PlayerAreaManager();
     public AreaManager mAreaManager;
     public MapViewController mCurrentController;

@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import jp.talveren.rpgplus.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.activities.map.controller.MapViewController;
+import jp.talveren.rpgplus.controllers.communication.CommandQueue;
 import jp.talveren.standin.server.GameServer;
 import jp.talveren.standin.server.PlayerState;
 
@@ -77,6 +78,11 @@ public final class GameHarness {
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.alt_server)).getPort();
         GameServer server = GameServer.start(port);
         try {
+            // Each test starts as a new process does: the command queue has started no game yet, and
+            // no earlier test's map controller or goal observers are left in the controller.
+            RPGPlusApplication.controller().mCommandQueue = new CommandQueue();
+            RPGPlusApplication.controller().transitionTo(null);
+            RPGPlusApplication.controller().unregisterAllObserver();
             if (setup != null) {
                 setup.apply(server.state());
             }

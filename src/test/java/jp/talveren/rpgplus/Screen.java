@@ -146,15 +146,20 @@ public final class Screen {
 
     /**
      * Taps a thing on the map with a finger: a map object at the first point of a 5 x 5 grid over it
-     * that no other map object covers, anything else (loot, which a tap finds first) in its middle.
+     * that no other map object covers, else at a point of a 9 x 9 grid around it that its own hit
+     * area takes (a character's reaches past its picture) and no other covers; anything else (loot,
+     * which a tap finds first) in its middle.
      */
     public static void tapOnMap(GameHarness game, DisplayObject object) throws Exception {
         PointF point = new PointF();
         game.waitUntil("a free point on " + object, () -> {
             RectF bounds = object.updateBounds();
-            for (int i = 0; i < 25; i++) {
+            for (int i = 0; i < (object instanceof MapObject ? 25 + 81 : 25); i++) {
                 point.set(bounds.left + bounds.width() * (1 + (i + 12) % 25 % 5) / 6, bounds.top + bounds.height() * (1 + (i + 12) % 25 / 5) / 6);
-                boolean free = true;
+                if (i >= 25) {
+                    point.set(bounds.centerX() + ((i - 25) % 9 - 4) * 20, bounds.centerY() + ((i - 25) / 9 - 4) * 20);
+                }
+                boolean free = i < 25 || ((MapObject) object).contains(point.x, point.y);
                 for (MapObject other : RPGPlusApplication.mapModel().mAllObjects) {
                     free &= other == object || !(object instanceof MapObject) || !other.contains(point.x, point.y);
                 }

@@ -11,8 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 
 /**
- * A list that shows its adapter's views side by side and scrolls horizontally. The views are
- * built again, reusing the old ones, whenever the adapter's data changes.
+ * A list that shows its adapter's views side by side and scrolls horizontally. As in a list view,
+ * the adapter's views are asked for when the list is next measured, and again, reusing the old
+ * ones, after the adapter's data changes.
  */
 public class HorizontalListView extends HorizontalScrollView {
 
@@ -24,16 +25,18 @@ public class HorizontalListView extends HorizontalScrollView {
     private long lastScrollTime;
     private int firstVisible = -1;
     private int lastVisible = -1;
+    private boolean dataChanged;
 
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            populate();
+            dataChanged = true;
+            requestLayout();
         }
 
         @Override
         public void onInvalidated() {
-            populate();
+            onChanged();
         }
     };
 
@@ -56,11 +59,13 @@ public class HorizontalListView extends HorizontalScrollView {
         if (this.adapter != null) {
             this.adapter.unregisterDataSetObserver(observer);
         }
+        // The old adapter's views are not handed to the new one.
+        container.removeAllViews();
         this.adapter = adapter;
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
         }
-        populate();
+        observer.onChanged();
     }
 
     public ListAdapter getAdapter() {
@@ -133,6 +138,15 @@ public class HorizontalListView extends HorizontalScrollView {
         }
         lastScrollTime = now;
         reportVisibleRange();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (dataChanged) {
+            dataChanged = false;
+            populate();
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

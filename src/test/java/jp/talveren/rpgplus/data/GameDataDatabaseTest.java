@@ -84,7 +84,7 @@ public class GameDataDatabaseTest {
         read(a -> { table.cacheRarities(a); return null; });
         assertEquals("Legendary", table.getCachedRarityById(5).mName);
         LocalMysteryGroup tutorialCrate = read(a -> table.getMysteryGroup(a, 9));
-        assertEquals(1, tutorialCrate.getMysteryGifts().size());
+        assertEquals(3, tutorialCrate.getMysteryGifts().size());
         assertEquals(10008, tutorialCrate.getMysteryGifts().get(0).getMysteryGift().mTypeId);
     }
 
@@ -106,12 +106,12 @@ public class GameDataDatabaseTest {
         for (Building building : read(a -> table.getStoreMoneyBuildings(a))) {
             money.add(building.mName);
         }
-        assertEquals("[Castle, Market, Gold Mine]", money.toString());
+        assertEquals("[Castle, Magic Academy, Market, Gold Mine]", money.toString());
         List<String> boost = new ArrayList<String>();
         for (Building building : read(a -> table.getStoreBoostBuildings(a))) {
             boost.add(building.mName);
         }
-        assertTrue(boost.contains("Magic Academy") && boost.contains("Watch Tower") && !boost.contains("Market"));
+        assertTrue(boost.contains("War Banner Hall") && boost.contains("Watch Tower") && !boost.contains("Market"));
         List<Prop> props = read(a -> table.getStoreProps(a));
         assertEquals(5, props.size());
         assertEquals("Oak Tree", props.get(0).mName);

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
@@ -21,12 +23,14 @@ import jp.talveren.rpgplus.dialogs.store.CrateSummaryDialog;
 import jp.talveren.rpgplus.dialogs.store.UnitDetailDialog;
 import jp.talveren.rpgplus.fragments.inventory.InventoryItemsFragment;
 import jp.talveren.rpgplus.fragments.inventory.InventoryMainTabFragment;
+import jp.talveren.rpgplus.fragments.inventory.ItemSetDetailDialog;
 import jp.talveren.rpgplus.fragments.store.animation.SummonAnimationDialog;
 import jp.talveren.standin.server.PlayerState;
 
 /**
  * The inventory (jobs 54 to 56, with the summon of job 50): Main menu › Inventory, its tabs, owned
- * crates opened one at a time or all at once, and refills used while their bar is not full.
+ * crates opened one at a time or all at once, the item sets of owned items, and refills used while
+ * their bar is not full.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InventoryTest {
@@ -44,6 +48,7 @@ public class InventoryTest {
         game = GameHarness.start(state -> {
             GameHarness.TUTORIAL_DONE.apply(state);
             state.addInventory("mystery_group", 1, 3);
+            state.addInventory("item", 10017, 2);
         });
         InventoryMainTabFragment inventory = openInventory();
         assertEquals(4, inventory.mTabHost.getTabWidget().getChildCount());
@@ -65,8 +70,24 @@ public class InventoryTest {
         Screen.tap(game, R.id.skip_button);
         Screen.shown(game, CrateSummaryDialog.class);
 
+        // The Items tab lists the item sets that hold an owned item, by the category its toggle picks.
         Screen.tap(game, inventory.mTabHost.getTabWidget().getChildAt(2));
-        Screen.shown(game, InventoryItemsFragment.class);
+        View items = Screen.shown(game, InventoryItemsFragment.class).getView();
+        ListView sets = (ListView) items.findViewById(android.R.id.list);
+        game.waitUntil("the item sets", () -> sets.getCount() == 1);
+        View ironArms = sets.getAdapter().getView(0, null, sets);
+        assertEquals("Iron Arms", text(ironArms, R.id.item_set_name));
+        assertEquals("(1/2)", text(ironArms, R.id.item_set_count));
+        Screen.tap(game, items.findViewById(R.id.potions_toggle_button));
+        assertEquals(0, sets.getCount());
+        Screen.tap(game, items.findViewById(R.id.equipment_toggle_button));
+        sets.performItemClick(ironArms, 0, 0);
+        View detail = Screen.shown(game, ItemSetDetailDialog.class).getView();
+        assertEquals("Iron Arms", text(detail, R.id.title));
+        ViewGroup members = (ViewGroup) detail.findViewById(R.id.member_items_layout);
+        assertEquals("x2", text(members.getChildAt(0), R.id.count));
+        assertEquals("Iron Shield", text(members.getChildAt(1), R.id.name));
+        assertEquals("x0", text(members.getChildAt(1), R.id.count));
     }
 
     @Test

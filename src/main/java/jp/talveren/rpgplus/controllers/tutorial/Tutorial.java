@@ -230,6 +230,7 @@ public class Tutorial {
             fragment.dismiss();
         } else {
             ExitDialog dialog = new ExitDialog();
+            dialog.setIsTutorial(true);
             dialog.show(fragment.getFragmentManager());
         }
     }

@@ -18,7 +18,7 @@ public class TutorialCrateOpenCommand {
     }
 
     /**
-     * Sends "crates.crates" open with the unit's id; without a unit nothing is sent.
+     * Sends the tutorial crate's open with the unit's id; without a unit nothing is sent.
      */
     public void execute() {
         if (item == null) {
@@ -26,6 +26,6 @@ public class TutorialCrateOpenCommand {
         }
         ParamsMap params = new ParamsMap();
         params.put("tutorial_item_id", item.mId);
-        new MapCommand(CommandProtocol.OPEN_METHOD, CommandProtocol.CRATE_SERVICE, params, Command.SYNCHRONOUS, null, null);
+        new MapCommand(CommandProtocol.TUTORIAL_OPEN_CRATE, CommandProtocol.TUTORIAL_SERVICE, params, Command.SYNCHRONOUS, null, null);
     }
 }

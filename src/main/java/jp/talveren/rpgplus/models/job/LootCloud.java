@@ -33,13 +33,13 @@ public class LootCloud {
      * Reads the loot of a source.
      *
      * @param sourceId   the enemy or building id
-     * @param actionType "enemy" or "building": the loot group locations of that action type
+     * @param actionType "enemy" or "building": the loot group locations whose action type starts with it (enemy_defeat)
      */
     public static LootCloud createLootCloud(DatabaseAdapter adapter, int sourceId, String actionType) {
         CustomDragonRealmsDatabaseTable database = RPGPlusApplication.database();
         LootCloud cloud = new LootCloud();
         List<Integer> lootGroupIds = new ArrayList<Integer>();
-        for (LootGroupLocation location : database.getLootGroupLocationsByActionTypeLike(adapter, actionType)) {
+        for (LootGroupLocation location : database.getLootGroupLocationsByActionTypeLike(adapter, actionType + "%")) {
             if (location.mSourceId == sourceId) {
                 lootGroupIds.add(location.mLootGroupId);
             }

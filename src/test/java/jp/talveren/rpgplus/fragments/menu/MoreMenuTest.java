@@ -3,9 +3,12 @@ package jp.talveren.rpgplus.fragments.menu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import jp.talveren.rpgplus.GameHarness;
 import jp.talveren.rpgplus.R;
@@ -100,12 +105,30 @@ public class MoreMenuTest {
     }
 
     @Test
-    public void playGamesIsOfferedOnlyWhereTheSettingAllowsIt() throws Exception {
+    public void playGamesOffersSignInAndGoesOnWhenItIsRefused() throws Exception {
+        // The start tried the sign-in and offered it once; refused, it started the game anyway.
+        assertTrue(RPGPlusApplication.getSharedPreferences().getBoolean("googlePlayGameServicesSignInAlreadyShown", false));
         Screen.tap(game, Screen.find(game, MainMenuFragment.class).getView().findViewById(R.id.more_button));
-        View more = Screen.find(game, MoreMenuFragment.class).getView();
-        assertFalse(more.findViewById(R.id.google_play_game_services_button).isEnabled());
-        assertEquals(game.activity.getString(R.string.google_play_unavailable),
-                ((TextView) more.findViewById(R.id.google_play_description)).getText().toString());
+        View playGames = Screen.find(game, MoreMenuFragment.class).getView().findViewById(R.id.google_play_game_services_button);
+        Screen.tap(game, playGames);
+        // The tap reaches the analytics reporter as a ui_event (job 120).
+        assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(
+                log -> log.msg.startsWith("ui_event") && log.msg.contains("google_play_game_services_button")));
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(game.activity.getString(R.string.sign_in_prompt_message), shadowOf(prompt).getMessage().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        game.idle();
+        // The sign-in is refused: no achievements screen opens and the game goes on.
+        assertFalse(game.activity.isSignedIn());
+        assertNull(shadowOf(game.activity).getNextStartedActivity());
+        assertFalse(game.activity.isFinishing());
+
+        Screen.tap(game, playGames);
+        prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(prompt.isShowing());
+        prompt.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        game.idle();
+        assertFalse(prompt.isShowing());
     }
 
     @Test

@@ -4,6 +4,7 @@ import static jp.talveren.rpgplus.Screen.shown;
 import static jp.talveren.rpgplus.Screen.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -27,8 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import jp.talveren.rpgplus.GameHarness;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.Screen;
+import jp.talveren.rpgplus.dialogs.BlockPlayerDialog;
 import jp.talveren.rpgplus.dialogs.NeedMoreCurrencyDialog;
 import jp.talveren.rpgplus.dialogs.PlayerClassSelectionDialog;
+import jp.talveren.rpgplus.dialogs.ProfileCommentExpandDialog;
 import jp.talveren.rpgplus.dialogs.SelectAvatarDialog;
 import jp.talveren.rpgplus.dialogs.TalentDetailsDialog;
 import jp.talveren.rpgplus.dialogs.TalentsResetFragment;
@@ -44,8 +47,8 @@ import jp.talveren.rpgplus.fragments.profile.views.TalentTileViewHolder;
 
 /**
  * Profiles (jobs 63 to 68, and 47 from the profile): main menu › Profile shows the stats, changes
- * the avatar and the class, learns and resets talents, and reads and writes the wall; a guild
- * member's details open their profile.
+ * the avatar and the class, learns and resets talents, reads, posts to, expands and deletes the
+ * wall and blocks a poster; a guild member's details open their profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -130,6 +133,34 @@ public class ProfileTest {
         assertEquals(1, Collections.frequency(game.server.commands, "wall.wall:post_to_wall"));
     }
 
+    /** A tap on a post expands it; a second deleted post by the same poster offers to block them, which drops their posts. */
+    @Test
+    public void wallPostsAreExpandedDeletedAndTheirPosterBlocked() throws Exception {
+        game = GameHarness.start(state -> {
+            PLAYER.apply(state);
+            for (int id = 902; id <= 904; id++) {
+                state.wallPosts.add(state.wallPosts.get(0).deepCopy().put("id", id).put("message", "Post " + id));
+            }
+        });
+        PlayerProfileCommentFragment wall = openProfile(PlayerProfileCommentFragment.class, 2);
+        ListView posts = (ListView) wall.getView().findViewById(android.R.id.list);
+        game.waitUntil("the wall", () -> posts.getCount() == 4);
+        tap(game, post(posts, 0).findViewById(R.id.message_view));
+        View expanded = shown(game, ProfileCommentExpandDialog.class).getView();
+        assertEquals("Well met!", text(expanded, R.id.scrollable_comment_view_message));
+        tap(game, expanded.findViewById(R.id.profile_button_close_scrollable_comment_dialog));
+
+        tap(game, post(posts, 0).findViewById(R.id.delete_button));
+        game.waitUntil("the first delete", () -> posts.getCount() == 3 && game.server.state().wallPosts.size() == 3);
+        assertNull(Screen.find(game, BlockPlayerDialog.class));
+        tap(game, post(posts, 0).findViewById(R.id.delete_button));
+        View block = shown(game, BlockPlayerDialog.class).getView();
+        assertEquals("Brenna", text(block, R.id.blocked_player_name));
+        tap(game, block.findViewById(R.id.block_player));
+        game.waitUntil("the block", () -> game.server.state().blocked.contains("3") && posts.getCount() == 0);
+        assertEquals(2, Collections.frequency(game.server.commands, "wall.wall:delete_wall_post"));
+    }
+
     /** Job 68: a guild member's details open their profile, with their stats and wall. */
     @Test
     public void guildMembersProfileShowsTheirStatsAndWall() throws Exception {
@@ -166,6 +197,10 @@ public class ProfileTest {
         tap(game, R.id.profile_button);
         ((TabHost) Screen.view(game, android.R.id.tabhost)).setCurrentTab(index);
         return shown(game, tab);
+    }
+
+    private View post(ListView posts, int index) {
+        return posts.getAdapter().getView(index, null, posts);
     }
 
     private String text(View parent, int id) {

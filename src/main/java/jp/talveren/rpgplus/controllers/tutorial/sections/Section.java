@@ -138,16 +138,16 @@ public class Section {
     }
 
     /**
-     * The step after this one: part 1 leads into part 2 at 100, and part 2 into the end.
+     * The step after this one: part 1 leads into part 2 at 100, and part 2 into the end. As at the
+     * start, a step that should be skipped gives way to the one it names.
      */
     public Section createNextSection() {
-        if (mIndex == 31) {
-            return createSection(100);
-        }
         if (mIndex >= 110) {
             return new SectionEnd(300);
         }
-        return createSection(mIndex + 1);
+        Section next = createSection(mIndex == 31 ? 100 : mIndex + 1);
+        int skipTo = next.shouldSkipSection();
+        return skipTo >= 0 ? createSection(skipTo) : next;
     }
 
     /**

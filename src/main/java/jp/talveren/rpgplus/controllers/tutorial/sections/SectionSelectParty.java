@@ -77,7 +77,7 @@ public class SectionSelectParty extends Section {
                     // A negative index skips the arrows, but that slot's clear button is still
                     // disabled below.
                     if (index >= 0){
-                        Button button = (Button) view.findViewById(R.id.slot_add_button);
+                        Button button = (Button) view.findViewById(R.id.addToMainDeck);
                         if (index == 0) {
                             showArrow(firstSlotArrow, button, 0, 0);
                         }
@@ -94,7 +94,7 @@ public class SectionSelectParty extends Section {
 
     @Override
     public boolean onViewSelected(View view) {
-        Button button = (Button) view.findViewById(R.id.slot_add_button);
+        Button button = (Button) view.findViewById(R.id.addToMainDeck);
         if (button != null) {
             // Only the third slot's button hides the third arrow. A tap on any other add button
             // hides the first arrow.
