@@ -1,12 +1,9 @@
 package jp.talveren.standin.server;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -18,8 +15,6 @@ import java.util.Map;
  * each table is read once, whole, through the sqlite3 command-line tool that the build uses too.
  */
 final class GameData {
-
-    private static final ObjectMapper MAPPER = new ObjectMapper();
 
     private final File mDatabase;
     private final Map<String, List<JsonNode>> mTables = new HashMap<String, List<JsonNode>>();
@@ -37,12 +32,12 @@ final class GameData {
             rows = new ArrayList<JsonNode>();
             try {
                 Process process = new ProcessBuilder("sqlite3", "-json", "-readonly", mDatabase.getPath(), "SELECT * FROM " + table).start();
-                String text = read(process.getInputStream());
+                String text = new String(GameServer.read(process.getInputStream()), "UTF-8");
                 if (process.waitFor() != 0) {
-                    throw new IllegalStateException("sqlite3 failed on " + mDatabase + ": " + read(process.getErrorStream()));
+                    throw new IllegalStateException("sqlite3 failed on " + mDatabase + ": " + new String(GameServer.read(process.getErrorStream()), "UTF-8"));
                 }
                 if (!text.trim().isEmpty()) {
-                    for (JsonNode row : MAPPER.readTree(text)) {
+                    for (JsonNode row : GameServer.MAPPER.readTree(text)) {
                         rows.add(row);
                     }
                 }
@@ -83,14 +78,5 @@ final class GameData {
     JsonNode level(int level) {
         List<JsonNode> rows = where("levels", "level", level);
         return rows.isEmpty() ? null : rows.get(0);
-    }
-
-    private static String read(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toString("UTF-8");
     }
 }

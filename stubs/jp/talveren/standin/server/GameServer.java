@@ -79,20 +79,7 @@ public class GameServer {
      * @param port the port, or 0 for any free one
      */
     public static GameServer start(int port) throws IOException {
-        return start(port, new File(DEFAULT_DATABASE), new File(DEFAULT_CDN_ROOT));
-    }
-
-    public static GameServer start(int port, File database, File cdnRoot) throws IOException {
-        return new GameServer(port, database, cdnRoot);
-    }
-
-    public int getPort() {
-        return mServer.getAddress().getPort();
-    }
-
-    /** The value for the client's alt_server setting. */
-    public String getServerUrl() {
-        return "http://127.0.0.1:" + getPort() + "/drand/";
+        return new GameServer(port, new File(DEFAULT_DATABASE), new File(DEFAULT_CDN_ROOT));
     }
 
     /** The player's state, for tests that check what reached the server. */
@@ -145,7 +132,6 @@ public class GameServer {
             for (JsonNode command : requestCommands) {
                 String service = command.path("service").asText();
                 String method = command.path("method").asText();
-                commands.add(service + ":" + method);
                 JsonNode params = command.path("params").path(0);
                 ObjectNode result = responses.addObject();
                 result.put("status", "OK");
@@ -154,6 +140,8 @@ public class GameServer {
                 result.put("service", service);
                 result.put("sequence_num", command.path("sequence_num").asInt());
                 result.set("return_value", mCommands.run(service, method, params.isObject() ? params : MAPPER.createObjectNode()));
+                // Recorded once applied, so whoever sees it reads the state that it left.
+                commands.add(service + ":" + method);
                 lastSequence = Math.max(lastSequence, command.path("sequence_num").asInt());
             }
             mState.player.put("server_sequence_num", lastSequence + 1);
@@ -189,7 +177,7 @@ public class GameServer {
         return form;
     }
 
-    private static byte[] read(InputStream in) throws IOException {
+    static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {

@@ -110,20 +110,18 @@ public final class DatabaseAgent {
 	}
 	
 	/**
-	 * A background job against the database that carries up to four parameters. The first is
+	 * A background job against the database that carries up to three parameters. The first is
 	 * handed to {@link #work}; all of them are fields of the task.
 	 */
 	public abstract class DatabaseAgentAsyncTask {
 		protected final Object param;
 		protected final Object param2;
 		protected final Object param3;
-		protected final Object param4;
 
 		public DatabaseAgentAsyncTask(Object... params) {
 			param = params.length > 0 ? params[0] : null;
 			param2 = params.length > 1 ? params[1] : null;
 			param3 = params.length > 2 ? params[2] : null;
-			param4 = params.length > 3 ? params[3] : null;
 		}
 
 		/**

@@ -9,7 +9,6 @@ import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
 import unnamed.DequeNode;
-import unnamed.LinkedDequeBackwardIterator;
 import unnamed.LinkedDequeForwardIterator;
 
 /**
@@ -173,14 +172,6 @@ public class LinkedBlockingDeque<E> extends AbstractQueue<E> implements Blocking
 	@Override
 	public Iterator<E> iterator() {
 		return new LinkedDequeForwardIterator(this);
-	}
-
-	/**
-	 * Iterates from tail to head.
-	 */
-	@SuppressWarnings("unchecked")
-	public Iterator<E> descendingIterator() {
-		return new LinkedDequeBackwardIterator(this);
 	}
 
 	/**

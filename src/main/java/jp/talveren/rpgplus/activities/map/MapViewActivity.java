@@ -854,9 +854,9 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
                 @Override
                 public void onDismiss(Intent returnIntent) {
                     findViewById(R.id.goal_community_button_arrow).setVisibility(View.GONE);
+                    new MapViewActivity$2(MapViewActivity.this).onDismiss(returnIntent);
                 }
             });
-            dialog.setOnDismissListener(new MapViewActivity$2(this));
             dialog.show(getSupportFragmentManager());
         } else if (v == areaMasteryButtonView) {
             AreaMasteryDialog.newInstance(AreaMasteryDialog.Mode.PROGRESS).show(getSupportFragmentManager());

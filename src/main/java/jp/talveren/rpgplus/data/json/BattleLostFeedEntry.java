@@ -1,78 +1,16 @@
 package jp.talveren.rpgplus.data.json;
 
-import com.fasterxml.jackson.core.JsonGenerationException;
-import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.io.IOException;
-import java.util.ArrayList;
-import java.util.Date;
-
-import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.data.CommandData;
-import jp.talveren.rpgplus.utils.JsonMarshallingUtil;
-
 /**
- * News: the player was attacked and lost.
+ * News: the player was attacked and lost. It carries the same keys as a lost robbery; Feed tests
+ * for this type before RobLostFeedEntry, so each keeps its own news text.
  */
-public class BattleLostFeedEntry implements CommandData {
+public class BattleLostFeedEntry extends RobLostFeedEntry {
 
     private static final long serialVersionUID = 256229799932416035L;
 
-    public Date mDate;
-    public String mExplicitType;
-    public boolean mSuccess;
-    public String mAttackerUsername;
-    public String mAttackerImageBaseCacheKey;
-    public String mAttackerOutfitBaseCacheKey;
-    public int mSoftCurrencyLost;
-    public ArrayList<NewsConsumedItem> mConsumedItems;
-
     public BattleLostFeedEntry(JsonNode json) {
-        mDate = JsonMarshallingUtil.getDate("date", json);
-        mExplicitType = JsonMarshallingUtil.getString("_explicitType", json);
-        mSuccess = JsonMarshallingUtil.getBoolean("success", json);
-        mAttackerUsername = JsonMarshallingUtil.getString("attacker_username", json);
-        mAttackerImageBaseCacheKey = JsonMarshallingUtil.getString("attacker_image_base_cache_key", json);
-        mAttackerOutfitBaseCacheKey = JsonMarshallingUtil.getString("attacker_outfit_base_cache_key", json);
-        mSoftCurrencyLost = JsonMarshallingUtil.getInt("soft_currency_lost", json);
-        if (json.hasNonNull("consumed_items")) {
-            mConsumedItems = new ArrayList<NewsConsumedItem>();
-            for (JsonNode value : json.get("consumed_items")) {
-                mConsumedItems.add(new NewsConsumedItem(value));
-            }
-        }
-    }
-
-    @Override
-    public void addToJsonGenerator(JsonGenerator jg) {
-        try {
-            jg.writeStartObject();
-            jg.writeStringField("date", mDate == null ? null : RPGPlusApplication.time().formatDate(mDate));
-            jg.writeStringField("_explicitType", mExplicitType);
-            jg.writeBooleanField("success", mSuccess);
-            jg.writeStringField("attacker_username", mAttackerUsername);
-            jg.writeStringField("attacker_image_base_cache_key", mAttackerImageBaseCacheKey);
-            jg.writeStringField("attacker_outfit_base_cache_key", mAttackerOutfitBaseCacheKey);
-            jg.writeNumberField("soft_currency_lost", mSoftCurrencyLost);
-            jg.writeFieldName("consumed_items");
-            if (mConsumedItems != null) {
-                jg.writeStartArray();
-                for (NewsConsumedItem value : mConsumedItems) {
-                    value.addToJsonGenerator(jg);
-                }
-                jg.writeEndArray();
-            }
-            else {
-                jg.writeNull();
-            }
-            jg.writeEndObject();
-        }
-        catch (JsonGenerationException e) {
-            e.printStackTrace();
-        }
-        catch (IOException e) {
-            e.printStackTrace();
-        }
+        super(json);
     }
 }

@@ -1,59 +1,29 @@
 package jp.talveren.rpgplus.data.json;
 
-import com.fasterxml.jackson.core.JsonGenerationException;
 import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.IOException;
-import java.util.Date;
 
-import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.data.CommandData;
 import jp.talveren.rpgplus.utils.JsonMarshallingUtil;
 
 /**
- * News: the player was attacked and won.
+ * News: the player was attacked and won. It carries a failed robbery's keys and the soft currency
+ * won; Feed tests for this type before RobWonFeedEntry, so each keeps its own news text.
  */
-public class BattleWonFeedEntry implements CommandData {
+public class BattleWonFeedEntry extends RobWonFeedEntry {
 
     private static final long serialVersionUID = 927332683337792256L;
 
-    public Date mDate;
-    public String mExplicitType;
-    public boolean mSuccess;
-    public String mAttackerUsername;
-    public String mAttackerImageBaseCacheKey;
-    public String mAttackerOutfitBaseCacheKey;
     public int mSoftCurrencyWon;
 
     public BattleWonFeedEntry(JsonNode json) {
-        mDate = JsonMarshallingUtil.getDate("date", json);
-        mExplicitType = JsonMarshallingUtil.getString("_explicitType", json);
-        mSuccess = JsonMarshallingUtil.getBoolean("success", json);
-        mAttackerUsername = JsonMarshallingUtil.getString("attacker_username", json);
-        mAttackerImageBaseCacheKey = JsonMarshallingUtil.getString("attacker_image_base_cache_key", json);
-        mAttackerOutfitBaseCacheKey = JsonMarshallingUtil.getString("attacker_outfit_base_cache_key", json);
+        super(json);
         mSoftCurrencyWon = JsonMarshallingUtil.getInt("soft_currency_won", json);
     }
 
     @Override
-    public void addToJsonGenerator(JsonGenerator jg) {
-        try {
-            jg.writeStartObject();
-            jg.writeStringField("date", mDate == null ? null : RPGPlusApplication.time().formatDate(mDate));
-            jg.writeStringField("_explicitType", mExplicitType);
-            jg.writeBooleanField("success", mSuccess);
-            jg.writeStringField("attacker_username", mAttackerUsername);
-            jg.writeStringField("attacker_image_base_cache_key", mAttackerImageBaseCacheKey);
-            jg.writeStringField("attacker_outfit_base_cache_key", mAttackerOutfitBaseCacheKey);
-            jg.writeNumberField("soft_currency_won", mSoftCurrencyWon);
-            jg.writeEndObject();
-        }
-        catch (JsonGenerationException e) {
-            e.printStackTrace();
-        }
-        catch (IOException e) {
-            e.printStackTrace();
-        }
+    protected void addFieldsToJsonGenerator(JsonGenerator jg) throws IOException {
+        jg.writeNumberField("soft_currency_won", mSoftCurrencyWon);
     }
 }

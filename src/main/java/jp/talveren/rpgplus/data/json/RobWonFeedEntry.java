@@ -34,6 +34,12 @@ public class RobWonFeedEntry implements CommandData {
         mAttackerOutfitBaseCacheKey = JsonMarshallingUtil.getString("attacker_outfit_base_cache_key", json);
     }
 
+    /**
+     * Writes the fields that a subclass adds into the object that addToJsonGenerator has opened.
+     */
+    protected void addFieldsToJsonGenerator(JsonGenerator jg) throws IOException {
+    }
+
     @Override
     public void addToJsonGenerator(JsonGenerator jg) {
         try {
@@ -44,6 +50,7 @@ public class RobWonFeedEntry implements CommandData {
             jg.writeStringField("attacker_username", mAttackerUsername);
             jg.writeStringField("attacker_image_base_cache_key", mAttackerImageBaseCacheKey);
             jg.writeStringField("attacker_outfit_base_cache_key", mAttackerOutfitBaseCacheKey);
+            addFieldsToJsonGenerator(jg);
             jg.writeEndObject();
         }
         catch (JsonGenerationException e) {

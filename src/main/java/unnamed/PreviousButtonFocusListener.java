@@ -1,9 +1,11 @@
-// Stand-in for the focus listener of Flurry's catalog "previous" button: the label is highlighted while focused.
 package unnamed;
 
 import android.view.View;
 import android.widget.TextView;
 
+/**
+ * Highlights the label of the catalog's "previous" button while the button has focus.
+ */
 public class PreviousButtonFocusListener implements View.OnFocusChangeListener {
     private final PreviousButtonLayout layout;
     private final TextView label;
