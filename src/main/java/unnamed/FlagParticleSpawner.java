@@ -27,11 +27,11 @@ public class FlagParticleSpawner
                 FlagMagic.queueParticle(this.magic, new FlagParticle(FlagMagic.getRingTexture(this.magic), this.origin, FlagMagic.getMaxParticles(this.magic) - FlagMagic.getFrameCounter(this.magic) / 2));
                 break;
             case FEUDAL:
-                FlagMagic.offerParticle(this.magic, new FlagParticle(FlagMagic.getGlowTexture(this.magic), this.origin, FlagMagic.getMaxParticles(this.magic) - FlagMagic.getFrameNumber(this.magic) / 2));
+                FlagMagic.queueParticle(this.magic, new FlagParticle(FlagMagic.getGlowTexture(this.magic), this.origin, FlagMagic.getMaxParticles(this.magic) - FlagMagic.getFrameCounter(this.magic) / 2));
                 break;
             // Covers every type other than SILVER and FEUDAL.
             default:
-                FlagMagic.insertParticle(this.magic, new FlagParticle(FlagMagic.getSparkTexture(this.magic), this.origin, FlagMagic.getMaxParticles(this.magic) - FlagMagic.getFrameTick(this.magic) / 2));
+                FlagMagic.queueParticle(this.magic, new FlagParticle(FlagMagic.getSparkTexture(this.magic), this.origin, FlagMagic.getMaxParticles(this.magic) - FlagMagic.getFrameCounter(this.magic) / 2));
                 break;
         }
     }

@@ -313,15 +313,15 @@ public class Tutorial {
     }
 
     /**
-     * Returns true if tutorial part 1 is finished
-     */
-    /**
      * Decorations such as the flying bird stay hidden until the main tutorial is finished.
      */
     public boolean isSpriteHidden() {
         return !isMainTutorialFinished();
     }
 
+    /**
+     * Returns true if tutorial part 1 is finished
+     */
     public boolean isMainTutorialFinished() {
         // Section 31 itself still counts as part 1 not finished.
         return (mCurrentSection.isAfter(31));

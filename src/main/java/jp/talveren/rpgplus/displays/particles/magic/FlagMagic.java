@@ -76,14 +76,6 @@ public class FlagMagic extends ReactableHybridEmitter {
         return magic.frame;
     }
 
-    public static int getFrameNumber(FlagMagic magic) {
-        return magic.frame;
-    }
-
-    public static int getFrameTick(FlagMagic magic) {
-        return magic.frame;
-    }
-
     public static DrawableTexture getRingTexture(FlagMagic magic) {
         return magic.ringTexture;
     }
@@ -97,14 +89,6 @@ public class FlagMagic extends ReactableHybridEmitter {
     }
 
     public static void queueParticle(FlagMagic magic, SpriteParticle particle) {
-        magic.addParticle(particle);
-    }
-
-    public static void offerParticle(FlagMagic magic, SpriteParticle particle) {
-        magic.addParticle(particle);
-    }
-
-    public static void insertParticle(FlagMagic magic, SpriteParticle particle) {
         magic.addParticle(particle);
     }
 }
