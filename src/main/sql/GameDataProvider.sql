@@ -131,9 +131,9 @@ INSERT INTO consumables (id, name, display_name, description, base_cache_key, ty
  (2, 'Stamina Potion', 'Stamina Potion', 'Restores 5 stamina.', 'stamina_potion', 'stamina', 5, 5, 2, '', 0, 1),
  (3, 'Large Energy Potion', 'Large Energy Potion', 'Restores 50 energy.', 'large_energy_potion', 'energy', 50, 20, 3, '', 0, 1),
  (4, 'Large Stamina Potion', 'Large Stamina Potion', 'Restores 25 stamina.', 'large_stamina_potion', 'stamina', 25, 20, 4, '', 0, 1);
-INSERT INTO breedings (id, item_id, soft_currency_cost) VALUES (1, 10002, 500), (2, 10004, 900);
+INSERT INTO breedings (id, item_id, soft_currency_cost) VALUES (1, 10002, 500), (2, 10004, 900), (3, 10006, 900);
 INSERT INTO breeding_requirements (id, breeding_id, requirement_fulfill_type, requirement_fulfill_id, requirement_fulfill_quantity) VALUES
- (1, 1, 'item', 10001, 2), (2, 2, 'item', 10003, 1), (3, 2, 'item', 10028, 1);
+ (1, 1, 'item', 10001, 2), (2, 2, 'item', 10003, 2), (3, 3, 'item', 10005, 2);
 -- Enhancement: rarity 1 to 5, enhancement level 0 to 30.
 INSERT INTO enhancement_stats (id, type, type_id, level, multiplier, evolution_multiplier, experience_total, experience_increment)
  WITH RECURSIVE r(x) AS (SELECT 1 UNION ALL SELECT x + 1 FROM r WHERE x < 5),

@@ -112,8 +112,11 @@ public class TutorialLaterTest {
 
     @Test
     public void pvpStepsFightAFakeRivalAndLeadToTheKingdom() throws Exception {
+        // Past the opened crate, or the chosen party, the tutorial moves on to the PvP part.
         resume("gacha_complete");
-        // The crate is gone, so the gacha step moves on to the PvP part.
+        assertEquals(19, tutorial().mCurrentSection.getIndex());
+        game.stop();
+        resume("unit_party_close");
         assertEquals(19, tutorial().mCurrentSection.getIndex());
         assertEquals(string(R.string.tutorial_mascot_tap_rivals), bubble());
         assertEquals("arrow_down_nuf", arrow());
@@ -138,7 +141,7 @@ public class TutorialLaterTest {
         assertEquals(string(R.string.tutorial_start_dialog_5), bubble());
         sent("pvp_close");
         assertTrue(game.server.commands.contains("tutorials.tutorials:fight_tutorial_rival"));
-        assertEquals("[pvp_tap, pvp_complete, pvp_close]", game.server.state().stepsCompleted.toString());
+        assertEquals("[unit_party_close, pvp_tap, pvp_complete, pvp_close]", game.server.state().stepsCompleted.toString());
     }
 
     @Test
@@ -237,7 +240,7 @@ public class TutorialLaterTest {
     public void enhanceAndEvolveStepsRunFromTheGoalsWithTheTutorialCommands() throws Exception {
         game = GameHarness.start(state -> {
             GameHarness.TUTORIAL_DONE.apply(state);
-            state.selected.add(state.addItem(10001).path("id").asInt());
+            state.selected.add(state.addItem(10005).path("id").asInt());
             goal(state, 61, "Enhance a hero", "enhanceitem");
             goal(state, 62, "Evolve a hero", "breeding");
         });
@@ -247,7 +250,7 @@ public class TutorialLaterTest {
         tapRequirement("Enhance a hero");
         Screen.shown(game, EnhanceDialogFragment.class);
         assertEquals(102, tutorial().mCurrentSection.getIndex());
-        tapHero("Squire");
+        tapHero("Skeleton Archer");
         assertEquals(103, tutorial().mCurrentSection.getIndex());
         tapHero("Training Dummy");
         assertEquals(104, tutorial().mCurrentSection.getIndex());
@@ -268,15 +271,15 @@ public class TutorialLaterTest {
         tapRequirement("Evolve a hero");
         Screen.shown(game, EvolveDialogFragment.class);
         assertEquals(107, tutorial().mCurrentSection.getIndex());
-        tapHero("Squire");
+        tapHero("Skeleton Archer");
         assertEquals(108, tutorial().mCurrentSection.getIndex());
-        tapHero("Squire");
+        tapHero("Skeleton Archer");
         assertEquals(109, tutorial().mCurrentSection.getIndex());
         Screen.tap(game, R.id.evolve_button);
         Screen.shown(game, EvolveSuccessDialog.class);
         assertEquals(110, tutorial().mCurrentSection.getIndex());
         assertTrue(game.server.commands.contains("tutorials.tutorials:breed_and_hatch"));
-        assertEquals(10002, game.server.state().items.get(0).path("item_id").asInt());
+        assertEquals(10006, game.server.state().items.get(0).path("item_id").asInt());
         assertEquals(2, game.server.state().tutorial.path("tutorial_id").asInt());
         Screen.closeDialogs(game);
         assertTrue(tutorial().isFinished());

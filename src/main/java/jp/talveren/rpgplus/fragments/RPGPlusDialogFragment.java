@@ -204,7 +204,7 @@ public abstract class RPGPlusDialogFragment extends DialogFragment implements Ev
         // Every listener receives the same mReturnIntent, which may be null. Listeners run before
         // super.onDismiss while the list lock is held.
         synchronized (dismissListeners) {
-            for (OnDialogDismissListener listener : dismissListeners) {
+            for (OnDialogDismissListener listener : new ArrayList<OnDialogDismissListener>(dismissListeners)) {
                 // Pass the intent that is held in this fragment to the listener
                 listener.onDismiss(mReturnIntent);
             }

@@ -46,7 +46,7 @@ public class ExpansionInProgressDialog extends RPGPlusDialogFragment implements 
     }
 
     private static int totalSeconds() {
-        return RPGPlusApplication.gameModel().mPlayerMap.mCurrentHometownExpansion.mMinutesToComplete * 60;
+        return RPGPlusApplication.gameModel().mPlayerMap.mNextHometownExpansion.mMinutesToComplete * 60;
     }
 
     private static int secondsLeft() {

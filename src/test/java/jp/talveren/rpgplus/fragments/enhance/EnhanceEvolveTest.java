@@ -46,7 +46,7 @@ public class EnhanceEvolveTest {
         }
     }
 
-    /** Two squires (four to evolve), an orc grunt and a training dummy, and two more dummies in the reserve. */
+    /** Two squires, an orc grunt and a training dummy (to evolve, a third squire and a second grunt), and two more dummies in the reserve. */
     private void open(final int money, final int menuButton) throws Exception {
         game = GameHarness.start(new GameHarness.Setup() {
             @Override
@@ -58,7 +58,7 @@ public class EnhanceEvolveTest {
                 }
                 if (menuButton == R.id.evolve_button) {
                     state.addItem(10001);
-                    state.addItem(10001);
+                    state.addItem(10003);
                 }
                 state.selected.add(state.items.get(0).path("id").asInt());
                 state.addInventory("item", 10028, 2);
@@ -149,7 +149,7 @@ public class EnhanceEvolveTest {
         Screen.tap(game, R.id.evolve_button);
         waitFor(EvolveSuccessDialog.class);
         assertEquals("Knight", Screen.text(game, R.id.name));
-        assertEquals(2, ownedHeroes(10001));
+        assertEquals(1, ownedHeroes(10001));
         assertEquals(1, ownedHeroes(10002));
         assertEquals(400, game.server.state().player.path("soft_currency").asInt());
         assertEquals(400, (int) RPGPlusApplication.gameModel().mActivePlayer.getMoney());
@@ -160,10 +160,10 @@ public class EnhanceEvolveTest {
             }
         });
 
-        // The next two squires cost 500 again: the player is sent to get more coins.
+        // Two orc grunts cost 900: the player is sent to get more coins.
         Screen.tap(game, R.id.close_button);
-        tapTile(EvolveUnitsFragment.class, "Squire");
-        tapTile(EvolveUnitsFragment.class, "Squire");
+        tapTile(EvolveUnitsFragment.class, "Orc Grunt");
+        tapTile(EvolveUnitsFragment.class, "Orc Grunt");
         Screen.tap(game, R.id.evolve_button);
         assertNotNull(Screen.find(game, NeedMoreCurrencyDialog.class));
         assertEquals(1, Collections.frequency(game.server.commands, "breedings.breedings:breed_and_hatch"));

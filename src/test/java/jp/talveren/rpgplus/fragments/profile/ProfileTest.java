@@ -3,7 +3,6 @@ package jp.talveren.rpgplus.fragments.profile;
 import static jp.talveren.rpgplus.Screen.shown;
 import static jp.talveren.rpgplus.Screen.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -37,6 +36,7 @@ import jp.talveren.rpgplus.dialogs.TalentDetailsDialog;
 import jp.talveren.rpgplus.dialogs.TalentsResetFragment;
 import jp.talveren.rpgplus.fragments.guild.fragments.GuildMembersFragment;
 import jp.talveren.rpgplus.fragments.guild.fragments.GuildTabFragment;
+import jp.talveren.rpgplus.fragments.menu.MainMenuFragment;
 import jp.talveren.rpgplus.fragments.profile.fragments.GuildPlayerProfileCommentFragment;
 import jp.talveren.rpgplus.fragments.profile.fragments.GuildPlayerProfileStatsFragment;
 import jp.talveren.rpgplus.fragments.profile.fragments.PlayerProfileCommentFragment;
@@ -92,6 +92,11 @@ public class ProfileTest {
         tap(game, classes.getChildAt(1));
         waitFor("the class", "character_class_id", "2");
         game.waitUntil("the ranger class", () -> text(stats, R.id.profile_character_class).equals("RANGER"));
+
+        // Closing the profile goes back to the main menu.
+        tap(game, shown(game, ProfileTabFragment.class).getParentDialog().getCloseButton());
+        assertNull(Screen.find(game, ProfileTabFragment.class));
+        assertTrue(shown(game, MainMenuFragment.class).isAdded());
     }
 
     @Test
@@ -119,14 +124,9 @@ public class ProfileTest {
 
         tap(game, wall.getView().findViewById(R.id.button_post));
         View posting = shown(game, ProfileCommentPostingFragment.class).getView();
-        // Blank text sends nothing and leaves the post button off; the player goes back and opens it again.
+        // Blank text sends nothing; the player then types a comment and posts it.
         ((EditText) posting.findViewById(R.id.comment_input)).setText("   ");
         tap(game, posting.findViewById(R.id.button_post));
-        assertFalse(posting.findViewById(R.id.button_post).isEnabled());
-        tap(game, posting.findViewById(R.id.back_button));
-        tap(game, wall.getView().findViewById(R.id.button_post));
-        posting = shown(game, ProfileCommentPostingFragment.class).getView();
-        assertTrue(posting.findViewById(R.id.button_post).isEnabled());
         ((EditText) posting.findViewById(R.id.comment_input)).setText("Thanks, Brenna!");
         tap(game, posting.findViewById(R.id.button_post));
         game.waitUntil("the new post", () -> game.server.state().wallPosts.size() == 2 && posts.getCount() == 2);

@@ -3,6 +3,7 @@ package jp.talveren.rpgplus.controllers.tutorial.sections;
 import android.view.View;
 
 import jp.talveren.rpgplus.R;
+import jp.talveren.rpgplus.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.fragments.tutorial.ArrowPopupRight;
 import jp.talveren.rpgplus.fragments.tutorial.MascotBubblePopup;
 import jp.talveren.rpgplus.fragments.units.dialog.UnitMainDeckFragment;
@@ -45,6 +46,9 @@ public class SectionSelectPartyComplete extends Section {
                 mascotBubble = new MascotBubblePopup(fragment.getActivity(), 5, getMascotImageResource(), fragment.getView());
                 showMascot(mascotBubble,	 fragment.getActivity().getString(R.string.tutorial_party_selected));
             }            
+        } else if (target instanceof MapViewActivity) {
+            // Resumed on the map once the party was chosen and closed: go on at once.
+            notifyComplete((MapViewActivity) target);
         }
     }
 

@@ -47,13 +47,13 @@ public class ProfileCommentPostingFragment extends RPGPlusDialogFragmentFullscre
     }
 
     public void onClickPost(View v) {
-        // Disabled before sending so repeated taps can't post twice; the error callback and
-        // onResume enable it again.
-        postButton.setEnabled(false);
         // Surrounding whitespace is trimmed, and a comment that is empty after trimming sends
         // nothing.
         String comment = commentInput.getText().toString().trim();
         if (comment.length() > 0) {
+            // Disabled before sending so repeated taps can't post twice; the error callback and
+            // onResume enable it again.
+            postButton.setEnabled(false);
             postToWall(comment);
         }
     }

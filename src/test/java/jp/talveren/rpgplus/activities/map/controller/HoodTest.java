@@ -135,6 +135,9 @@ public class HoodTest {
         game.waitUntil("the hood is shown again", () -> RPGPlusApplication.controller().mCurrentController instanceof HoodController);
         tapOn(RPGPlusApplication.mapModel().mExpansionMap.getPurchasableTileAt(-1, -1));
         game.waitUntil("the running expansion is shown", () -> Screen.find(game, ExpansionInProgressDialog.class) != null);
+        // Its 30 minutes cost 3 gold at 5 an hour.
+        assertTrue(Screen.text(game, R.id.expansion_dialog_complete_time_textview).matches("0:(29:[0-9]{2}|30:00)"));
+        assertEquals("3", Screen.text(game, R.id.expansion_gold_cost_textview));
         Screen.tap(game, R.id.hood_expand_instantly_button);
         game.waitUntil("the expansion is finished", () -> game.server.commands.contains("profile.profile:finish_expand"));
         assertEquals(27, game.server.state().player.get("hard_currency").asInt());
