@@ -17,8 +17,8 @@ import java.util.Map;
 final class Guilds {
 
     private static final String[] PERMISSIONS = {
-            "buy,invite,update_member,remove_member,accept_join_request,update_description",
-            "buy,invite,accept_join_request,update_description", ""};
+            "buy,invite,update_member,remove_member,accept_join_request,update_description,update_wall",
+            "buy,invite,accept_join_request,update_description,update_wall", ""};
     private static final int MEMBER_LIMIT = 20;
     private static final int BOSS_ID = 1;
 

@@ -564,6 +564,7 @@ public abstract class LockBoxDialog extends RPGPlusDialogFragment implements Run
                         @Override
                         public void onCommandSuccess(CommandResponse response) {
                             WaitDialog.close();
+                            RPGPlusApplication.gameModel().mActiveLockboxPlayerEvent.mTimeLockboxUnlockable = null;
                             generateLockboxInfoView(false);
                         }
 

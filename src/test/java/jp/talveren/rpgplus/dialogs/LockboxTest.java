@@ -32,14 +32,14 @@ public class LockboxTest {
     private void start(boolean leaderboard) throws Exception {
         game = GameHarness.start(state -> {
             GameHarness.TUTORIAL_DONE.apply(state);
-            state.player.put("hard_currency", 0);
+            state.player.put("hard_currency", 5);
             state.addItem(10013);
             state.addItem(10013);
             state.lockboxLeaderboard = leaderboard;
         });
     }
 
-    /** Job 86: without leaderboard rewards the HUD opens the plain lockbox; a kit beyond the player's gold is refused, a cheap one opens a box. */
+    /** Job 86: without leaderboard rewards the HUD opens the plain lockbox; a kit beyond the player's gold is refused, a cheap one opens a box, gold ends its cooldown. */
     @Test
     public void hudOpensTheLockboxWhereABoxIsOpened() throws Exception {
         start(false);
@@ -55,6 +55,10 @@ public class LockboxTest {
         game.waitUntil("the cooldown is shown", () -> lockbox.findViewById(R.id.lockbox_timer_view).getVisibility() == View.VISIBLE);
         assertTrue(game.server.commands.contains("lockboxes.lockboxes:open_lockbox"));
         assertEquals(coins - 100 * game.server.state().player.path("level").asInt(), game.server.state().player.path("soft_currency").asInt());
+
+        tap(game, lockbox.findViewById(R.id.lockbox_countdown_button));
+        game.waitUntil("the kits are shown again", () -> lockbox.findViewById(R.id.lockbox_no_timer_view).getVisibility() == View.VISIBLE);
+        assertEquals(0, game.server.state().player.path("hard_currency").asInt());
     }
 
     /** Jobs 86 and 87: with leaderboard rewards the HUD opens the leaderboard lockbox, whose button shows the ranking. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
@@ -29,7 +30,7 @@ import jp.talveren.rpgplus.fragments.guild.fragments.GuildFortificationFragment;
 import jp.talveren.rpgplus.fragments.guild.fragments.GuildTabFragment;
 import jp.talveren.rpgplus.fragments.menu.MainMenuFragment;
 
-/** Jobs 83 to 85: the leader donates gold to the guild bank, buys a bonus and a fortification with it. */
+/** Jobs 83 to 85: the leader donates gold to the guild bank, buys a bonus and a fortification with it and upgrades that. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildDonateTest {
     private GameHarness game;
@@ -51,7 +52,7 @@ public class GuildDonateTest {
             GameHarness.TUTORIAL_DONE.apply(state);
             state.guild = state.guilds.get(0);
             ((ObjectNode) state.guild.get("members")).put("1", 1).put("3", 2);
-            ((ObjectNode) state.guild.get("resources")).put("soft_currency:0", 1500);
+            ((ObjectNode) state.guild.get("resources")).put("soft_currency:0", 3500);
         });
         tap(game, game.activity.findViewById(R.id.main_menu_main_button));
         tap(game, shown(game, MainMenuFragment.class).getView().findViewById(R.id.guild_button));
@@ -68,7 +69,7 @@ public class GuildDonateTest {
         assertFalse(game.server.commands.contains("guilds.guilds:update_guild_resources"));
         ((EditText) bank.findViewById(R.id.guild_dialog_amount)).setText("600");
         tap(game, bank.findViewById(R.id.guild_dialog_button_confirm));
-        game.waitUntil("the gold is donated", () -> guildGold() == 2100);
+        game.waitUntil("the gold is donated", () -> guildGold() == 4100);
         assertEquals(400, game.server.state().player.path("soft_currency").asInt());
 
         // Job 84: a bonus of the first tier is bought with the guild's gold.
@@ -78,17 +79,23 @@ public class GuildDonateTest {
         tap(game, bonuses.findViewById(R.id.left_guild_bonus_question_mark_button));
         tap(game, shown(game, GuildBonusDialog.class).getView().findViewById(R.id.button_confirm));
         game.waitUntil("the bonus is bought", () -> game.server.state().guild.path("inventory").path("10014").asInt() == 1);
-        assertEquals(1100, guildGold());
+        assertEquals(3100, guildGold());
 
-        // Job 85: the fortification is bought; a second purchase is beyond the bank.
+        // Job 85: the fortification is bought and upgraded from its row; a second purchase is beyond the bank.
         donate.mTabHost.setCurrentTab(2);
         View forts = shown(game, GuildFortificationFragment.class).getView();
         game.waitUntil("the fortifications are loaded", () -> donate.mFortificationLoad != null);
         tap(game, forts.findViewById(R.id.guild_fortification_fragment_purchase_button));
         tap(game, shown(game, GuildPurchaseDialog.class).getView().findViewById(R.id.popup_btn_yes));
         game.waitUntil("the fortification is built", () -> game.server.state().guild.path("fortification_level").asInt() == 1);
-        assertEquals(100, guildGold());
+        assertEquals(2100, guildGold());
         game.waitUntil("the purchase is shown", () -> Screen.find(game, GuildPurchaseDialog.class) == null);
+        ListView list = (ListView) forts.findViewById(R.id.guild_fortification_fragment_list_view);
+        tap(game, list.getAdapter().getView(0, null, list).findViewById(R.id.building_row_upgrade_button));
+        tap(game, shown(game, GuildPurchaseDialog.class).getView().findViewById(R.id.popup_btn_yes));
+        game.waitUntil("the fortification is upgraded", () -> game.server.state().guild.path("fortification_level").asInt() == 2);
+        assertEquals(100, guildGold());
+        game.waitUntil("the upgrade is shown", () -> Screen.find(game, GuildPurchaseDialog.class) == null);
         tap(game, forts.findViewById(R.id.guild_fortification_fragment_purchase_button));
         shown(game, GuildNeedDialog.class);
     }

@@ -22,6 +22,7 @@ import jp.talveren.rpgplus.GameHarness;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.dialogs.ErrorDialogFragment;
 import jp.talveren.rpgplus.fragments.guild.dialogs.GuildAlertDialog;
+import jp.talveren.rpgplus.fragments.guild.dialogs.GuildChatExpandDialog;
 import jp.talveren.rpgplus.fragments.guild.dialogs.GuildInviteDialog;
 import jp.talveren.rpgplus.fragments.guild.dialogs.GuildPostingDialog;
 import jp.talveren.rpgplus.fragments.guild.dialogs.GuildPromoteDialog;
@@ -117,7 +118,7 @@ public class GuildMemberTest {
         assertEquals(0, game.server.state().guild.path("join_requests").size());
     }
 
-    /** Job 82: an empty post is refused, a message is posted to the wall and the welcome message set. */
+    /** Job 82: an empty post is refused, a message is posted to the wall, opened and deleted, and the welcome message set. */
     @Test
     public void leaderPostsOnTheWall() throws Exception {
         openGuildScreenAsLeader();
@@ -133,6 +134,14 @@ public class GuildMemberTest {
         game.waitUntil("the post is on the wall", () -> game.server.state().guild.path("posts").size() == 1);
         ListView wall = (ListView) chat.findViewById(R.id.listview_guild_chat);
         game.waitUntil("the wall shows the post", () -> wall.getAdapter() != null && wall.getAdapter().getCount() == 1);
+        View row = wall.getAdapter().getView(0, null, wall);
+        tap(game, row.findViewById(R.id.guild_wall_list_item_message));
+        View expanded = shown(game, GuildChatExpandDialog.class).getView();
+        assertEquals("Hello, shields!", ((TextView) expanded.findViewById(R.id.guild_chat_expand_message)).getText().toString());
+        tap(game, expanded.findViewById(R.id.guild_chat_exand_dismiss_button));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.guild_wall_list_item_reply_button).getVisibility());
+        tap(game, row.findViewById(R.id.guild_wall_list_item_reply_button));
+        game.waitUntil("the post is deleted", () -> game.server.state().guild.path("posts").size() == 0 && wall.getAdapter().getCount() == 0);
 
         tap(game, chat.findViewById(R.id.button_edit_guild_welcome));
         View welcome = shown(game, GuildPostingDialog.class).getView();

@@ -81,7 +81,7 @@ public class GuildChatFragment extends RPGPlusFragment implements View.OnClickLi
         // Clicked views must carry their GuildWall as the tag; the casts below throw
         // ClassCastException otherwise.
         switch (v.getId()) {
-            case R.id.textview_delete_guild_chat:
+            case R.id.guild_wall_list_item_reply_button:
                 ParamsMap paramsMap = new ParamsMap();
                 paramsMap.put("post_id", ((GuildWall) v.getTag()).mId);
                 WaitDialog.show(getActivity());
@@ -89,7 +89,7 @@ public class GuildChatFragment extends RPGPlusFragment implements View.OnClickLi
                 // response.mMethod.
                 new MapCommand("delete_guild_wall_post", "guilds.guilds", paramsMap, Command.SYNCHRONOUS, null, commandCallback);
                 break;
-            case R.id.layout_guild_chat_expand:
+            case R.id.guild_wall_list_item_message:
                 new GuildChatExpandDialog(this, (GuildWall) v.getTag()).show(getFragmentManager());
                 break;
         }

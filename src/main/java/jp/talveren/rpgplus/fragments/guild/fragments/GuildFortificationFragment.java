@@ -224,7 +224,7 @@ public class GuildFortificationFragment extends RPGPlusFragment implements View.
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.guild_fortification_item_purchase_button:
+            case R.id.building_row_upgrade_button:
                 // The tag must hold the row's current level as an Integer. A tag of 2 prices the
                 // level 3 costs.
                 int mLevel = (Integer) v.getTag();
