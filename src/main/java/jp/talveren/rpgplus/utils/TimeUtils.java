@@ -15,8 +15,9 @@ public class TimeUtils {
      * @return the server time in milliseconds at which the window closes
      */
     public static long getAvailableUntilTimeMillis(Date startDate, int durationHours) {
-        // A duration of 0 or less never closes, so its countdowns never run out.
-        return durationHours <= 0 ? Long.MAX_VALUE : startTime(startDate) + durationHours * MILLIS_PER_HOUR;
+        // A duration of 0 or less never closes: its countdowns run to the last second of a 32-bit
+        // clock, whose day count the timers can hold.
+        return durationHours <= 0 ? Integer.MAX_VALUE * 1000L : startTime(startDate) + durationHours * MILLIS_PER_HOUR;
     }
 
     /**

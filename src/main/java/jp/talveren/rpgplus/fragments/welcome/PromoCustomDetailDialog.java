@@ -110,10 +110,10 @@ public class PromoCustomDetailDialog extends RPGPlusDialogFragment {
     }
 
     private void openEnhanceDialog() {
-        new EnhanceDialogFragment().show(getChildFragmentManager());
+        new EnhanceDialogFragment().show(getFragmentManager());
     }
 
     private void openEvolveDialog() {
-        new EvolveDialogFragment().show(getChildFragmentManager());
+        new EvolveDialogFragment().show(getFragmentManager());
     }
 }

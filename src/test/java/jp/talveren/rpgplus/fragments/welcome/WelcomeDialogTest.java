@@ -26,6 +26,7 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.Screen;
 import jp.talveren.rpgplus.dialogs.goals.GoalStatusPopupDialog;
 import jp.talveren.rpgplus.dialogs.store.StoreBuyItemDialog;
+import jp.talveren.rpgplus.fragments.enhance.EnhanceDialogFragment;
 import jp.talveren.rpgplus.fragments.guild.fragments.GuildTabFragment;
 import jp.talveren.rpgplus.fragments.rivals.StreakRewardInfoFragment;
 import jp.talveren.standin.server.PlayerState;
@@ -81,8 +82,13 @@ public class WelcomeDialogTest {
         Screen.tap(game, sale.findViewById(R.id.promo_open_detail));
         View detail = Screen.find(game, PromoSinlgePurchaseSlotDetailDialog.class).getView();
         assertEquals("Silver Crate Sale", ((TextView) detail.findViewById(R.id.dialog_title)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.expiration_timer_text)).getText().toString().matches("\\d+d:\\d\\dh:\\d\\dm:\\d\\ds"));
         Screen.tap(game, detail.findViewById(R.id.buy_button));
         Screen.find(game, StoreBuyItemDialog.class).dismiss();
+
+        Screen.tap(game, banner.getView().findViewById(R.id.promo_open_detail));
+        Screen.tap(game, waitFor(PromoCustomDetailDialog.class).getView().findViewById(R.id.promo_detail_image));
+        waitFor(EnhanceDialogFragment.class);
     }
 
     @Test
