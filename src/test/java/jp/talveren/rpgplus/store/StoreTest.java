@@ -18,9 +18,11 @@ import jp.talveren.rpgplus.Screen;
 import jp.talveren.rpgplus.dialogs.NeedMoreCurrencyDialog;
 import jp.talveren.rpgplus.dialogs.ResetCrateDialog;
 import jp.talveren.rpgplus.dialogs.store.AboutRespectDialog;
+import jp.talveren.rpgplus.dialogs.store.CrateSummaryDialog;
 import jp.talveren.rpgplus.dialogs.store.StoreBuyItemDialog;
 import jp.talveren.rpgplus.dialogs.store.UnitDetailDialog;
 import jp.talveren.rpgplus.fragments.addfunds.AddFundsDialog;
+import jp.talveren.rpgplus.fragments.store.RewardDialog;
 import jp.talveren.rpgplus.fragments.store.StoreFragment;
 
 /**
@@ -60,6 +62,23 @@ public class StoreTest {
         assertFalse(Screen.text(game, R.id.name_text).isEmpty());
         assertEquals(100, game.server.state().player.get("soft_currency").asInt());
         won.dismiss();
+
+        // The Silver Crate's guaranteed gems show as a free drop; the Hero Box sums up its heroes.
+        Screen.tap(game, Screen.row(game, R.id.crate_title_textview, "Silver Crate"));
+        Screen.tap(game, Screen.shown(game, StoreBuyItemDialog.class).getView().findViewById(R.id.buy_button));
+        RewardDialog drops = Screen.shown(game, RewardDialog.class);
+        game.waitUntil("the free drop is shown", () -> !Screen.views(game, R.id.store_fragment_unit_name_text_view).isEmpty());
+        assertEquals(game.activity.getString(R.string.quantity_gems, 5), Screen.text(game, R.id.store_fragment_unit_name_text_view));
+        drops.dismiss();
+        Screen.shown(game, UnitDetailDialog.class).dismiss();
+        Screen.tap(game, Screen.row(game, R.id.crate_title_textview, "Hero Box"));
+        Screen.tap(game, Screen.shown(game, StoreBuyItemDialog.class).getView().findViewById(R.id.buy_button));
+        Screen.shown(game, CrateSummaryDialog.class);
+        game.waitUntil("the heroes are summed up", () -> Screen.views(game, R.id.unit_grid_ap_amount_textview).size() == 3);
+        for (View consume : Screen.views(game, R.id.unit_grid_ap_amount_textview)) {
+            assertEquals("", ((TextView) consume).getText().toString());
+        }
+        Screen.find(game, CrateSummaryDialog.class).dismiss();
 
         View box = Screen.row(game, R.id.crate_title_textview, "Hero Box");
         Screen.tap(game, box.findViewById(R.id.crate_reset_bt));

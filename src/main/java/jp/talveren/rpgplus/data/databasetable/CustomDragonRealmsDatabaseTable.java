@@ -18,6 +18,7 @@ import jp.talveren.databasesdk.Criteria;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseRow;
 import jp.talveren.rpgplus.GameModel$NetworkPriceOverride;
+import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Achievement;
 import jp.talveren.rpgplus.data.databaserow.Archive;
@@ -612,8 +613,8 @@ public class CustomDragonRealmsDatabaseTable {
     }
 
     /**
-     * An item gives a {@link LocalItemReward}; a consumable or mystery group a plain reward; any
-     * other type, or an unknown id, gives null.
+     * An item gives a {@link LocalItemReward}; a consumable, mystery group or currency a plain
+     * reward; any other type, or an unknown id, gives null.
      */
     public LocalReward getRewardItem(DatabaseAdapter adapter, String lootType, int lootId, int quantity) {
         if ("item".equals(lootType)) {
@@ -625,6 +626,10 @@ public class CustomDragonRealmsDatabaseTable {
         } else if ("mystery_group".equals(lootType)) {
             MysteryGroup group = getMysteryGroup(adapter, lootId).getMysteryGroup();
             return group.mId != 0 ? new LocalReward(group, group.mDisplayName, quantity) : null;
+        } else if (lootType != null && lootType.endsWith("_currency")) {
+            // A currency has no row: its reward is named by the amount in that currency's words.
+            int text = lootType.startsWith("hard") ? R.string.quantity_gems : lootType.startsWith("soft") ? R.string.quantity_cash : R.string.quantity_elixir;
+            return new LocalReward(null, RPGPlusApplication.getContext().getString(text, quantity), quantity);
         }
         return null;
     }
