@@ -30,7 +30,7 @@ public class GuildWallViewHolder {
     private TextView timeText;
 
     /**
-     * The Button that allows the player to reply to other players' posts.
+     * The Button that deletes the post, shown to players who may update the wall.
      */
     private Button replyButton;
 
