@@ -107,6 +107,8 @@ final class Commands {
                 return place(p, service.startsWith("props"));
             case "buildings.buildings:collect":
                 return collect(p);
+            case "buildings.buildings:repair":
+                return repair(p);
             case "buildings.buildings:upgrade":
                 return upgrade(p);
             case "buildings.buildings:upgrade_instantly":
@@ -214,7 +216,14 @@ final class Commands {
         r.set("goal_chains", list(s.goalChains));
         r.putArray("goal_completed").addAll(ids(s.completedGoals));
         r.set("requesters", players(s.requesters, false));
-        r.putArray("referrals");
+        List<String> referrals = new ArrayList<String>();
+        for (ObjectNode other : s.others.values()) {
+            if (other.path("referred_by").asText().equals(s.player.path("id").asText())) {
+                referrals.add(other.path("id").asText());
+            }
+        }
+        r.set("referrals", players(referrals, true));
+        s.player.put("num_referrals", referrals.size());
         r.set("neighbors", players(s.neighbors, true));
         r.put("game_data_changes", "[]");
         r.put("shared_game_properties", mSharedGameProperties);
@@ -385,7 +394,11 @@ final class Commands {
         return ok().put("soft_currency_earned", earned);
     }
 
-    /** Collects a finished building's output: its rank's output, or the base quantity at rank 1. */
+    /**
+     * Collects a finished building's harvest, which the client reads from its generated values: less
+     * than the full output when the building was robbed. The next production is whole again and the
+     * building back at full health, as the client shows it.
+     */
     private ObjectNode collect(JsonNode p) {
         ObjectNode building = s.find(s.buildings, p.path("player_building_id").asInt());
         if (building == null) {
@@ -396,17 +409,31 @@ final class Commands {
         if (System.currentTimeMillis() < ready || System.currentTimeMillis() < builtAt(building, row)) {
             return refuse("NOT_READY");
         }
-        int amount = output(building, row);
+        int amount = building.path("generated_player_building_values").path("actual_harvest_quantity").asInt();
         String type = row.path("output_type").asText();
         s.give(type.equals("unit") ? "experience" : type, 0, amount);
         building.put("time_last_production_started", PlayerState.now());
+        building.put("current_health", building.path("max_health").asInt());
+        fullHarvest(building, row);
         progress("collect", row.path("id").asInt(), 1);
         return ok().put("quantity_collected", amount);
     }
 
-    private int output(JsonNode building, JsonNode row) {
+    /** Sets the building's next harvest to its full output: its rank's output, or the base quantity at rank 1. */
+    private void fullHarvest(ObjectNode building, JsonNode row) {
         JsonNode upgrade = upgradeRow(building.path("building_id").asInt(), building.path("upgrade_rank").asInt());
-        return upgrade != null && building.path("upgrade_rank").asInt() > 1 ? upgrade.path("output").asInt() : row.path("base_output_qty").asInt();
+        ((ObjectNode) building.get("generated_player_building_values")).put("actual_harvest_quantity",
+                upgrade != null && building.path("upgrade_rank").asInt() > 1 ? upgrade.path("output").asInt() : row.path("base_output_qty").asInt());
+    }
+
+    /** Repairs a damaged building to its full health, for free as the client does it. */
+    private ObjectNode repair(JsonNode p) {
+        ObjectNode building = s.find(s.buildings, p.path("player_building_id").asInt());
+        if (building == null) {
+            return refuse("UNKNOWN_OBJECT");
+        }
+        building.put("current_health", building.path("max_health").asInt());
+        return ok();
     }
 
     private JsonNode upgradeRow(int buildingId, int rank) {
@@ -439,6 +466,7 @@ final class Commands {
             return refuse("NOT_ENOUGH_CURRENCY");
         }
         building.put("upgrade_rank", next.path("upgrade_rank").asInt());
+        fullHarvest(building, row);
         building.put("time_last_construction_started", PlayerState.now());
         building.put("time_last_production_started", PlayerState.date(System.currentTimeMillis() + (long) (next.path("upgrade_time").asDouble() * 3600000L)));
         progress("upgrade", row.path("id").asInt(), 0);
@@ -471,6 +499,7 @@ final class Commands {
             building.put("time_last_construction_started", PlayerState.date(PlayerState.millis(building.path("time_last_construction_started").asText()) - left));
         } else {
             building.put("upgrade_rank", next.path("upgrade_rank").asInt());
+            fullHarvest(building, row);
             building.put("time_last_construction_started", PlayerState.date(System.currentTimeMillis() - hours));
             progress("upgrade", row.path("id").asInt(), 0);
         }
@@ -1067,7 +1096,7 @@ final class Commands {
             case "profile.profile:enter_referral_code": {
                 ObjectNode other = byInviteCode(p.path("invite_code").asText());
                 if (other == null || s.player.has("referred_by")) {
-                    return refuse(other == null ? "INVALID_INVITE_CODE" : "ALREADY_REFERRED");
+                    return refuse(other == null ? unknownCode(p.path("invite_code").asText()) : "ALREADY_REFERRED");
                 }
                 s.player.put("referred_by", other.path("id").asText());
                 progress("referral", 0, 1);
@@ -1075,8 +1104,8 @@ final class Commands {
             }
             case "neighbors.neighbors:send_neighbor_request": {
                 ObjectNode other = byInviteCode(p.path("invite_code").asText());
-                if (other == null || other.path("id").asText().equals(me) || s.neighbors.contains(other.path("id").asText())) {
-                    return refuse(other == null ? "INVALID_INVITE_CODE" : "ALREADY_NEIGHBORS");
+                if (other == null || s.neighbors.contains(other.path("id").asText())) {
+                    return refuse(other == null ? unknownCode(p.path("invite_code").asText()) : "ALREADY_NEIGHBORS");
                 }
                 if (!s.sentRequests.contains(other.path("id").asText())) {
                     s.sentRequests.add(other.path("id").asText());
@@ -1118,13 +1147,11 @@ final class Commands {
             case "neighbors.neighbors:load_neighbor": {
                 ObjectNode other = s.others.get(p.path("neighbor_id").asText());
                 if (other == null || !s.neighbors.contains(other.path("id").asText())) {
-                    return refuse("NOT_NEIGHBORS");
+                    return refuse("NOT_NEIGHBOR");
                 }
                 ObjectNode r = ok();
                 r.set("neighbor", other);
-                ArrayNode buildings = r.putArray("neighbor_buildings");
-                buildings.addObject().put("id", Integer.parseInt(other.path("id").asText()) * 1000).put("player_id", other.path("id").asText())
-                        .put("building_id", 1).put("iso_x", 28).put("iso_y", 28).put("iso_direction", "SE").put("upgrade_rank", 1);
+                r.set("neighbor_buildings", list(s.otherBuildings.get(other.path("id").asText())));
                 ArrayNode items = r.putArray("neighbor_items");
                 for (JsonNode itemId : other.path("item_ids")) {
                     items.addObject().put("id", itemId.asInt()).put("item_id", itemId.asInt()).put("quantity", 1);
@@ -1392,13 +1419,14 @@ final class Commands {
         if (result.path("did_open").asBoolean()) {
             s.deleteItem(box);
             s.addItem(10012);
-            s.lockboxTokens += 1;
+            int tokens = s.lockboxTokens.get(s.player.path("id").asText()) + 1;
+            s.lockboxTokens.put(s.player.path("id").asText(), tokens);
             List<JsonNode> gifts = data.where("mystery_gifts", "mystery_group_set_id", 2);
             JsonNode gift = gifts.get(mRandom.nextInt(gifts.size()));
             s.give(gift.path("type").asText(), gift.path("type_id").asInt(), gift.path("quantity").asInt());
             result.put("loot_type", gift.path("type").asText()).put("loot_id", gift.path("type_id").asInt()).put("loot_quantity", gift.path("quantity").asInt());
             for (JsonNode reward : lockboxRewards()) {
-                if (reward.path("tokens_required").asInt() == s.lockboxTokens) {
+                if (reward.path("tokens_required").asInt() == tokens) {
                     s.give("item", reward.path("reward_id").asInt(), reward.path("reward_quantity").asInt());
                     result.put("reward_type", "item").put("reward_id", reward.path("reward_id").asInt()).put("reward_quantity", reward.path("reward_quantity").asInt());
                 }
@@ -1448,6 +1476,11 @@ final class Commands {
 
     // Shared pieces
 
+    /** The refusal of an invite code that is no other player's: the player's own, or unknown. */
+    private String unknownCode(String code) {
+        return s.player.path("invite_code").asText().equalsIgnoreCase(code) ? "CANT_ADD_SELF" : "INVALID_FRIEND_ID";
+    }
+
     ObjectNode byInviteCode(String code) {
         for (ObjectNode other : s.others.values()) {
             if (other.path("invite_code").asText().equalsIgnoreCase(code)) {
@@ -1494,9 +1527,9 @@ final class Commands {
 
     private ArrayNode leaderboard() {
         List<Object[]> entries = new ArrayList<Object[]>();
-        entries.add(new Object[]{s.player.path("username").asText(), s.lockboxTokens});
-        for (ObjectNode other : s.others.values()) {
-            entries.add(new Object[]{other.path("username").asText(), other.path("level").asInt()});
+        for (Map.Entry<String, Integer> tokens : s.lockboxTokens.entrySet()) {
+            ObjectNode player = tokens.getKey().equals(s.player.path("id").asText()) ? s.player : s.others.get(tokens.getKey());
+            entries.add(new Object[]{player.path("username").asText(), tokens.getValue()});
         }
         java.util.Collections.sort(entries, new java.util.Comparator<Object[]>() {
             @Override
@@ -1506,7 +1539,8 @@ final class Commands {
         });
         ArrayNode board = GameServer.MAPPER.createArrayNode();
         for (Object[] entry : entries) {
-            board.addObject().put("rank", board.size() + 1).put("username", (String) entry[0]).put("lockbox_tokens", (Integer) entry[1]);
+            int rank = board.size() + 1;
+            board.addObject().put("rank", rank).put("username", (String) entry[0]).put("lockbox_tokens", (Integer) entry[1]);
         }
         return board;
     }
@@ -1518,6 +1552,11 @@ final class Commands {
         event.put("description", "Collect keys from your jobs and open the Iron Lockbox.");
         event.put("token_id", 10012);
         event.put("lockbox_id", 10013);
+        // The art under images/events/: the client adds ".png" to the HUD button's key only.
+        event.put("welcome_base_cache_key", "goblin_hoard_welcome.png");
+        event.put("ui_button_base_cache_key", "goblin_hoard_button");
+        event.put("person_base_cache_key", "goblin_hoard_person.png");
+        event.put("help_base_cache_key", "goblin_hoard_help.png");
         event.put("start_date", PlayerState.date(System.currentTimeMillis() - 86400000L));
         event.put("duration_hours", 24 * 14);
         for (String[] kit : new String[][]{{"novice", "1"}, {"expert", "2"}, {"master", "3"}}) {

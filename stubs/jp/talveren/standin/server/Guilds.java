@@ -11,8 +11,9 @@ import java.util.Map;
  * Part of the game server stand-in (see GameServer): the guilds of the world and the guild area.
  * A guild is kept as {id, name, tag, guild_desc, owner, invite_code, welcome, members {player id:
  * rank id}, join_requests [player ids], invited [player ids], posts [GuildWall], resources
- * {type:id: amount}, inventory {item id: quantity}, fortification_level, boss_damage}. Rank 1
- * leads, rank 2 are officers, rank 3 members; refusals use the client's guild error codes.
+ * {type:id: amount}, donations {player id: {type: amount}}, inventory {item id: quantity},
+ * fortification_level, boss_damage}. Rank 1 leads, rank 2 are officers, rank 3 members; refusals
+ * use the client's guild error codes.
  */
 final class Guilds {
 
@@ -47,6 +48,7 @@ final class Guilds {
         guild.putArray("invited");
         guild.putArray("posts");
         guild.putObject("resources").put("soft_currency:0", 0).put("item:10011", 0);
+        guild.putObject("donations");
         guild.putObject("inventory");
         guild.put("fortification_level", 0);
         guild.put("boss_damage", 0);
@@ -359,6 +361,8 @@ final class Guilds {
                         return Commands.refuse("INSUFFICIENT_RESOURCES");
                     }
                     addResource(type + ":" + typeId, amount);
+                    ObjectNode donated = ((ObjectNode) guild.get("donations")).withObjectProperty(me());
+                    donated.put(type, donated.path(type).asInt() + amount);
                 }
                 ObjectNode r = Commands.ok();
                 r.set("resources", resources());
@@ -491,10 +495,11 @@ final class Guilds {
         for (Iterator<Map.Entry<String, JsonNode>> it = s.guild.path("members").fields(); it.hasNext(); ) {
             Map.Entry<String, JsonNode> member = it.next();
             ObjectNode other = player(member.getKey());
+            JsonNode donated = s.guild.path("donations").path(member.getKey());
             members.addObject().put("player_id", member.getKey()).put("username", other.path("username").asText()).put("level", other.path("level").asInt())
                     .put("rank_id", member.getValue().asInt()).put("role", member.getValue().asInt() == 1 ? "leader" : "member").put("member_type", "member")
                     .put("image_base_cache_key", other.path("image_base_cache_key").asText()).put("outfit_base_cache_key", other.path("outfit_base_cache_key").asText())
-                    .put("donation_amount", 0);
+                    .put("donation_amount", donated.isMissingNode() ? "{}" : donated.toString());
         }
         ArrayNode requests = details.putArray("join_requests");
         for (JsonNode id : s.guild.path("join_requests")) {

@@ -172,6 +172,7 @@ public class Controller {
         MapModel mapModel = RPGPlusApplication.mapModel();
         mapModel.setTravelType(TravelType.NEIGHBOR);
         mapModel.setDisplayName(displayName);
+        mapModel.mNeighborInfo = neighborInfo;
         PlayerAreaInfo area = new PlayerAreaInfo(neighborInfo.mNeighborBuildings, new ArrayList<PlayerProp>(),
                 neighborInfo.mNeighborItems, RPGPlusApplication.gameModel().mPlayerMap);
         area.mPlayerId = neighborInfo.mNeighbor == null ? null : neighborInfo.mNeighbor.mPlayerId;

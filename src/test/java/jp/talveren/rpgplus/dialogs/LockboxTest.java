@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import jp.talveren.rpgplus.GameHarness;
 import jp.talveren.rpgplus.R;
+import jp.talveren.rpgplus.data.json.LeaderboardEntry;
 
 /** Jobs 86 and 87: the lockbox event from the HUD, opening lockboxes, and the event leaderboard. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,6 +33,7 @@ public class LockboxTest {
     private void start(boolean leaderboard) throws Exception {
         game = GameHarness.start(state -> {
             GameHarness.TUTORIAL_DONE.apply(state);
+            state.lockboxTokens.put("1", 4);
             state.player.put("hard_currency", 5);
             state.addItem(10013);
             state.addItem(10013);
@@ -72,5 +74,11 @@ public class LockboxTest {
         ListView list = (ListView) board.getView().findViewById(R.id.dialog_leaderboard_leaderboard_list);
         game.waitUntil("the ranking is listed", () -> list.getAdapter() != null && list.getAdapter().getCount() == 4);
         assertTrue(game.server.commands.contains("leaderboards.leaderboards:get_lockbox_event_leaderboard"));
+        // Ranked from 1 by the tokens that each player holds: the player's 4 come second.
+        String[] ranking = {"1 Brenna 6", "2 Player 4", "3 Aldric 2", "4 Corin 0"};
+        for (int i = 0; i < ranking.length; i++) {
+            LeaderboardEntry entry = (LeaderboardEntry) list.getAdapter().getItem(i);
+            assertEquals(ranking[i], entry.mRank + " " + entry.mUsername + " " + entry.mLockboxTokens);
+        }
     }
 }

@@ -100,6 +100,16 @@ public class GoalsTest {
         tap(game, invite.findViewById(R.id.dialog_goal_invite_continue_button));
         game.waitUntil("the short-code alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
+        // A code that is no player's is told apart from the player's own.
+        type(invite, "100", "000", "009");
+        tap(game, invite.findViewById(R.id.dialog_goal_invite_continue_button));
+        ErrorDialogFragment unknown = shown(game, ErrorDialogFragment.class);
+        assertEquals(game.activity.getString(R.string.goal_invite_err_invalid),
+                ((TextView) unknown.getView().findViewById(R.id.error_dialog_message)).getText().toString());
+        unknown.dismiss();
+        game.waitUntil("the invite closes", () -> find(game, GoalInviteDialog.class) == null);
+        tap(game, requirementButton());
+        invite = shown(game, GoalInviteDialog.class).getView();
         type(invite, "100", "000", "002");
         tap(game, invite.findViewById(R.id.dialog_goal_invite_continue_button));
 

@@ -7,9 +7,13 @@ import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,8 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 import jp.talveren.rpgplus.GameHarness;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.Screen;
+import jp.talveren.rpgplus.data.json.guild.GuildMember;
 import jp.talveren.rpgplus.fragments.guild.dialogs.GuildBankDialog;
 import jp.talveren.rpgplus.fragments.guild.dialogs.GuildBonusDialog;
+import jp.talveren.rpgplus.fragments.guild.dialogs.GuildDonationLogDialog;
 import jp.talveren.rpgplus.fragments.guild.dialogs.GuildNeedDialog;
 import jp.talveren.rpgplus.fragments.guild.dialogs.GuildPurchaseDialog;
 import jp.talveren.rpgplus.fragments.guild.fragments.GuildBankFragment;
@@ -30,7 +36,7 @@ import jp.talveren.rpgplus.fragments.guild.fragments.GuildFortificationFragment;
 import jp.talveren.rpgplus.fragments.guild.fragments.GuildTabFragment;
 import jp.talveren.rpgplus.fragments.menu.MainMenuFragment;
 
-/** Jobs 83 to 85: the leader donates gold to the guild bank, buys a bonus and a fortification with it and upgrades that. */
+/** Jobs 83 to 85: the leader donates gold to the guild bank, buys a bonus and a fortification with it and upgrades that, and the log shows the donation. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildDonateTest {
     private GameHarness game;
@@ -97,6 +103,21 @@ public class GuildDonateTest {
         assertEquals(100, guildGold());
         game.waitUntil("the upgrade is shown", () -> Screen.find(game, GuildPurchaseDialog.class) == null);
         tap(game, forts.findViewById(R.id.guild_fortification_fragment_purchase_button));
-        shown(game, GuildNeedDialog.class);
+        shown(game, GuildNeedDialog.class).dismiss();
+
+        // Job 83: the guild, opened again, logs each member's gold donations.
+        tap(game, game.activity.findViewById(R.id.main_menu_main_button));
+        tap(game, shown(game, MainMenuFragment.class).getView().findViewById(R.id.guild_button));
+        game.waitUntil("the guild is loaded again", () -> Screen.find(game, GuildTabFragment.class) != guild
+                && Screen.find(game, GuildTabFragment.class).mTabHost.getTabWidget().getTabCount() == 5);
+        Screen.find(game, GuildTabFragment.class).setCurrentTab(4);
+        tap(game, shown(game, GuildBankFragment.class).getView().findViewById(R.id.donation_log_button));
+        ListAdapter log = ((ListView) shown(game, GuildDonationLogDialog.class).getView().findViewById(R.id.guild_donation_sort_list_view)).getAdapter();
+        Map<String, Long> donations = new HashMap<String, Long>();
+        for (int i = 0; i < log.getCount(); i++) {
+            donations.put(((GuildMember) log.getItem(i)).mUsername, ((GuildMember) log.getItem(i)).mSoftCurrencyDonation);
+        }
+        assertEquals(Long.valueOf(600), donations.get("Player"));
+        assertEquals(Long.valueOf(0), donations.get("Brenna"));
     }
 }

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 
@@ -26,11 +27,14 @@ import jp.talveren.rpgplus.GameHarness;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.Screen;
+import jp.talveren.rpgplus.data.json.ClientPlayer;
 import jp.talveren.rpgplus.fragments.more.AboutDialog;
 import jp.talveren.rpgplus.fragments.more.HelpDialog;
 import jp.talveren.rpgplus.fragments.more.LevelToggleDialog;
 import jp.talveren.rpgplus.fragments.more.SettingsDialog;
 import jp.talveren.rpgplus.fragments.referral.InviteReferralFragment;
+import jp.talveren.rpgplus.fragments.referral.MyReferralsFragment;
+import jp.talveren.rpgplus.fragments.referral.ReferralFragment;
 import jp.talveren.rpgplus.services.media.MediaService;
 
 /**
@@ -43,7 +47,10 @@ public class MoreMenuTest {
 
     @Before
     public void setUp() throws Exception {
-        game = GameHarness.start(GameHarness.TUTORIAL_DONE);
+        game = GameHarness.start(state -> {
+            GameHarness.TUTORIAL_DONE.apply(state);
+            state.others.get("4").put("referred_by", "1");
+        });
         // Sound settings are kept in static fields, which an earlier test may have changed.
         RPGPlusApplication.sounds().setEffectsEnabled(true);
         MediaService.sIsBGMusicDisabled = false;
@@ -132,7 +139,7 @@ public class MoreMenuTest {
     }
 
     @Test
-    public void referralShowsTheInviteCodeAndSharesIt() throws Exception {
+    public void referralShowsTheInviteCodeSharesItAndListsTheReferredPlayers() throws Exception {
         Screen.tap(game, Screen.find(game, MainMenuFragment.class).getView().findViewById(R.id.referral_button));
         View invite = Screen.find(game, InviteReferralFragment.class).getView();
         String code = ((TextView) invite.findViewById(R.id.referral_title)).getText().toString();
@@ -142,5 +149,10 @@ public class MoreMenuTest {
         Intent chooser = shadowOf(game.activity.getApplication()).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains(code));
+
+        Screen.find(game, ReferralFragment.class).mTabHost.setCurrentTab(1);
+        ListView referred = (ListView) Screen.shown(game, MyReferralsFragment.class).getView().findViewById(R.id.referrals_my_referrals_list);
+        assertEquals(1, referred.getAdapter().getCount());
+        assertEquals("Corin", ((ClientPlayer) referred.getAdapter().getItem(0)).mUsername);
     }
 }

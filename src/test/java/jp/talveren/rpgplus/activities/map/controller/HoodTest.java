@@ -11,9 +11,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.funzio.pure2D.DisplayObject;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +30,7 @@ import jp.talveren.rpgplus.Screen;
 import jp.talveren.rpgplus.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.dialogs.NeedMoreCurrencyDialog;
 import jp.talveren.rpgplus.dialogs.hood.BuildingDialog;
+import jp.talveren.rpgplus.dialogs.hood.BuildingRobbedDialog;
 import jp.talveren.rpgplus.dialogs.hood.UpgradeBuildingDialog;
 import jp.talveren.rpgplus.dialogs.expansion.ExpansionInProgressDialog;
 import jp.talveren.rpgplus.dialogs.store.ConstructionDeniedPopup;
@@ -44,7 +48,7 @@ import jp.talveren.rpgplus.displays.MapPlayerBuilding;
 import jp.talveren.rpgplus.fragments.welcome.WelcomeDialog;
 
 /**
- * The home map (jobs 20 to 29): collecting, the building dialogs and upgrades, buying and
+ * The home map (jobs 20 to 29): collecting a robbed building, repairing one, the building dialogs and upgrades, buying and
  * placing from the store or the inventory, finishing a construction, moving, selling, expanding and visiting an ally, each by a tap as a user
  * does.
  */
@@ -58,14 +62,28 @@ public class HoodTest {
     }
 
     @Test
-    public void castleIsCollectedThenUpgradedForMoneyAndFinishedForGold() throws Exception {
-        start(GameHarness.TUTORIAL_DONE);
+    public void robbedCastleIsCollectedTowerRepairedThenCastleUpgradedForMoneyAndFinishedForGold() throws Exception {
+        start(state -> {
+            GameHarness.TUTORIAL_DONE.apply(state);
+            // Robbed: 30 of the castle's 100 coins are left.
+            ((ObjectNode) state.buildings.get(0).put("current_health", 600).get("generated_player_building_values")).put("actual_harvest_quantity", 30);
+            // A damaged tower, behind the castle.
+            state.buildings.add(0, state.buildings.get(0).deepCopy().put("id", 70).put("building_id", 4).put("iso_x", 10).put("iso_y", 30)
+                    .put("current_health", 300).put("max_health", 800));
+        });
         MapPlayerBuilding castle = building(1);
 
         tapOn(castle);
         game.waitUntil("the taxes are collected", () -> game.server.commands.contains("buildings.buildings:collect"));
-        game.waitUntil("the HUD shows them", () -> RPGPlusApplication.gameModel().mActivePlayer.getMoney() == 1100);
-        assertEquals(1100, game.server.state().player.get("soft_currency").asInt());
+        game.waitUntil("the HUD shows them", () -> RPGPlusApplication.gameModel().mActivePlayer.getMoney() == 1030);
+        assertEquals(1030, game.server.state().player.get("soft_currency").asInt());
+        assertEquals(1000, game.server.state().buildings.get(1).get("current_health").asInt());
+        Screen.find(game, BuildingRobbedDialog.class).dismiss();
+        game.idle();
+
+        tapOn(building(4));
+        game.waitUntil("the tower is repaired", () -> game.server.commands.contains("buildings.buildings:repair"));
+        assertEquals(800, game.server.state().buildings.get(0).get("current_health").asInt());
 
         tapOn(castle);
         assertNotNull(Screen.find(game, BuildingDialog.class));
@@ -73,8 +91,8 @@ public class HoodTest {
         assertNotNull(Screen.find(game, UpgradeBuildingDialog.class));
         Screen.tap(game, R.id.building_upgrade_button);
         game.waitUntil("the upgrade starts", () -> game.server.commands.contains("buildings.buildings:upgrade"));
-        assertEquals(100, game.server.state().player.get("soft_currency").asInt());
-        assertEquals(2, game.server.state().buildings.get(0).get("upgrade_rank").asInt());
+        assertEquals(30, game.server.state().player.get("soft_currency").asInt());
+        assertEquals(2, game.server.state().buildings.get(1).get("upgrade_rank").asInt());
 
         assertTrue(castle.mPlayerBuilding.isUpgrading());
         Screen.tap(game, R.id.building_upgrade_instantly_button);
@@ -228,7 +246,17 @@ public class HoodTest {
         game.waitUntil("Aldric's hood is entered", () -> RPGPlusApplication.mapModel().getTravelType() == MapViewActivity.TravelType.NEIGHBOR
                 && !game.activity.isTraveling());
         assertTrue(game.server.commands.contains("neighbors.neighbors:load_neighbor"));
-        assertEquals(1, RPGPlusApplication.mapModel().mAllObjects.size());
+        Set<Integer> shown = new HashSet<Integer>();
+        for (MapObject object : RPGPlusApplication.mapModel().mAllObjects) {
+            if (object instanceof MapPlayerBuilding) {
+                shown.add(((MapPlayerBuilding) object).mPlayerBuilding.mPlayerBuilding.mId);
+            }
+        }
+        Set<Integer> allys = new HashSet<Integer>();
+        for (ObjectNode building : game.server.state().otherBuildings.get("2")) {
+            allys.add(building.path("id").asInt());
+        }
+        assertEquals(allys, shown);
     }
 
     private void start(GameHarness.Setup setup) throws Exception {
