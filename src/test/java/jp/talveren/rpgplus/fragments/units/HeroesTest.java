@@ -109,7 +109,11 @@ public class HeroesTest {
         assertEquals("Party(1/3)", Screen.text(game, R.id.fragment_unitmain_party));
 
         // A hero joins from its card, another from its tile; a third doesn't fit.
-        Screen.tap(game, Screen.views(game, R.id.itemInfoTwo).get(1));
+        View card = Screen.views(game, R.id.addToMainDeck).stream().filter(View::isEnabled).findFirst().get();
+        while (card.findViewById(R.id.itemInfoTwo) == null) {
+            card = (View) card.getParent();
+        }
+        Screen.tap(game, card.findViewById(R.id.itemInfoTwo));
         Screen.tap(game, in(MainInfoDialog.class, R.id.fragment_unitinfodialog_select));
         assertEquals("Party(2/3)", Screen.text(game, R.id.fragment_unitmain_party));
         Screen.tap(game, in(MainInfoDialog.class, R.id.close_button));
