@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.PointF;
 import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -139,17 +140,16 @@ public class TutorialLaterTest {
         Screen.tap(game, result.getCloseButton());
         assertEquals(23, tutorial().mCurrentSection.getIndex());
         assertEquals(string(R.string.tutorial_start_dialog_5), bubble());
+        // The list went with the fight, so nothing is left open over the map.
+        assertNull(Screen.find(game, DialogFragment.class));
         sent("pvp_close");
         assertTrue(game.server.commands.contains("tutorials.tutorials:fight_tutorial_rival"));
         assertEquals("[unit_party_close, pvp_tap, pvp_complete, pvp_close]", game.server.state().stepsCompleted.toString());
+        harvestTheCastle();
     }
 
-    @Test
-    public void kingdomStepsCollectTheCastleAndBuildTheMagicAcademy() throws Exception {
-        resume("go_to_kingdom");
-        assertEquals(23, tutorial().mCurrentSection.getIndex());
-        assertEquals("arrow_down_nuf", arrow());
-
+    /** From step 23 on the map: travels to the hood and harvests the castle (24 to 25). */
+    private void harvestTheCastle() throws Exception {
         Screen.tap(game, R.id.hoodAreaTravelButton);
         game.waitUntil("the castle is shown", () -> RPGPlusApplication.controller().mCurrentController instanceof HoodController
                 && string(R.string.tutorial_start_dialog_3).equals(bubble()));
@@ -157,6 +157,14 @@ public class TutorialLaterTest {
         Screen.tapOnMap(game, RPGPlusApplication.mapModel().findTutorialHarvestBuilding());
         assertEquals(25, tutorial().mCurrentSection.getIndex());
         assertEquals(string(R.string.tutorial_text_menu_5), bubble());
+    }
+
+    @Test
+    public void kingdomStepsCollectTheCastleAndBuildTheMagicAcademy() throws Exception {
+        resume("go_to_kingdom");
+        assertEquals(23, tutorial().mCurrentSection.getIndex());
+        assertEquals("arrow_down_nuf", arrow());
+        harvestTheCastle();
 
         Screen.tap(game, R.id.main_menu_main_button);
         assertEquals(26, tutorial().mCurrentSection.getIndex());

@@ -171,6 +171,8 @@ public class BrowseRivalsFragment extends RPGPlusDialogFragment implements View.
                 }
                 if (!mTutorial) {
                     loadRivals();
+                } else {
+                    dismiss();
                 }
             }
         });
