@@ -99,7 +99,7 @@ INSERT INTO props (id, name, display_name, description, base_cache_key, asset_da
  (5, 'Torch', 'Torch', 'Lights the road.', 'torch', '', 1, 1, 20, 0, 1, 0, 1, 5);
 
 -- Items: heroes of the three factions in every rarity, loot, a consumable item, lockbox key
--- and box, bonus carriers.
+-- and box, bonus carriers, one item per talent.
 INSERT INTO rarities (id, name, color, rarity_value, max_enhancement_level) VALUES
  (1, 'Common', 13421772, 1, 10), (2, 'Uncommon', 3381555, 2, 15), (3, 'Rare', 3368703, 3, 20),
  (4, 'Epic', 13395711, 4, 25), (5, 'Legendary', 16750848, 5, 30);
@@ -121,6 +121,13 @@ INSERT INTO items (id, name, display_name, plural_name, base_cache_key, type, sk
  (10016, 'Harvest Charm', 'Harvest Charm', 'Harvest Charms', 'harvest_charm', 'bonus', NULL, 3, 0, 0, 0, 0, 2000, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 16, 'Raises building output.'),
  (10017, 'Iron Sword', 'Iron Sword', 'Iron Swords', 'iron_sword', 'weapons', NULL, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 17, 'Half of the Iron Arms set.'),
  (10018, 'Iron Shield', 'Iron Shield', 'Iron Shields', 'iron_shield', 'weapons', NULL, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 1, 0, 18, 'Half of the Iron Arms set.'),
+ (10019, 'Valor', 'Valor', 'Valor', 'banner_of_valor', 'player_talent', NULL, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 19, 'A learned talent.'),
+ (10020, 'Bulwark', 'Bulwark', 'Bulwark', 'shield_sigil', 'player_talent', NULL, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 20, 'A learned talent.'),
+ (10021, 'Plunder', 'Plunder', 'Plunder', 'harvest_charm', 'player_talent', NULL, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 21, 'A learned talent.'),
+ (10022, 'Fury', 'Fury', 'Fury', 'banner_of_valor', 'player_talent', NULL, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 22, 'A learned talent.'),
+ (10023, 'Hide', 'Hide', 'Hide', 'shield_sigil', 'player_talent', NULL, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 23, 'A learned talent.'),
+ (10024, 'Dread', 'Dread', 'Dread', 'banner_of_valor', 'player_talent', NULL, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 24, 'A learned talent.'),
+ (10025, 'Bone Wall', 'Bone Wall', 'Bone Wall', 'shield_sigil', 'player_talent', NULL, 1, 0, 0, 0, 0, 0, 0, 0, 1, 0, 0, 0, 0, 0, 0, 0, 25, 'A learned talent.'),
  (10028, 'Training Dummy', 'Training Dummy', 'Training Dummies', 'training_dummy', 'alliance', NULL, 1, 2, 2, 1, 1, 10, 0, 0, 1, 0, 0, 0, 0, 0, 0, 1, 28, 'Fed to other heroes to make them stronger.');
 INSERT INTO item_costs (id, item_id, number_owned, soft_currency_cost) VALUES
  (1, 10014, 0, 1000), (2, 10014, 1, 2000), (3, 10014, 2, 4000), (4, 10015, 0, 1000), (5, 10015, 1, 2000);
@@ -156,13 +163,13 @@ INSERT INTO character_classes (id, name, display_name, description, display_orde
  (3, 'sorcerer', 'Sorcerer', 'Skills fire more often.', 3, '50', 0),
  (4, 'warlord', 'Warlord', 'A warrior who leads armies.', 4, '100', 1);
 INSERT INTO talent_trees (id, name, description, tree_type, type_id, breadth, depth, prereq_count, prereq_talent_id, skill_point_cost, upgrade_level) VALUES
- (1, 'Valor', 'Alliance heroes attack harder.', 'alliance', 10014, 1, 1, 0, 0, 1, 1),
- (2, 'Bulwark', 'Alliance heroes defend better.', 'alliance', 10015, 1, 2, 1, 1, 2, 3),
- (3, 'Plunder', 'Buildings give more.', 'alliance', 10016, 2, 2, 1, 1, 2, 3),
- (4, 'Fury', 'Horde heroes attack harder.', 'horde', 10014, 1, 1, 0, 0, 1, 1),
- (5, 'Hide', 'Horde heroes defend better.', 'horde', 10015, 1, 2, 1, 4, 2, 3),
- (6, 'Dread', 'Legion heroes attack harder.', 'legion', 10014, 1, 1, 0, 0, 1, 1),
- (7, 'Bone Wall', 'Legion heroes defend better.', 'legion', 10015, 1, 2, 1, 6, 2, 3);
+ (1, 'Valor', 'Alliance heroes attack harder.', 'alliance', 10019, 1, 1, 0, 0, 1, 1),
+ (2, 'Bulwark', 'Alliance heroes defend better.', 'alliance', 10020, 1, 2, 1, 1, 2, 3),
+ (3, 'Plunder', 'Buildings give more.', 'alliance', 10021, 2, 2, 1, 1, 2, 3),
+ (4, 'Fury', 'Horde heroes attack harder.', 'horde', 10022, 1, 1, 0, 0, 1, 1),
+ (5, 'Hide', 'Horde heroes defend better.', 'horde', 10023, 1, 2, 1, 4, 2, 3),
+ (6, 'Dread', 'Legion heroes attack harder.', 'legion', 10024, 1, 1, 0, 0, 1, 1),
+ (7, 'Bone Wall', 'Legion heroes defend better.', 'legion', 10025, 1, 2, 1, 6, 2, 3);
 INSERT INTO bonus_types (id, name, display_name, is_increase) VALUES
  (1, 'unit_attack', 'Hero Attack', 1), (2, 'unit_defense', 'Hero Defense', 1),
  (3, 'hoodBuildingsIncreaseOutput', 'Building Output', 1), (4, 'building_cost_reduction', 'Building Cost', 0),

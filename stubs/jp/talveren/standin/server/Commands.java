@@ -1071,6 +1071,7 @@ final class Commands {
                 s.player.put("skill_points", s.player.path("skill_points").asInt() - cost);
                 ObjectNode spent = (ObjectNode) s.player.get("skill_points_spent");
                 spent.put(talent.path("tree_type").asText(), spent.path(talent.path("tree_type").asText()).asInt() + cost);
+                s.addInventory("item", talent.path("type_id").asInt(), 1);
                 return ok();
             }
             case "profile.profile:refund_skills": {
@@ -1080,6 +1081,11 @@ final class Commands {
                 }
                 s.player.put("skill_points", s.player.path("skill_points").asInt() + spent);
                 s.player.putObject("skill_points_spent");
+                for (ObjectNode entry : s.inventory) {
+                    if (entry.path("type").asText().equals("item") && !data.where("talent_trees", "type_id", entry.path("type_id").asInt()).isEmpty()) {
+                        entry.put("quantity", 0);
+                    }
+                }
                 return ok();
             }
             case "profile.profile:select_character_class": {

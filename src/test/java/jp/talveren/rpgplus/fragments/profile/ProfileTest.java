@@ -59,7 +59,7 @@ public class ProfileTest {
         GameHarness.TUTORIAL_DONE.apply(state);
         state.selected.add(state.addItem(10002).path("id").asInt());
         state.selected.add(state.addItem(10004).path("id").asInt());
-        state.player.put("character_class_id", 1).put("level", 3).put("skill_points", 2);
+        state.player.put("character_class_id", 1).put("level", 3).put("skill_points", 3);
         state.wallPosts.add(state.player.objectNode().put("id", 900).put("player_id", "1").put("poster_id", "3")
                 .put("poster_username", "Brenna").put("message", "Well met!").put("time_created", "2013-01-01 00:00:00"));
     };
@@ -104,15 +104,25 @@ public class ProfileTest {
         game = GameHarness.start(PLAYER);
         View tree = openProfile(ProfileTalentsTreeFragment.class, 1).getView();
         game.waitUntil("the Valor tile", () -> tile(tree, "Valor") != null);
-        tap(game, tile(tree, "Valor"));
-        tap(game, shown(game, TalentDetailsDialog.class).getView().findViewById(R.id.learnButton));
-        waitFor("the talent", "skill_points", "1");
-        assertEquals("{\"alliance\":1}", game.server.state().player.path("skill_points_spent").toString());
+        // Plunder needs Valor learned.
+        learn(tree, "Valor", "2");
+        assertEquals("1/1", text(tile(tree, "Valor"), R.id.skill_value_textview));
+        learn(tree, "Plunder", "0");
+        assertEquals("1/1", text(tile(tree, "Plunder"), R.id.skill_value_textview));
+        assertEquals("{\"alliance\":3}", game.server.state().player.path("skill_points_spent").toString());
 
         tap(game, tree.findViewById(R.id.talent_reset));
         tap(game, shown(game, TalentsResetFragment.class).getView().findViewById(R.id.reset_button));
-        waitFor("the refund", "skill_points", "2");
+        waitFor("the refund", "skill_points", "3");
         assertEquals("{}", game.server.state().player.path("skill_points_spent").toString());
+        assertEquals("0/1", text(tile(tree, "Valor"), R.id.skill_value_textview));
+    }
+
+    /** Taps the talent's tile and learns it in its details, until the server holds the points left. */
+    private void learn(View tree, String talent, String pointsLeft) throws Exception {
+        tap(game, tile(tree, talent));
+        tap(game, shown(game, TalentDetailsDialog.class).getView().findViewById(R.id.learnButton));
+        waitFor("the talent", "skill_points", pointsLeft);
     }
 
     @Test
