@@ -5,6 +5,7 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -963,7 +964,14 @@ final class Commands {
         }
         int count = p.path("open_max").asBoolean() ? owned : 1;
         s.addInventory("mystery_group", id, -count);
-        return crate(id, count, false);
+        ObjectNode r = crate(id, count, false);
+        // The client reads an opened crate's loot as items: a guaranteed currency drop is given, not listed.
+        for (Iterator<JsonNode> loot = r.path("crate_loot").elements(); loot.hasNext();) {
+            if (!loot.next().path("loot_type").asText().equals("item")) {
+                loot.remove();
+            }
+        }
+        return r;
     }
 
     /**

@@ -47,7 +47,7 @@ public class InventoryTest {
     public void ownedCratesAreOpenedOneOrAllAtOnce() throws Exception {
         game = GameHarness.start(state -> {
             GameHarness.TUTORIAL_DONE.apply(state);
-            state.addInventory("mystery_group", 1, 3);
+            state.addInventory("mystery_group", 2, 3);
             state.addInventory("item", 10017, 2);
         });
         InventoryMainTabFragment inventory = openInventory();
@@ -60,13 +60,13 @@ public class InventoryTest {
         Screen.shown(game, UnitDetailDialog.class).dismiss();
         assertEquals(0, owned(game.server.state(), 9));
 
-        View bronzeCrates = Screen.row(game, R.id.crate_name, "Bronze Crate");
-        assertEquals("x3", text(bronzeCrates, R.id.crate_quantity));
+        View silverCrates = Screen.row(game, R.id.crate_name, "Silver Crate");
+        assertEquals("x3", text(silverCrates, R.id.crate_quantity));
         // The summon plays as the settings' animation toggle asks.
         RPGPlusApplication.getSharedPreferences().edit().putBoolean("showAnimation", true).commit();
-        Screen.tap(game, bronzeCrates.findViewById(R.id.open_all_crates));
+        Screen.tap(game, silverCrates.findViewById(R.id.open_all_crates));
         Screen.shown(game, SummonAnimationDialog.class);
-        assertEquals(0, owned(game.server.state(), 1));
+        assertEquals(0, owned(game.server.state(), 2));
         Screen.tap(game, R.id.skip_button);
         Screen.shown(game, CrateSummaryDialog.class);
 
