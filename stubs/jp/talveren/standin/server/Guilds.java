@@ -535,7 +535,7 @@ final class Guilds {
                 .put("is_defeated", s.guild.path("boss_damage").asInt() >= enemy.path("max_health").asInt())
                 .put("activated_time", PlayerState.date(System.currentTimeMillis() - 3600000L)).put("duration_hours", boss.path("duration_hours").asInt(72));
         r.putObject("guild_area_boss_enemy_player_progress").putArray(String.valueOf(BOSS_ID)).addObject()
-                .put("player_id", me()).put("damage_dealt", s.guild.path("boss_damage").asInt());
+                .put("username", s.player.path("username").asText()).put("progress", s.guild.path("boss_damage").asInt());
         r.putObject("guild_boss_total_progress").put(String.valueOf(BOSS_ID), s.guild.path("boss_damage").asInt());
         return r;
     }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -116,6 +117,9 @@ public class MapMenuTravelTest {
         GuildAreaBossInfoFragment info = Screen.find(game, GuildAreaBossInfoFragment.class);
         assertEquals("Ancient Golem", ((TextView) info.getView().findViewById(R.id.boss_name_textview)).getText().toString());
         assertEquals(5000, ((ProgressBar) info.getView().findViewById(R.id.boss_progressbar)).getProgress());
+        ListView damage = (ListView) info.getView().findViewById(R.id.damage_listview);
+        game.waitUntil("the damage list", () -> damage.getChildCount() > 0);
+        assertEquals(game.server.state().player.path("username").asText(), text(damage.getChildAt(0), R.id.player_name_textview));
         info.dismiss();
         game.idle();
 
