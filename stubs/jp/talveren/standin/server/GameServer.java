@@ -121,8 +121,10 @@ public class GameServer {
 
     /**
      * The answer envelope: one result per command, each echoing the command's sequence number,
-     * method, service and explicit type, then the metadata with the player and its hash. The
-     * player's server sequence number is set one past the last command.
+     * method, service and explicit type, then the metadata with the player and its hash. A command
+     * numbered at or below the last one applied is a repeat: it is not run again and gets no result.
+     * The start-up load always runs and answers with the last number applied, so the client numbers
+     * on from there. The player's server sequence number is set one past the last one applied.
      */
     private ObjectNode answer(JsonNode requestCommands) {
         synchronized (mState) {
@@ -133,16 +135,22 @@ public class GameServer {
                 String service = command.path("service").asText();
                 String method = command.path("method").asText();
                 JsonNode params = command.path("params").path(0);
+                int sequence = command.path("sequence_num").asInt();
+                boolean load = service.equals("start.game") && method.equals("load");
+                if (!load && sequence <= lastSequence) {
+                    // Already applied: the client sends a command again until it has processed its answer.
+                    continue;
+                }
+                lastSequence = Math.max(lastSequence, sequence);
                 ObjectNode result = responses.addObject();
                 result.put("status", "OK");
                 result.put("_explicitType", command.path("_explicitType").asText());
                 result.put("method", method);
                 result.put("service", service);
-                result.put("sequence_num", command.path("sequence_num").asInt());
+                result.put("sequence_num", load ? lastSequence : sequence);
                 result.set("return_value", mCommands.run(service, method, params.isObject() ? params : MAPPER.createObjectNode()));
                 // Recorded once applied, so whoever sees it reads the state that it left.
                 commands.add(service + ":" + method);
-                lastSequence = Math.max(lastSequence, command.path("sequence_num").asInt());
             }
             mState.player.put("server_sequence_num", lastSequence + 1);
             ObjectNode answer = MAPPER.createObjectNode();
