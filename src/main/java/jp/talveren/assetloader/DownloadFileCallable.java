@@ -93,6 +93,9 @@ public class DownloadFileCallable <CallbackParams, Result> implements Callable<R
 				io.close();
 				if (writtenResult == null){
 					Log.e(AssetLoader.TAG, "Error while downloading from " + url);
+					if (task != null){
+						task.publishProgress(new Integer[]{-2});
+					}
 				}
 				return writtenResult;
 			} catch (java.io.IOException e) {
