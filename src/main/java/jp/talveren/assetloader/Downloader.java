@@ -32,8 +32,8 @@ public class Downloader{
 
 
 	/**
-	 * Blocks the calling thread until the shared download finishes. The entry is removed only
-	 * after get returns normally.
+	 * Blocks the calling thread until the shared download finishes. The entry is removed once
+	 * get returns or the download fails.
 	 */
 	@SuppressWarnings("unchecked")
 	public <CallbackParams, Result> Result download(Parser<Result> parser, final String url, final String path, CallbackParams params, Task<String, Integer, Result> task){
@@ -54,6 +54,7 @@ public class Downloader{
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		} catch (ExecutionException e) {
+			mDownloads.remove(path, future);
 			e.printStackTrace();
 		}
 		return result;
