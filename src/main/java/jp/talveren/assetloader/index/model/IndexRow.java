@@ -67,7 +67,7 @@ public class IndexRow {
                 } else {
                     // Unknown fields are logged and their value token is skipped.
                     Log.e(logTag, "Error while parsing JSON Index. unknown field " + current_name+" " +jp.getText());
-                    jp.nextToken();
+                    jp.skipChildren();
                 }
             }
 
