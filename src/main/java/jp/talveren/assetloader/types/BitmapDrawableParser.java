@@ -132,7 +132,7 @@ public class BitmapDrawableParser extends Parser<BitmapDrawable> {
         // starts again from the first byte.
         BufferedInputStream bIn = new BufferedInputStream(in);
 
-        bIn.mark(bIn.available());
+        bIn.mark(Integer.MAX_VALUE);
         BitmapParams bp = (BitmapParams) param;
 
         final BitmapFactory.Options o = new BitmapFactory.Options();
@@ -413,7 +413,12 @@ public class BitmapDrawableParser extends Parser<BitmapDrawable> {
                 final BitmapDrawable original = drawable;
                 new Thread(new Runnable() {
                     public void run() {
-                        Bitmap newone = resizeBitmap(original.getBitmap(), (BitmapParams) param);
+                        final BitmapParams bp = (BitmapParams) param;
+                        // The original stays in use by the caller, so it is scaled without being recycled.
+                        Bitmap newone = (bp.getTargetWidth() > 0 && bp.getTargetHeight() > 0)
+                                ? Bitmap.createScaledBitmap(original.getBitmap(), bp.getTargetWidth(),
+                                        bp.getTargetHeight(), true)
+                                : original.getBitmap();
                         if (newone != null) {
                             // save on sync
                             final OutputStream outputStream = mDiskCache
