@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import net.sqlcipher.database.SQLiteDatabase;
 
@@ -275,7 +276,15 @@ public final class DatabaseAgent {
  	 * Closes the database
  	 */
   public void close() {
-  	// Closes the connection opened by the constructor.
+  	// Lets queued tasks finish and stops the pool threads, then closes the connection opened
+  	// by the constructor.
+  	executor.shutdown();
+  	try {
+  		executor.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+  	}
+  	catch (InterruptedException e) {
+  		Thread.currentThread().interrupt();
+  	}
   	adapter.close();
   }
 }
