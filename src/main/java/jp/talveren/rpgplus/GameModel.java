@@ -597,9 +597,9 @@ public class GameModel {
     protected void setTargetFps(int targetFps) {
         if (targetFps >= 30) {
             this.targetFps = 30;
-        } else if (targetFps > 20) {
+        } else if (targetFps >= 20) {
             this.targetFps = 20;
-        } else if (targetFps > 15) {
+        } else if (targetFps >= 15) {
             this.targetFps = 15;
         } else {
             this.targetFps = 10;
