@@ -35,6 +35,13 @@ public class LifecycleManager extends GameLifecycleStub {
     }
 
     @Override
+    public void onGameStart() {
+        for (GameLifecycleStub part : parts) {
+            part.onGameStart();
+        }
+    }
+
+    @Override
     public void onStop() {
         for (GameLifecycleStub part : parts) {
             part.onStop();
