@@ -578,10 +578,10 @@ public class RPGPlusApplication extends Application {
     }
 
     /**
-     * @return True if the major version digit of the Android release is 3 or higher. False otherwise.
+     * @return True if the Android release is 3.0 (Honeycomb) or higher. False otherwise.
      */
     public static boolean isHoneycomb() {
-        return Character.getNumericValue(Build.VERSION.RELEASE.charAt(0)) >= 3;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
     }
 
     public interface OnLowMemoryListener {
