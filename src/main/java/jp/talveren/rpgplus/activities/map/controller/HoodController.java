@@ -97,7 +97,7 @@ public class HoodController extends MapViewController implements UICommandRunner
                             }
 
                             if (building.isMagicAcademy()) {
-                                RPGPlusApplication.controller().getTutorial().deactivate(29, this);
+                                RPGPlusApplication.controller().getTutorial().deactivate(29, mMapViewActivity);
                             }
                         }
                     } else {
