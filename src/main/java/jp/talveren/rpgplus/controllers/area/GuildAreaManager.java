@@ -135,6 +135,7 @@ public class GuildAreaManager extends AreaManager {
         if (nextUpdateTime != null) {
             long delayInMillis = nextUpdateTime.getTime() - RPGPlusApplication.time().inMillis();
             mainHandler.postDelayed(updateRunnable, delayInMillis);
+            nextUpdateTime = null;
         }
     }
 
