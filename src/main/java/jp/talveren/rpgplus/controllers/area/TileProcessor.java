@@ -67,9 +67,9 @@ public class TileProcessor extends XmlDoc {
         boolean set = xy.length() == 3 && xy.charAt(1) == 'x';
         // Only a single-digit "WxH" passes this check. Otherwise the second-to-last token is used
         // unchecked: "road_10x10" yields "road" and so a 1x1 size, and a name with no underscore
-        // throws ArrayIndexOutOfBoundsException.
+        // keeps the 1x1 default.
         if (!set) {
-            xy = regex[regex.length - 2];
+            xy = regex.length > 1 ? regex[regex.length - 2] : "";
         }
 
 		/* Parse the width and height */
