@@ -174,7 +174,7 @@ public class CommandQueue implements ResponseReceivedListener<RPGPlusRequest, Se
             // with pending 0,12,13 gives 0,40,41, and the next new command gets 42.
             clearPersistedCommands();
             CommandErrorInfo.setInvalidSequenceNumberError();
-            if (responseAsJson.mMetaData != null) {
+            if (responseAsJson.mMetaData != null && responseAsJson.mMetaData.mPlayer != null) {
                 int serverSequenceNumber = responseAsJson.mMetaData.mPlayer.mServerSequenceNum;
                 if (serverSequenceNumber > 0) {
                     // Resynchronize with the server's queue
