@@ -110,7 +110,9 @@ public class GuildAreaJobLogic extends JobLogic {
 
     @Override
     protected void onTaskCompleteSuccess(LootCloud loot) {
-        applyPostResults(true);
+        if (!isBossFight) {
+            applyPostResults(true);
+        }
     }
 
     @Override
@@ -291,7 +293,7 @@ public class GuildAreaJobLogic extends JobLogic {
 
         // Was the enemy dodged
         // Did kill target
-        if (enemyModel.playerEnemyActive.mMaxHealth <= runningProgress) {
+        if (bossActive.mMaxHealth <= runningProgress) {
             guildJobResult.mWasDodged = true;
             guildJobResult.mDidKillTarget = true;
         } else {
@@ -475,7 +477,7 @@ public class GuildAreaJobLogic extends JobLogic {
     private void calculateCostDelta() {
         // Set the energy required.
         mPreDelta = new LocalPlayerDelta();
-        mPreDelta.mEnergy -= mMapJob.getEnergyRequired();
+        mPreDelta.mEnergy -= isBossFight ? guildJobResult.mEnergyRequired : jobResult.mEnergyRequired;
         
         int experience = mMapJob.getExpPayout();
         int softCurrency = isBossFight ? 0 : jobResult.mSoftCurrencyChange;
