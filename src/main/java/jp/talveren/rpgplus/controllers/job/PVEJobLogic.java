@@ -260,12 +260,12 @@ public class PVEJobLogic extends JobLogic {
     }
 
     private void calculateDeltas() {
-        // The pre-delta takes the full getEnergyRequired(), not the bonus-reduced cost stored in
-        // result.mEnergyRequired, so a free attack still deducts energy here.
+        // The pre-delta takes the bonus-reduced cost stored in result.mEnergyRequired, so a free
+        // attack deducts no energy here.
         mPreDelta = new LocalPlayerDelta();
 
         // Remove energy immediately
-        mPreDelta.mEnergy -= mMapJob.getEnergyRequired();
+        mPreDelta.mEnergy -= jobResult.mEnergyRequired;
 
         // Add experience and soft currency at the end
         int experience = mMapJob.getExpPayout();
