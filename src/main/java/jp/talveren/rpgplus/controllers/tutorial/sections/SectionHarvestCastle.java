@@ -39,7 +39,7 @@ public class SectionHarvestCastle extends Section {
     final void runHarvestStep(final MapViewActivity activity) {
         harvestBuilding = RPGPlusApplication.mapModel().findTutorialHarvestBuilding();
 
-        if (harvestBuilding == null || attempts++ > 10) {
+        if (harvestBuilding == null) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
