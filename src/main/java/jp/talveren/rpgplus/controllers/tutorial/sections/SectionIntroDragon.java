@@ -43,7 +43,7 @@ public class SectionIntroDragon extends Section {
      */
     final void runDragonStep(final MapViewActivity activity) {
         dragon = RPGPlusApplication.mapModel().findTutorialDragon();
-        if (dragon == null || attempts++ > 10) {
+        if (dragon == null) {
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -68,6 +68,12 @@ public class SectionIntroDragon extends Section {
     @Override
     public int shouldSkipSection() {
         return RPGPlusApplication.gameModel().mActivePlayer.getPlayerItems().size() > 1 ? 5 : -1;
+    }
+
+    @Override
+    public void deactivateSection(Object displayedPage) {
+        handler.removeCallbacksAndMessages(null);
+        super.deactivateSection(displayedPage);
     }
 
     /**
