@@ -68,7 +68,7 @@ public class SectionMagicAcademyPlace extends Section {
         
         // if we got the target, focus it, otherwise call ourself a little later to give it time to
         // load
-        if ( target != null && placeAttempts++ <= 10 ) {
+        if ( target != null ) {
             // HACK! Set the grid location so that the renderer can easily adjust the camera
             target.setGridLocation( 57, 143 );
             // The green footprint marks the spot where the academy goes.
