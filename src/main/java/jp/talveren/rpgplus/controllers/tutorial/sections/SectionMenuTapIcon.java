@@ -33,6 +33,7 @@ public class SectionMenuTapIcon extends Section {
             // academy bought already, simply complete section
             if ( RPGPlusApplication.gameModel().mActivePlayer.getMagicAcademy() != null ) {
                 notifyComplete( activity );
+                return;
             }
             
             // show the mascot popup
