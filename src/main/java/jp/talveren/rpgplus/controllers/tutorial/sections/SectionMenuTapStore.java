@@ -33,6 +33,7 @@ public class SectionMenuTapStore extends Section {
         // Players who already own a magic academy have this step marked complete here.
         if (RPGPlusApplication.gameModel().mActivePlayer.getMagicAcademy() != null) {
             notifyComplete();
+            return;
         }
 
         if (target instanceof MainMenuFragment) {
