@@ -41,9 +41,9 @@ public class SectionQuestDemonKingAttack extends Section {
     // Retries every 100 ms until the demon king is found on the map or the attempts run out
     final void highlightDemonKing(final MapViewActivity activity) {
         demonKingDisplay = RPGPlusApplication.mapModel().findTutorialDemonKing();
-        // Because || short-circuits, attempts++ is evaluated only when the display was found. The
+        // Because && short-circuits, attempts++ is evaluated only when the display was not found. The
         // area is updated before every retry.
-        if (demonKingDisplay == null || 10 < attempts++) {
+        if (demonKingDisplay == null && attempts++ <= 10) {
             RPGPlusApplication.controller().updateArea();
             handler.postDelayed(new Runnable() {
                 @Override
@@ -54,7 +54,7 @@ public class SectionQuestDemonKingAttack extends Section {
                     }
                 }
             }, 100);
-        } else {
+        } else if (demonKingDisplay != null) {
             mascotBubble = new MascotBubblePopup(activity, 1, getMascotImageResource());
             showMascot(mascotBubble, activity.getString(2131231456));
             demonKingDisplay.showTutorialIcon();
