@@ -5,7 +5,6 @@ import android.content.Context;
 import java.io.File;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.concurrent.ExecutionException;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
@@ -133,7 +132,7 @@ public class DatabaseCurator {
             }
         }.execute();
 
-        // An interrupt or execution failure waits again instead of counting as invalid. Only a
+        // An interrupt waits again instead of counting as invalid. An execution failure or a
         // false result throws.
         while (true) {
             try {
@@ -142,7 +141,7 @@ public class DatabaseCurator {
                 }
                 return;
             }
-            catch (InterruptedException | ExecutionException e) {
+            catch (InterruptedException e) {
                 // loop if terminated early
             }
         }
