@@ -138,6 +138,8 @@ public class CommandResponse {
 					// JsonNode.get returns null for a missing key, so the PlayerItem constructor
 					// receives null in that case.
 					this.mReturnValue = new PlayerItem(returnValueNode.get("player_item"));
+				} else {
+					mapReturnValueToHashMap(returnValueNode);
 				}
 			} else if (mService.equals("buildings.buildings")) {
 				if (mMethod.equals("collect")) {
