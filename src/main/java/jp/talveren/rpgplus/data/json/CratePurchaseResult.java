@@ -69,9 +69,6 @@ public class CratePurchaseResult implements CommandData {
 					jsonGenerator.writeNull();
 				}
 			}
-			jsonGenerator.writeEndObject();
-
-			jsonGenerator.writeStartObject();
 			{
 				jsonGenerator.writeFieldName("player_mystery_group_set");
 				if (mPlayerMysteryGroupSet != null) {
