@@ -162,9 +162,11 @@ public class GoalSetUpdate implements CommandData {
 
             jg.writeStartObject();
 
-            jg.writeFieldName("player");
-            // mPlayer must be non-null when this runs, since it is dereferenced directly.
-            mPlayer.addToJsonGenerator(jg);
+            // The "player" key is written only when mPlayer is set, matching the constructor.
+            if (mPlayer != null) {
+                jg.writeFieldName("player");
+                mPlayer.addToJsonGenerator(jg);
+            }
 
             jg.writeFieldName("active_goals");
             if (mActiveGoals != null) {
