@@ -41,9 +41,12 @@ public class LockboxResult implements CommandData {
             generator.writeNumberField("reward_quantity", mRewardQuantity);
             generator.writeNumberField("loot_id", mLootId);
             generator.writeStringField("reward_type", mRewardType);
-            // writeBooleanField takes a primitive, so a null mDidOpen throws NullPointerException
-            // here, which neither catch block handles.
-            generator.writeBooleanField("did_open", mDidOpen);
+            // writeBooleanField takes a primitive, so a null mDidOpen is written as a JSON null.
+            if (mDidOpen == null) {
+                generator.writeNullField("did_open");
+            } else {
+                generator.writeBooleanField("did_open", mDidOpen);
+            }
             generator.writeNumberField("reward_id", mRewardId);
 
             generator.writeEndObject();
