@@ -78,8 +78,8 @@ public class LeaderboardAdapter extends BaseAdapter {
             holder = (LeaderboardViewHolder) convertView.getTag();
         }
         LeaderboardEntry entry = mLeaders.get(position);
-        holder.nameText.setText(Integer.toString(entry.mRank));
-        holder.rankText.setText(entry.mUsername);
+        holder.nameText.setText(entry.mUsername);
+        holder.rankText.setText(Integer.toString(entry.mRank));
         holder.valueText.setText(Integer.toString(entry.mLockboxTokens));
 
         // While the item is not loaded yet, or its id is 0, the icon is not touched, so a recycled
