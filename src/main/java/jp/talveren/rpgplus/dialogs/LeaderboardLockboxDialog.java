@@ -242,7 +242,7 @@ public class LeaderboardLockboxDialog extends LockBoxDialog {
         ArrayList<LeaderboardEntry> entries = RPGPlusApplication.gameModel().mEventLeaderboard.getLeaderboard();
         ArrayList<LeaderboardReward> rewards = RPGPlusApplication.gameModel().mLeaderboardRewards;
 
-        if (entries != null) {
+        if (entries != null && rewards != null && rewards.size() >= 2) {
             // get the rewards now
             LeaderboardReward contributorReward;
             LeaderboardReward collectorReward;
