@@ -27,8 +27,15 @@ public class LeaderboardRewardedDialog extends RPGPlusDialogFragment implements 
     LeaderboardReward reward;
 
     /**
-     * Both values live only in fields and are read in onCreateView, where reward is used without a
-     * null check.
+     * Required by the system to recreate the fragment. A recreated dialog has no reward and
+     * dismisses itself in onCreateView.
+     */
+    public LeaderboardRewardedDialog() {
+    }
+
+    /**
+     * Both values live only in fields and are read in onCreateView, where a missing reward
+     * dismisses the dialog.
      */
     public LeaderboardRewardedDialog(int rank, LeaderboardReward reward) {
         this.rank = rank;
@@ -37,6 +44,10 @@ public class LeaderboardRewardedDialog extends RPGPlusDialogFragment implements 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (reward == null) {
+            dismiss();
+            return null;
+        }
         final View view = inflater.inflate(R.layout.dialog_leaderboard_rewarded, container, false);
 
         ((Button) view.findViewById(R.id.primary_button)).setOnClickListener(this);
