@@ -58,7 +58,7 @@ public abstract class LockBoxDialog extends RPGPlusDialogFragment implements Run
     boolean dismissed;
     /**
      * Kit buttons set this to block a second open while one is pending. It is reset when the
-     * dialog view is created and when the player cannot afford the kit.
+     * dialog view is created, when the player cannot afford the kit, and when the request ends.
      */
     boolean actionLocked;
     private CustomTextView timerView;
@@ -116,9 +116,11 @@ public abstract class LockBoxDialog extends RPGPlusDialogFragment implements Run
                 mLockboxRewardItemList = getRewardsForLevel();
                 generateLockboxInfoView(true);
                 dataLoaded();
-                // The per-second event timer starts only once the data is loaded. dismiss()
-                // cancels it.
-                RPGPlusApplication.scheduler().repeatInUI(LockBoxDialog.this, 1L, TimeUnit.SECONDS);
+                // The per-second event timer starts only once the data is loaded and while the
+                // view still exists. dismiss() and onDestroyView cancel it.
+                if (LockBoxDialog.this.getView() != null) {
+                    RPGPlusApplication.scheduler().repeatInUI(LockBoxDialog.this, 1L, TimeUnit.SECONDS);
+                }
             }
         }.execute();
 
@@ -169,6 +171,7 @@ public abstract class LockBoxDialog extends RPGPlusDialogFragment implements Run
                 @Override
                 public void onCommandSuccess(CommandResponse response) {
                     WaitDialog.close();
+                    actionLocked = false;
                     OpenLockboxResult result = (OpenLockboxResult) response.mReturnValue;
                     LockboxResult actionResult = result.mLockboxResult;
                     // A result that did not open, or is missing, shows the not-enough-items popup
@@ -194,6 +197,7 @@ public abstract class LockBoxDialog extends RPGPlusDialogFragment implements Run
                 @Override
                 public void onCommandError(CommandResponse response, String errorMessage, String title) {
                     WaitDialog.close();
+                    actionLocked = false;
                     handleCommandError(response, errorMessage, title);
                 }
             });
@@ -213,7 +217,7 @@ public abstract class LockBoxDialog extends RPGPlusDialogFragment implements Run
             @SuppressWarnings("unchecked")
             HashMap<String, String> map = (HashMap<String, String>) response.mReturnValue;
             String detials = map.get("reason");
-            if (detials.equalsIgnoreCase("INSUFFICIENT_RESOURCES")) {
+            if ("INSUFFICIENT_RESOURCES".equalsIgnoreCase(detials)) {
                 // Called only to show NeedMoreCurrencyDialog for the amount and type set before
                 // the request. The return value is not used.
                 hasEnoughCurrency();
@@ -278,6 +282,12 @@ public abstract class LockBoxDialog extends RPGPlusDialogFragment implements Run
             RPGPlusApplication.scheduler().cancel(this);
 
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RPGPlusApplication.scheduler().cancel(this);
     }
 
     /**
