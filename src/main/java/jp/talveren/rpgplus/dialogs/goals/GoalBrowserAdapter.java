@@ -113,6 +113,7 @@ public class GoalBrowserAdapter extends BaseAdapter {
 					viewHolder.timeRemaining.setVisibility(View.VISIBLE);
 					viewHolder.timeRemaining.setFixedFieldsNum(2);
 					viewHolder.timeRemaining.setTextColor(Color.WHITE);
+					viewHolder.timeRemaining.setOnTimeUpListener(null);
 
 					Date startDate = RPGPlusApplication.time().parseDate(goalChain.mStartDate);
 					// The L literals keep the product in long arithmetic. For example, 24 h gives
@@ -133,7 +134,7 @@ public class GoalBrowserAdapter extends BaseAdapter {
 				String[] str = goal.mName.split("\\(");
 				String guildSuffix = "";
 				if (str.length > 1) {
-					str = str[1].split("\\)");
+					str = str[1].split("\\)", -1);
 					guildSuffix = str[0];
 				}
 				viewHolder.tasks.setTextColor(this.context.getResources().getColor(R.color.bright_yellow));
@@ -172,6 +173,7 @@ public class GoalBrowserAdapter extends BaseAdapter {
 			if (goal.mDurationHours == 0 && !goal.mIsExpired) {
 				viewHolder.cell.setBackgroundResource(R.drawable.goal_book_greyed_640x116);
 				convertView.findViewById(R.id.goal_lock_status).setVisibility(View.INVISIBLE);
+				viewHolder.tasks.setVisibility(View.VISIBLE);
 			} else {
 				// Timed or expired goals get the open book with the lock shown and no tasks count.
 				viewHolder.cell.setBackgroundResource(R.drawable.goal_open_book_640x116);
