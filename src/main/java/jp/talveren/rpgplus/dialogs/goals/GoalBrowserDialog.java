@@ -259,10 +259,11 @@ public class GoalBrowserDialog extends RPGPlusDialogFragment implements Observer
 	}
 
 	/**
-	 * Always loads mode 0 (individual goals) and leaves the tab selection as it is.
+	 * Loads the mode of the selected tab (guild goals or individual goals) and leaves the tab
+	 * selection as it is.
 	 */
 	final void refreshGoals() {
-		loadGoals(0);
+		loadGoals(this.guildTab.isSelected() ? 1 : 0);
 	}
 
 	final void loadGoals(int mode) {
