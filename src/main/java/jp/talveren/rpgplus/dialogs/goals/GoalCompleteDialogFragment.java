@@ -44,6 +44,10 @@ public class GoalCompleteDialogFragment extends RPGPlusDialogFragment {
         goal = completeGoal;
     }
 
+    public GoalCompleteDialogFragment() {
+        this(null);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -59,6 +63,7 @@ public class GoalCompleteDialogFragment extends RPGPlusDialogFragment {
         // Rewards are split into object rewards and mystery groups the same way as in
         // GoalChainPopupDialog.
         if (goal != null) {
+            if (goal.mRewards != null) {
             for (LocalGoalReward reward : goal.mRewards) {
                 if ("item".equals(reward.goalReward.mType) || "building".equals(reward.goalReward.mType) || "prop".equals(reward.goalReward.mType)) {
 					itemRewards.add(reward);
@@ -68,6 +73,7 @@ public class GoalCompleteDialogFragment extends RPGPlusDialogFragment {
 						mysteryGroups.add(mysteryReward.mysteryGroup);
 					}
 				}
+            }
             }
             ((TextView)rootView.findViewById(R.id.titledialog_title)).setText(goal.mName);
             ((TextView)rootView.findViewById(R.id.titledialog_description)).setText(goal.mCompletionText);
