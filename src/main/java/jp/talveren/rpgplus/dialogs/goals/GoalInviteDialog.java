@@ -137,6 +137,7 @@ public class GoalInviteDialog extends RPGPlusDialogFragment implements View.OnCl
     private boolean isNumeric (String str)
     {
         NumberFormat formatter = NumberFormat.getIntegerInstance();
+        formatter.setGroupingUsed(false);
         ParsePosition pos = new ParsePosition(0);
         formatter.parse(str, pos);
         return str.length() == pos.getIndex();
