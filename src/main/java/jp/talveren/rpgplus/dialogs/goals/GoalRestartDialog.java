@@ -176,9 +176,9 @@ public class GoalRestartDialog extends RPGPlusDialogFragment implements CommandP
 
         @Override
         protected void onPostExecute(Void result) {
-            // mGoal is updated here whenever the response carries a goal, including chain
-            // restarts.
-            if (mResponseGoal != null) {
+            // mGoal, when set, is updated here whenever the response carries a goal, including
+            // chain restarts.
+            if (mResponseGoal != null && mGoal != null) {
                 mGoal.update(mDatabase, mResponseGoal);
             }
 
