@@ -134,6 +134,10 @@ public class CrateSummaryDialog extends RPGPlusDialogFragment {
 
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        if (items == null) {
+            dismiss();
+            return null;
+        }
         View ret = inflater.inflate(2130903352, container, false);
 
 
