@@ -46,6 +46,9 @@ public class DoubleUnitDetailDialog extends RPGPlusDialogFragment {
 	@Override
 	public void onStart(){
 		super.onStart();
+		if(getChildFragmentManager().findFragmentById(R.id.double_unit_frame_left) != null){
+			return;
+		}
 		
 		// Passing false selects the non-large tile layout for the back card.
 		FlipFragment flipFragment = FlipFragment.newInstance(
