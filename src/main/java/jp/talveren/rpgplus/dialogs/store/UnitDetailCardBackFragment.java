@@ -30,7 +30,7 @@ public class UnitDetailCardBackFragment extends FlipableFragment {
 	private boolean useLargeTile = true;
 	
 	/**
-	 * Returns null for a null item, which lets onCreateView assume the item is present.
+	 * Returns null for a null item; onCreateView leaves the card blank when no item is set.
 	 */
 	public static UnitDetailCardBackFragment newInstance(LocalItemInterface item, boolean useLargeTile){
 		UnitDetailCardBackFragment fragment = null;
@@ -47,6 +47,9 @@ public class UnitDetailCardBackFragment extends FlipableFragment {
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState){
 		View view = layoutInflater.inflate(useLargeTile ? 2130903090 : 2130903091, container,false);
+		if (item == null) {
+			return view;
+		}
 		
 		nameText = (CustomTextView) view.findViewById(R.id.unit_grid_name);
 		nameText.setText(item.getItem().mDisplayName);
