@@ -50,10 +50,12 @@ public class UnitDetailDialog extends RPGPlusDialogFragment {
 
         // Each face's newInstance returns null for a null item, so the item must already be set
         // here.
-        FlipFragment fragment = FlipFragment.newInstance(UnitDetailCardFrontFragment.newInstance(item, true),
-                UnitDetailCardBackFragment.newInstance(item, true));
-        // R.id.parent is expected in the layout that onCreateView inflates.
-        getChildFragmentManager().beginTransaction().add(R.id.parent, fragment).commit();
+        if (savedInstanceState == null) {
+            FlipFragment fragment = FlipFragment.newInstance(UnitDetailCardFrontFragment.newInstance(item, true),
+                    UnitDetailCardBackFragment.newInstance(item, true));
+            // R.id.parent is expected in the layout that onCreateView inflates.
+            getChildFragmentManager().beginTransaction().add(R.id.parent, fragment).commit();
+        }
     }
 
     @Override
