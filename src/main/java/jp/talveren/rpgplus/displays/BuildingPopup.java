@@ -97,7 +97,7 @@ public class BuildingPopup extends RPGPlusDisplayGroup {
             subtitleText.setText(RPGPlusApplication.getContext().getString(R.string.tutorial_rival_characters), options, true);
             detailText.setText("", options, true);
         } else {
-            subtitleText.setText(RPGPlusApplication.getContext().getString(R.string.tutorial_rival_characters), options, true);
+            subtitleText.setText("", options, true);
         }
 
         sortChildren();
