@@ -31,7 +31,7 @@ public abstract class MapObject extends RPGPlusDisplayGroup {
      * The grid step of each direction, in MapDirection order (N, NE, E, SE, S, SW, W, NW), as
      * MapGrid.getAdjacentLocation takes it.
      */
-    private static final int[] STEP_COLUMNS = {0, 0, 1, 1, 1, 0, -1, -1};
+    private static final int[] STEP_COLUMNS = {-1, 0, 1, 1, 1, 0, -1, -1};
     private static final int[] STEP_ROWS = {-1, -1, -1, 0, 1, 1, 1, 0};
 
     public MapArea mMapArea;
