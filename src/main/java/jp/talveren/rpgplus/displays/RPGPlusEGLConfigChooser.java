@@ -48,7 +48,8 @@ public class RPGPlusEGLConfigChooser implements GLSurfaceView.EGLConfigChooser {
         int[] num_config = new int[1];
 
         if (!egl.eglInitialize(display, versionAttribs) ||
-                !egl.eglChooseConfig(display, primaryAttribs, configs, configs.length, num_config)) {
+                !egl.eglChooseConfig(display, primaryAttribs, configs, configs.length, num_config) ||
+                num_config[0] == 0) {
             // Primary way failed. Attempting again without the stencil requirement.
             configs = new EGLConfig[10];
             num_config = new int[1];
