@@ -58,7 +58,7 @@ public class BodyDisplay extends LWFObject {
      * Create a body display that can use an animation sequence
      */
     public BodyDisplay(String bodyId, String defaultAction, MapDirection direction, AnimationStartedListener listener) {
-        this.defaultAction = bodyId;
+        this.defaultAction = defaultAction;
         currentAnimation = new Animation(defaultAction, direction, true, false, listener);
         animationBuffer.add(currentAnimation);
     }
