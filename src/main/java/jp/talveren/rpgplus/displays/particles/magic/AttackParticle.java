@@ -49,10 +49,10 @@ public class AttackParticle extends SpriteParticle {
         // Advances by two per update when throttled.
         frameCount += ParticleAdapter.FRAME_THROTTLE ? 2 : 1;
 
-        if (frameCount == 5) {
+        if (frameCount >= 5 && frameCount < 25) {
             scaleStep = 0;
             alphaStep = 0;
-        } else if (frameCount == 25) {
+        } else if (frameCount >= 25 && frameCount < 30) {
             // This mirrors the intro: five steps fade alpha from 1.0 to 0 and grow the scale back
             // toward 2x.
             alphaStep = -0.2f;
