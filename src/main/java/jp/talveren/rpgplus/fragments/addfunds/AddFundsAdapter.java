@@ -46,6 +46,7 @@ public class AddFundsAdapter extends BaseAdapter {
     
     private List<AddFundsListItem> items = new ArrayList<AddFundsListItem>();
     private View.OnClickListener clickListener = null;
+    private TimerTextView.ListViewTimerUpdater timerUpdater = null;
     private final LayoutInflater inflater;
     
     public AddFundsAdapter(Context context, FragmentManager manager) {
@@ -265,9 +266,12 @@ public class AddFundsAdapter extends BaseAdapter {
         holder.timer.setFixedFieldsNum(4);
         long endTime = TimeUtils.getAvailableUntilTimeMillis(holder.starterPack.starterPack.mStartDate, holder.starterPack.starterPack.mDurationHours);
         holder.timer.setEndTime(endTime);
-        // This cast needs the parent to be a ListView. A new updater is started on every bind of
-        // this row.
-        new TimerTextView.ListViewTimerUpdater((ListView)parent, 50, R.id.row_add_funds_timer).start();
+        // This cast needs the parent to be a ListView. One updater is started on the first bind of
+        // this row and reused on later binds.
+        if (timerUpdater == null) {
+            timerUpdater = new TimerTextView.ListViewTimerUpdater((ListView)parent, 50, R.id.row_add_funds_timer);
+            timerUpdater.start();
+        }
 
         // Without a listener the buy button's tag is left unchanged and keeps the item from an
         // earlier bind.
