@@ -235,9 +235,9 @@ public class EnhanceBaseUnitFragment extends RPGPlusFragment implements Notifiab
 
                     float money = RPGPlusApplication.gameModel().mActivePlayer
                             .getMoney();
-                    // A stronger selected unit needs confirmation first. Confirming enhances
-                    // without the money check below.
-                    if (hasStrongerSelectedUnit(baseUnit)) {
+                    // A stronger selected unit needs confirmation first when the player can pay
+                    // the cost; otherwise the money check below applies.
+                    if (money >= enhanceCost && hasStrongerSelectedUnit(baseUnit)) {
                         GeneralDialogListener handler = new GeneralDialogListener() {
 
                             @Override
