@@ -94,6 +94,11 @@ public class EnhanceUnitsFragment extends RPGPlusFragment implements EnhanceList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.enhance_item_fragment, container, false);
         unitsListView = (HorizontalListView) rootView.findViewById(R.id.enhance_item_fragment_list_view);
+        if(unitsAdapter != null){
+            unitsListView.setAdapter(unitsAdapter);
+            unitsListView.setIndexChangeListener(unitsAdapter);
+            unitsListView.setSpeedListener(unitsAdapter);
+        }
         // Sorts before onResume's first refresh reads the selectable units.
         EnhanceModel.getInstance().sortSelectableUnits(0, 0);
         return rootView;
