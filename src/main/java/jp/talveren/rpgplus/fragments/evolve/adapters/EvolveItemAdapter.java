@@ -115,6 +115,8 @@ public class EvolveItemAdapter extends AbstractNTileAdapter<LocalItemInterface>{
         // disables all positions whatever the index.
         if (allDisabled || (enabledOnlyIndex > -1 && position != enabledOnlyIndex)){
         	ViewUtil.enableView(convertView, false);
+        }else{
+        	ViewUtil.enableView(convertView, true);
         }
     }
     
