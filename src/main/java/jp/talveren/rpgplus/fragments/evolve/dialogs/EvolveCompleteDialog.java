@@ -199,7 +199,9 @@ public class EvolveCompleteDialog extends RPGPlusDialogFragment implements Evolv
                 boolean showBattle = preferences.getBoolean("showBattle", !RPGPlusApplication.isLowEndDevice());
 
                 if (!showBattle || !LwfUtil.loadLibrary(getClass().getSimpleName())) {
-                    listener.onEvolveComplete();
+                    if (listener != null) {
+                        listener.onEvolveComplete();
+                    }
                 } else {
                     EvolveAnimationDialog evolveAnimationDialog = new EvolveAnimationDialog();
                     evolveAnimationDialog.show(getFragmentManager());
@@ -207,7 +209,9 @@ public class EvolveCompleteDialog extends RPGPlusDialogFragment implements Evolv
                     evolveAnimationDialog.setOnDismissListener(new OnDialogDismissListener() {
                         @Override
                         public void onDismiss(Intent resultIntent) {
-                            listener.onEvolveComplete();
+                            if (listener != null) {
+                                listener.onEvolveComplete();
+                            }
                         }
                     });
                 }
