@@ -62,9 +62,11 @@ public class EvolveSuccessDialog extends RPGPlusDialogFragment {
     @Override
     public void onStart() {
         super.onStart();
-        // Adds a new flip fragment for the unit to the container on each start.
-        final FlipFragment flipFragment = FlipFragment.newInstance(CardFrontFragment.newInstance(unit), CardBackFragment.newInstance(unit));
-        getChildFragmentManager().beginTransaction().add(R.id.flipFragment, flipFragment).commit();
+        // Adds a flip fragment for the unit to the container if it does not hold one yet.
+        if (getChildFragmentManager().findFragmentById(R.id.flipFragment) == null) {
+            final FlipFragment flipFragment = FlipFragment.newInstance(CardFrontFragment.newInstance(unit), CardBackFragment.newInstance(unit));
+            getChildFragmentManager().beginTransaction().add(R.id.flipFragment, flipFragment).commit();
+        }
     }
 
     private final View.OnClickListener clickListener = new View.OnClickListener() {
