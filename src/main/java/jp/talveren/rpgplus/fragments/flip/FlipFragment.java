@@ -46,7 +46,9 @@ public class FlipFragment extends Fragment implements Flippable {
 
         // The front is added first, so it becomes the flipper's first child and is the face shown
         // initially. Both fields must be non-null here.
-        this.getChildFragmentManager().beginTransaction().add(R.id.flipper, frontFragment).add(R.id.flipper, backFragment).commit();
+        if (savedInstanceState == null) {
+            this.getChildFragmentManager().beginTransaction().add(R.id.flipper, frontFragment).add(R.id.flipper, backFragment).commit();
+        }
     }
 
     public Fragment getFrontFragment() {
