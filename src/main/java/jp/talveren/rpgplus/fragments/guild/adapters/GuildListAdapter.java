@@ -114,10 +114,12 @@ public class GuildListAdapter extends BaseAdapter {
 
         // The list fragment's parent must be a GuildTabFragment.
         GuildTabFragment tabFragment = (GuildTabFragment)(fragment.getParentFragment());
-        // A nonzero rank id for the current player hides the join button. This code never sets the
-        // button back to visible.
+        // A nonzero rank id for the current player hides the join button. Otherwise the
+        // button is shown again.
         if (tabFragment.mGuildSelf.mRankId != 0) {
             holder.joinButton.setVisibility(View.INVISIBLE);
+        } else {
+            holder.joinButton.setVisibility(View.VISIBLE);
         }
         return view;
     }
