@@ -71,8 +71,8 @@ public class GuildBonusDialog extends RPGPlusDialogFragment implements OnClickLi
         @Override
         public void onCommandError(CommandResponse response, String errorMessage, String errorCode) {
             WaitDialog.close();
-            // A null response keeps reason as "GENERIC_ERROR". Any reason must match a
-            // GUILD_ERROR_CODES constant name, or valueOf throws IllegalArgumentException.
+            // A null response keeps reason as "GENERIC_ERROR". A missing reason, or one that
+            // matches no GUILD_ERROR_CODES constant name, is treated as GENERIC_ERROR.
             String reason = "GENERIC_ERROR";
             if (response != null) {
                 reason = (String) ((HashMap) response.mReturnValue).get("reason");
@@ -82,7 +82,13 @@ public class GuildBonusDialog extends RPGPlusDialogFragment implements OnClickLi
             // This plain OK button is the default. The rank, resources and not-in-guild cases
             // replace it with donateFragment.restartButton.
             builder.setPositiveButton(R.string.ok, dismissListener);
-            switch (GUILD_ERROR_CODES.valueOf(reason)) {
+            GUILD_ERROR_CODES code;
+            try {
+                code = GUILD_ERROR_CODES.valueOf(reason);
+            } catch (IllegalArgumentException | NullPointerException e) {
+                code = GUILD_ERROR_CODES.GENERIC_ERROR;
+            }
+            switch (code) {
                 case INSUFFICIENT_RANK:
                     builder.setTitle(R.string.insufficient_rank_title);
                     builder.setMessage(R.string.insufficient_rank_message);
