@@ -109,12 +109,20 @@ public class GuildInformationDialog extends RPGPlusDialogFragment implements Vie
 
             WaitDialog.close();
 
-            // Used when there is no response at all. valueOf needs an exact constant name from
-            // GUILD_ERROR_CODES: any other reason throws IllegalArgumentException, and a null
-            // reason throws NullPointerException.
+            // Used when there is no response, no reason, or a reason that is not a constant name
+            // from GUILD_ERROR_CODES.
             String errorCode = "GENERIC_ERROR";
             if ( pResponse != null ) {
-                errorCode = (String) ((HashMap<String, String>) pResponse.mReturnValue).get( "reason" );
+                String reason = (String) ((HashMap<String, String>) pResponse.mReturnValue).get( "reason" );
+                if ( reason != null ) {
+                    errorCode = reason;
+                }
+            }
+            GuildTabFragment.GUILD_ERROR_CODES code;
+            try {
+                code = GuildTabFragment.GUILD_ERROR_CODES.valueOf( errorCode );
+            } catch ( IllegalArgumentException e ) {
+                code = GuildTabFragment.GUILD_ERROR_CODES.valueOf( "GENERIC_ERROR" );
             }
             ErrorDialogFragment dialog_error = new ErrorDialogFragment();
 
@@ -123,7 +131,7 @@ public class GuildInformationDialog extends RPGPlusDialogFragment implements Vie
             dialog_error.setDefaultMessage( R.string.GUILD_ERROR_DEFAULT_MESSAGE );
             dialog_error.setPositiveButton( R.string.GENERIC_OKAY, errorDismissListener );
 
-            switch ( GuildTabFragment.GUILD_ERROR_CODES.valueOf( errorCode ) ){
+            switch ( code ){
 
                 case GUILD_NOT_FOUND: {
                     dialog_error.setTitle( R.string.GUILD_ERROR_NOT_FOUND_TITLE );
