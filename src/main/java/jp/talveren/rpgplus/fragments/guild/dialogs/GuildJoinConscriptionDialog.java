@@ -169,9 +169,17 @@ public class GuildJoinConscriptionDialog extends RPGPlusDialogFragment implement
         dialogFragment.setDefaultTitle(R.string.error_uh_oh);
         dialogFragment.setDefaultMessage(R.string.error_retry_later);
         dialogFragment.setPositiveButton(R.string.ok, errorDismissListener);
-        // valueOf needs the reason, or the GENERIC_ERROR fallback, to match a GUILD_ERROR_CODES
-        // constant name exactly.
-        switch (GuildTabFragment.GUILD_ERROR_CODES.valueOf(error)) {
+        // A missing reason, or one that matches no GUILD_ERROR_CODES constant name, is treated
+        // as GENERIC_ERROR.
+        GuildTabFragment.GUILD_ERROR_CODES errorCode = GuildTabFragment.GUILD_ERROR_CODES.GENERIC_ERROR;
+        if (error != null) {
+            try {
+                errorCode = GuildTabFragment.GUILD_ERROR_CODES.valueOf(error);
+            } catch (final IllegalArgumentException e) {
+                errorCode = GuildTabFragment.GUILD_ERROR_CODES.GENERIC_ERROR;
+            }
+        }
+        switch (errorCode) {
             case ALREADY_IN_GUILD:
                 dialogFragment.setTitle(R.string.error_already_in_a_guild_title);
                 dialogFragment.setMessage(R.string.already_in_guild_message);
@@ -208,7 +216,9 @@ public class GuildJoinConscriptionDialog extends RPGPlusDialogFragment implement
                 dialogFragment.setPositiveButton(R.string.ok, defaultDismissListener);
                 break;
         }
-        dialogFragment.show(getActivity().getSupportFragmentManager());
+        if (getActivity() != null) {
+            dialogFragment.show(getActivity().getSupportFragmentManager());
+        }
     }
 
     public void onCommandSuccess(final CommandResponse response) {
