@@ -75,9 +75,8 @@ public class GuildPostingDialog extends RPGPlusDialogFragment {
             // activity's fragment manager, so nothing is shown then.
             if (getActivity() != null) {
                 // The server's error code is the "reason" entry of the returned map. With no
-                // response at all it falls back to "GENERIC_ERROR". Enum valueOf needs an exact
-                // constant name; any other string throws IllegalArgumentException, and a null
-                // reason throws NullPointerException.
+                // response at all it falls back to "GENERIC_ERROR", and parseErrorCode maps a
+                // missing or unknown reason to GENERIC_ERROR too.
                 String errorCode = response != null ? (String) ((HashMap<String, Object>) response.mReturnValue).get("reason") : "GENERIC_ERROR";
 
                 // Defaults are set first, so each case below only overrides what differs. The OK
@@ -87,7 +86,7 @@ public class GuildPostingDialog extends RPGPlusDialogFragment {
                 errorDialog.setDefaultMessage(R.string.msg_generic_error);
                 errorDialog.setPositiveButton(R.string.ok, dismissListener);
 
-                switch (GuildTabFragment.GUILD_ERROR_CODES.valueOf(errorCode)) {
+                switch (parseErrorCode(errorCode)) {
                     case INVALID_POST:
                         errorDialog.setTitle(R.string.command_error_title_add_post);
                         errorDialog.setMessage(R.string.command_invalid_post);
@@ -139,8 +138,8 @@ public class GuildPostingDialog extends RPGPlusDialogFragment {
         public void onCommandError(CommandResponse response, String message, String title) {
             WaitDialog.close();
 
-            // Same reason lookup and valueOf rule as the wall post handler. INVALID_GUILD_MESSAGE
-            // shares the invalid post text.
+            // Same reason lookup as the wall post handler. INVALID_GUILD_MESSAGE shares the
+            // invalid post text.
             String errorCode = response != null ? (String) ((HashMap<String, Object>) response.mReturnValue).get("reason") : "GENERIC_ERROR";
 
             ErrorDialogFragment errorDialog = new ErrorDialogFragment();
@@ -148,7 +147,7 @@ public class GuildPostingDialog extends RPGPlusDialogFragment {
             errorDialog.setDefaultMessage(R.string.msg_generic_error);
             errorDialog.setPositiveButton(R.string.ok, dismissListener);
 
-            switch (GuildTabFragment.GUILD_ERROR_CODES.valueOf(errorCode)) {
+            switch (parseErrorCode(errorCode)) {
                 case INVALID_POST:
                 case INVALID_GUILD_MESSAGE:
                     errorDialog.setTitle(R.string.command_error_title_add_post);
@@ -169,7 +168,9 @@ public class GuildPostingDialog extends RPGPlusDialogFragment {
                     errorDialog.setMessage(message);
                     errorDialog.setPositiveButton(R.string.ok, fallbackListener);
             }
-            errorDialog.show(getActivity().getSupportFragmentManager());
+            if (getActivity() != null) {
+                errorDialog.show(getActivity().getSupportFragmentManager());
+            }
 
         }
 
@@ -291,5 +292,16 @@ public class GuildPostingDialog extends RPGPlusDialogFragment {
     @Override
     public boolean handleEvent(FZEvent e) {
         return false;
+    }
+
+    private static GuildTabFragment.GUILD_ERROR_CODES parseErrorCode(String errorCode) {
+        if (errorCode == null) {
+            return GuildTabFragment.GUILD_ERROR_CODES.GENERIC_ERROR;
+        }
+        try {
+            return GuildTabFragment.GUILD_ERROR_CODES.valueOf(errorCode);
+        } catch (IllegalArgumentException e) {
+            return GuildTabFragment.GUILD_ERROR_CODES.GENERIC_ERROR;
+        }
     }
 }
