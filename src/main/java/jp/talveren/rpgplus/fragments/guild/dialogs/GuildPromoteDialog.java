@@ -50,13 +50,12 @@ public class GuildPromoteDialog extends RPGPlusDialogFragment implements View.On
             view.findViewById(R.id.guild_promote_dialog_demote_button).setVisibility(View.INVISIBLE);
         }
 
-        // The demote button is only shown with remove permission
+        // The kick button is only shown with remove permission
         if (playerPermissions.contains("remove_member")) {
-            // This overrides the demote visibility set just above, so demote visibility depends
-            // only on remove_member.
-            view.findViewById(R.id.guild_promote_dialog_demote_button).setVisibility(View.VISIBLE);
+            // Kick visibility depends only on remove_member.
+            view.findViewById(R.id.guild_promote_dialog_kick_button).setVisibility(View.VISIBLE);
         } else {
-            view.findViewById(R.id.guild_promote_dialog_demote_button).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.guild_promote_dialog_kick_button).setVisibility(View.INVISIBLE);
         }
 
         // A member with rank 3 cannot be demoted
