@@ -81,10 +81,18 @@ public class GuildPurchaseDialog extends RPGPlusDialogFragment implements View.O
                 // "reason" key.
                 HashMap<String, String> hash = (HashMap<String, String>) response.mReturnValue;
                 method = response.mMethod;
-                // The reason must exactly name a GUILD_ERROR_CODES constant. valueOf throws
-                // IllegalArgumentException for any other name, and NullPointerException when the
-                // key is absent.
+                // A reason that is absent or doesn't exactly name a GUILD_ERROR_CODES constant
+                // clears method, so the generic branch below runs and valueOf is never reached.
                 type = hash.get("reason");
+                boolean knownType = false;
+                for (GUILD_ERROR_CODES code : GUILD_ERROR_CODES.values()) {
+                    if (code.name().equals(type)) {
+                        knownType = true;
+                    }
+                }
+                if (!knownType) {
+                    method = "";
+                }
             }
             
             ErrorDialogFragment dialog = new ErrorDialogFragment();
