@@ -70,10 +70,16 @@ public class GuildBonusesFragment extends RPGPlusFragment implements View.OnClic
             errorDialog.setDefaultMessage(R.string.dialog_default_message);
             errorDialog.setPositiveButton(R.string.ok, dismissClickListener);
 
-            // reason must match a GuildTabFragment.GUILD_ERROR_CODES constant name, because
-            // Enum.valueOf throws on an unknown name or on null. GENERIC_ERROR is used when no
+            // reason is matched against a GuildTabFragment.GUILD_ERROR_CODES constant name. A
+            // missing or unknown name falls back to GENERIC_ERROR, which is also used when no
             // response arrived.
-            switch (GuildTabFragment.GUILD_ERROR_CODES.valueOf(reason)) {
+            GuildTabFragment.GUILD_ERROR_CODES code;
+            try {
+                code = GuildTabFragment.GUILD_ERROR_CODES.valueOf(reason);
+            } catch (RuntimeException e) {
+                code = GuildTabFragment.GUILD_ERROR_CODES.valueOf("GENERIC_ERROR");
+            }
+            switch (code) {
             case NOT_IN_GUILD:
                 errorDialog.setTitle(R.string.guild_you_not_in_guild);
                 errorDialog.setMessage(R.string.guild_you_must_join_to_conitnue);
