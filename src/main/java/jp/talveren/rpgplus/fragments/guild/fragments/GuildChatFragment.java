@@ -173,6 +173,18 @@ public class GuildChatFragment extends RPGPlusFragment implements View.OnClickLi
         mGuildMessageView.setText(RPGPlusApplication.gameModel().mGuildWelcomeMessage.mMessage);
     }
 
+    private static boolean isGuildErrorCode(String name) {
+        if (name == null) {
+            return false;
+        }
+        for (GuildTabFragment.GUILD_ERROR_CODES code : GuildTabFragment.GUILD_ERROR_CODES.values()) {
+            if (code.name().equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     // Command callbacks
     private final CommandProtocol commandCallback = new CommandProtocol() {
         @Override
@@ -188,7 +200,9 @@ public class GuildChatFragment extends RPGPlusFragment implements View.OnClickLi
                 // Error responses are expected to carry a string map with a "reason" key.
                 HashMap<String, String> map = (HashMap<String, String>) response.mReturnValue;
                 method = response.mMethod;
-                errorType = map.get("reason");
+                if (isGuildErrorCode(map.get("reason"))) {
+                    errorType = map.get("reason");
+                }
             }
 
             // Create the ErrorDialog and define default values
@@ -199,8 +213,8 @@ public class GuildChatFragment extends RPGPlusFragment implements View.OnClickLi
             dialog.setPositiveButton(R.string.generic_ok_button, dismissListener);
 
             if (method.equals("delete_guild_wall_post")) {
-                // valueOf throws IllegalArgumentException for a reason that is not a
-                // GUILD_ERROR_CODES name, and NullPointerException for a null one.
+                // errorType is always a GUILD_ERROR_CODES name here; a missing or unknown
+                // reason keeps the GENERIC_ERROR default.
                 switch (GuildTabFragment.GUILD_ERROR_CODES.valueOf(errorType)) {
                     case INSUFFICIENT_RANK:
                         dialog.setTitle(R.string.guild_error_cannot_delete_message);
@@ -236,7 +250,9 @@ public class GuildChatFragment extends RPGPlusFragment implements View.OnClickLi
                 dialog.setMessage(resId);
                 dialog.setPositiveButton(R.string.generic_ok_button, ((GuildTabFragment) getParentFragment()).finishButton);
             }
-            dialog.show(getActivity().getSupportFragmentManager());
+            if (getActivity() != null) {
+                dialog.show(getActivity().getSupportFragmentManager());
+            }
         }
 
         @Override
