@@ -155,6 +155,10 @@ public class GuildMembersFragment extends RPGPlusFragment implements OnClickList
             if(RPGPlusApplication.gameModel().mSharedGameProperties.mGuildConscriptionEnable != 0){
                 splitMembersByType(membersAry);
             }
+            else{
+                typeMembers = membersAry;
+                adapter.setList(typeMembers);
+            }
 
 
             //set up the members list
@@ -202,9 +206,9 @@ public class GuildMembersFragment extends RPGPlusFragment implements OnClickList
             // known codes restart the guild screen, and unknown codes or methods use the parent's
             // finishButton.
             dialog.setPositiveButton(R.string.button_ok, dismissListener); //works for most errors
-            if (method.equals("remove_member") ){
-                // The server's "reason" must be the exact name of a GUILD_ERROR_CODES constant,
-                // because valueOf throws IllegalArgumentException for any other string.
+            if (method.equals("remove_member") && isKnownErrorCode(errorString)){
+                // Only a "reason" that is the exact name of a GUILD_ERROR_CODES constant reaches
+                // these switches; any other string falls through to the final else.
                 switch(GuildTabFragment.GUILD_ERROR_CODES.valueOf(errorString)){
                     case INVALID_PARAMETERS:
                         dialog.setTitle(R.string.GUILDS_error_invalid_parameters_title);
@@ -236,7 +240,7 @@ public class GuildMembersFragment extends RPGPlusFragment implements OnClickList
                         break;
                 }
             }
-            else if(method.equals("update_member_rank")){
+            else if(method.equals("update_member_rank") && isKnownErrorCode(errorString)){
                 switch(GuildTabFragment.GUILD_ERROR_CODES.valueOf(errorString)){
                     case INVALID_PARAMETERS:
                         dialog.setTitle(R.string.GUILDS_error_invalid_parameters_title);
@@ -264,7 +268,7 @@ public class GuildMembersFragment extends RPGPlusFragment implements OnClickList
                         break;
                 }
             }
-            else if(method.equals("transfer_guild_ownership")){
+            else if(method.equals("transfer_guild_ownership") && isKnownErrorCode(errorString)){
                 switch(GuildTabFragment.GUILD_ERROR_CODES.valueOf(errorString)){
                     case INVALID_PARAMETERS:
                         dialog.setTitle(R.string.GUILDS_error_invalid_parameters_title);
@@ -413,6 +417,15 @@ public class GuildMembersFragment extends RPGPlusFragment implements OnClickList
         });
     }
 
+
+    private static boolean isKnownErrorCode(String code) {
+        for (GuildTabFragment.GUILD_ERROR_CODES c : GuildTabFragment.GUILD_ERROR_CODES.values()) {
+            if (c.name().equals(code)) {
+                return true;
+            }
+        }
+        return false;
+    }
 
     /**
      * Removes a member; the result goes to memberActionProtocol.
