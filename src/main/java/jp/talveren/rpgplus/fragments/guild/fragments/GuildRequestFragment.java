@@ -128,12 +128,16 @@ public class GuildRequestFragment extends RPGPlusFragment implements View.OnClic
 
                                                           if (commandResponse != null) {
                                                               method = commandResponse.mMethod;
-                                                              // The reason must be the exact name of a
-                                                              // GUILD_ERROR_CODES constant, because Enum.valueOf
-                                                              // throws for any other string, including null. The
+                                                              // A reason that is not the exact name of a
+                                                              // GUILD_ERROR_CODES constant, including null, is
+                                                              // handled like a missing response and shows the
+                                                              // server title and message. The
                                                               // default branches below only catch constants that a
                                                               // switch does not list.
                                                               errorReason = (String) ((HashMap<String, Object>) commandResponse.mReturnValue).get("reason");
+                                                              if (!isKnownReason(errorReason)) {
+                                                                  method = "GENERIC_ERROR";
+                                                              }
                                                           }
 
                                                           // Baseline dialog: the generic request error texts
@@ -479,5 +483,14 @@ public class GuildRequestFragment extends RPGPlusFragment implements View.OnClic
     public void sendCommand(String method, ParamsMap params) {
         WaitDialog.show(getActivity());
         new MapCommand(method, "guilds.guilds", params, Command.SYNCHRONOUS, null, mJoinRequestProtocol);
+    }
+
+    private static boolean isKnownReason(String reason) {
+        for (GUILD_ERROR_CODES code : GUILD_ERROR_CODES.values()) {
+            if (code.name().equals(reason)) {
+                return true;
+            }
+        }
+        return false;
     }
 }
