@@ -240,14 +240,20 @@ public class GuildTabFragment extends RPGPlusTabFragment implements CommandProto
         if (tabFragment == null) {
             return;
         }
-        // The server's "reason" must exactly match a GUILD_ERROR_CODES name, because valueOf maps
-        // it by name. With no response, the generic code is used.
+        // The server's "reason" is mapped to GUILD_ERROR_CODES by name; a missing or unknown one,
+        // like no response at all, gives the generic code.
         String message = "GENERIC_ERROR";
         if (response != null) {
         	HashMap<String, String> returnValue = (HashMap<String, String>) response.mReturnValue;
             message = returnValue.get("reason");
         }
-        switch (GUILD_ERROR_CODES.valueOf(message)) {
+        GUILD_ERROR_CODES code;
+        try {
+            code = GUILD_ERROR_CODES.valueOf(message);
+        } catch (IllegalArgumentException | NullPointerException e) {
+            code = GUILD_ERROR_CODES.GENERIC_ERROR;
+        }
+        switch (code) {
         case NOT_IN_GUILD:
                 // The cached guild is cleared and the player's membership is replaced, then the
                 // tabs are rebuilt from that reset state.
