@@ -145,11 +145,6 @@ public class GetGuildList implements CommandProtocol {
             if(!fragment.isRemoving()){
             new ErrorDialogFragment(fragment.getString(2131231874)).show(fragment.getFragmentManager());
         }}
-        if (message.equals("")) {
-                
-            new ErrorDialogFragment(message).show(fragment.getFragmentManager());
-           
-        }
 
     }
 
