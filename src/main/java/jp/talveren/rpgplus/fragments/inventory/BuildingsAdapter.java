@@ -2,6 +2,7 @@ package jp.talveren.rpgplus.fragments.inventory;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -32,6 +33,10 @@ public class BuildingsAdapter extends AbstractNTileAdapter<LocalPlayerInventory>
 
 	private RPGPlusFragment parentFragment;
 
+	private ColorStateList defaultCountColors;
+
+	private CharSequence defaultCountText;
+
 	public BuildingsAdapter(Context ctx, RPGPlusFragment parentFragment) {
 		// Two tiles per row, laid out vertically.
 		super(ctx, R.layout.inventory_building_row_view, 2, Orientation.VERTICAL);
@@ -51,6 +56,10 @@ public class BuildingsAdapter extends AbstractNTileAdapter<LocalPlayerInventory>
 			holder.iconImage = (RPGPlusAsyncImageView) rowView.findViewById(R.id.building_icon);
 			holder.typeImage = (ImageView) rowView.findViewById(R.id.building_type_image);
 			holder.countText = (TextView) rowView.findViewById(R.id.building_count);
+			if (defaultCountColors == null) {
+				defaultCountColors = holder.countText.getTextColors();
+				defaultCountText = holder.countText.getText();
+			}
 			holder.levelText = (TextView) rowView.findViewById(R.id.building_level);
 			holder.priceText = (TextView) rowView.findViewById(R.id.building_sales_price);
 			holder.descriptionText = (TextView) rowView.findViewById(R.id.building_desc);
@@ -66,6 +75,12 @@ public class BuildingsAdapter extends AbstractNTileAdapter<LocalPlayerInventory>
 			if (building != null) {
 				holder.nameText.setText(building.mName + " x" + object.getQuantity());
 				holder.levelText.setText(String.valueOf(building.mSoftCurrencyPayout));
+				holder.countText.setTextColor(defaultCountColors);
+				holder.countText.setText(defaultCountText);
+				holder.levelText.setVisibility(View.VISIBLE);
+				holder.priceText.setVisibility(View.VISIBLE);
+				holder.descriptionText.setVisibility(View.VISIBLE);
+				holder.typeImage.setVisibility(View.VISIBLE);
 				holder.iconImage.loadPath(AssetUtils.getStoreItemImagePath(building.mBaseCacheKey), position, fling);
 				// The tag goes on the inner row view, not on rowView, because rowView's tag is
 				// already the holder. onClick reads this object back.
