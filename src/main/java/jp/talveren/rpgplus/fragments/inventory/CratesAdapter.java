@@ -127,6 +127,7 @@ public abstract class CratesAdapter extends AbstractNTileAdapter<LocalPlayerInve
 			holder.priceText.setVisibility(View.GONE);
 		}
 
+		ViewUtil.enableView(rowView.findViewById(R.id.crate_action_container), true);
 		if (!RPGPlusApplication.controller().getTutorial().isMainTutorialFinished()) {
 			// The index comes from indexOf (equals), so of two equal entries only the first one's
 			// position is compared with enabledPosition.
