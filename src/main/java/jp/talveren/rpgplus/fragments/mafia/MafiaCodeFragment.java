@@ -199,7 +199,7 @@ public class MafiaCodeFragment extends RPGPlusFragment implements CommandProtoco
 
             views.container.setVisibility(View.VISIBLE);
             views.clearInputs();
-        } else {
+        } else if (rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
 
