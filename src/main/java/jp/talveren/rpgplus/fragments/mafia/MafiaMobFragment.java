@@ -249,6 +249,7 @@ public class MafiaMobFragment extends RPGPlusFragment implements View.OnClickLis
             ((ViewGroup) rootView.getParent()).removeView(rootView);
             // On reuse the list is rebuilt from the game model.
             populateList();
+            refreshViews(rootView);
         }
         return rootView;
     }
@@ -299,6 +300,7 @@ public class MafiaMobFragment extends RPGPlusFragment implements View.OnClickLis
         if (adapter.getCount() == player.getClanSize() - player.getPaidClanSize() - 1 && adapter.getCount() != 0) {
             footerView.setVisibility(View.GONE);
             empty.setVisibility(View.GONE);
+            listView.setVisibility(View.VISIBLE);
         } else {
             if (adapter.getCount() > 0) {
                 empty.setVisibility(View.GONE);
