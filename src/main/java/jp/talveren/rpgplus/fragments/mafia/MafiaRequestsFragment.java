@@ -75,7 +75,7 @@ public class MafiaRequestsFragment extends RPGPlusListFragment implements View.O
             mRootView.findViewById(R.id.rpgRefreshButton).setVisibility(View.GONE);
             setListAdapter(new MafiaListAdapter(this, getActivity(), inflater));
             createRequestsStatus(mRootView);
-        } else {
+        } else if (mRootView.getParent() != null) {
             ((ViewGroup) mRootView.getParent()).removeView(mRootView);
         }
         return mRootView;
