@@ -107,12 +107,14 @@ public class GuildPlayerProfileStatsFragment extends ProfileStatsFragment {
         view.findViewById(R.id.avatar_levelup_button).setVisibility(View.GONE);
         int avatarId = getPlayer().getAvatarId();
         PlayerItem playerItem = null;
-        // This requires playerInfo and its mPlayerItems to be non-null. The avatar is the item
-        // whose mUniqueId equals the avatar id.
-        for (PlayerItem currentItem : playerInfo.mPlayerItems) {
-            if (currentItem.mUniqueId == avatarId) {
-                playerItem = currentItem;
-                break;
+        // The avatar is looked up only when playerInfo and its mPlayerItems are non-null. The
+        // avatar is the item whose mUniqueId equals the avatar id.
+        if (playerInfo != null && playerInfo.mPlayerItems != null) {
+            for (PlayerItem currentItem : playerInfo.mPlayerItems) {
+                if (currentItem.mUniqueId == avatarId) {
+                    playerItem = currentItem;
+                    break;
+                }
             }
         }
         
