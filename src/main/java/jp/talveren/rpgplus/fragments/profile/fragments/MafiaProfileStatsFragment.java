@@ -95,7 +95,7 @@ public class MafiaProfileStatsFragment extends ProfileStatsFragment {
                     populateViews(rootView);
 
                     // The class label and value stay hidden unless a class row was found.
-                    if (characterClass != null) {
+                    if (characterClass != null && rootView != null) {
                         rootView.findViewById(R.id.profile_character_class_label).setVisibility(View.VISIBLE);
                         rootView.findViewById(R.id.profile_character_class).setVisibility(View.VISIBLE);
                         ((TextView) rootView.findViewById(R.id.profile_character_class)).setText(characterClass.mDisplayName.toUpperCase());
