@@ -134,7 +134,10 @@ public abstract class ProfileCommentFragment extends RPGPlusListFragment impleme
             postButton.setOnClickListener(clickListener);
             refreshButton.setOnClickListener(clickListener);
         } else {
-            ((ViewGroup) contentView.getParent()).removeView(contentView);
+            ViewGroup parent = (ViewGroup) contentView.getParent();
+            if (parent != null) {
+                parent.removeView(contentView);
+            }
         }
 
         // Shows the cached posts at once, then asks the server for fresh ones.
