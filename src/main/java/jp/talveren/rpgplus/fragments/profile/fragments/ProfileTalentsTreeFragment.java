@@ -27,7 +27,8 @@ import jp.talveren.uilib.text.CustomTextView;
 public class ProfileTalentsTreeFragment extends RPGPlusFragment implements View.OnClickListener, CompoundButton.OnCheckedChangeListener {
 
     /**
-     * Shared by all instances and filled once. It maps each faction button's label to the faction
+     * Shared by all instances and refilled each time a view is created, so the labels follow the
+     * current language. It maps each faction button's label to the faction
      * key that the data source is queried with.
      */
     private static final HashMap<String, String> factionKeys = new HashMap<>();
@@ -43,11 +44,10 @@ public class ProfileTalentsTreeFragment extends RPGPlusFragment implements View.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (factionKeys.isEmpty()) {
-            factionKeys.put(getString(2131230817), "alliance");
-            factionKeys.put(getString(2131230815), "horde");
-            factionKeys.put(getString(2131230816), "legion");
-        }
+        factionKeys.clear();
+        factionKeys.put(getString(2131230817), "alliance");
+        factionKeys.put(getString(2131230815), "horde");
+        factionKeys.put(getString(2131230816), "legion");
 
 
         rootView = inflater.inflate(2130903288, container, false);
