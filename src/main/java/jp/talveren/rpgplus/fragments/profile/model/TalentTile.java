@@ -154,6 +154,7 @@ public class TalentTile {
      */
     public void updateStatus(TalentTile prerequisite) {
 
+        mIsLinkLocked = false;
         if (!isEmpty()) {
             if (mLevel > 0) {
                 status = TalentTile.TALENT_UNLOCKED;
