@@ -44,12 +44,17 @@ public class ArchiveRewardListAdapter extends AbstractNTileAdapter<LocalArchiveR
 
         holder.titleView.setText(reward.getArchive().mDescription);
 
-        // Only mystery-group rewards fill in the detail text, icon and rarity badges; other
-        // rewards leave these views untouched.
+        // Only mystery-group rewards fill in the detail text, icon and rarity badges; for other
+        // rewards these views are cleared and hidden.
+        holder.detailView.setText("");
+        holder.iconView.setVisibility(View.GONE);
+        holder.badgeView.setVisibility(View.GONE);
         if (reward.getRewardMysteryGroup() != null) {
             LocalMysteryGroup mysteryGroup = reward.getRewardMysteryGroup();
             holder.detailView.setText(mysteryGroup.getMysteryGroup().mName);
             String path = AssetUtils.getStoreItemImagePath(mysteryGroup.getMysteryGroup().mBaseCacheKey);
+            holder.iconView.setVisibility(View.VISIBLE);
+            holder.badgeView.setVisibility(View.VISIBLE);
             holder.iconView.loadPath(path);
             List<Rarity> rarities = mysteryGroup.getPossibleRarities();
             RarityHelper.setRarityImages(getContext(), holder.badgeView, rarities);
