@@ -180,15 +180,19 @@ public class BattleResultFragment extends RPGPlusDialogFragment implements View.
             if (attacker != null) {
                 attackerLevelText.setText(String.valueOf(attacker.mLevel));
                 attackerNameText.setText(attacker.mUsername);
-                // Requires mBattleDetails to be non-null whenever the attacker is present.
-                attackerStrengthText.setText(String.valueOf(battleResult.mBattleDetails.mAttackerActualAttackStrength));
+                // Without battle details, the strength text keeps the layout's default.
+                if (battleResult.mBattleDetails != null) {
+                    attackerStrengthText.setText(String.valueOf(battleResult.mBattleDetails.mAttackerActualAttackStrength));
+                }
             }
 
             Player defender = battleResult.mDefender;
             if (defender != null) {
                 defenderLevelText.setText(String.valueOf(defender.mLevel));
                 defenderNameText.setText(defender.mUsername);
-                defenderStrengthText.setText(String.valueOf(battleResult.mBattleDetails.mDefenderActualDefenseStrength));
+                if (battleResult.mBattleDetails != null) {
+                    defenderStrengthText.setText(String.valueOf(battleResult.mBattleDetails.mDefenderActualDefenseStrength));
+                }
             }
         }
     }
