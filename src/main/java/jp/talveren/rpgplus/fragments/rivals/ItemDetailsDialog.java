@@ -16,6 +16,10 @@ public class ItemDetailsDialog extends RPGPlusDialogFragment {
 
     private final LocalItemInterface item;
 
+    public ItemDetailsDialog() {
+        this.item = null;
+    }
+
     public ItemDetailsDialog(LocalItemInterface item) {
         this.item = item;
     }
@@ -23,6 +27,10 @@ public class ItemDetailsDialog extends RPGPlusDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_item_details, container, false);
+        if (savedInstanceState != null) {
+            // The child fragments are restored by the child fragment manager.
+            return view;
+        }
         
         // Both card faces get the same item and the same flag.
         FlipFragment flipFragment = FlipFragment.newInstance(UnitDetailCardFrontFragment.newInstance(item, true), UnitDetailCardBackFragment.newInstance(item, true));
