@@ -47,6 +47,7 @@ public class RivalInfoDialog extends RPGPlusDialogFragment implements View.OnCli
         // Drops the icon, item and rarity each slot holds once the dialog closes.
         if (itemSlots != null) {
             for (int i = 0; i < itemSlots.length; ++i) {
+                if (itemSlots[i] == null) continue;
                 itemSlots[i].icon = null;
                 itemSlots[i].item = null;
                 itemSlots[i].rarity = null;
@@ -109,12 +110,17 @@ public class RivalInfoDialog extends RPGPlusDialogFragment implements View.OnCli
         DatabaseAgent.DatabaseTask fetchTask = Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()).new DatabaseTask() {
             @Override
             protected void doInBackground(DatabaseAdapter adapter) {
-                for (int i = 0; i < itemSlots.length; ++i) {
+                ItemDetailsClickListener[] slots = itemSlots;
+                if (slots == null) return;
+                for (int i = 0; i < slots.length; ++i) {
+                    ItemDetailsClickListener slot = slots[i];
+                    if (slot == null) continue;
                     Item item = RPGPlusApplication.database().getItem(adapter, itemIds.get(i));
-                    itemSlots[i].item = new LocalItem(item);
+                    LocalItem localItem = new LocalItem(item);
+                    slot.item = localItem;
                     // The rarity is looked up only for items with a non-zero ID.
-                    if (itemSlots[i].item.getItem().mId != 0) {
-                        itemSlots[i].rarity = RPGPlusApplication.database().getRarity(adapter, itemSlots[i].item.getItem().mRarity);
+                    if (localItem.getItem().mId != 0) {
+                        slot.rarity = RPGPlusApplication.database().getRarity(adapter, localItem.getItem().mRarity);
                     }
                 }
             }
@@ -122,7 +128,9 @@ public class RivalInfoDialog extends RPGPlusDialogFragment implements View.OnCli
 
             @Override
             protected void onPostExecute() {
+                if (itemSlots == null) return;
                 for (ItemDetailsClickListener slot : itemSlots) {
+                    if (slot == null) continue;
                     RPGPlusAsyncImageView image = slot.icon;
                     // A tile is shown and made clickable only when both the item and its rarity
                     // have non-zero IDs; other tiles keep the layout's visibility.
