@@ -10,7 +10,10 @@ class BattleFragment$2 implements Runnable {
 
     @Override
     public void run() {
-        // Frees the animation; battleStage must still be non-null when this runs.
-        fragment.battleStage.mScene.disposeLWF();
+        // Frees the animation; skipped if battleStage is already gone when this runs.
+        BattleStage stage = fragment.battleStage;
+        if (stage != null) {
+            stage.mScene.disposeLWF();
+        }
     }
 }
