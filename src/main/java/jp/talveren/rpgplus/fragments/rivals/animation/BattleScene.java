@@ -205,6 +205,7 @@ public class BattleScene extends RPGPlusScene implements UnitDisplayLoadListener
     private int                            timeOffset                = 0;
     private float                          surfaceScale;
     private boolean                        isPowerAttack;
+    private boolean                        battlePlayed;
 
     /**
      * With null components nothing is set up and no load task runs, so the battle never plays.
@@ -459,8 +460,10 @@ public class BattleScene extends RPGPlusScene implements UnitDisplayLoadListener
         addChild(unitGroup);
         addChild(effectGroup);
         // Covers the case where every unit finished loading before the surface existed.
-        if (isFinished()) {
-            playBattle();
+        synchronized (this) {
+            if (isFinished() && !battlePlayed) {
+                playBattle();
+            }
         }
     }
 
@@ -471,7 +474,7 @@ public class BattleScene extends RPGPlusScene implements UnitDisplayLoadListener
     private synchronized boolean onUnitLoaded() {
         boolean result = false;
         finishedCount++;
-        if (isFinished()) {
+        if (isFinished() && !battlePlayed) {
             playBattle();
             result = true;
         }
@@ -483,6 +486,7 @@ public class BattleScene extends RPGPlusScene implements UnitDisplayLoadListener
      * no skill-point effect, one pre-cast, no post-cast: 1000 + 2500 + 2500 + 2500 = 8500 ms.
      */
     private void playBattle() {
+        battlePlayed = true;
         timeOffset = 0;
         addAttackParticle();
         playSkillPointEffect();
@@ -493,10 +497,10 @@ public class BattleScene extends RPGPlusScene implements UnitDisplayLoadListener
         queueEvent(new FinishAnimationTask(this), timeOffset);
     }
 
-    private void playSound(UnitSkill skill) {
+    private void playSound(UnitSkill skill, int delay) {
         // An empty sound key means no sound. mSoundDelay is in seconds: 0.35 becomes 350 ms.
         if (!"".equals(skill.mSoundBaseCacheKey)) {
-            queueEvent(new PlaySoundRunnable(this, skill), (int) (skill.mSoundDelay * 1000));
+            queueEvent(new PlaySoundRunnable(this, skill), delay + (int) (skill.mSoundDelay * 1000));
         }
     }
 
@@ -690,7 +694,7 @@ public class BattleScene extends RPGPlusScene implements UnitDisplayLoadListener
 
     private void playSkillEffect(UnitDisplay sourceUnit, UnitDisplay targetUnit, UnitSkill currentSkill, int delay) {
         if (sourceUnit != null) {
-            playSound(currentSkill);
+            playSound(currentSkill, delay);
             List<PointF> targetPositions = getTargetPositions(sourceUnit, targetUnit, currentSkill);
 
             // See if we can make a particle magic effect for this unit skill
