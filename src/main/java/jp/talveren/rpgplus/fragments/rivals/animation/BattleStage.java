@@ -55,11 +55,11 @@ public class BattleStage extends RPGPlusStage {
 
     public void unPause() {
         for (UnitDisplay o : mScene.mPlayerUnitObjects) {
-            o.setAlive(false);
+            o.setAlive(true);
         }
 
         for (UnitDisplay o : mScene.mRivalUnitObjects) {
-            o.setAlive(false);
+            o.setAlive(true);
         }
 
         mScene.resume();
