@@ -42,6 +42,8 @@ public class BoostBuildingAdapter extends AbstractNTileAdapter<BoostBuildingAdap
      * match, or -1 for a missing item.
      */
     private void applyDisabledState(View view, int pos) {
+        ViewUtil.enableView(view, true);
+        ViewUtil.enableView(view.findViewById(R.id.building), true);
         // The >= 0 check matters because in Java -1 / 2 is 0, so -1 would otherwise disable the
         // first item. Likewise, 5 / 2 gives 2.
         if (pos == enabledIndex / 2 && enabledIndex >= 0) {
