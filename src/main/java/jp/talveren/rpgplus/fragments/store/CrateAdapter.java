@@ -116,9 +116,9 @@ public class CrateAdapter extends AbstractNTileAdapter<LocalMysteryGroup> {
             if (isMultiCrate) {
 
                 holder.setMultiCrate(true);
-                holder.multiCrateText1.setVisibility(View.INVISIBLE);
-                holder.multiCrateText2.setVisibility(View.INVISIBLE);
-                holder.multiCrateText3.setVisibility(View.INVISIBLE);
+                holder.multiCrateText1.setVisibility(View.VISIBLE);
+                holder.multiCrateText2.setVisibility(View.VISIBLE);
+                holder.multiCrateText3.setVisibility(View.VISIBLE);
                 holder.timerText.setText(mysteryGroup.mPromoText);
 
             } else {
