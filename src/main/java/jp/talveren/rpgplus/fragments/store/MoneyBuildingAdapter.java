@@ -51,13 +51,13 @@ public class MoneyBuildingAdapter extends AbstractNTileAdapter<MoneyBuildingAdap
     }
 
     /**
-     * position is the item's index in the full list. This method only ever disables a tile; it
-     * never enables one again.
+     * position is the item's index in the full list. This method enables the tile at the enabled
+     * index and disables every other tile.
      */
     private void applyEnabledState(View v, int position) {
-        if (enabledIndex > -1 && position != enabledIndex) {
+        if (enabledIndex > -1) {
             View viewToDisable = v.findViewById(R.id.store_building_grid_item);
-            ViewUtil.enableView(viewToDisable, false);
+            ViewUtil.enableView(viewToDisable, position == enabledIndex);
         }
     }
 
@@ -114,6 +114,11 @@ public class MoneyBuildingAdapter extends AbstractNTileAdapter<MoneyBuildingAdap
         if (player.getLevel() < building.mUnlockLevel) {
             holder.nameText.setText("Unlocked at Level " + building.mUnlockLevel);
             holder.nameText.setTextColor(mContext.getResources().getColor(R.color.appBackground));
+            holder.outputLabel.setVisibility(View.VISIBLE);
+            holder.outputIcon.setVisibility(View.VISIBLE);
+            holder.outputValue.setVisibility(View.VISIBLE);
+            holder.timeText.setVisibility(View.VISIBLE);
+            holder.timeLabel.setVisibility(View.VISIBLE);
 
             float boostedQty =
                     RPGPlusApplication.gameModel().mActivePlayer.applyBonus(
@@ -135,6 +140,11 @@ public class MoneyBuildingAdapter extends AbstractNTileAdapter<MoneyBuildingAdap
         }
         else if (player.getClanSize() < building.mMinClanSize) {
             holder.nameText.setText("Needs " + building.mMinClanSize + " Allies");
+            holder.outputLabel.setVisibility(View.GONE);
+            holder.outputIcon.setVisibility(View.GONE);
+            holder.outputValue.setVisibility(View.GONE);
+            holder.timeText.setVisibility(View.GONE);
+            holder.timeLabel.setVisibility(View.GONE);
             holder.nameText.setTextColor(mContext.getResources().getColor(R.color.neutral));
         }
         else if (player.getLevel() >= building.mUnlockLevel) {
