@@ -38,6 +38,8 @@ public class PropAdapter extends AbstractNTileAdapter<PropAdapter.PropListItem> 
     }
 
     private void applyEnabledState(View v, int position) {
+        ViewUtil.enableView(v, true);
+        ViewUtil.enableView(v.findViewById(R.id.store_building_grid_item), true);
         // enabledIndex is halved with integer division, so 5 matches position 2. The >= 0 guard is
         // needed because -1/2 is 0 in Java, which would otherwise disable position 0.
         if (position == enabledIndex/2 && enabledIndex >= 0) {
