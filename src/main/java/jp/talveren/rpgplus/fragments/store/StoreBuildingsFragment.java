@@ -535,9 +535,9 @@ public class StoreBuildingsFragment extends RPGPlusFragment implements OnChecked
 
     public void enableAllViews(boolean enabled) {
         View v = getView();
-        ViewUtil.enableView(v.findViewById(R.id.money_building_button), false);
-        ViewUtil.enableView(v.findViewById(R.id.prop_type_button), false);
-        ViewUtil.enableView(v.findViewById(R.id.boost_type_button), false);
+        ViewUtil.enableView(v.findViewById(R.id.money_building_button), enabled);
+        ViewUtil.enableView(v.findViewById(R.id.prop_type_button), enabled);
+        ViewUtil.enableView(v.findViewById(R.id.boost_type_button), enabled);
     }
 
     /** Sets whether or not the itemListView is able to scroll through its elements */
