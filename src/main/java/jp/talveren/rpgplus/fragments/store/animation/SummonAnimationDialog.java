@@ -51,7 +51,9 @@ public class SummonAnimationDialog extends RPGPlusDialogFragmentFullscreen {
 
     @Override
     public void onBackPressed() {
-        stage.stop();
+        if (stage != null) {
+            stage.stop();
+        }
         dismissOnce();
     }
 
