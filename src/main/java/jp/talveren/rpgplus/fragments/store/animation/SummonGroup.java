@@ -199,6 +199,9 @@ public class SummonGroup extends DisplayGroup {
         }
 
         RPGPlusApplication.sounds().play(Sound.SUMMON);
+        for (LWFObject animation : animationsByRarity.values()) {
+            animation.setVisible(false);
+        }
         summonAnimation.setVisible(true);
         // Starts again from frame 0, so one animation object serves every unit of that rarity.
         summonAnimation.getLWF().gotoAndPlay("_root", 0);
