@@ -104,7 +104,8 @@ public class MainDeckAdapter extends AbstractNTileAdapter<LocalPlayerItem> {
         Tutorial tutorial = RPGPlusApplication.controller().getTutorial();
         // While the main tutorial is unfinished, the player's champion shows as already in the
         // deck, matched by item id, whatever selectedPlayerItems holds.
-        if (!tutorial.isMainTutorialFinished() && item.mItem.mId == tutorial.getPlayerChampion().mItem.mId) {
+        if (!tutorial.isMainTutorialFinished() && item != null && item.mItem != null
+                && item.mItem.mId == tutorial.getPlayerChampion().mItem.mId) {
             isInMainDeck = true;
         }
 
