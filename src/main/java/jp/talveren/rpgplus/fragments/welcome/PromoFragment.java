@@ -101,7 +101,8 @@ public class PromoFragment extends RPGPlusFragment {
 
     private int getLayoutResId() {
         String type = promotion.getPromotion().mType;
-        return isBanner()? bannerLayouts.get(type) : slotLayouts.get(type);
+        Integer layout = isBanner()? bannerLayouts.get(type) : slotLayouts.get(type);
+        return layout != null ? layout : 0;
     }
 
     public boolean isBanner() {
