@@ -41,9 +41,9 @@ public class PromoStarterPackDialog extends AddFundsDialog {
      * that are not reflected.
      */
     final LocalStarterPack localStarterPack = RPGPlusApplication.gameModel().mStarterPack;
-    final StarterPack starterPackData = this.localStarterPack.starterPack;
-    final LocalCommerceProduct commerceProduct = this.localStarterPack.commerceProduct;
-    final LocalCommerceProduct oldPriceCommerceProduct = this.localStarterPack.oldPriceCommerceProduct;
+    final StarterPack starterPackData = this.localStarterPack != null ? this.localStarterPack.starterPack : null;
+    final LocalCommerceProduct commerceProduct = this.localStarterPack != null ? this.localStarterPack.commerceProduct : null;
+    final LocalCommerceProduct oldPriceCommerceProduct = this.localStarterPack != null ? this.localStarterPack.oldPriceCommerceProduct : null;
 
     final WelcomeDialog welcomeDialog;
 
