@@ -18,7 +18,7 @@ class WelcomeDialog$3 implements Runnable {
 
     @Override
     public void run() {
-        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = dialog.getChildFragmentManager().beginTransaction();
         for (PromoFragment pf : dialog.starterPackPromos) {
             transaction.remove(pf);
         }
