@@ -11,6 +11,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Observable;
 import java.util.Random;
@@ -725,9 +726,10 @@ public class ActivePlayer extends Observable {
         }
         for (Item item : this.playerDeltas.mInventory.keySet()) {
             if (localPlayerInventoryItems.containsKey(item.mId)) {
-                LocalPlayerInventoryItem inventoryItem = localPlayerInventoryItems.get(item.mId);
-                int currentQty = inventoryItem.getQuantity();
+                int currentQty = localPlayerInventoryItems.get(item.mId).getQuantity();
+                LocalPlayerInventoryItem inventoryItem = new LocalPlayerInventoryItem(new PlayerInventory(), item);
                 inventoryItem.setQuantity(currentQty + this.playerDeltas.mInventory.get(item));
+                localPlayerInventoryItems.put(item.mId, inventoryItem);
             } else {
                 LocalPlayerInventoryItem inventoryItem = new LocalPlayerInventoryItem(new PlayerInventory(), item);
                 inventoryItem.setQuantity(this.playerDeltas.mInventory.get(item));
@@ -752,9 +754,10 @@ public class ActivePlayer extends Observable {
             // getReservePlayerItems, matching the split in resetInventoryAndReserve.
             if (item.mIsActivatable == false) {
                 if (localPlayerInventoryItems.containsKey(item.mId)) {
-                    LocalPlayerInventoryItem inventoryItem = localPlayerInventoryItems.get(item.mId);
-                    int currentQty = inventoryItem.getQuantity();
+                    int currentQty = localPlayerInventoryItems.get(item.mId).getQuantity();
+                    LocalPlayerInventoryItem inventoryItem = new LocalPlayerInventoryItem(new PlayerInventory(), item);
                     inventoryItem.setQuantity(currentQty + this.playerDeltas.mInventory.get(item));
+                    localPlayerInventoryItems.put(item.mId, inventoryItem);
                 } else {
                     LocalPlayerInventoryItem inventoryItem = new LocalPlayerInventoryItem(new PlayerInventory(), item);
                     inventoryItem.setQuantity(this.playerDeltas.mInventory.get(item));
@@ -839,9 +842,13 @@ public class ActivePlayer extends Observable {
             // getPlayerInventoryItems.
             if (item.mIsActivatable) {
                 if (localPlayerInventoryItems.containsKey(item.mId)) {
-                    LocalPlayerInventoryItem inventoryItem = localPlayerInventoryItems.get(item.mId);
-                    int currentQty = inventoryItem.getQuantity();
-                    inventoryItem.setQuantity(currentQty + this.playerDeltas.mReserve.get(item));
+                    // The copy keeps the stored entry's ids, which deploying sends to the server.
+                    PlayerInventory stored = localPlayerInventoryItems.get(item.mId).getPlayerInventory();
+                    PlayerInventory playerInventory = new PlayerInventory();
+                    playerInventory.mUniqueId = stored.mUniqueId;
+                    playerInventory.mTypeId = stored.mTypeId;
+                    playerInventory.mQuantity = stored.mQuantity + this.playerDeltas.mReserve.get(item);
+                    localPlayerInventoryItems.put(item.mId, new LocalPlayerInventoryItem(playerInventory, item));
                 } else {
                     PlayerInventory playerInventory = new PlayerInventory();
                     playerInventory.mQuantity = this.playerDeltas.mReserve.get(item);
@@ -1473,8 +1480,9 @@ public class ActivePlayer extends Observable {
             String itemType = localPlayerItem.mItem.mType;
             if (itemType.equalsIgnoreCase(this.allianceType) || itemType.equalsIgnoreCase(this.hordeType)
                     || itemType.equalsIgnoreCase(this.legionType)) {
-                if (localPlayerItem.mPlayerItem.mEnhancementLevel > strongestCardsByFaction.get(itemType)) {
-                    strongestCardsByFaction.put(itemType, localPlayerItem.mPlayerItem.mEnhancementLevel);
+                String factionKey = itemType.toLowerCase(Locale.US);
+                if (localPlayerItem.mPlayerItem.mEnhancementLevel > strongestCardsByFaction.get(factionKey)) {
+                    strongestCardsByFaction.put(factionKey, localPlayerItem.mPlayerItem.mEnhancementLevel);
                     this.playerData.mostEnhancedUnitsByFaction.put(itemType, localPlayerItem);
                 }
             }
@@ -1534,8 +1542,9 @@ public class ActivePlayer extends Observable {
             String itemType = localPlayerItem.mItem.mType;
             if (itemType.equalsIgnoreCase(this.allianceType) || itemType.equalsIgnoreCase(this.hordeType)
                     || itemType.equalsIgnoreCase(this.legionType)) {
-                if (localPlayerItem.getAttack() > strongestCardsByFaction.get(itemType)) {
-                    strongestCardsByFaction.put(itemType, localPlayerItem.getAttack());
+                String factionKey = itemType.toLowerCase(Locale.US);
+                if (localPlayerItem.getAttack() > strongestCardsByFaction.get(factionKey)) {
+                    strongestCardsByFaction.put(factionKey, localPlayerItem.getAttack());
                     this.playerData.strongestUnitsByFaction.put(itemType, localPlayerItem);
                 }
             }
