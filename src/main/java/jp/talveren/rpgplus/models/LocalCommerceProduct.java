@@ -166,7 +166,7 @@ public class LocalCommerceProduct {
 		}
 
 		// Records are read in pairs: the code at i, its price at i+1.
-		for(int i = 0; i < records.length; i += 2) {
+		for(int i = 0; i + 1 < records.length; i += 2) {
             try {
                 // we've got a corrupted country
                 if(records[i] == null || records[i].length() < 2) {
