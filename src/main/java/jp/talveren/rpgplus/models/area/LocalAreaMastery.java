@@ -75,11 +75,11 @@ public class LocalAreaMastery {
 			return mAreaMasteryRewards.get(mAreaMasteryRewards.size()).getAreaMasteryReward()
 					.mNumEnemiesToMaster;
 		} else {
-			// A total of 0 is filled in from the top reward's target and stored back on the
-			// progress object.
+			// A total of 0 is filled in from the current level's reward target and stored back on
+			// the progress object.
 			if (mPlayerAreaMastery.mNumTotalEnemies == 0) {
-				mPlayerAreaMastery.mNumTotalEnemies = mAreaMasteryRewards
-						.get(mAreaMasteryRewards.size()).getAreaMasteryReward().mNumEnemiesToMaster;
+				LocalAreaMasteryReward reward = mAreaMasteryRewards.get(mPlayerAreaMastery.mMasteryLevel);
+				mPlayerAreaMastery.mNumTotalEnemies = reward == null ? 0 : reward.getAreaMasteryReward().mNumEnemiesToMaster;
 			}
 			return mPlayerAreaMastery.mNumTotalEnemies;
 		}
