@@ -175,7 +175,7 @@ public abstract class MapGrid {
             nextLocation.row++;
         }
 
-        if (nextLocation.column < 0 || nextLocation.row < 0 || nextLocation.column > mWidth || nextLocation.row > mHeight) {
+        if (nextLocation.column < 0 || nextLocation.row < 0 || nextLocation.column >= mWidth || nextLocation.row >= mHeight) {
             return null;
         }
         return nextLocation;
@@ -406,7 +406,7 @@ public abstract class MapGrid {
                 MapTile tile = mGrid[x][y];
                 if (tile != null) {
                     // if this tile is not part of the area
-                    if ((x < originX || x > sizeX) || (y < originY || y > sizeY)) {
+                    if ((x < originX || x >= sizeX) || (y < originY || y >= sizeY)) {
                         tile.mFootPrint = object;
                     } else {
                         tile.mObject = object;
