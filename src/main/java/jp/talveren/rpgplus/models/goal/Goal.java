@@ -105,10 +105,9 @@ public class Goal implements Serializable {
         }
 
         for (Goal goal : RPGPlusApplication.gameModel().getAllGoals()) {
-            // Only the individual click flag is read here. The guild list that getIsClicked also
-            // checks does not count, so guild goals show icons only when individualClicked is
-            // true.
-            if ((goal.mIsComplete && goal.mIsCompleteShown) || !goal.individualClicked) {
+            // getIsClicked reads both the individual click flag and the guild list, so guild goals
+            // clicked by the active player also show icons.
+            if ((goal.mIsComplete && goal.mIsCompleteShown) || !goal.getIsClicked()) {
                 continue;
             }
 
