@@ -34,6 +34,7 @@ public class LocalGoal implements Serializable {
         mName = JsonMarshallingUtil.getString("name", json);
         mCharacterIcon = JsonMarshallingUtil.getString("character_icon", json);
         mGoalChainId = JsonMarshallingUtil.getInt("goal_chain_id", json);
+        mFolderId = mGoalChainId;
         if (json.hasNonNull("requirements")) {
             mRequirements = new ArrayList<GoalRequirement>();
             for (JsonNode value : json.get("requirements")) {
