@@ -6,6 +6,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
@@ -59,27 +60,30 @@ public class DateUtils {
 		// If the date is in RFC3339 format: 
 		if(datestring.endsWith("Z")){
 		try{
-			d = (new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)).parse(datestring);
+			SimpleDateFormat utcFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+			utcFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+			d = utcFormat.parse(datestring);
 		}catch(ParseException pe){
 			// the timestamp contains fractions of a second
 			
 			SimpleDateFormat simplerFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", Locale.US);
-			// S counts milliseconds, so six fraction digits are read as that many milliseconds.
+			// S counts milliseconds, so the fraction is cut to three digits before parsing.
 			// Leniency lets values above 999 roll over into seconds.
 			simplerFormat.setLenient(true);
-			d = simplerFormat.parse(datestring);
+			simplerFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+			d = simplerFormat.parse(datestring.replaceFirst("(\\.\\d{3})\\d+Z$", "$1Z"));
 			}
 		}else if (!datestring.contains("T")) {
 			d = RPGPlusApplication.time().parseDate(datestring);
 		} else {
 			// ISO8601 timestamp without a trailing Z
 			String[] dateSplit = datestring.split("T");
-			//ignore fractions of a second
-			String timestamp = dateSplit[0] + " " + dateSplit[1].split("\\.")[0];
+			//ignore fractions of a second and the offset, which is appended below
+			String timestamp = dateSplit[0] + " " + dateSplit[1].split("[.+-]")[0];
 			String format = "yyyy-MM-dd HH:mm:ss";
 			
-			// Only an offset written with a minus sign and a colon matches, as in "-05:00".
-			if (datestring.matches(".*-[\\d]{2}:[\\d]{2}$")) {
+			// Only an offset written with a sign and a colon matches, as in "-05:00" or "+05:00".
+			if (datestring.matches(".*[+-][\\d]{2}:[\\d]{2}$")) {
 				//strip the ":" from the -xx:xx offset at the end and append it
 				int index = datestring.lastIndexOf(':');
 				// Drops the colon so the Z pattern can read the offset. "...30.123-05:00" gives
