@@ -10,7 +10,7 @@ import unnamed.TaskStatus;
 
 /**
  * Completes once, through returnSuccess or returnFailure, and the latch then releases every thread
- * waiting in get. cancel only changes the state and never counts the latch down.
+ * waiting in get. cancel changes the state and also counts the latch down.
  */
 public class FutureResult<T> implements Future<T> {
     private volatile T value;
@@ -37,6 +37,7 @@ public class FutureResult<T> implements Future<T> {
 
         case WORKING:
             state = TaskStatus.CANCELLED;
+            doneLatch.countDown();
             break;
         }
 
