@@ -51,7 +51,7 @@ public class LagRunnable implements Runnable {
                 }
             }).start();
         } finally {
-            LagManager.remove(token);
+            LagManager.remove(token, this);
         }
     }
 

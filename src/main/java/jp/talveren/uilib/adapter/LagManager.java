@@ -12,10 +12,10 @@ public class LagManager {
     private static int defaultLagMs = 1500;
     private static ConcurrentHashMap<Integer, LagRunnable> pendingTasks = new ConcurrentHashMap<Integer, LagRunnable>();
     /**
-     * Drops the map entry only; the pending task is not cancelled here.
+     * Drops the map entry if it still holds this task; the pending task is not cancelled here.
      */
-    public static void remove(int index){
-        removeEntry(index);
+    public static void remove(int index, LagRunnable task){
+        removeEntry(index, task);
     }
     /**
      * Cancels without removing, so the entry stays in the map until remove() is called.
@@ -27,8 +27,8 @@ public class LagManager {
             task.cancel();
         }
     }
-    private static void removeEntry(final int index){
-        pendingTasks.remove(index);
+    private static void removeEntry(final int index, final LagRunnable task){
+        pendingTasks.remove(index, task);
         Log.v(TAG, "removed:"+index+", "+pendingTasks.size()+" items remaining in map");
     }
     //Runs the runnable after defaultLagMs.  Cancels any pending Lagged request for the same index
@@ -37,7 +37,7 @@ public class LagManager {
     }
     public static void startLagged(int index, Runnable worker, long lagMs){
         LagRunnable lagRunnable = new LagRunnable(index,worker);
-        LagRunnable oldRunnable = pendingTasks.putIfAbsent(index, lagRunnable );
+        LagRunnable oldRunnable = pendingTasks.put(index, lagRunnable );
         if( oldRunnable !=  null ){
             Log.v(TAG, "startLagged() ... cancel old runnable on index "+index);
             oldRunnable.cancel();
