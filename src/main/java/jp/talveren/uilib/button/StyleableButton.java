@@ -85,11 +85,13 @@ public class StyleableButton extends Button {
     public void disable() {
         // While disabled, the background is dimmed to 180 of 255 (about 70% opacity); enable()
         // sets it back to 255.
-        getBackground().setAlpha(180);
+        getBackground().mutate().setAlpha(180);
         setEnabled(false);
         // Colors are captured before graying so enable() can restore them; enable() without an
         // earlier disable() leaves the colors unchanged.
-        savedTextColors = getTextColors();
+        if (savedTextColors == null) {
+            savedTextColors = getTextColors();
+        }
         setTextColor(Color.GRAY);
     }
 
@@ -98,6 +100,7 @@ public class StyleableButton extends Button {
         setEnabled(true);
         if (savedTextColors != null) {
             setTextColor(savedTextColors);
+            savedTextColors = null;
         }
     }
 
