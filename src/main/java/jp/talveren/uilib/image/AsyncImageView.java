@@ -484,7 +484,11 @@ public class AsyncImageView extends ImageView {
 
         BitmapDrawable result = null;
 
-        InputStream istr;
+        if (mPath == null) {
+            return null;
+        }
+
+        InputStream istr = null;
         try {
             istr = mContext.getAssets().open(mPath);
 
@@ -502,6 +506,14 @@ public class AsyncImageView extends ImageView {
                     BitmapFactory.decodeStream(istr, null, opt));
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (istr != null) {
+                try {
+                    istr.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return result;
@@ -527,8 +539,12 @@ public class AsyncImageView extends ImageView {
             if (loadingUrl != null) {
                 url = new URL(loadingUrl);
                 path = url.getPath();
+                if (path != null && path.startsWith("/android_asset/")) {
+                    path = path.substring("/android_asset/".length());
+                }
             }
         } catch (MalformedURLException e) {
+            Log.w(TAG, "getPathFromUrl: malformed url:" + loadingUrl, e);
         }
         return path;
     }
