@@ -224,12 +224,12 @@ public class CustomTextView extends TextView {
             TypedArray a = context.obtainStyledAttributes(attrs,
                     R.styleable.CustomTextView);
 
-            // A non-null drawable becomes the foreground; otherwise the value is used as the text
-            // color.
+            // A non-null drawable that is not a plain color becomes the foreground; otherwise the
+            // value is used as the text color.
             if (a.hasValue(9)) {
                 Drawable foregroundDrawable = a.getDrawable(9);
 
-                if (foregroundDrawable != null) {
+                if (foregroundDrawable != null && !(foregroundDrawable instanceof ColorDrawable)) {
                     setForegroundDrawable(foregroundDrawable);
                 } else {
                     setTextColor(a.getColor(9, Color.BLACK));
@@ -413,7 +413,9 @@ public class CustomTextView extends TextView {
             paint.setStrokeJoin(Join.MITER);
             paint.setStrokeMiter(this.mStrokeMiter);
 
-            setTextColor(strokeColors);
+            if (strokeColors != null) {
+                setTextColor(strokeColors);
+            }
             paint.setStrokeWidth(strokeWidth);
 
             super.onDraw(canvas);
