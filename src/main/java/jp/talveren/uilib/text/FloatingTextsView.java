@@ -175,14 +175,14 @@ public class FloatingTextsView extends View {
 		if (texts.size() == 0) {
 			return;
 		}
-		if (colors.size() == 1 || texts.size() == colors.size()) {
+		if (colors.size() == 0 || colors.size() == 1 || texts.size() == colors.size()) {
 			;// ok
 		} else {
 			throw new IllegalArgumentException(
 					"The number of colors given must be 0 (the default color is used), 1 (one color for all lines) "
 							+ "or the same as the number of texts");
 		}
-		if (colors.size() == 1 || texts.size() == colors.size()) {
+		if (colors.size() == 0 || colors.size() == 1 || texts.size() == colors.size()) {
 			;// ok
 		} else {
 			throw new IllegalArgumentException(
@@ -278,7 +278,7 @@ public class FloatingTextsView extends View {
 			}
 			linesNumber = text.texts.size();
 			for (int k = 0; k < linesNumber; k++) {
-				this.paint.setColor(text.colors.get(k));
+				this.paint.setColor(text.colors.isEmpty() ? Color.WHITE : text.colors.get(k));
 				this.paint.setFakeBoldText(text.flags.get(k));
 				// if yOffsetInt is about to stop, start to fade out the text
 				if (yOffsetInt <= 5) {
