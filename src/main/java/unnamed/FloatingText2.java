@@ -3,6 +3,7 @@ package unnamed;
 import android.text.Layout;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import jp.talveren.uilib.text.FloatingTextsView;
@@ -36,10 +37,10 @@ public class FloatingText2 {
         int textCount = texts.size();
         int colorCount = colors.size();
 
-        // A single color for several texts is copied into a new list; otherwise the caller's list
+        // A single color for several texts is repeated into a new list, one per text; otherwise the caller's list
         // is kept and shared.
         if (textCount != colorCount && colorCount == 1) {
-            this.colors = new ArrayList<Integer>(colors);
+            this.colors = new ArrayList<Integer>(Collections.nCopies(textCount, colors.get(0)));
         } else {
             this.colors = colors;
         }
