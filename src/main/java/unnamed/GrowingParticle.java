@@ -60,7 +60,7 @@ public class GrowingParticle
 
         this.frameCount += (ParticleAdapter.FRAME_THROTTLE ? 2 : 1);
 
-        if (this.frameCount == 5) {
+        if (this.frameCount >= 5 && this.frameCount < 50) {
             this.alphaStep = 0.0F;
             this.scaleStep = 0.0F;
         } else if (this.frameCount == 50) {
