@@ -44,10 +44,10 @@ public class GuildDonateCommandProtocol implements CommandProtocol {
         GuildDonateLoad load = (GuildDonateLoad) commandResponse.mReturnValue;
 
         GuildBankDialog.getDonateFragment(dialog).mResourcesList = load.toResourcesList();
-        // The item is reduced only when the pending amount is nonzero and strictly less than the
+        // The item is reduced only when the pending amount is nonzero and not more than the
         // quantity held. Quantity 10 with amount 4 becomes 6 and the amount resets to 0. Quantity
-        // 4 with amount 4 leaves both unchanged.
-        if (GuildBankDialog.getDonationAmount(dialog) != 0 && GuildBankDialog.getPlayerItem(dialog).getQuantity() > GuildBankDialog.getDonationAmount(dialog)) {
+        // 4 with amount 4 becomes 0 and the amount resets to 0.
+        if (GuildBankDialog.getDonationAmount(dialog) != 0 && GuildBankDialog.getPlayerItem(dialog).getQuantity() >= GuildBankDialog.getDonationAmount(dialog)) {
             GuildBankDialog.getPlayerItem(dialog).setQuantity(GuildBankDialog.getPlayerItem(dialog).getQuantity() - (int) GuildBankDialog.getDonationAmount(dialog));
             GuildBankDialog.setDonationAmount(dialog, 0L);
         }
@@ -86,18 +86,18 @@ public class GuildDonateCommandProtocol implements CommandProtocol {
         errorDialog.setDefaultMessage(2131231918);
         errorDialog.setPositiveButton(R.string.common_ok, dialog.clickListener);
 
-        // The reason must exactly match a constant name. An unknown name makes valueOf throw
-        // IllegalArgumentException, and null throws NullPointerException.
-        switch (GuildTabFragment.GUILD_ERROR_CODES.valueOf(statusDescription)) {
-            case INSUFFICIENT_RESOURCES:
+        // The reason must exactly match a constant name. An unknown name, or null, takes the
+        // default branch.
+        switch (statusDescription == null ? "" : statusDescription) {
+            case "INSUFFICIENT_RESOURCES":
                 errorDialog.setTitle(R.string.common_r_insufficient);
                 errorDialog.setMessage(R.string.common_insufficient_resourses_msg);
                 break;
-            case INVALID_PARAMETERS:
+            case "INVALID_PARAMETERS":
                 errorDialog.setTitle(R.string.common_invalid_parameters);
                 errorDialog.setMessage(R.string.common_invalid_parameters_message);
                 break;
-            case NOT_IN_GUILD:
+            case "NOT_IN_GUILD":
                 errorDialog.setTitle(R.string.common_r_not_in_guild);
                 errorDialog.setMessage(R.string.common_r_not_in_guild_message);
                 // Here OK uses the parent tab's restart button. The parent fragment must be a
