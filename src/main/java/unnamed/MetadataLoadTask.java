@@ -221,7 +221,7 @@ public class MetadataLoadTask extends DatabaseAgent.DatabaseTask {
                     AreaCommand area = pveWorld.getAreaById(pea.mAreaId);
                     if (area.mPlayerEnemyActives.size() == 0) {
                         Enemy enemy = RPGPlusApplication.database().getEnemy(db, pea.mEnemyId);
-                        if (enemy.mId == 0) {
+                        if (enemy.mId != 0) {
                             Area baseArea = RPGPlusApplication.database().getArea(db, pea.mAreaId);
                             Map<Integer, LocalAreaMasteryReward> rewardsMap = RPGPlusApplication.database().getLocalAreaMasteryRewards(db, pea.mAreaId);
                             int auraLevel = RPGPlusApplication.gameModel().getAreaMasteryById(baseArea, rewardsMap).getMasteryLevel();
