@@ -75,6 +75,7 @@ public class PlayerListAdapter extends BaseAdapter implements View.OnClickListen
 
         // Only players who are not already neighbours get the invite button.
         if (!neighborIds.contains(player.mId)) {
+            view.mVisitButton.setVisibility(View.VISIBLE);
             view.mVisitButton.setText(R.string.referrals_send_invite);
             view.mVisitButton.setOnClickListener(this);
             // The row position is boxed into the tag, and onClick casts it back to find the
