@@ -78,11 +78,12 @@ public class SoundPlayerThread extends Thread {
 
     @Override
     public void run() {
-        // Declared outside the loop, so the value survives between iterations.
+        // Declared outside the loop, and cleared at the start of each iteration.
         SoundRequest request = null;
 
         // Continuously play sounds until it's time to wrap it up
         while (!stopped) {
+            request = null;
             // Wait for something to happen to the queue
             synchronized (queue) {
                 if (queue.isEmpty()) {
