@@ -103,6 +103,9 @@ public class Downloader{
 						writtenResult = parser.read(AssetLoader.SOURCE_NETWORK, path, params, io);
 						if (writtenResult == null){
 							Log.e(AssetLoader.TAG, "Error while downloading from " + url);
+							if (task != null){
+								task.publishProgress(new Integer[]{-2});
+							}
 						}
 						return writtenResult;
 					} catch (java.io.IOException e) {
