@@ -3,6 +3,7 @@ package jp.talveren.rpgplus.fragments.guild;
 import static jp.talveren.rpgplus.Screen.shown;
 import static jp.talveren.rpgplus.Screen.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -105,7 +106,11 @@ public class GuildMemberTest {
             aldric = ((TextView) row.findViewById(R.id.guild_leaderboard_row_name_text)).getText().toString().equals("Aldric") ? row : aldric;
         }
         tap(game, aldric.findViewById(R.id.guild_member_row_promote_btn));
-        tap(game, shown(game, GuildPromoteDialog.class).getView().findViewById(R.id.guild_promote_dialog_promote_button));
+        View promoteDialog = shown(game, GuildPromoteDialog.class).getView();
+        View promote = promoteDialog.findViewById(R.id.guild_promote_dialog_promote_button);
+        // The edit button, always disabled, is dimmed; the promote button, with the same background, is not.
+        assertNotEquals(promoteDialog.findViewById(R.id.guild_promote_dialog_edit_button).getBackground().getAlpha(), promote.getBackground().getAlpha());
+        tap(game, promote);
         tap(game, shown(game, GuildAlertDialog.class).getView().findViewById(R.id.guild_dialog_button_confirm));
         game.waitUntil("Aldric is an officer", () -> game.server.state().guild.path("members").path("2").asInt() == 2);
 
