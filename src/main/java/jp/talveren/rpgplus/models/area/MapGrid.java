@@ -161,10 +161,10 @@ public abstract class MapGrid {
             nextLocation = new MapLocation(currentLocation.column, currentLocation.row);
         }
 
-        // The step is chosen by comparing degrees with those of EAST, SOUTH and WEST, so it relies
-        // on how those values are ordered.
+        // The step is chosen by comparing degrees with those of NORTH, EAST, SOUTH and WEST, so it
+        // relies on how those values are ordered.
         int degrees = direction.degrees;
-        if (degrees >= MapDirection.WEST.degrees) {
+        if (degrees >= MapDirection.WEST.degrees || degrees == MapDirection.NORTH.degrees) {
             nextLocation.column--;
         } else if (degrees >= MapDirection.EAST.degrees && degrees <= MapDirection.SOUTH.degrees) {
             nextLocation.column++;
