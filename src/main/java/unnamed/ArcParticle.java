@@ -75,7 +75,7 @@ public class ArcParticle
 
         this.frameCount += (ParticleAdapter.FRAME_THROTTLE ? 2 : 1);
 
-        if (this.frameCount == 5) {
+        if (this.frameCount >= 5 && this.frameCount < 30) {
             this.alphaStep = 0.0F;
         } else if (this.frameCount == 30) {
             this.alphaStep = -0.2F;
