@@ -49,9 +49,9 @@ public class FadingSpriteParticle
         // the updates.
         this.frameCount += (ParticleAdapter.FRAME_THROTTLE ? 2 : 1);
 
-        if (this.frameCount == 7) {
+        if (this.frameCount >= 7 && this.frameCount < 23) {
             this.alphaStep = 0.0F;
-        } else if (this.frameCount == 23) {
+        } else if (this.frameCount >= 23 && this.frameCount < this.maxFrames) {
             this.alphaStep = -0.12857142F;
         } else if (this.frameCount >= this.maxFrames) {
             finish();
