@@ -30,7 +30,7 @@ public class MirroredFlyingParticle
         this.mScale.x += this.mirrorStep;
         // frameCount is read before super.update advances it, so the step applies on 16 updates
         // and ends near ±1.07.
-        if (this.frameCount == 15) {
+        if (this.frameCount >= 15) {
             this.mirrorStep = 0.0F;
         }
 
