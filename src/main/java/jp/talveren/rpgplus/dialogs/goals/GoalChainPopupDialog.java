@@ -192,7 +192,7 @@ public class GoalChainPopupDialog extends RPGPlusDialogFragment implements Obser
 		// The text inside the first parentheses of the name: "Heist (Gold)" gives "Gold", "Heist
 		// (Gold" also gives "Gold", and a name with no "(" gives "".
 		String[] splitName = goal.mName.split("\\(");
-		String awardName = (splitName.length > 1) ? splitName[1].split("\\)")[0] : "";
+		String awardName = (splitName.length > 1) ? splitName[1].split("\\)", -1)[0] : "";
 		((CustomTextView) promoView.findViewById(R.id.goal_status_arrow_text_view)).setText(awardName);
 
 		durationTimer = (RPGPlusTimerTextView) promoView.findViewById(R.id.goal_status_time_text_view);
