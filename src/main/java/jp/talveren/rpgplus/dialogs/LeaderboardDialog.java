@@ -177,8 +177,8 @@ public class LeaderboardDialog extends RPGPlusDialogFragment implements View.OnC
 
     /**
      * Updates the user's token count, the refresh button or frozen notice, and either the tokens
-     * needed for the next tier or the "in the Top" text. It needs mActiveLockboxEvent,
-     * mEventLeaderboard and at least two entries in mLeaderboardRewards.
+     * needed for the next tier or the "in the Top" text. It needs mActiveLockboxEvent and
+     * mEventLeaderboard; the rest also needs at least two entries in mLeaderboardRewards.
      */
     private void updateRankDisplay() {
 
@@ -189,11 +189,11 @@ public class LeaderboardDialog extends RPGPlusDialogFragment implements View.OnC
         CustomTextView myTickets = (CustomTextView) rootView.findViewById(R.id.dialog_leaderboard_user_lockbox_count);
         myTickets.setText("" + tokenCount);
 
-        // Without a leaderboard list only the token count is updated.
+        // Without a leaderboard list or two rewards only the token count is updated.
         ArrayList<LeaderboardEntry> leaderboardList = RPGPlusApplication.gameModel().mEventLeaderboard.getLeaderboard();
 
         ArrayList<LeaderboardReward> rewardList = RPGPlusApplication.gameModel().mLeaderboardRewards;
-        if (leaderboardList != null) {
+        if (leaderboardList != null && rewardList != null && rewardList.size() >= 2) {
             // Only the first two rewards are read. After the swap, lowerReward holds the smaller
             // mMaxRank.
             LeaderboardReward lowerReward = rewardList.get(0);
