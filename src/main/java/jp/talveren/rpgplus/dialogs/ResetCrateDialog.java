@@ -26,8 +26,16 @@ public class ResetCrateDialog extends RPGPlusDialogFragment implements OnCrateRe
         this.listener = listener;
     }
 
+    public ResetCrateDialog() {
+        this(null, null, null);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mysteryGroup == null) {
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.reset_crate_dialog, container, false);
 
         View rarityBar = view.findViewById(R.id.rarity);
