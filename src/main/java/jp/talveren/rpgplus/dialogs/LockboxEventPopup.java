@@ -42,8 +42,16 @@ public class LockboxEventPopup extends RPGPlusDialogFragment {
         this.extraData = extraData;
     }
 
+    public LockboxEventPopup() {
+        this(0, null);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (layoutResId == 0) {
+            dismiss();
+            return null;
+        }
         contentView = inflater.inflate(layoutResId, container, false);
         contentView.findViewById(R.id.close_button).setOnClickListener(onPopupClick);
 
