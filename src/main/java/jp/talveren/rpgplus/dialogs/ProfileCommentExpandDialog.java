@@ -30,6 +30,10 @@ public class ProfileCommentExpandDialog extends RPGPlusDialogFragment implements
         this.player = player;
     }
 
+    public ProfileCommentExpandDialog() {
+        this(null, null);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -38,6 +42,10 @@ public class ProfileCommentExpandDialog extends RPGPlusDialogFragment implements
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (post == null) {
+            dismiss();
+            return null;
+        }
         final View view  = inflater.inflate(R.layout.scrollable_comment_large, container, false);
 
         TextView username = (TextView) view.findViewById(R.id.scrollable_comment_view_username);
