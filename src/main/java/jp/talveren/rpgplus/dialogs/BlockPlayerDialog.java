@@ -37,8 +37,15 @@ public class BlockPlayerDialog extends RPGPlusDialogFragment implements View.OnC
         blockedListener = listener;
     }
 
+    public BlockPlayerDialog() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (blockedListener == null) {
+            dismiss();
+            return null;
+        }
         View rootView = inflater.inflate(R.layout.block_player_view, container, false);
 
         TextView playerNameView = (TextView) rootView.findViewById(R.id.blocked_player_name);
