@@ -52,8 +52,16 @@ public class SelectAvatarDialog extends RPGPlusDialogFragment {
         originalProfileUnit = avatar;
     }
 
+    public SelectAvatarDialog() {
+        this(null);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (originalProfileUnit == null) {
+            dismiss();
+            return null;
+        }
         View superView = inflater.inflate(R.layout.select_avatar_dialog, container, false);
 
         avatarImage = (RPGPlusAsyncImageView) superView.findViewById(R.id.selectAvatarImage);
