@@ -132,9 +132,17 @@ public class BuyItemPerformJobDialog extends RPGPlusDialogFragment {
         this.missingRequirement = missingItemForJob;
     }
 
+    public BuyItemPerformJobDialog() {
+        this(null, null);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (missingRequirement == null) {
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.buy_items_dialog_view, container, false);
 
         // Determine if item or building being purchased
