@@ -28,6 +28,9 @@ public class CantPurchasePopup extends RPGPlusDialogFragment {
         this.building = building;
     }
 
+    public CantPurchasePopup() {
+    }
+
     @Override
     public boolean handleEvent(FZEvent event) {
         return false;
@@ -42,6 +45,10 @@ public class CantPurchasePopup extends RPGPlusDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
+        if (building == null) {
+            dismiss();
+            return null;
+        }
         View v = inflater.inflate(2130903058, container,
                 false);
 
