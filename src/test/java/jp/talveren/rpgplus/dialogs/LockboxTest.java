@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import java.util.Collections;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,9 @@ public class LockboxTest {
         tap(game, lockbox.findViewById(R.id.lockbox_countdown_button));
         game.waitUntil("the kits are shown again", () -> lockbox.findViewById(R.id.lockbox_no_timer_view).getVisibility() == View.VISIBLE);
         assertEquals(0, game.server.state().player.path("hard_currency").asInt());
+        // The ended request leaves the kits usable: the second box opens from the same dialog.
+        tap(game, lockbox.findViewById(R.id.lockbox_novice_picks_button));
+        game.waitUntil("the second box opens", () -> Collections.frequency(game.server.commands, "lockboxes.lockboxes:open_lockbox") == 2);
     }
 
     /** Jobs 86 and 87: with leaderboard rewards the HUD opens the leaderboard lockbox, whose button shows the ranking. */
