@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.util.Collections;
 
@@ -85,5 +86,10 @@ public class LockboxTest {
             LeaderboardEntry entry = (LeaderboardEntry) list.getAdapter().getItem(i);
             assertEquals(ranking[i], entry.mRank + " " + entry.mUsername + " " + entry.mLockboxTokens);
         }
+        // The shown row puts the rank in the rank column and the name in the name column.
+        game.waitUntil("the rows are shown", () -> list.getChildCount() > 0);
+        View row = list.getChildAt(0);
+        assertEquals("1 Brenna", ((TextView) row.findViewById(R.id.dialog_leaderboard_row_rank_text)).getText() + " "
+                + ((TextView) row.findViewById(R.id.dialog_leaderboard_row_username_text)).getText());
     }
 }
