@@ -100,6 +100,11 @@ public class GoalsTest {
         tap(game, invite.findViewById(R.id.dialog_goal_invite_continue_button));
         game.waitUntil("the short-code alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
+        // Nine characters with grouping commas are no code either: the same alert.
+        type(invite, "1,0", "00,", "002");
+        tap(game, invite.findViewById(R.id.dialog_goal_invite_continue_button));
+        game.waitUntil("the not-a-code alert", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         // A code that is no player's is told apart from the player's own.
         type(invite, "100", "000", "009");
         tap(game, invite.findViewById(R.id.dialog_goal_invite_continue_button));
