@@ -63,8 +63,8 @@ public class GetGuildList implements CommandProtocol {
         @Override
         public void onCommandError(CommandResponse response, String message, String fullMessage) {
             WaitDialog.close();
-            // A null response falls back to GENERIC_ERROR. Any reason must name a
-            // GUILD_ERROR_CODES constant, or valueOf throws.
+            // A null response falls back to GENERIC_ERROR, and so does a missing reason or one
+            // that names no GUILD_ERROR_CODES constant.
             String reason = "GENERIC_ERROR";
             if (response != null) {
                 reason = (String) ((HashMap<String, Object>) response.mReturnValue).get("reason");
@@ -75,7 +75,13 @@ public class GetGuildList implements CommandProtocol {
             errorDialog.setDefaultMessage(2131231918);
             errorDialog.setPositiveButton(2131230869, dismissListener);
 
-            switch (GUILD_ERROR_CODES.valueOf(reason)) {
+            GUILD_ERROR_CODES code;
+            try {
+                code = GUILD_ERROR_CODES.valueOf(reason);
+            } catch (IllegalArgumentException | NullPointerException e) {
+                code = GUILD_ERROR_CODES.GENERIC_ERROR;
+            }
+            switch (code) {
             // The three known codes keep the default dismissListener button; only the default case
             // swaps in finishButton.
             case GUILD_NOT_FOUND:
