@@ -54,8 +54,8 @@ public class GetGuildInvites implements CommandProtocol {
     private final Fragment fragment;
 
     /**
-     * A null response is treated as GENERIC_ERROR. The reason must be the exact name of a
-     * GUILD_ERROR_CODES constant, since Enum.valueOf throws for any other string.
+     * A null response is treated as GENERIC_ERROR, and so is a missing reason or one that is not
+     * the exact name of a GUILD_ERROR_CODES constant.
      */
     @Override
     public void onCommandError(CommandResponse response, String message, String fullMessage) {
@@ -75,7 +75,13 @@ public class GetGuildInvites implements CommandProtocol {
             errorDialog.setDefaultMessage(2131231918);
             errorDialog.setPositiveButton(2131230869, dismissListener);
 
-            switch (GUILD_ERROR_CODES.valueOf(reason)) {
+            GUILD_ERROR_CODES code;
+            try {
+                code = GUILD_ERROR_CODES.valueOf(reason);
+            } catch (IllegalArgumentException | NullPointerException e) {
+                code = GUILD_ERROR_CODES.GENERIC_ERROR;
+            }
+            switch (code) {
             case ALREADY_IN_GUILD:
                 errorDialog.setTitle(2131231895);
                 errorDialog.setMessage(2131231921);
