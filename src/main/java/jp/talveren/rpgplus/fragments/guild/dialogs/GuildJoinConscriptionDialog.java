@@ -102,9 +102,6 @@ public class GuildJoinConscriptionDialog extends RPGPlusDialogFragment implement
                 } else if (!isRemoving()) {
                     new ErrorDialogFragment(getString(R.string.error_generic_message)).show(getFragmentManager());
                 }
-                if (codeString.equals("")) {
-                    new ErrorDialogFragment(codeString).show(getFragmentManager());
-                }
                 dismiss();
             }
         });
