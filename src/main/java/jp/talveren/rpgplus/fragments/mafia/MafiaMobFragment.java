@@ -246,7 +246,9 @@ public class MafiaMobFragment extends RPGPlusFragment implements View.OnClickLis
             refreshViews(rootView);
 
         } else {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
             // On reuse the list is rebuilt from the game model.
             populateList();
             refreshViews(rootView);
