@@ -128,6 +128,9 @@ public class MafiaProfileStatsFragment extends ProfileStatsFragment {
     @Override
     protected void populateAvatar(final View container) {
         container.findViewById(R.id.profile_avatar_button).setVisibility(View.GONE);
+        if (neighborInfo == null) {
+            return;
+        }
         // The avatar is the neighbor item whose mUniqueId equals the avatar id. If none matches,
         // no image is loaded.
         int avatarId = getPlayer().getAvatarId();
