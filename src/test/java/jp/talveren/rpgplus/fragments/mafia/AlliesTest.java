@@ -77,6 +77,26 @@ public class AlliesTest {
         assertTrue(game.server.state().sentRequests.contains("2"));
     }
 
+    /** Jobs 72 and 71: the ally list, empty at first, lists an ally accepted meanwhile when its tab is shown again. */
+    @Test
+    public void theAllyListShownAgainListsAnAllyAcceptedMeanwhile() throws Exception {
+        game = GameHarness.start(GameHarness.TUTORIAL_DONE);
+        game.activity.findViewById(R.id.mafia_button).performClick();
+        MafiaFragment allies = shown(game, MafiaFragment.class);
+        allies.mTabHost.setCurrentTab(MafiaFragment.MY_MOB_TAB);
+        assertEquals(View.GONE, shown(game, MafiaMobFragment.class).getView().findViewById(R.id.listView).getVisibility());
+
+        allies.mTabHost.setCurrentTab(MafiaFragment.REQUESTS_TAB);
+        MafiaRequestsFragment requests = shown(game, MafiaRequestsFragment.class);
+        ListAdapter list = MafiaRequestsFragment.listAdapterOf(requests);
+        list.getView(0, null, MafiaRequestsFragment.listViewOf(requests)).findViewById(R.id.visitMobButton).performClick();
+        game.waitUntil("the request is accepted", () -> list.getCount() == 0);
+        allies.mTabHost.setCurrentTab(MafiaFragment.MY_MOB_TAB);
+        android.widget.ListView listView = (android.widget.ListView) shown(game, MafiaMobFragment.class).getView().findViewById(R.id.listView);
+        assertEquals(View.VISIBLE, listView.getVisibility());
+        assertEquals(1, listView.getAdapter().getCount() - listView.getFooterViewsCount());
+    }
+
     /** Job 72: More › Allies opens the ally list, where an ally is removed once confirmed. */
     @Test
     public void moreMenuOpensTheAllyListWhereAnAllyIsRemoved() throws Exception {
