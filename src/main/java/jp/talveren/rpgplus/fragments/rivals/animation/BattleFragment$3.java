@@ -10,7 +10,10 @@ class BattleFragment$3 implements Runnable {
 
     @Override
     public void run() {
-        // Releases the whole scene; battleStage must still be set when this runs.
-        fragment.battleStage.mScene.dispose();
+        // Releases the whole scene; skipped if battleStage is already gone when this runs.
+        BattleStage stage = fragment.battleStage;
+        if (stage != null) {
+            stage.mScene.dispose();
+        }
     }
 }
