@@ -177,8 +177,9 @@ public class BattleFragment extends RPGPlusDialogFragmentFullscreen implements V
             getActivity().startService(changeMusicIntent);
         }
 
-        // battleResult is read only on the scene path and must be non-null there.
-        if (battleStage != null && battleStage.mScene != null) {
+        // battleResult is read only on the scene path and must be non-null there; a result
+        // without battle details has nothing to animate.
+        if (battleStage != null && battleStage.mScene != null && battle.mBattleDetails != null) {
             rootView.setVisibility(View.VISIBLE);
             battleStage.startBattle(battle.mBattleDetails.mBattleComponents, powerAttack);
         } else {
