@@ -105,6 +105,23 @@ public class RivalsTest {
     }
 
     @Test
+    public void aRivalWithMoreHeroesThanTilesShowsItsItems() throws Exception {
+        game = GameHarness.start(state -> {
+            PARTY.apply(state);
+            // A full team of nine, one more than the dialog's eight tiles.
+            for (int i = 0; i < 8; i++) {
+                state.others.get("2").withArray("item_ids").add(10002);
+            }
+        });
+        Screen.tap(game, R.id.rivals_button);
+        Screen.waitUntil(game, "the rivals are listed", () -> !Screen.views(game, R.id.info_btn).isEmpty());
+        Screen.tap(game, Screen.views(game, R.id.info_btn).get(0));
+        waitFor(RivalInfoDialog.class);
+        final View knight = ((ViewGroup) ((ViewGroup) in(RivalInfoDialog.class, R.id.rival_items_holder)).getChildAt(0)).getChildAt(0);
+        Screen.waitUntil(game, "the rival's items are loaded", () -> knight.hasOnClickListeners());
+    }
+
+    @Test
     public void withoutAPartyNoRivalIsShown() throws Exception {
         game = GameHarness.start(GameHarness.TUTORIAL_DONE);
         Screen.tap(game, R.id.rivals_button);
