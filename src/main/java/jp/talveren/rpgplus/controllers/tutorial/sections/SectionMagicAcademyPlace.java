@@ -43,6 +43,7 @@ public class SectionMagicAcademyPlace extends Section {
         // academy placed already, simply complete section
         if ( RPGPlusApplication.gameModel().mActivePlayer.getMagicAcademy() != null ) {
             notifyComplete();
+            return;
         }
         
         if ( object instanceof MapViewActivity ) {
