@@ -28,6 +28,7 @@ public class SectionMenuTapGold extends Section {
         // academy bought already, simply complete section
         if ( RPGPlusApplication.gameModel().mActivePlayer.getMagicAcademy() != null ) {
             notifyComplete();
+            return;
         }
      
         if ( object instanceof StoreBuildingsFragment ) {
