@@ -181,9 +181,19 @@ public class GuildBonusDialog extends RPGPlusDialogFragment implements OnClickLi
         this.bonus = bonus;
         bonusItem = bonus.mBonusItem;
     }
+
+    public GuildBonusDialog() {
+        donateFragment = null;
+        bonus = null;
+        bonusItem = null;
+    }
     
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (bonus == null) {
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_guild_bonus_detail, container, false);
         // Find the permitted quantity for purchase of the asset
     	int maxLevel = bonus.mBonusTree.mMaxLevel;
