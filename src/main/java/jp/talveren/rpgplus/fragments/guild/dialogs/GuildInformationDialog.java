@@ -38,6 +38,10 @@ public class GuildInformationDialog extends RPGPlusDialogFragment implements Vie
         this.guild = pGulid;
     }
 
+    public GuildInformationDialog() {
+        this( null, null );
+    }
+
     @Override
     public boolean handleEvent( final FZEvent pEvent ) {
         // no events
@@ -46,6 +50,10 @@ public class GuildInformationDialog extends RPGPlusDialogFragment implements Vie
 
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+        if ( guild == null ) {
+            dismiss();
+            return null;
+        }
         // Kept in a field because commandListener writes into these same views when the reply
         // arrives.
         rootView = inflater.inflate( R.layout.dialog_guild_information, container, false );
