@@ -195,6 +195,10 @@ public class GuildPostingDialog extends RPGPlusDialogFragment {
         chatFragment = guildChatFragment;
     }
 
+    public GuildPostingDialog() {
+        this(null, false);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -205,6 +209,10 @@ public class GuildPostingDialog extends RPGPlusDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (chatFragment == null) {
+            dismiss();
+            return null;
+        }
         rootView = inflater.inflate(R.layout.dialog_guild_post, container, false);
         initViews();
         return rootView;
