@@ -28,8 +28,15 @@ public class GuildPromoteDialog extends RPGPlusDialogFragment implements View.On
         member = aMember;
     }
 
+    public GuildPromoteDialog() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (membersFragment == null) {
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_guild_promote_demote, container, false);
         view.findViewById(R.id.guild_promote_dialog_promote_button).setOnClickListener(this);
         view.findViewById(R.id.guild_promote_dialog_demote_button).setOnClickListener(this);
