@@ -204,9 +204,17 @@ public class GuildPurchaseDialog extends RPGPlusDialogFragment implements View.O
         donateFragment = fragment;
         this.level = level;
     }
+
+    public GuildPurchaseDialog() {
+        this( null, 0 );
+    }
     
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+        if ( donateFragment == null ) {
+            dismiss();
+            return null;
+        }
         View popupView = inflater.inflate( R.layout.dialog_guild_purchase, container, false );
         
         // The parent must be a GuildTabFragment. Its mConcreteId picks which item cost applies.
