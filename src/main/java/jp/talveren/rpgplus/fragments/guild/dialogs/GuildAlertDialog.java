@@ -78,6 +78,9 @@ public class GuildAlertDialog extends RPGPlusDialogFragment implements View.OnCl
 		this.isSimple = isSimple;
 	}
 
+	public GuildAlertDialog() {
+	}
+
 	@Override
 	public boolean handleEvent(FZEvent anEvent) {
 		return false;
@@ -85,6 +88,10 @@ public class GuildAlertDialog extends RPGPlusDialogFragment implements View.OnCl
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		if (title == null) {
+			dismiss();
+			return null;
+		}
 		View view = inflater.inflate(R.layout.guild_dialog_generic, container, false);
 		((TextView) view.findViewById(R.id.guild_dialog_title)).setText(title);
 		((TextView) view.findViewById(R.id.guild_dialog_description)).setText(description);
