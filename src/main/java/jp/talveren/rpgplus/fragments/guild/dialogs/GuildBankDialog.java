@@ -48,6 +48,10 @@ public class GuildBankDialog extends RPGPlusDialogFragment implements View.OnCli
         resourceType = aResourceType;
     }
 
+    public GuildBankDialog() {
+        this(null, null);
+    }
+
     @Override
     public boolean handleEvent(FZEvent anEvent) {
         return false;
@@ -55,6 +59,10 @@ public class GuildBankDialog extends RPGPlusDialogFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (resourceType == null) {
+            dismiss();
+            return null;
+        }
 
         rootView = inflater.inflate(R.layout.guild_dialog_bank_donate, container, false);
 
@@ -79,7 +87,9 @@ public class GuildBankDialog extends RPGPlusDialogFragment implements View.OnCli
 
     @Override
     public void onDetach() {
-        amountInput.setVisibility(View.GONE);
+        if (amountInput != null) {
+            amountInput.setVisibility(View.GONE);
+        }
         super.onDetach();
     }
 
