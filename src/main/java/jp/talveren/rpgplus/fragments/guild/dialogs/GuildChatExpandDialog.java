@@ -29,9 +29,16 @@ public class GuildChatExpandDialog extends RPGPlusDialogFragment implements OnCl
 		this.post = post;
 	}
 
+	public GuildChatExpandDialog() {
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (post == null) {
+			dismiss();
+			return null;
+		}
 		View view = inflater.inflate(R.layout.dialog_guild_wall_expand, container, false);
 		posterText = (TextView) view.findViewById(R.id.guild_chat_expand_poster);
 		messageText = (TextView) view.findViewById(R.id.guild_chat_expand_message);
