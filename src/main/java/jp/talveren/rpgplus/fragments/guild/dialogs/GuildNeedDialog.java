@@ -37,9 +37,17 @@ public class GuildNeedDialog extends RPGPlusDialogFragment implements View.OnCli
 		this.need = need;
 		this.have = have;
 	}
+
+	public GuildNeedDialog(){
+		this(null, null, 0, 0);
+	}
 	
     @Override
 	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
+        if(type == null){
+        	dismiss();
+        	return null;
+        }
         final View view = inflater.inflate(R.layout.guild_need_popup_dialog, container, false);
         Drawable icon = getContext().getResources().getDrawable( R.drawable.powerico );
         
