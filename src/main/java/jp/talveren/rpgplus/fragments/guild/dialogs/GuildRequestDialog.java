@@ -26,9 +26,16 @@ public class GuildRequestDialog extends RPGPlusDialogFragment implements View.On
         this.method = method;
         this.requester = requester;
     }
+
+    public GuildRequestDialog() {
+    }
     
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState ) {
+        if ( title == null ) {
+            dismiss();
+            return null;
+        }
         View popupView = inflater.inflate( R.layout.dialog_accept_invite, container, false );
         
         TextView labelView = (TextView) popupView.findViewById(R.id.popup_text);
