@@ -42,6 +42,10 @@ public class RivalInfoDialog extends RPGPlusDialogFragment implements View.OnCli
         this.listener = listener;
     }
 
+    public RivalInfoDialog() {
+        this(null, null);
+    }
+
     @Override
     public void dismiss() {
         // Drops the icon, item and rarity each slot holds once the dialog closes.
@@ -75,6 +79,10 @@ public class RivalInfoDialog extends RPGPlusDialogFragment implements View.OnCli
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (rival == null) {
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_user_info, container, false);
 
         CustomTextView nameText = (CustomTextView) view.findViewById(R.id.rival_name_txt);
