@@ -30,6 +30,10 @@ public class EnhanceSuccessDialog extends RPGPlusDialogFragment {
         this.oldUnit = oldUnit;
     }
 
+    public EnhanceSuccessDialog() {
+        this(null, null);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -39,6 +43,10 @@ public class EnhanceSuccessDialog extends RPGPlusDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.popup_evolve_success, container, false);
+        if (newUnit == null) {
+            dismiss();
+            return view;
+        }
         setText(view, R.id.enhanceLevelText, oldUnit.getEnhanceLevelString() + " > " + newUnit.getEnhanceLevelString());
         setText(view, R.id.base_attack_amount, oldUnit.getAttack() + " > " + newUnit.getAttack());
         setText(view, R.id.base_defense_amount, oldUnit.getDefense() + " > " + newUnit.getDefense());
