@@ -27,8 +27,16 @@ public class ItemSetDetailDialog extends RPGPlusDialogFragment {
         this.archive = archive;
     }
 
+    public ItemSetDetailDialog() {
+        this(null);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (archive == null) {
+            dismiss();
+            return null;
+        }
         // The inflated view is not attached to the container here, because the dialog fragment
         // attaches the view it returns.
         View v = inflater.inflate(R.layout.item_set_detail_dialog_layout, container, false);
