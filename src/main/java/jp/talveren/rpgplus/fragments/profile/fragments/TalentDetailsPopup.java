@@ -9,7 +9,7 @@ import jp.talveren.rpgplus.fragments.profile.model.TalentTile;
  * Details dialog for one tile. Lookups of other tiles go through the fragment's data source, and
  * learning a skill reloads the selected faction.
  */
-class TalentDetailsPopup extends TalentDetailsDialog {
+public class TalentDetailsPopup extends TalentDetailsDialog {
 
     final ProfileTalentsTreeFragment owner;
     final TalentTile tile;
@@ -17,6 +17,10 @@ class TalentDetailsPopup extends TalentDetailsDialog {
     TalentDetailsPopup(ProfileTalentsTreeFragment fragment, TalentTile tile) {
         owner = fragment;
         this.tile = tile;
+    }
+
+    public TalentDetailsPopup() {
+        this(null, null);
     }
 
     @Override
