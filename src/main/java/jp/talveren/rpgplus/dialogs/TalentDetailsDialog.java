@@ -52,6 +52,10 @@ public abstract class TalentDetailsDialog extends RPGPlusDialogFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+		if (getTalentTile() == null) {
+			dismiss();
+			return null;
+		}
 		View contentView = inflater.inflate(R.layout.talent_details_dialog, container, false);
 				
         final TalentTile talentTile = getTalentTile();
