@@ -32,8 +32,16 @@ public class PromoCustomDetailDialog extends RPGPlusDialogFragment {
         this.promotion = promotion;
     }
 
+    public PromoCustomDetailDialog() {
+        this(null);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (promotion == null) {
+            dismiss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_promo_custom, container, false);
         final RPGPlusAsyncImageView imageView = (RPGPlusAsyncImageView) view.findViewById(R.id.promo_detail_image);
         String detailImagePath = AssetUtils.getPromotionPath(promotion.getPromotion().mCustomBackground);
