@@ -35,8 +35,17 @@ public class PromoSinlgePurchaseSlotDetailDialog extends RPGPlusDialogFragment {
         this.mysteryGroup = promotion.getMysteryGroups().get(0);
     }
 
+    public PromoSinlgePurchaseSlotDetailDialog() {
+        this.promotion = null;
+        this.mysteryGroup = null;
+    }
+
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        if (promotion == null) {
+            dismiss();
+            return null;
+        }
         View v;
 
         final Promotion data = this.promotion.getPromotion();
