@@ -35,8 +35,16 @@ public class PromoThreeSlotDetailDialog extends RPGPlusDialogFragment {
         this.promotion = promotion;
     }
 
+    public PromoThreeSlotDetailDialog() {
+        this(null);
+    }
+
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+        if (promotion == null) {
+            dismiss();
+            return null;
+        }
         final View v = inflater.inflate(R.layout.promo_triple_slot_detail, container, false);
 
         final Promotion data = this.promotion.getPromotion();
