@@ -66,6 +66,9 @@ public class LootDialogFragment extends RPGPlusDialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(STYLE_NO_TITLE, 2131296282);
+        if (savedInstanceState != null) {
+            return;
+        }
 
         // Built in onCreate, so setData must come before creation. Both flip sides get the item as
         // it is at this point.
