@@ -15,7 +15,7 @@ import jp.talveren.uilib.text.CustomTextView;
 
 /**
  * Back face of a unit card showing name, description and skills. The item is held only in a field,
- * so setData() must run before onCreateView().
+ * so a card that the system recreates without setData() stays blank.
  */
 public class CardBackFragment extends FlipableFragment {
 
@@ -39,6 +39,9 @@ public class CardBackFragment extends FlipableFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_card_back, container, false);
+        if (item == null) {
+            return view;
+        }
 
         nameText = (CustomTextView) view.findViewById(R.id.card_name);
         descriptionText = (CustomTextView) view.findViewById(R.id.description);
