@@ -19,8 +19,8 @@ import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 import jp.talveren.rpgplus.R;
 
 /**
- * As with the front side, data comes through the constructor, so the no-argument constructor check
- * is silenced.
+ * As with the front side, data comes through the constructor; a card that the system recreates
+ * through the no-argument constructor has no item and stays blank.
  */
 @SuppressLint("ValidFragment")
 public class ItemBackFragment extends FlipableFragment {
@@ -32,9 +32,16 @@ public class ItemBackFragment extends FlipableFragment {
         item = item1;
     }
 
+    public ItemBackFragment() {
+        this(null, null);
+    }
+
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_loot_item_back, container, false);
+        if (item == null) {
+            return view;
+        }
 
         int resId = UnitViewUtil.getFactionDescriptionResource(item);
         // -1 means the item has no faction text; the view becomes INVISIBLE, not GONE, so the
