@@ -13,8 +13,8 @@ import jp.talveren.uilib.text.CustomTextView;
 import jp.talveren.rpgplus.R;
 
 /**
- * Takes constructor arguments, so the framework cannot recreate it through a no-argument
- * constructor; the lint check for that is silenced.
+ * Takes constructor arguments; a card that the framework recreates through the no-argument
+ * constructor has no item and stays blank.
  */
 @SuppressLint("ValidFragment")
 public class ItemFrontFragment extends FlipableFragment {
@@ -26,9 +26,16 @@ public class ItemFrontFragment extends FlipableFragment {
         item = item1;
     }
 
+    public ItemFrontFragment() {
+        this(null, null);
+    }
+
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         View view = layoutInflater.inflate(R.layout.fragment_loot_item_front, container, false);
+        if (item == null) {
+            return view;
+        }
 
         CustomTextView itemName = (CustomTextView) view.findViewById(2131427531);
         itemName.setText(item.mDisplayName);
