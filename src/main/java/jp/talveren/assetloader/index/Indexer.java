@@ -2,15 +2,28 @@ package jp.talveren.assetloader.index;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.AssetManager;
+import android.util.Log;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.math.BigInteger;
+import java.security.DigestInputStream;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import jp.talveren.assetloader.AssetLoader;
+import jp.talveren.assetloader.LoaderListener;
 import jp.talveren.assetloader.Parser;
 import jp.talveren.assetloader.concurrent.ITaskExecutor;
 import jp.talveren.assetloader.index.database.LocalDatabase;
 import jp.talveren.assetloader.index.database.ReferenceDatabase;
 import jp.talveren.assetloader.index.model.IndexRow;
+import jp.talveren.assetloader.types.SQLiteFile;
 import jp.talveren.assetloader.types.SQLiteFileParser;
 
 /**
@@ -50,7 +63,7 @@ public class Indexer {
     }
 
 	public void downloadIndex(ITaskExecutor executor, final String baseUrl, final String filename, final IndexListener listener) {
-		executor.execute(new Indexer$1(this, listener, baseUrl, filename));
+		executor.execute(new IndexDownloadRunnable(this, listener, baseUrl, filename));
 	}
 
 	/**
@@ -65,7 +78,7 @@ public class Indexer {
 	}
 
 	private void loadReferenceDatabase(ITaskExecutor executor) {
-		executor.execute(new Indexer$2(this));
+		executor.execute(new ReferenceLoadRunnable(this));
 	}
 
 	/**
@@ -138,12 +151,12 @@ public class Indexer {
 	}
 
     public void updateLists(final ITaskExecutor executor) {
-        // The updating flag keeps at most one Indexer$3 pass queued; that pass resets it when it
+        // The updating flag keeps at most one QueueCheckRunnable pass queued; that pass resets it when it
         // ends.
         if(!updating && (pushList.size() > 0 || checkList.size() > 0)){
             updating = true;
             // Process check list in another thread
-            executor.execute(new Indexer$3(this, executor));
+            executor.execute(new QueueCheckRunnable(this, executor));
         }
     }
 
@@ -153,7 +166,7 @@ public class Indexer {
 	 * @param path  The path to the Asset to be read
 	 */
 	final void computeAssetMd5(final ITaskExecutor executor, final String path) {
-		executor.execute(new Indexer$4(this, path));
+		executor.execute(new AssetMd5Runnable(this, path));
 	}
 
 	static final String TAG = Indexer.class.getCanonicalName();
@@ -178,4 +191,291 @@ public class Indexer {
 	String referenceFilename;
 
     volatile boolean updating;
+
+    /**
+     * Starts the asynchronous download of the index file from the executor thread.
+     */
+    static class IndexDownloadRunnable implements Runnable {
+
+        final Indexer indexer;
+        final IndexListener listener;
+        final String prefixUrl;
+        final String path;
+
+        IndexDownloadRunnable(Indexer indexer, IndexListener listener, String prefixUrl, String path) {
+            this.indexer = indexer;
+            this.listener = listener;
+            this.prefixUrl = prefixUrl;
+            this.path = path;
+        }
+
+        @Override
+        public void run() {
+
+            // The callback keeps a reference to this runnable so it can reach the listener.
+            final LoaderListener loadListener = new IndexDownloadListener(this);
+            indexer.loader.loadAsync(SQLiteFile.class, prefixUrl, path, listener, loadListener);
+        }
+    }
+
+    /**
+     * Forwards the outcome of the index file download to the IndexListener.
+     */
+    static class IndexDownloadListener implements LoaderListener {
+
+        final IndexDownloadRunnable owner;
+
+        IndexDownloadListener(IndexDownloadRunnable owner){
+            this.owner = owner;
+        }
+
+        @Override
+        public void onFinishLoading(String classKey, Object tag, Object result) {
+            // The loaded result is expected to be an SQLiteFile.
+            onFileLoaded(classKey, tag, (SQLiteFile) result);
+        }
+
+        @Override
+        public void onStartLoading(String classKey, Object tag) {
+
+        }
+
+        @Override
+        public void onProgress(String classKey, Object tag, Integer progress) {
+
+        }
+
+        @Override
+        public void onFailure(String classKey, Object tag, int status) {
+            // On failure the IndexListener is not told; only a log line is written.
+            Log.e(Indexer.TAG, "Failed to download the index file");
+        }
+
+        public void onFileLoaded(String fileName, Object tag, SQLiteFile file) {
+            if (owner.listener != null) {
+                owner.listener.onIndexLoaded();
+            }
+        }
+    }
+
+    /**
+     * Opens the reference database off the calling thread.
+     */
+    static class ReferenceLoadRunnable implements Runnable {
+
+        final Indexer indexer;
+
+        ReferenceLoadRunnable(Indexer indexer){
+            this.indexer = indexer;
+        }
+
+        @Override
+        public void run() {
+            Log.i(Indexer.TAG, "Start loading the Reference database ");
+            // Nothing is loaded unless setReferenceDatabase supplied both a file and a table.
+            if(indexer.referenceFilename != null && indexer.referenceTable != null){
+                ReferenceDatabase refDatabase = new ReferenceDatabase(indexer.context, indexer.referenceFilename, indexer.referenceTable);
+
+                refDatabase.open();
+
+                // The volatile field is set only after open(), so readers never see an unopened
+                // database.
+                indexer.referenceDatabase = refDatabase;
+            }
+        }
+    }
+
+    /**
+     * One background pass: flushes pending checksums, then compares queued paths against the
+     * reference.
+     */
+    static class QueueCheckRunnable implements Runnable {
+
+        final Indexer indexer;
+        final ITaskExecutor executor;
+
+        QueueCheckRunnable(Indexer indexer, ITaskExecutor executor){
+            this.indexer = indexer;
+            this.executor = executor;
+        }
+
+        @Override
+        public void run() {
+
+            // Create the database if it hasn't been created
+            if(indexer.localDatabase == null){
+                indexer.localDatabase = indexer.getDatabase();
+            }
+
+            // Add all paths in pushList
+            if (indexer.pushList.size() > 0) {
+                // Each entry leaves the push list before it is saved, so a checksum added during the
+                // pass is kept for the next pass.
+                Iterator<String> keyIter = indexer.pushList.keySet().iterator();
+                while (keyIter.hasNext()) {
+                    String key = keyIter.next();
+                    String checksum = indexer.pushList.get(key);
+                    keyIter.remove();
+                    // perform the insertion
+                    indexer.saveChecksum(indexer.localDatabase, key, checksum);
+                }
+            }
+
+            // Clean up checkList
+            if (indexer.checkList.size() > 0) {
+                // If the reference database hasn't loaded yet, the check list is left untouched for a
+                // later pass.
+                Iterator<String> keyIter = indexer.checkList.keySet().iterator();
+
+                if (indexer.referenceDatabase != null) {
+                    // Valid entries taken out of the check list
+                    HashMap<String, Parser<?>> workMap = new HashMap<>();
+
+                    // Remove garbage input in the checkList
+                    while (keyIter.hasNext()) {
+                        String key = keyIter.next();
+                        Parser<?> value = indexer.checkList.get(key);
+                        if (key != null && value != null) {
+                            workMap.put(key, value);
+                            // Valid entries are drained into workMap, so the check list is empty once
+                            // this loop ends.
+                            keyIter.remove();
+                        } else {
+                            keyIter.remove();
+                        }
+                    }
+
+                    // One batched lookup for all queued paths, rather than one query each.
+                    HashMap<String, IndexRow> localMap = indexer.localDatabase.get(workMap.keySet().toArray(new String[0]));
+                    // If the lookup returns null, the drained entries are dropped without being
+                    // checked.
+                    if(localMap != null){
+                        Set<String> keys = workMap.keySet();
+                        Iterator<String> iter = keys.iterator();
+                        while(iter.hasNext()){
+
+                            // Get the Database entry for the key
+                            String key = iter.next();
+                            IndexRow reference = indexer.referenceDatabase.get(key);
+                            if (reference == null) {
+                                continue;
+                            }
+
+                            // Get the checksum from the local db or pushlist
+                            String checksum = null;
+                            IndexRow localRow = localMap.get(key);
+                            if (localRow != null) {
+                                checksum = localRow.mMd5;
+                            }
+                            if (checksum == null) {
+                                // Falls back to a checksum still waiting in the push list but not yet
+                                // saved.
+                                checksum = indexer.pushList.get(key);
+                            }
+
+                            if (checksum != null) {
+                                // Hex digests are compared without regard to case.
+                                if (!checksum.equalsIgnoreCase(reference.mMd5)) {
+                                    // Mark the reference for needDownload
+                                    reference.needDownload = true;
+
+                                    // Delete the asset
+                                    Parser<?> parser = workMap.get(key);
+                                    if (parser != null) {
+                                        // The stale cached copy is removed so the file is fetched
+                                        // again.
+                                        parser.clear(key);
+                                    }
+                                } else if (!reference.isChecked) {
+                                    // The corresponding asset/file is up to date
+                                    reference.isChecked = true;
+                                }
+                            } else {
+                                // Compute the checksum of the bundled asset; it is saved on a later update
+                                indexer.computeAssetMd5(executor, key);
+                            }
+
+                            if(localRow != null){
+                                // Local rows go back to their factory once they have been read.
+                                localRow.recycle();
+                            }
+                        }
+                    }
+                }
+            }
+            indexer.updating = false;
+        }
+    }
+
+    /**
+     * Computes the MD5 of a bundled asset and queues it in the push list.
+     */
+    static class AssetMd5Runnable implements Runnable {
+
+        final Indexer indexer;
+        final String assetPath;
+
+        AssetMd5Runnable(Indexer indexer, String assetPath){
+            this.indexer = indexer;
+            this.assetPath = assetPath;
+        }
+
+        @Override
+        public void run() {
+            InputStream in = null;
+            DigestInputStream din = null;
+            AssetManager mgr = indexer.context.getAssets();
+            try {
+                String f = assetPath;
+                // AssetManager paths are relative, so "/img/a.png" is opened as "img/a.png".
+                while(f.startsWith("/"))
+                    f = f.substring(1);
+
+                in = mgr.open(f);
+                if(in != null){
+                    MessageDigest digest = null;
+
+                    try {
+                        digest = MessageDigest.getInstance("MD5");
+
+                        din = new DigestInputStream(in, digest);
+
+                    } catch (NoSuchAlgorithmException e) {
+                        e.printStackTrace();
+                    }
+
+                    // din stays null if MD5 is unavailable, and then no checksum is pushed.
+                    if(din != null){
+
+                        // Reading to the end is what feeds every byte into the digest.
+                        while(din.read() != -1){}
+
+                        if(digest != null){
+                            // create the return byte array
+                            byte[] digestBytes = digest.digest();
+                            // create the return string
+                            String md5 = new BigInteger(1, digestBytes).toString(16);
+                            // add leading zeroes if necessary
+                            while(md5.length() < 32){
+                                md5 = "0" + md5;
+                            }
+
+                            // The checksum is keyed by the path as given, not the stripped one, so it
+                            // matches check list keys.
+                            indexer.addToPushList(assetPath, md5);
+                        }
+                    }
+                }
+            } catch (IOException e1) {
+                // missing or unreadable asset: no checksum
+            } finally {
+                if(in != null){
+                    try {
+                        in.close();
+                    }catch(Exception e) {
+                    }
+                }
+            }
+        }
+    }
 }
