@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteDatabase;
 import java.util.HashMap;
 
 import jp.talveren.assetloader.index.model.IndexRow;
-import jp.talveren.assetloader.index.model.IndexRow$IndexRowFactory;
+import jp.talveren.assetloader.index.model.IndexRow.IndexRowFactory;
 
 /**
  * The checksums of the assets on this device, one row per path.
@@ -55,7 +55,7 @@ public class LocalDatabase extends Database {
 				paths, null, null, null);
 		try {
 			while (cursor.moveToNext()) {
-				IndexRow row = IndexRow$IndexRowFactory.getNewIndexRow();
+				IndexRow row = IndexRowFactory.getNewIndexRow();
 				row.mPath = cursor.getString(0);
 				row.mMd5 = cursor.getString(1);
 				result.put(row.mPath, row);

@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 import java.util.HashMap;
 
 import jp.talveren.assetloader.index.model.IndexRow;
-import jp.talveren.assetloader.index.model.IndexRow$IndexRowFactory;
+import jp.talveren.assetloader.index.model.IndexRow.IndexRowFactory;
 
 /**
  * Read-only view of the downloaded index table, which maps each path to its md5.
@@ -50,7 +50,7 @@ public class ReferenceDatabase extends Database {
             Cursor cursor = mDatabase.query(mTableName, mColumnTitles, whereClause, whereArgs, null, null, null);
             // Only the first matching row is used; no match returns null.
             if(cursor != null && cursor.moveToNext()){
-                result = IndexRow$IndexRowFactory.getNewIndexRow();
+                result = IndexRowFactory.getNewIndexRow();
                 result.mPath = cursor.getString(cursor.getColumnIndex("path"));
                 result.mMd5 = cursor.getString(cursor.getColumnIndex("md5"));
                 cursor.close();
@@ -79,7 +79,7 @@ public class ReferenceDatabase extends Database {
             if(cursor != null){
                 result = new HashMap<>();
                 while(cursor.moveToNext()){
-                    IndexRow row = IndexRow$IndexRowFactory.getNewIndexRow();
+                    IndexRow row = IndexRowFactory.getNewIndexRow();
                     row.mPath = cursor.getString(cursor.getColumnIndex("path"));
                     row.mMd5 = cursor.getString(cursor.getColumnIndex("md5"));
                     result.put(row.mPath, row);
@@ -106,7 +106,7 @@ public class ReferenceDatabase extends Database {
         if(cursor != null){
             result = new HashMap<>();
             while(cursor.moveToNext()){
-                IndexRow row = IndexRow$IndexRowFactory.getNewIndexRow();
+                IndexRow row = IndexRowFactory.getNewIndexRow();
                 row.mPath = cursor.getString(cursor.getColumnIndex("path"));
                 row.mMd5 = cursor.getString(cursor.getColumnIndex("md5"));
                 result.put(row.mPath, row);

@@ -8,6 +8,7 @@ import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonToken;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 /**
  * One row of the JSON index. Rows are pooled: get them from IndexRowFactory and hand them back
@@ -82,7 +83,7 @@ public class IndexRow {
      * After this call the row belongs to the pool again and must not be used.
      */
     public void recycle() {
-        IndexRow$IndexRowFactory.recycle(this);
+        IndexRowFactory.recycle(this);
     }
 
     @Override
@@ -104,5 +105,42 @@ public class IndexRow {
         v.put("height", mHeight);
         v.put("status", mStatus);
         return v;
+    }
+
+    /**
+     * A pool of index rows, so that reading an index does not allocate one object per row.
+     */
+    public static final class IndexRowFactory {
+
+        private static final int MAX_POOLED = 64;
+
+        private static final ArrayList<IndexRow> pool = new ArrayList<IndexRow>();
+
+        private IndexRowFactory() {
+        }
+
+        /**
+         * @return a cleared row, from the pool when it has one
+         */
+        public static IndexRow getNewIndexRow() {
+            synchronized (pool) {
+                if (!pool.isEmpty()) {
+                    return pool.remove(pool.size() - 1);
+                }
+            }
+            return new IndexRow();
+        }
+
+        /**
+         * Clears the row and keeps it for a later getNewIndexRow.
+         */
+        public static void recycle(IndexRow row) {
+            row.clear();
+            synchronized (pool) {
+                if (pool.size() < MAX_POOLED) {
+                    pool.add(row);
+                }
+            }
+        }
     }
 }
