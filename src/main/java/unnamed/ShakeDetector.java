@@ -7,7 +7,7 @@ import android.hardware.SensorEventListener;
 import java.util.List;
 
 import jp.talveren.rpgplus.services.Accelerometer;
-import jp.talveren.rpgplus.services.Accelerometer$1;
+import jp.talveren.rpgplus.services.Accelerometer.AccessMarker;
 import jp.talveren.rpgplus.services.ShakeListener;
 
 public class ShakeDetector implements SensorEventListener {
@@ -18,7 +18,7 @@ public class ShakeDetector implements SensorEventListener {
         this.accelerometer = accelerometer;
     }
 
-    public ShakeDetector(Accelerometer accelerometer, Accelerometer$1 accessMarker) {
+    public ShakeDetector(Accelerometer accelerometer, AccessMarker accessMarker) {
         this(accelerometer);
     }
 

@@ -96,4 +96,12 @@ public class Accelerometer {
         deactivate();
         listeners.clear();
     }
+
+    /**
+     * Marker type that only selects the public {@link unnamed.ShakeDetector} constructor.
+     */
+    public static class AccessMarker {
+        private AccessMarker() {
+        }
+    }
 }
