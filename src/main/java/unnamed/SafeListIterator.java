@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Iterator;
 
 import jp.talveren.rpgplus.utils.SafeConcurrentList;
-import jp.talveren.rpgplus.utils.SafeConcurrentList$1;
+import jp.talveren.rpgplus.utils.SafeConcurrentList.AccessMarker;
 
 /**
  * List iterator that preserves a snapshot of the list's collection when the in-use iterator was spawned.
@@ -33,7 +33,7 @@ public class SafeListIterator implements Iterator {
     /**
      * The marker argument is ignored; it only selects this overload.
      */
-    public SafeListIterator(SafeConcurrentList list, SafeConcurrentList$1 accessMarker) {
+    public SafeListIterator(SafeConcurrentList list, AccessMarker accessMarker) {
         this(list);
     }
 

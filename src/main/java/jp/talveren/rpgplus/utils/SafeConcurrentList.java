@@ -143,4 +143,12 @@ public class SafeConcurrentList<E> extends AbstractList<E> {
             items.clear();
         }
     }
+
+    /**
+     * Marker type that only selects the public {@link unnamed.SafeListIterator} constructor.
+     */
+    public static class AccessMarker {
+        private AccessMarker() {
+        }
+    }
 }
