@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.w3i.offerwall.dialogs.ListDialog;
-import com.w3i.offerwall.dialogs.ListDialog$ListRow;
+import com.w3i.offerwall.dialogs.ListDialog.ListRow;
 
 import java.util.ArrayList;
 
@@ -48,7 +48,7 @@ public class ListDialogAdapter extends BaseAdapter {
 		if(v == null) {
 			// Rows are built only when no view is offered for recycling. The row must contain
 			// views with ids 10001 and 10002.
-			v = new ListDialog$ListRow(dialog);
+			v = new ListRow(dialog);
 		}
 		
 		ListItem listItem = rows.get(position);
