@@ -5,14 +5,14 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Handler;
+import android.text.Layout;
 import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.View;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-
-import unnamed.FloatingText2;
 
 /**
  * Allows to display texts as a flow going from bottom to top.
@@ -28,8 +28,8 @@ public class FloatingTextsView extends View {
 	 */
 	private static int							yDisplacementMultiplier;
 
-	private ArrayList<FloatingText2>	activeTexts;
-	private ArrayList<FloatingText2>	pool;
+	private ArrayList<FloatingText>	activeTexts;
+	private ArrayList<FloatingText>	pool;
 
 	private TextPaint							paint;
 	private TextPaint							measurePaint;
@@ -190,14 +190,14 @@ public class FloatingTextsView extends View {
 							+ " or the same as the number of texts");
 		}
 
-		final FloatingText2 text;
+		final FloatingText text;
 
 		// Finished texts are returned to the pool by onDraw and reused here, so steady use does
 		// not allocate.
 		if (!this.pool.isEmpty()) {
 			text = this.pool.remove(0);
 		} else {
-			text = new FloatingText2(this);
+			text = new FloatingText(this);
 		}
 		text.initTexts(texts, colors, positionX, positionY, animation, fontWeights, delay);
 
@@ -208,8 +208,8 @@ public class FloatingTextsView extends View {
 
 	private void init(final FloatingTextsParams params) {
 		yDisplacementMultiplier = params.yDisplacementMultiplier;
-		this.activeTexts = new ArrayList<FloatingText2>();
-		this.pool = new ArrayList<FloatingText2>();
+		this.activeTexts = new ArrayList<FloatingText>();
+		this.pool = new ArrayList<FloatingText>();
 
 		// setup paint
 		this.paint = new TextPaint();
@@ -233,8 +233,8 @@ public class FloatingTextsView extends View {
 		if (this.isInEditMode()) {
 			return;
 		}
-		final ArrayList<FloatingText2> recycleBin = this.pool;
-		final ArrayList<FloatingText2> layer = this.activeTexts;
+		final ArrayList<FloatingText> recycleBin = this.pool;
+		final ArrayList<FloatingText> layer = this.activeTexts;
 		// With no active texts, no further frame is scheduled. The next addFloatingText restarts
 		// the loop through invalidate.
 		if (layer.size() == 0) {
@@ -246,7 +246,7 @@ public class FloatingTextsView extends View {
 		final float linePadding = 5;
 		int yOffsetInt;
 		final float ascent = this.ascent;
-		FloatingText2 text;
+		FloatingText text;
 
 		int linesNumber;
 		float scrollSpeed;
@@ -308,6 +308,69 @@ public class FloatingTextsView extends View {
 			this.handler.postDelayed(this.updateRunnable, wait);
 		} else {
 			this.invalidate();
+		}
+	}
+
+	/**
+	 * Floating text element. Contains a list of the texts to be printed and meta-data for printing the text at the right place and time.
+	 */
+	public static class FloatingText {
+
+		public long startTime;
+
+		public float[] xOffsets;
+		public float yOffset;
+
+		public List<String> texts;
+		public List<Integer> colors;
+
+		public List<Boolean> flags;
+		public FloatingTextsView.AnimationType animation;
+		public float speed;
+
+		final FloatingTextsView view;
+
+		public FloatingText(FloatingTextsView view) {
+			this.view = view;
+		}
+
+		public void initTexts(List<String> texts, List<Integer> colors, float xCenter, float yTop, FloatingTextsView.AnimationType animation, List<Boolean> flags, int length) {
+			this.texts = texts;
+
+			int textCount = texts.size();
+			int colorCount = colors.size();
+
+			// A single color for several texts is repeated into a new list, one per text; otherwise the caller's list
+			// is kept and shared.
+			if (textCount != colorCount && colorCount == 1) {
+				this.colors = new ArrayList<Integer>(Collections.nCopies(textCount, colors.get(0)));
+			} else {
+				this.colors = colors;
+			}
+
+			xOffsets = new float[textCount];
+			for (int i = 0; i < textCount; ++i) {
+				// Centres each text on xCenter. For example, a centre of 100 and a width of 40 give an
+				// offset of 80.
+				xOffsets[i] = xCenter - Layout.getDesiredWidth(texts.get(i), FloatingTextsView.getMeasurePaint(view)) / 2;
+			}
+
+			this.speed = yTop;
+			this.flags = flags;
+
+			if (flags != null) {
+				int diff = texts.size() - flags.size();
+				for (int i = 0; i < diff; ++i) {
+					// Pads the caller's flags list with false up to the text count, so that list must
+					// be mutable. A longer list is left as is.
+					flags.add(false);
+				}
+			}
+
+			// For example, a length of 40 starts the text at 65.
+			yOffset = length + 25; // Note: starting height of text
+			startTime = -1;
+			this.animation = animation;
 		}
 	}
 }
