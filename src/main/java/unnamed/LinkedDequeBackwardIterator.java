@@ -12,17 +12,17 @@ public class LinkedDequeBackwardIterator extends LinkedDequeIterator{
 
 	
 	/**
-	 * Mirrors the forward iterator but follows prev links, starting from LinkedBlockingDeque.b.
+	 * Mirrors the forward iterator but follows prev links, starting from LinkedBlockingDeque.getLastNode.
 	 * Both fields are read under one lock.
 	 */
 	void advance() {
 		final LinkedBlockingDeque deque2=deque;
 		
 		ReentrantLock lock = LinkedBlockingDeque
-				.a(deque2);
+				.getLock(deque2);
 		lock.lock();
 		try {
-			next = (next == null) ? LinkedBlockingDeque.b(deque2)
+			next = (next == null) ? LinkedBlockingDeque.getLastNode(deque2)
 					: next.prev;
 			nextValue = (next == null) ? null : next.item;
 		} finally {

@@ -13,16 +13,16 @@ public class LinkedDequeForwardIterator extends LinkedDequeIterator{
 
 	/**
 	 * The step and the read of the item happen under one lock, so next and nextValue always match.
-	 * Starts from LinkedBlockingDeque.c when next is null; reaching the end sets next to null.
+	 * Starts from LinkedBlockingDeque.getFirstNode when next is null; reaching the end sets next to null.
 	 */
 	void advance() {
 		final LinkedBlockingDeque deque2=deque;
 		
 		ReentrantLock lock = LinkedBlockingDeque
-				.a(deque2);
+				.getLock(deque2);
 		lock.lock();
 		try {
-			next = (next == null) ? LinkedBlockingDeque.c(deque2)
+			next = (next == null) ? LinkedBlockingDeque.getFirstNode(deque2)
 					: next.next;
 			nextValue = (next == null) ? null : next.item;
 		} finally {

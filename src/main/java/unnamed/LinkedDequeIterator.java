@@ -61,7 +61,7 @@ public abstract class LinkedDequeIterator implements Iterator {
 		// IllegalStateException.
 		lastReturned = null;
 
-		deque.a(n);
+		deque.removeNode(n);
 	}
 
 }

@@ -177,7 +177,7 @@ public class LinkedBlockingDeque<E> extends AbstractQueue<E> implements Blocking
 	/**
 	 * Removes a node that an iterator returned.
 	 */
-	public void a(DequeNode<E> node) {
+	public void removeNode(DequeNode<E> node) {
 		lock.lock();
 		try {
 			if (node.item != null) {
@@ -189,19 +189,19 @@ public class LinkedBlockingDeque<E> extends AbstractQueue<E> implements Blocking
 	}
 
 	/** @return the lock that guards the deque's nodes */
-	public static ReentrantLock a(LinkedBlockingDeque<?> deque) {
+	public static ReentrantLock getLock(LinkedBlockingDeque<?> deque) {
 		return deque.lock;
 	}
 
 	/** @return the tail node, or null; read it under the lock */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public static DequeNode b(LinkedBlockingDeque<?> deque) {
+	public static DequeNode getLastNode(LinkedBlockingDeque<?> deque) {
 		return deque.last;
 	}
 
 	/** @return the head node, or null; read it under the lock */
 	@SuppressWarnings({ "unchecked", "rawtypes" })
-	public static DequeNode c(LinkedBlockingDeque<?> deque) {
+	public static DequeNode getFirstNode(LinkedBlockingDeque<?> deque) {
 		return deque.first;
 	}
 
