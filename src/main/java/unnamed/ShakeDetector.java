@@ -29,11 +29,11 @@ public class ShakeDetector implements SensorEventListener {
         float yAxisValue = event.values[1];
         float zAxisValue = event.values[2];
 
-        // The previous magnitude moves into the baseline before the new one is stored, so the
+        // The current magnitude becomes the previous one before the new one is stored, so the
         // delta is the change between two consecutive readings.
-        Accelerometer.setGravityBaseline(accelerometer, Accelerometer.getShakeThreshold(accelerometer));
-        Accelerometer.setShakeThreshold(accelerometer, (float) Math.sqrt(xAxisValue * xAxisValue + yAxisValue * yAxisValue + zAxisValue * zAxisValue));
-        float delta = Accelerometer.getShakeThreshold(accelerometer) - Accelerometer.getGravityBaseline(accelerometer);
+        Accelerometer.setPreviousMagnitude(accelerometer, Accelerometer.getCurrentMagnitude(accelerometer));
+        Accelerometer.setCurrentMagnitude(accelerometer, (float) Math.sqrt(xAxisValue * xAxisValue + yAxisValue * yAxisValue + zAxisValue * zAxisValue));
+        float delta = Accelerometer.getCurrentMagnitude(accelerometer) - Accelerometer.getPreviousMagnitude(accelerometer);
         // Decays by 0.9 per event and adds the delta. For example, starting at 0, a delta of 4
         // gives 4, which is above 3.
         Accelerometer.setLastAcceleration(accelerometer, Accelerometer.getLastAcceleration(accelerometer) * 0.9f + delta);

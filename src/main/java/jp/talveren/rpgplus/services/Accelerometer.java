@@ -21,9 +21,9 @@ public class Accelerometer {
     private final List<ShakeListener> listeners = new SafeConcurrentList<ShakeListener>();
     private boolean active;
     /** The previous reading's magnitude. */
-    private float gravityBaseline = SensorManager.GRAVITY_EARTH;
+    private float previousMagnitude = SensorManager.GRAVITY_EARTH;
     /** The latest reading's magnitude. */
-    private float shakeThreshold = SensorManager.GRAVITY_EARTH;
+    private float currentMagnitude = SensorManager.GRAVITY_EARTH;
     /** The smoothed change between readings. */
     private float lastAcceleration;
 
@@ -32,20 +32,20 @@ public class Accelerometer {
         detector = new ShakeDetector(this, null);
     }
 
-    public static float getGravityBaseline(Accelerometer accelerometer) {
-        return accelerometer.gravityBaseline;
+    public static float getPreviousMagnitude(Accelerometer accelerometer) {
+        return accelerometer.previousMagnitude;
     }
 
-    public static void setGravityBaseline(Accelerometer accelerometer, float value) {
-        accelerometer.gravityBaseline = value;
+    public static void setPreviousMagnitude(Accelerometer accelerometer, float value) {
+        accelerometer.previousMagnitude = value;
     }
 
-    public static float getShakeThreshold(Accelerometer accelerometer) {
-        return accelerometer.shakeThreshold;
+    public static float getCurrentMagnitude(Accelerometer accelerometer) {
+        return accelerometer.currentMagnitude;
     }
 
-    public static void setShakeThreshold(Accelerometer accelerometer, float value) {
-        accelerometer.shakeThreshold = value;
+    public static void setCurrentMagnitude(Accelerometer accelerometer, float value) {
+        accelerometer.currentMagnitude = value;
     }
 
     public static float getLastAcceleration(Accelerometer accelerometer) {
