@@ -14,7 +14,7 @@ public class ErrorLogListener implements Purchaser$OnErrorListener
         this.task = task;
     }
 
-    public ErrorLogListener(UpdateAllHudValuesTimeTask task, UpdateAllHudValuesTimeTask$1 uahvtt$1)
+    public ErrorLogListener(UpdateAllHudValuesTimeTask task, UpdateAllHudValuesTimeTask$1 accessMarker)
     {
         this(task);
     }

@@ -23,7 +23,7 @@ public class ExitWatcherThread extends Thread
         this.manager = manager;
     }
 
-    public ExitWatcherThread(LifecycleManager manager, LifecycleManager$1 lm$1)
+    public ExitWatcherThread(LifecycleManager manager, LifecycleManager$1 accessMarker)
     {
         this(manager);
     }

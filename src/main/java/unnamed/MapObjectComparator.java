@@ -21,7 +21,7 @@ public final class MapObjectComparator implements Comparator<DisplayObject>
         this.scene = scene;
     }
 
-    public MapObjectComparator(MapScene scene, MapScene$1 ms1)
+    public MapObjectComparator(MapScene scene, MapScene$1 accessMarker)
     {
         this(scene);
     }

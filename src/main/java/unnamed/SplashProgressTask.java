@@ -15,7 +15,7 @@ public class SplashProgressTask extends AsyncTask<Void, Integer, Void>
         this.fragment = fragment;
     }
 
-    public SplashProgressTask(SplashDialogFragment fragment, SplashDialogFragment$1 sdf$1)
+    public SplashProgressTask(SplashDialogFragment fragment, SplashDialogFragment$1 accessMarker)
     {
         this(fragment);
     }

@@ -19,7 +19,7 @@ public class WelcomeEntry {
         this.dialog = dialog;
     }
 
-    public WelcomeEntry(WelcomeDialog dialog, WelcomeDialog$1 anon1) {
+    public WelcomeEntry(WelcomeDialog dialog, WelcomeDialog$1 accessMarker) {
         this(dialog);
     }
 }
