@@ -4,8 +4,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 
-import java.util.List;
-
 import jp.talveren.rpgplus.services.Accelerometer;
 import jp.talveren.rpgplus.services.Accelerometer.AccessMarker;
 import jp.talveren.rpgplus.services.ShakeListener;
@@ -45,7 +43,7 @@ public class ShakeDetector implements SensorEventListener {
                 return;
             }
 
-            for (ShakeListener listener : (List<ShakeListener>) Accelerometer.getListeners(accelerometer)) {
+            for (ShakeListener listener : Accelerometer.getListeners(accelerometer)) {
                 listener.onShake();
             }
         }

@@ -25,8 +25,8 @@ public class UdidComparator implements Comparator {
     public int compare(Object leftPriority, Object rightPriority) {
         // Sorts by descending mapped value; for example, 5 against 3 returns -1. Both keys must be
         // in the map, since a missing key unboxes null and throws NullPointerException.
-        return ((Integer) OpenUDID_manager.a(manager).get(leftPriority)).intValue()
-                < ((Integer) OpenUDID_manager.a(manager).get(rightPriority)).intValue() ? 1
+        return OpenUDID_manager.a(manager).get(leftPriority).intValue()
+                < OpenUDID_manager.a(manager).get(rightPriority).intValue() ? 1
                 : (OpenUDID_manager.a(manager).get(leftPriority) == OpenUDID_manager.a(manager).get(rightPriority) ? 0 : -1);
     }
 }
