@@ -16,13 +16,11 @@ public class LinkedDequeBackwardIterator extends LinkedDequeIterator{
 	 * Both fields are read under one lock.
 	 */
 	void advance() {
-		final LinkedBlockingDeque deque2=deque;
-		
 		ReentrantLock lock = LinkedBlockingDeque
-				.getLock(deque2);
+				.getLock(deque);
 		lock.lock();
 		try {
-			next = (next == null) ? LinkedBlockingDeque.getLastNode(deque2)
+			next = (next == null) ? LinkedBlockingDeque.getLastNode(deque)
 					: next.prev;
 			nextValue = (next == null) ? null : next.item;
 		} finally {

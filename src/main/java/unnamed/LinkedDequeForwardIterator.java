@@ -16,13 +16,11 @@ public class LinkedDequeForwardIterator extends LinkedDequeIterator{
 	 * Starts from LinkedBlockingDeque.getFirstNode when next is null; reaching the end sets next to null.
 	 */
 	void advance() {
-		final LinkedBlockingDeque deque2=deque;
-		
 		ReentrantLock lock = LinkedBlockingDeque
-				.getLock(deque2);
+				.getLock(deque);
 		lock.lock();
 		try {
-			next = (next == null) ? LinkedBlockingDeque.getFirstNode(deque2)
+			next = (next == null) ? LinkedBlockingDeque.getFirstNode(deque)
 					: next.next;
 			nextValue = (next == null) ? null : next.item;
 		} finally {

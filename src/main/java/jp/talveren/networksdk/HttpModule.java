@@ -257,9 +257,8 @@ public class HttpModule {
     public static boolean isGzipStream(byte[] data) {
         // GZIP streams start with 0x1f 0x8b; read little-endian, 0x1f | (0x8b << 8) = 0x8b1f,
         // which is GZIP_MAGIC. data must hold at least two bytes.
-        final int gz = (int) GZIPInputStream.GZIP_MAGIC;
         int head = ((int) data[0] & 0xff) | ((data[1] << 8) & 0xff00);
-        return gz == head;
+        return GZIPInputStream.GZIP_MAGIC == head;
     }
 
     /**
