@@ -4,6 +4,8 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 
+import jp.talveren.uilib.util.Constants;
+
 /**
  * An OnClickListener that ignores clicks that happen in rapid succession.
  * A click is passed on to {@link #doOnClick(View)} if at least <code>disabledDuration</code> ms has elapsed since
@@ -26,7 +28,7 @@ public abstract class ThrottleOnClickListener implements View.OnClickListener {
      * Creates a listener with a disabled duration of 1000 ms.
      */
     public ThrottleOnClickListener() {
-        this(1000L);
+        this(Constants.THOTTLE_DURATION);
     }
 
     /**

@@ -4,6 +4,8 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.View;
 
+import jp.talveren.uilib.util.Constants;
+
 /**
  * A wrapper around an OnClickListener that will ignore buttons push that happen in rapid succession.
  * The button push is passed on to the delegate listener if at least <code>disabledDuration</code> ms has elapsed since
@@ -33,7 +35,7 @@ public class ThrottleOnClickListenerWrapper implements View.OnClickListener {
      * @param listener the listener to call for clicks
      */
     public ThrottleOnClickListenerWrapper( View.OnClickListener listener ) {
-        this(1000L, listener);
+        this(Constants.THOTTLE_DURATION, listener);
     }
 
     /**
