@@ -270,18 +270,18 @@ public class AsyncImageView extends ImageView {
 
         // These indices are positions in the R.styleable.AsyncImageView array and must follow the
         // declared attribute order.
-        boolean autoLoad = typedArrayNative.getBoolean(4, true);
+        boolean autoLoad = typedArrayNative.getBoolean(R.styleable.AsyncImageView_loadNow, true);
 
-        setLoadingDrawable(getAssetDrawable(typedArrayNative, 1));
-        setDefaultDrawable(getAssetDrawable(typedArrayNative, 0));
-        setFailedDrawable(getAssetDrawable(typedArrayNative, 2));
+        setLoadingDrawable(getAssetDrawable(typedArrayNative, R.styleable.AsyncImageView_loadingSrc));
+        setDefaultDrawable(getAssetDrawable(typedArrayNative, R.styleable.AsyncImageView_defaultSrc));
+        setFailedDrawable(getAssetDrawable(typedArrayNative, R.styleable.AsyncImageView_failedSrc));
 
-        int inAnim = typedArrayNative.getResourceId(3, 0);
+        int inAnim = typedArrayNative.getResourceId(R.styleable.AsyncImageView_inAnimation, 0);
         if (inAnim != 0) {
             this.inAnimation = AnimationUtils.loadAnimation(mContext, inAnim);
         }
 
-        String prefix = typedArrayNative.getString(5);
+        String prefix = typedArrayNative.getString(R.styleable.AsyncImageView_prefix);
         if (!TextUtils.isEmpty(prefix)) {
             setPrefix(prefix);
         }
@@ -291,13 +291,13 @@ public class AsyncImageView extends ImageView {
                 attrs, R.styleable.PathResource, defStyle, 0);
 
         // set path
-        String path = pathArray.getString(0);
+        String path = pathArray.getString(R.styleable.PathResource_path);
         if (!TextUtils.isEmpty(path)) {
             setPath(path);
         }
 
         // set url
-        String url = typedArrayNative.getString(6);
+        String url = typedArrayNative.getString(R.styleable.AsyncImageView_url);
         // The url is applied last, so when present it overrides both the prefix and path read
         // above.
         if (!TextUtils.isEmpty(url)) {

@@ -128,7 +128,7 @@ public class CustomTextView extends TextView {
 
     private void applyCustomFont(Context context, AttributeSet attrs) {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTextView);
-        String typefaceName = a.getString(22);
+        String typefaceName = a.getString(R.styleable.CustomTextView_typeface);
 
         if (typefaceName != null) {
             Typeface typeface = FontManager.getInstance().getFontByName(typefaceName.toString());
@@ -226,32 +226,32 @@ public class CustomTextView extends TextView {
 
             // A non-null drawable that is not a plain color becomes the foreground; otherwise the
             // value is used as the text color.
-            if (a.hasValue(9)) {
-                Drawable foregroundDrawable = a.getDrawable(9);
+            if (a.hasValue(R.styleable.CustomTextView_foreground)) {
+                Drawable foregroundDrawable = a.getDrawable(R.styleable.CustomTextView_foreground);
 
                 if (foregroundDrawable != null && !(foregroundDrawable instanceof ColorDrawable)) {
                     setForegroundDrawable(foregroundDrawable);
                 } else {
-                    setTextColor(a.getColor(9, Color.BLACK));
+                    setTextColor(a.getColor(R.styleable.CustomTextView_foreground, Color.BLACK));
                 }
             }
-            if (a.hasValue(10)) {
-                Drawable backgroundDrawable = a.getDrawable(10);
+            if (a.hasValue(R.styleable.CustomTextView_background)) {
+                Drawable backgroundDrawable = a.getDrawable(R.styleable.CustomTextView_background);
 
                 if (backgroundDrawable != null) {
                     setBackgroundNewApi(backgroundDrawable);
                 } else {
-                    setBackgroundColor(a.getColor(10, Color.BLACK));
+                    setBackgroundColor(a.getColor(R.styleable.CustomTextView_background, Color.BLACK));
                 }
             }
             // Support for old outershadow attributes
-            if (a.hasValue(4)) {
+            if (a.hasValue(R.styleable.CustomTextView_outerShadowColor)) {
                 // The old outer shadow is added only when its color attribute exists; missing
                 // offsets default to 0.
-                addOuterShadow(a.getFloat(5, 0),
-                        a.getFloat(6, 0),
-                        a.getFloat(7, 0),
-                        a.getColor(4, Color.BLACK));
+                addOuterShadow(a.getFloat(R.styleable.CustomTextView_outerShadowRadius, 0),
+                        a.getFloat(R.styleable.CustomTextView_outerShadowDx, 0),
+                        a.getFloat(R.styleable.CustomTextView_outerShadowDy, 0),
+                        a.getColor(R.styleable.CustomTextView_outerShadowColor, Color.BLACK));
             }
 
             readStrokeAttributes(a);
@@ -265,32 +265,32 @@ public class CustomTextView extends TextView {
     }
 
     private void applyShinyAttributes(TypedArray a) {
-        mIsShiny = a.getBoolean(15, false);
+        mIsShiny = a.getBoolean(R.styleable.CustomTextView_shiny, false);
         if (mIsShiny) {
             int defaultOutColor = getResources().getColor(R.color.shiny_light_blue);
             mShiner = createShiner(
-                    a.getColor(16, Color.WHITE),
-                    a.getColor(17, defaultOutColor), a.getFloat(18, 0.8f));
+                    a.getColor(R.styleable.CustomTextView_shinyStartColor, Color.WHITE),
+                    a.getColor(R.styleable.CustomTextView_shinyEndColor, defaultOutColor), a.getFloat(R.styleable.CustomTextView_shinyStartColorWeight, 0.8f));
         }
     }
 
     private void readShadowAttributes(TypedArray a) {
-        shadowColor = a.getColor(0, Color.TRANSPARENT);
-        shadowColors = a.getColorStateList(8);
-        shadowDx = a.getFloat(1, 0.0f);
-        shadowDy = a.getFloat(2, 0.0f);
-        shadowRadius = a.getFloat(3, 0.0f);
+        shadowColor = a.getColor(R.styleable.CustomTextView_android_shadowColor, Color.TRANSPARENT);
+        shadowColors = a.getColorStateList(R.styleable.CustomTextView_shadowColor);
+        shadowDx = a.getFloat(R.styleable.CustomTextView_android_shadowDx, 0.0f);
+        shadowDy = a.getFloat(R.styleable.CustomTextView_android_shadowDy, 0.0f);
+        shadowRadius = a.getFloat(R.styleable.CustomTextView_android_shadowRadius, 0.0f);
     }
 
     private void readStrokeAttributes(TypedArray a) {
-        strokeEnabled = a.getBoolean(19, false);
+        strokeEnabled = a.getBoolean(R.styleable.CustomTextView_textStroke, false);
 
         // Width, colors and miter are read only when stroke is enabled; otherwise they stay 0,
         // null and 0.
         if (strokeEnabled) {
-            strokeWidth = a.getFloat(20, 0f);
-            strokeColors = a.getColorStateList(21);
-            mStrokeMiter = a.getFloat(12, 0.0f);
+            strokeWidth = a.getFloat(R.styleable.CustomTextView_textStrokeWidth, 0f);
+            strokeColors = a.getColorStateList(R.styleable.CustomTextView_textStrokeColor);
+            mStrokeMiter = a.getFloat(R.styleable.CustomTextView_strokeMiter, 0.0f);
         }
     }
 
