@@ -119,7 +119,7 @@ public class AssetLoader {
 		mParsers = new HashMap<Class<?>, Parser<?>>();
 		// Downloads run on the executor that getTaskExecutor returns for flags value 4, not on the
 		// executor the loading task itself runs on.
-		mDownloader = new Downloader(mExecutor.getTaskExecutor(4));
+		mDownloader = new Downloader(mExecutor.getTaskExecutor(TaskExecutors.FLAG_DOWNLOAD));
 		// Cache directories are resolved once, here. If external storage is unavailable the
 		// parsers get an empty base path.
 		mParsers.put(BitmapDrawable.class, new BitmapDrawableParser(context.getResources(), getDefaultCacheDirectory()));

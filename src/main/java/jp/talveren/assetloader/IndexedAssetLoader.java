@@ -39,17 +39,17 @@ public class IndexedAssetLoader extends AssetLoader {
 		// With updateDB the reference database is set only inside the download callback, so it
 		// never points at a file that has not finished downloading.
 		if (updateDB) {
-			mIndexer.downloadIndex(getTaskExecutor(0), prefixUrl, indexFileFullUrl, new IndexListener() {
+			mIndexer.downloadIndex(getTaskExecutor(FLAG_DEFAULT), prefixUrl, indexFileFullUrl, new IndexListener() {
 				@Override
 				public void onIndexLoaded() {
 					// The subclass hook runs before setReferenceDatabase, so an override sees the
 					// freshly downloaded index before it becomes the reference.
 					IndexedAssetLoader.this.onIndexLoaded();
-					mIndexer.setReferenceDatabase(getTaskExecutor(2), indexFileFullUrl, tablename);
+					mIndexer.setReferenceDatabase(getTaskExecutor(FLAG_STACK), indexFileFullUrl, tablename);
 				}
 			});
 		} else {
-			mIndexer.setReferenceDatabase(getTaskExecutor(2), indexFileFullUrl, tablename);
+			mIndexer.setReferenceDatabase(getTaskExecutor(FLAG_STACK), indexFileFullUrl, tablename);
 		}
 	}
 	
@@ -69,7 +69,7 @@ public class IndexedAssetLoader extends AssetLoader {
 		// executor 1, not on the calling thread.
 		final Parser<?> parser = mParsers.get(resultTypeClass);
 		if (parser != null) {
-			mExecutor.getTaskExecutor(1).execute(new Runnable() {
+			mExecutor.getTaskExecutor(FLAG_SERIAL).execute(new Runnable() {
 				@Override
 				public void run() {
 					parser.clearDiskCache();
@@ -104,7 +104,7 @@ public class IndexedAssetLoader extends AssetLoader {
 			// The check lists are flushed only once the executor has no pending work, so a burst
 			// of loads is batched into one update.
 			if (mExecutor.isIdle()) {
-				mIndexer.updateLists(mExecutor.getTaskExecutor(0));
+				mIndexer.updateLists(mExecutor.getTaskExecutor(FLAG_DEFAULT));
 			}
 		}
 		return result;

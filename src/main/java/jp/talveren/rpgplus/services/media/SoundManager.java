@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Map;
 
+import jp.talveren.assetloader.AssetLoader;
 import jp.talveren.assetloader.LoaderListener;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.utils.AssetUtils;
@@ -110,7 +111,7 @@ public abstract class SoundManager<T extends SoundKey> {
 				final String fileBaseName = soundAssetPath.substring(firstSlashIndex + 1, dotIndex);
 				// Only a result of 1 counts as local. Any other value takes the download branch.
 				switch (RPGPlusApplication.assets().isAvailable(File.class, soundAssetPath)) {
-				case 1:
+				case AssetLoader.SOURCE_ASSET:
 					// The asset is available locally
 					try {
 						AssetFileDescriptor afd;
