@@ -37,7 +37,7 @@ public class ClassSelectClickListener implements View.OnClickListener {
             // Too little gold opens the need-more-currency dialog with the cost and current
             // balance, and sends nothing.
             if (player.getGold() < goldCost) {
-                NeedMoreCurrencyDialog.newInstance(2, goldCost, player.getGold()).show(activity.getSupportFragmentManager());
+                NeedMoreCurrencyDialog.newInstance(NeedMoreCurrencyDialog.GEMS, goldCost, player.getGold()).show(activity.getSupportFragmentManager());
                 return;
             }
 
