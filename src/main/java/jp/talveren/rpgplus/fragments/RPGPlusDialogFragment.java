@@ -13,6 +13,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -195,7 +196,7 @@ public abstract class RPGPlusDialogFragment extends DialogFragment implements Ev
         Dialog rval = super.onCreateDialog(savedInstanceState);
         // Routes back-key releases to onBackPressed, so the back key follows mCancelable and the
         // tutorial rules.
-        rval.setOnKeyListener(new RPGPlusDialogFragment$1(this));
+        rval.setOnKeyListener(new BackKeyListener(this));
         return rval;
     }
 
@@ -256,7 +257,7 @@ public abstract class RPGPlusDialogFragment extends DialogFragment implements Ev
         // The close button is optional. When present, its enabled state follows mCancelable.
         mCloseButton = view.findViewById(R.id.close_button);
         if (mCloseButton != null) {
-            mCloseButton.setOnClickListener(new RPGPlusDialogFragment$2(this));
+            mCloseButton.setOnClickListener(new CloseButtonListener(this));
             ViewUtil.enableView(mCloseButton, mCancelable);
         }
         super.onViewCreated(view, savedInstanceState);
@@ -381,5 +382,42 @@ public abstract class RPGPlusDialogFragment extends DialogFragment implements Ev
         for (int id : ids) {
             view.findViewById(id).setVisibility(View.VISIBLE);
         }
+    }
+
+    static class BackKeyListener implements DialogInterface.OnKeyListener {
+        BackKeyListener(RPGPlusDialogFragment dialogfragment) {
+            super();
+            dialogFragment = dialogfragment;
+        }
+
+        public boolean onKey(DialogInterface dialoginterface, int keyCode, KeyEvent keyevent) {
+            // Acting only on key release means one press gives one onBackPressed. Returning true
+            // consumes the back key so default dialog handling does not run.
+            if (keyevent.getAction() == KeyEvent.ACTION_UP) {
+                if(keyCode == KeyEvent.KEYCODE_BACK) {
+                    dialogFragment.onBackPressed();
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        final RPGPlusDialogFragment dialogFragment;
+    }
+
+    static class CloseButtonListener implements View.OnClickListener {
+        /**
+         * Goes through the overridden dismiss, so nothing happens unless the dialog is showing.
+         */
+        public void onClick(View view) {
+            dialogFragment.dismiss();
+        }
+
+        CloseButtonListener(RPGPlusDialogFragment dialogfragment) {
+            super();
+            dialogFragment = dialogfragment;
+        }
+
+        final RPGPlusDialogFragment dialogFragment;
     }
 }
