@@ -115,7 +115,7 @@ public class RPGPlusFragment extends Fragment {
         // If the view has a close button, clicking it pops the top fragment.
         View backbutton = getView().findViewById(R.id.close_button);
         if (backbutton != null) {
-            backbutton.setOnClickListener(new RPGPlusFragment$1(this));
+            backbutton.setOnClickListener(new CloseButtonListener(this));
         }
 
         super.onStart();
@@ -185,4 +185,19 @@ public class RPGPlusFragment extends Fragment {
         // no dialog was found in the stack.
         return null;
     }
+
+	static class CloseButtonListener implements View.OnClickListener {
+		final RPGPlusFragment fragment;
+
+		CloseButtonListener(RPGPlusFragment rpgplusfragment) {
+			fragment = rpgplusfragment;
+		}
+
+		/**
+		 * Pops synchronously without checking isCancelable.
+		 */
+		public void onClick(View view) {
+			fragment.popTopFragment();
+		}
+	}
 }
