@@ -4,7 +4,7 @@ import android.view.View;
 
 import jp.talveren.rpgplus.fragments.more.AboutDialog;
 import jp.talveren.rpgplus.fragments.more.HelpDialog;
-import jp.talveren.rpgplus.fragments.more.HelpDialog$1;
+import jp.talveren.rpgplus.fragments.more.HelpDialog.AccessMarker;
 
 /**
  * Shows an AboutDialog when clicked.
@@ -25,7 +25,7 @@ public class HelpDialogAboutListener implements View.OnClickListener {
         this.dialog = dialog;
     }
 
-    public HelpDialogAboutListener(HelpDialog dialog, HelpDialog$1 ignored) {
+    public HelpDialogAboutListener(HelpDialog dialog, AccessMarker ignored) {
         this(dialog);
     }
 

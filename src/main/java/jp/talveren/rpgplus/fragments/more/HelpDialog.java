@@ -139,4 +139,9 @@ public class HelpDialog extends RPGPlusDialogFragment {
         }
         mWebView.loadUrl(url);
     }
+
+    /**
+     * Empty class with no members or behavior.
+     */
+    public static class AccessMarker {}
 }
