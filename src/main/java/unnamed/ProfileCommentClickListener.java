@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import jp.talveren.rpgplus.fragments.profile.fragments.ProfileCommentFragment;
-import jp.talveren.rpgplus.fragments.profile.fragments.ProfileCommentFragment$1;
+import jp.talveren.rpgplus.fragments.profile.fragments.ProfileCommentFragment.DeleteReplyHandler;
 
 public class ProfileCommentClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ public class ProfileCommentClickListener implements View.OnClickListener {
     /**
      * The second argument is unused and may be null; it only selects this constructor.
      */
-    public ProfileCommentClickListener(ProfileCommentFragment fragment, ProfileCommentFragment$1 ignored) {
+    public ProfileCommentClickListener(ProfileCommentFragment fragment, DeleteReplyHandler ignored) {
         this(fragment);
     }
 

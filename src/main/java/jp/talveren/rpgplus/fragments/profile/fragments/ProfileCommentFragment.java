@@ -1,5 +1,6 @@
 package jp.talveren.rpgplus.fragments.profile.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -13,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import jp.talveren.rpgplus.GameModel;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.json.CommandResponse;
@@ -20,9 +22,12 @@ import jp.talveren.rpgplus.data.json.LoadWallResult;
 import jp.talveren.rpgplus.data.json.ParamsMap;
 import jp.talveren.rpgplus.data.json.Player;
 import jp.talveren.rpgplus.data.json.PlayerWall;
+import jp.talveren.rpgplus.dialogs.BlockPlayerDialog;
 import jp.talveren.rpgplus.dialogs.BlockPlayerDialog.OnPlayerBlockedListener;
+import jp.talveren.rpgplus.dialogs.ErrorDialogFragment;
 import jp.talveren.rpgplus.dialogs.ProfileCommentExpandDialog;
 import jp.talveren.rpgplus.dialogs.WaitDialog;
+import jp.talveren.rpgplus.fragments.OnDialogDismissListener;
 import jp.talveren.rpgplus.fragments.RPGPlusListFragment;
 import jp.talveren.rpgplus.models.communication.Command;
 import jp.talveren.rpgplus.models.communication.CommandProtocol;
@@ -77,7 +82,7 @@ public abstract class ProfileCommentFragment extends RPGPlusListFragment impleme
      * Handles the delete reply: closes the wait dialog, drops pendingPost from the list and may
      * offer to block its poster.
      */
-    private final CommandProtocol deleteCallback = new ProfileCommentFragment$1(this);
+    private final CommandProtocol deleteCallback = new DeleteReplyHandler(this);
 
     /*
      * Loads the wall of a player
@@ -92,7 +97,7 @@ public abstract class ProfileCommentFragment extends RPGPlusListFragment impleme
      * On success shows the loaded posts, and on the user's own wall also stores them as the cached
      * posts.
      */
-    private final CommandProtocol wallLoadCallback = new ProfileCommentFragment$2(this);
+    private final CommandProtocol wallLoadCallback = new WallLoadReplyHandler(this);
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
@@ -218,7 +223,7 @@ public abstract class ProfileCommentFragment extends RPGPlusListFragment impleme
         // When the posting dialog closes, the list is redrawn from cache and reloaded from the
         // server, whether or not a comment was posted.
         ProfileCommentPostingFragment postFragment = ProfileCommentPostingFragment.newInstance(playerId);
-        postFragment.setOnDismissListener(new ProfileCommentFragment$3(this));
+        postFragment.setOnDismissListener(new PostingDismissListener(this));
 
         postFragment.show(getFragmentManager());
     }
@@ -236,5 +241,107 @@ public abstract class ProfileCommentFragment extends RPGPlusListFragment impleme
             }
         }
         populateList(posts);
+    }
+
+    /**
+     * Delete-reply handler for ProfileCommentFragment; it reads the deleted post from
+     * fragment.pendingPost.
+     */
+    public static class DeleteReplyHandler implements CommandProtocol {
+        DeleteReplyHandler(ProfileCommentFragment profilecommentfragment) {
+            fragment = profilecommentfragment;
+        }
+
+        public void onCommandError(CommandResponse response, String errorMessage, String title) {
+            WaitDialog.close();
+            // Shows the server's message if it sent one, else a fixed resource string.
+            if (!"".equals(errorMessage)) {
+                ErrorDialogFragment messageDialog = new ErrorDialogFragment(errorMessage);
+                messageDialog.show(fragment.getFragmentManager());
+            } else {
+                ErrorDialogFragment genericDialog = new ErrorDialogFragment(fragment.getString(0x7f080325));
+                genericDialog.show(fragment.getFragmentManager());
+            }
+        }
+
+        public void onCommandSuccess(CommandResponse response) {
+            WaitDialog.close();
+            ((ProfileCommentAdapter)fragment.getListAdapter()).remove(fragment.pendingPost);
+            GameModel gamemodel = RPGPlusApplication.gameModel();
+            // Only the user's own wall is mirrored in the cached posts.
+            if (fragment.isMyWall())
+                gamemodel.mWallPosts.remove(fragment.pendingPost);
+            // Deleting someone else's post adds one to that poster's count in the game model; the
+            // user's own posts are never counted.
+            if (fragment.pendingPost != null && !fragment.pendingPost.mPosterId.equals(gamemodel.mUser.mPlayerId)) {
+                String posterId = fragment.pendingPost.mPosterId;
+                Integer previous = gamemodel.mBlockedComments.get(posterId);
+                Integer count;
+                if (previous == null)
+                    count = 1;
+                else
+                    count = previous + 1;
+                gamemodel.mBlockedComments.put(posterId, count);
+                // From the second deleted post by the same poster on (counts 2, 3, …) the block dialog
+                // is offered every time.
+                if (count >= 2) {
+                    BlockPlayerDialog blockplayerdialog = new BlockPlayerDialog(fragment, posterId, fragment.pendingPost.mPosterUsername);
+                    blockplayerdialog.show(fragment.getChildFragmentManager());
+                }
+            }
+        }
+
+        final ProfileCommentFragment fragment;
+    }
+
+    /**
+     * Load-wall reply handler for ProfileCommentFragment.
+     */
+    static class WallLoadReplyHandler implements CommandProtocol {
+        WallLoadReplyHandler(ProfileCommentFragment profilecommentfragment) {
+            fragment = profilecommentfragment;
+        }
+
+        public void onCommandError(CommandResponse response, String errorMessage, String title) {
+            // Errors without a message are silent and leave the list as it was.
+            if (!"".equals(errorMessage)) {
+                ErrorDialogFragment errordialogfragment = new ErrorDialogFragment(errorMessage);
+                errordialogfragment.show(fragment.getFragmentManager());
+            }
+        }
+
+        public void onCommandSuccess(CommandResponse response) {
+            ArrayList posts = fragment.extractWallPosts(response);
+            // A null list (failed or unexpected result) changes nothing. On the user's own wall the
+            // loaded list becomes the cached posts that block and post updates later edit.
+            if (posts != null) {
+                fragment.populateList(posts);
+                if (fragment.isMyWall()) {
+                    GameModel gamemodel = RPGPlusApplication.gameModel();
+                    gamemodel.mWallPosts = posts;
+                }
+            }
+        }
+
+        final ProfileCommentFragment fragment;
+    }
+
+    static class PostingDismissListener implements OnDialogDismissListener {
+        PostingDismissListener(ProfileCommentFragment profilecommentfragment) {
+            fragment = profilecommentfragment;
+        }
+
+        /**
+         * Runs when the posting dialog closes: redraws from the cache at once, then reloads the wall
+         * from the server.
+         */
+        public void onDismiss(Intent intent) {
+            fragment.populateViews();
+            Player player = fragment.getPlayer();
+            if (player != null)
+                fragment.loadWall(player.mId);
+        }
+
+        final ProfileCommentFragment fragment;
     }
 }
