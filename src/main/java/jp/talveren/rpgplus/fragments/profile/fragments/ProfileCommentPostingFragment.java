@@ -6,8 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import jp.talveren.rpgplus.GameModel;
 import jp.talveren.rpgplus.R;
+import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.data.json.CommandResponse;
 import jp.talveren.rpgplus.data.json.ParamsMap;
+import jp.talveren.rpgplus.data.json.PostWallResult;
+import jp.talveren.rpgplus.dialogs.ErrorDialogFragment;
 import jp.talveren.rpgplus.dialogs.WaitDialog;
 import jp.talveren.rpgplus.fragments.RPGPlusDialogFragmentFullscreen;
 import jp.talveren.rpgplus.models.communication.Command;
@@ -41,9 +46,9 @@ public class ProfileCommentPostingFragment extends RPGPlusDialogFragmentFullscre
         commentInput = (EditText) v.findViewById(R.id.comment_input);
         postButton = v.findViewById(R.id.button_post);
 
-        postButton.setOnClickListener(new ProfileCommentPostingFragment$2(this));
+        postButton.setOnClickListener(new PostButtonListener(this));
 
-        v.findViewById(R.id.back_button).setOnClickListener(new ProfileCommentPostingFragment$3(this));
+        v.findViewById(R.id.back_button).setOnClickListener(new BackButtonListener(this));
     }
 
     public void onClickPost(View v) {
@@ -75,7 +80,7 @@ public class ProfileCommentPostingFragment extends RPGPlusDialogFragmentFullscre
         postButton.setEnabled(true);
     }
 
-    private final CommandProtocol postCallback = new ProfileCommentPostingFragment$1(this);
+    private final CommandProtocol postCallback = new PostReplyHandler(this);
 
     /**
      * The wait dialog shown here is closed by the callback on both success and error.
@@ -86,5 +91,71 @@ public class ProfileCommentPostingFragment extends RPGPlusDialogFragmentFullscre
         params.put("postee_id", posteeId);
         params.put("message", message);
         new MapCommand("post_to_wall", "wall.wall", params, Command.SYNCHRONOUS, null, postCallback);
+    }
+
+    /**
+     * Post-reply handler for ProfileCommentPostingFragment.
+     */
+    static class PostReplyHandler implements CommandProtocol {
+        PostReplyHandler(ProfileCommentPostingFragment profilecommentpostingfragment) {
+            fragment = profilecommentpostingfragment;
+        }
+
+        public void onCommandError(CommandResponse response, String errorMessage, String title) {
+            WaitDialog.close();
+            if (!"".equals(errorMessage)) {
+                ErrorDialogFragment messageDialog = new ErrorDialogFragment(errorMessage);
+                messageDialog.show(fragment.getFragmentManager());
+            } else {
+                ErrorDialogFragment genericDialog = new ErrorDialogFragment(fragment.getString(0x7f080325));
+                genericDialog.show(fragment.getFragmentManager());
+            }
+            // Re-enabled so the user can retry after an error.
+            fragment.postButton.setEnabled(true);
+        }
+
+        public void onCommandSuccess(CommandResponse response) {
+            PostWallResult postwallresult = (PostWallResult)response.mReturnValue;
+            GameModel gamemodel = RPGPlusApplication.gameModel();
+            // Only a post to the active player's own wall is inserted at the front of the cached
+            // posts, keeping newest first. The wall redraws from that cache when this dialog closes.
+            if (gamemodel.mActivePlayer.getPlayerID().equals(fragment.posteeId) && postwallresult != null && postwallresult.mPost != null)
+                gamemodel.mWallPosts.add(0, postwallresult.mPost);
+            WaitDialog.close();
+            // The wait dialog is closed before dismissing.
+            fragment.dismiss();
+        }
+
+        final ProfileCommentPostingFragment fragment;
+    }
+
+    /**
+     * Forwards post-button taps to onClickPost.
+     */
+    static class PostButtonListener implements android.view.View.OnClickListener {
+        PostButtonListener(ProfileCommentPostingFragment profilecommentpostingfragment) {
+            fragment = profilecommentpostingfragment;
+        }
+
+        public void onClick(View view) {
+            fragment.onClickPost(view);
+        }
+
+        final ProfileCommentPostingFragment fragment;
+    }
+
+    /**
+     * The back button closes the dialog without posting.
+     */
+    static class BackButtonListener implements android.view.View.OnClickListener {
+        BackButtonListener(ProfileCommentPostingFragment profilecommentpostingfragment) {
+            fragment = profilecommentpostingfragment;
+        }
+
+        public void onClick(View view) {
+            fragment.dismiss();
+        }
+
+        final ProfileCommentPostingFragment fragment;
     }
 }
