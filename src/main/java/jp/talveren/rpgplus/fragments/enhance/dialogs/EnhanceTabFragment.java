@@ -234,10 +234,10 @@ public class EnhanceTabFragment extends RPGPlusSortFragment implements ISectionU
         updateView();
     }
 
-    final void showEnhanceSuccess(LocalItemInterface baseItem, LocalItemInterface newItem) {
+    final void showEnhanceSuccess(LocalItemInterface newItem, LocalItemInterface oldItem) {
         // If either item is null, no result dialog is shown.
-        if (baseItem != null && newItem != null) {
-            final EnhanceSuccessDialog successDialog = new EnhanceSuccessDialog(baseItem, newItem);
+        if (newItem != null && oldItem != null) {
+            final EnhanceSuccessDialog successDialog = new EnhanceSuccessDialog(newItem, oldItem);
             successDialog.show(childFragmentManager.beginTransaction(), "dialog");
         }
     }
