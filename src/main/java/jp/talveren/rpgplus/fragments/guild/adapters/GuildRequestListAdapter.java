@@ -67,8 +67,8 @@ public class GuildRequestListAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.social_guild_pending_request_row, viewGroup, false);
 
             holder.avatarImage = (ImageView) view.findViewById(2131427865);
-            holder.nameText = (CustomTextView) view.findViewById(2131427851);
-            holder.levelText = (CustomTextView) view.findViewById(2131427866);
+            holder.levelText = (CustomTextView) view.findViewById(2131427851);
+            holder.nameText = (CustomTextView) view.findViewById(2131427866);
             holder.acceptButton = (Button) view.findViewById(2131427845);
             holder.declineButton = (Button) view.findViewById(R.id.guild_member_row_decline_btn);
 
@@ -102,8 +102,8 @@ public class GuildRequestListAdapter extends BaseAdapter {
 
 
         GuildJoinRequests request = requests.get(position);
-        holder.nameText.setText(String.valueOf(request.mLevel));
-        holder.levelText.setText(String.valueOf(request.mUserName));
+        holder.levelText.setText(String.valueOf(request.mLevel));
+        holder.nameText.setText(String.valueOf(request.mUserName));
 
         // All three clickable views get the current request, so a recycled row never passes on an
         // old request.
