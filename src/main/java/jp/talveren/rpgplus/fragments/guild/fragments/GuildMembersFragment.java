@@ -172,12 +172,12 @@ public class GuildMembersFragment extends RPGPlusFragment implements OnClickList
                     return compareByRank(lhs, rhs);
                 }
 
-                public int compareByRank(GuildMember game1, GuildMember game2) {
+                public int compareByRank(GuildMember member1, GuildMember member2) {
                     int result = 0;
-                    if (game1 != null && game2 != null) {
-                        if (game1.mRankId < game2.mRankId) {
+                    if (member1 != null && member2 != null) {
+                        if (member1.mRankId < member2.mRankId) {
                             result = -1;
-                        } else if (game1.mRankId == game2.mRankId) {
+                        } else if (member1.mRankId == member2.mRankId) {
                             result = 0;
                         } else {
                             result = 1;
@@ -401,12 +401,12 @@ public class GuildMembersFragment extends RPGPlusFragment implements OnClickList
                 return compareByRank(lhs, rhs);
             }
 
-            public int compareByRank(GuildMember game1, GuildMember game2) {
+            public int compareByRank(GuildMember member1, GuildMember member2) {
                 int result = 0;
-                if (game1 != null && game2 != null) {
-                    if (game1.mRankId < game2.mRankId) {
+                if (member1 != null && member2 != null) {
+                    if (member1.mRankId < member2.mRankId) {
                         result = -1;
-                    } else if (game1.mRankId == game2.mRankId) {
+                    } else if (member1.mRankId == member2.mRankId) {
                         result = 0;
                     } else {
                         result = 1;
