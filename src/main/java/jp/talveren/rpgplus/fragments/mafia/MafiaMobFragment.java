@@ -330,8 +330,8 @@ public class MafiaMobFragment extends RPGPlusFragment implements View.OnClickLis
         Intent friendIntent = new Intent();
         // Needs a hosting MapViewActivity. Open dialogs are dismissed before the intent is handed
         // straight to onNewIntent.
-        friendIntent.putExtra("jp.talveren.rpgplus.extras.type", 16);
-        friendIntent.putExtra("jp.talveren.rpgplus.extras.playerId", friend.mId);
+        friendIntent.putExtra(MapViewActivity.INTENT_EXTRA_TYPE, MapViewActivity.INTENT_TYPE_TRAVEL_TO_NEIGHBOR);
+        friendIntent.putExtra(MapViewActivity.INTENT_EXTRA_PLAYER_ID, friend.mId);
         ((MapViewActivity) getActivity()).dismissAllOpenDialogs();
         ((MapViewActivity) getActivity()).onNewIntent(friendIntent);
 
