@@ -13,6 +13,7 @@ import jp.talveren.rpgplus.dialogs.DialogHelper;
 import jp.talveren.rpgplus.fragments.RPGPlusMenuFragment;
 import jp.talveren.rpgplus.fragments.enhance.EnhanceDialogFragment;
 import jp.talveren.rpgplus.fragments.evolve.EvolveDialogFragment;
+import jp.talveren.rpgplus.fragments.store.StoreFragment;
 import jp.talveren.rpgplus.fragments.units.HeroesDialog;
 import jp.talveren.rpgplus.utils.ViewUtil;
 import jp.talveren.uilib.button.ThrottleOnClickListener;
@@ -72,7 +73,7 @@ public class HeroesMenuFragment extends RPGPlusMenuFragment {
 
             Bundle args = new Bundle();
             // Opens the store with tab index 0 selected.
-            args.putInt("argument_select_tab", 0);
+            args.putInt(StoreFragment.ARGUMENT_SELECT_TAB, StoreFragment.SELECT_TAB_CRATES);
             DialogHelper.showStoreDialog(getContext(), args, getFragmentManager());
             break;
         }

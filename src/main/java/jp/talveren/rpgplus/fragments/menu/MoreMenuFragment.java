@@ -19,6 +19,7 @@ import jp.talveren.rpgplus.dialogs.DialogHelper;
 import jp.talveren.rpgplus.dialogs.ErrorDialogFragment;
 import jp.talveren.rpgplus.fragments.RPGPlusMenuFragment;
 import jp.talveren.rpgplus.fragments.addfunds.AddFundsDialog;
+import jp.talveren.rpgplus.fragments.mafia.MafiaFragment;
 import jp.talveren.rpgplus.fragments.more.AboutDialog;
 import jp.talveren.rpgplus.fragments.more.HelpDialog;
 import jp.talveren.rpgplus.fragments.more.SettingsDialog;
@@ -68,7 +69,7 @@ public class MoreMenuFragment extends RPGPlusMenuFragment {
                     params.toJsonString());
             Bundle args = new Bundle();
             // Opens the mafia dialog on starting tab 3.
-            args.putInt("jp.talveren.rpgplus.extras.startingTab", 3);
+            args.putInt(MafiaFragment.INTENT_EXTRA_STARTING_TAB, MafiaFragment.MY_MOB_TAB);
             DialogHelper.showMafiaDialog(getContext(), args, getFragmentManager());
             break;
         case R.id.help_button:

@@ -14,6 +14,7 @@ import jp.talveren.rpgplus.dialogs.DialogHelper;
 import jp.talveren.rpgplus.fragments.FragmentUtils;
 import jp.talveren.rpgplus.fragments.NotifiableInterface;
 import jp.talveren.rpgplus.fragments.RPGPlusFragment;
+import jp.talveren.rpgplus.fragments.store.StoreFragment;
 import jp.talveren.rpgplus.utils.ViewUtil;
 import jp.talveren.uilib.button.ThrottleOnClickListener;
 
@@ -62,7 +63,7 @@ public class EnhanceUnitsEmptyFragment extends RPGPlusFragment implements
             @Override
             public void doOnClick(View v) {
                 Bundle b = new Bundle();
-                b.putInt("argument_select_tab", 0);
+                b.putInt(StoreFragment.ARGUMENT_SELECT_TAB, StoreFragment.SELECT_TAB_CRATES);
                 DialogHelper.showStoreDialog(getContext(), b,
                         getFragmentManager());
             }
