@@ -144,7 +144,7 @@ public class EnhanceTabFragment extends RPGPlusSortFragment implements ISectionU
                 if (!TextUtils.isEmpty(msg) && msg.equals("INSUFFICIENT_RESOURCES")) {
                     // goldCost is used only to size the "need more currency" prompt.
                     final int askGold = goldCost;
-                    NeedMoreCurrencyDialog.newInstance(1, askGold,
+                    NeedMoreCurrencyDialog.newInstance(NeedMoreCurrencyDialog.GOLD, askGold,
                             (int) RPGPlusApplication.gameModel().mActivePlayer.getMoney()).show(getFragmentManager());
                 } else {
                     new ErrorDialogFragment(getString(R.string.error)).show(getFragmentManager());

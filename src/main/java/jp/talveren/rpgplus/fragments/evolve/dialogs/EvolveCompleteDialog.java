@@ -132,7 +132,7 @@ public class EvolveCompleteDialog extends RPGPlusDialogFragment implements Evolv
                 // Money equal to the cost is enough. For example, money 40 and cost 50 opens the
                 // need-more-currency dialog with those two numbers.
                 if (money < cost) {
-                    NeedMoreCurrencyDialog.newInstance(1, cost, money).show(getFragmentManager());
+                    NeedMoreCurrencyDialog.newInstance(NeedMoreCurrencyDialog.GOLD, cost, money).show(getFragmentManager());
                 } else {
                     // The wait dialog goes up before either path. It is closed by the evolve
                     // callbacks or by the confirmation dialog's dismissal.
@@ -180,7 +180,7 @@ public class EvolveCompleteDialog extends RPGPlusDialogFragment implements Evolv
                 // Only the exact reason "INSUFFICIENT_RESOURCES" leads to the currency dialog.
                 // Every other reason, including empty or null, shows the generic error.
                 if (!TextUtils.isEmpty(reason) && reason.equals("INSUFFICIENT_RESOURCES")) {
-                    NeedMoreCurrencyDialog.newInstance(1, cost, money).show(getFragmentManager());
+                    NeedMoreCurrencyDialog.newInstance(NeedMoreCurrencyDialog.GOLD, cost, money).show(getFragmentManager());
                 } else
                     new ErrorDialogFragment(getString(R.string.error_unknown)).show(getFragmentManager());
             }
