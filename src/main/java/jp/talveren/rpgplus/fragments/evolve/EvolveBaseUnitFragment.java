@@ -56,8 +56,7 @@ public class EvolveBaseUnitFragment extends RPGPlusFragment {
             }
             this.removeButton = (Button) rootView.findViewById(R.id.evolve_base_unit_info_fragment_remove_button);
             if (this.removeable) {
-                // 0 is View.VISIBLE.
-                this.removeButton.setVisibility(0);
+                this.removeButton.setVisibility(View.VISIBLE);
                 this.removeButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override // android.view.View.OnClickListener
@@ -67,8 +66,8 @@ public class EvolveBaseUnitFragment extends RPGPlusFragment {
                     }
                 });
             } else {
-                // 4 is View.INVISIBLE, which keeps the button's layout space, unlike GONE.
-                this.removeButton.setVisibility(4);
+                // INVISIBLE keeps the button's layout space, unlike GONE.
+                this.removeButton.setVisibility(View.INVISIBLE);
             }
             TextView unitName = (TextView) rootView.findViewById(R.id.evolve_base_unit_info_fragment_unit_name_text);
             TextView unitAttack = (TextView) rootView.findViewById(R.id.evolve_base_unit_info_fragment_unit_attack_text);

@@ -3,6 +3,7 @@ package jp.talveren.rpgplus.fragments.offers;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -68,11 +69,11 @@ public class FlurryListAdapter extends BaseAdapter {
         // Price is in cents: 0 shows "FREE" in green, and 250 shows "$2.5".
         if (offer.getPrice() / 100.0 == 0.0) {
             holder.title.setText("FREE");
-            holder.title.setTextColor(0xff00ff00);
+            holder.title.setTextColor(Color.GREEN);
         }
         else {
             holder.title.setText("$" + (offer.getPrice() / 100.0));
-            holder.title.setTextColor(0xff00ffff);
+            holder.title.setTextColor(Color.CYAN);
         }
 
         holder.subtitle.setText(offer.getName());

@@ -202,9 +202,8 @@ public class GuildPostingDialog extends RPGPlusDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Style 0 is the normal dialog style; the full-screen theme makes it cover the whole
-        // screen.
-        setStyle(0, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        // The full-screen theme makes the normal dialog style cover the whole screen.
+        setStyle(STYLE_NORMAL, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
     @Override
