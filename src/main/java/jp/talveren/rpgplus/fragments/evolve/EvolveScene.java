@@ -108,11 +108,10 @@ public class EvolveScene extends FixedCameraScene {
     private void loadUnits(){
         RPGPlusTextureManager textureManager = (RPGPlusTextureManager) getTextureManager();
 
-        // Buffer entries are cast to LocalItemInterface. A missing entry or item simply leaves its
-        // sprite null.
-        LocalItemInterface oldUnit = (LocalItemInterface) EvolveModel.getInstance().getBuffer().get(EvolveModel.KEY_BUFFER_OLD);
-        LocalItemInterface selectedUnit = (LocalItemInterface) EvolveModel.getInstance().getBuffer().get(EvolveModel.KEY_BUFFER_SELECTED);
-        LocalItemInterface newUnit = (LocalItemInterface) EvolveModel.getInstance().getBuffer().get(EvolveModel.KEY_BUFFER_NEW);
+        // A missing buffer entry or item simply leaves its sprite null.
+        LocalItemInterface oldUnit = EvolveModel.getInstance().getBuffer().get(EvolveModel.KEY_BUFFER_OLD);
+        LocalItemInterface selectedUnit = EvolveModel.getInstance().getBuffer().get(EvolveModel.KEY_BUFFER_SELECTED);
+        LocalItemInterface newUnit = EvolveModel.getInstance().getBuffer().get(EvolveModel.KEY_BUFFER_NEW);
 
         // unitType comes from the first unit found, in the order old, selected, new.
         if (oldUnit!=null){

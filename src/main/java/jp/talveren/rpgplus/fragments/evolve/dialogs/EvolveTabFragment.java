@@ -233,7 +233,7 @@ public class EvolveTabFragment extends RPGPlusSortFragment implements EvolveList
             // not show the same result again.
             if (!EvolveModel.getInstance().getBuffer().isEmpty()) {
                 EvolveSuccessDialog dialog = new EvolveSuccessDialog();
-                dialog.setUnit((LocalItemInterface) EvolveModel.getInstance().getBuffer().get(EvolveModel.KEY_BUFFER_NEW));
+                dialog.setUnit(EvolveModel.getInstance().getBuffer().get(EvolveModel.KEY_BUFFER_NEW));
                 dialog.setOnDismissListener(new OnDialogDismissListener() {
 
                     @Override

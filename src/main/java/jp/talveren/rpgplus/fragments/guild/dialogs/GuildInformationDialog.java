@@ -121,7 +121,7 @@ public class GuildInformationDialog extends RPGPlusDialogFragment implements Vie
             // from GUILD_ERROR_CODES.
             String errorCode = "GENERIC_ERROR";
             if ( pResponse != null ) {
-                String reason = (String) ((HashMap<String, String>) pResponse.mReturnValue).get( "reason" );
+                String reason = ((HashMap<String, String>) pResponse.mReturnValue).get( "reason" );
                 if ( reason != null ) {
                     errorCode = reason;
                 }

@@ -137,7 +137,7 @@ public class GuildInviteDialog extends RPGPlusDialogFragment {
             WaitDialog.close();
             String errorCode = "GENERIC_ERROR";
             if ( pResponse != null ) {
-                errorCode = (String) ((HashMap<String, String>) pResponse.mReturnValue).get( "reason" );
+                errorCode = ((HashMap<String, String>) pResponse.mReturnValue).get( "reason" );
             }
             ErrorDialogFragment dialog_error = new ErrorDialogFragment();
 

@@ -229,7 +229,7 @@ public class GuildPurchaseDialog extends RPGPlusDialogFragment implements View.O
         // Only entries for the next level count, e.g. level 2 reads entries with mLevel 3. If
         // several entries match, the last one wins.
         for (int i=0; i<list.size();i++) {
-            GuildFortificationUpgradeCosts upgrade = (GuildFortificationUpgradeCosts)list.get(i);
+            GuildFortificationUpgradeCosts upgrade = list.get(i);
             if(upgrade.mLevel == level+1 && upgrade.mResourceType.equals("soft_currency")) {
                 softCost = upgrade.mResourceAmount;
             } else if(upgrade.mLevel == level+1 && upgrade.mResourceType.equals("item")) {
