@@ -250,14 +250,14 @@ public class EnhanceTabFragment extends RPGPlusSortFragment implements ISectionU
             goldText.setText(FormatUtil.formatNumberToLocalCurrency(RPGPlusApplication.gameModel().mActivePlayer.getGold()));
             // States 1, 2 and 3 choose the character and info panes; any other state updates only
             // the currency labels.
-            if (state == 1) {
+            if (state == EnhanceModel.STATE_START) {
                 FragmentTransaction fTran = childFragmentManager.beginTransaction();
                 FragmentUtils.replaceFragment(getActivity(), fTran, EnhanceCharacterFragment.class, R.id.flEnhanceTabCharacter);
                 FragmentUtils.replaceFragment(getActivity(), fTran, EnhanceSelectUnitsInfoFragment.class, R.id.flEnhanceTabInfo, "select", 0);
                 fTran.commit();
                 notifyUnitsFragment();
 
-            } else if (state == 2) {
+            } else if (state == EnhanceModel.STATE_JUST_SELECT_BASE) {
                 FragmentTransaction fTran = childFragmentManager.beginTransaction();
                 notifyUnitsFragment();
                 FragmentUtils.replaceFragment(getActivity(), fTran, EnhanceSelectUnitsInfoFragment.class, R.id.flEnhanceTabInfo, "select", 1);
@@ -267,7 +267,7 @@ public class EnhanceTabFragment extends RPGPlusSortFragment implements ISectionU
                 fTran = childFragmentManager.beginTransaction();
                 FragmentUtils.replaceFragment(getActivity(), fTran, EnhanceBaseUnitFragment.class, R.id.flEnhanceTabCharacter);
                 fTran.commit();
-            } else if (state == 3) {
+            } else if (state == EnhanceModel.STATE_SELECT) {
                 notifyUnitsFragment();
                 notifyBaseUnitFragment();
                 FragmentTransaction fTran = childFragmentManager.beginTransaction();

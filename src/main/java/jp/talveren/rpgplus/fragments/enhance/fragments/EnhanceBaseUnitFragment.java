@@ -309,7 +309,7 @@ public class EnhanceBaseUnitFragment extends RPGPlusFragment implements Notifiab
      * the current one.
      */
     private void updateEnhanceButtonVisibility() {
-        boolean shouldBeVisible = EnhanceModel.getInstance().getState() == 3;
+        boolean shouldBeVisible = EnhanceModel.getInstance().getState() == EnhanceModel.STATE_SELECT;
 
         boolean isVisible = enhanceButton.getVisibility() == View.VISIBLE;
 
