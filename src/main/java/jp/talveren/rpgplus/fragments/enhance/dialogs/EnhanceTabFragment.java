@@ -143,8 +143,7 @@ public class EnhanceTabFragment extends RPGPlusSortFragment implements ISectionU
                 // generic error dialog.
                 if (!TextUtils.isEmpty(msg) && msg.equals("INSUFFICIENT_RESOURCES")) {
                     // goldCost is used only to size the "need more currency" prompt.
-                    final int askGold = goldCost;
-                    NeedMoreCurrencyDialog.newInstance(NeedMoreCurrencyDialog.GOLD, askGold,
+                    NeedMoreCurrencyDialog.newInstance(NeedMoreCurrencyDialog.GOLD, goldCost,
                             (int) RPGPlusApplication.gameModel().mActivePlayer.getMoney()).show(getFragmentManager());
                 } else {
                     new ErrorDialogFragment(getString(R.string.error)).show(getFragmentManager());

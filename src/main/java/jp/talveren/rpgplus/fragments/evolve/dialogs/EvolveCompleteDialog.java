@@ -111,8 +111,7 @@ public class EvolveCompleteDialog extends RPGPlusDialogFragment implements Evolv
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LayoutInflater newInflater = inflater;
-        View view = newInflater.inflate(R.layout.view_evolve_complete, container, false);
+        View view = inflater.inflate(R.layout.view_evolve_complete, container, false);
         ((TextView) view.findViewById(R.id.order_text)).setText("" + RPGPlusApplication.gameModel().mActivePlayer.getMoney());
         ((TextView) view.findViewById(R.id.orb_text)).setText("" + RPGPlusApplication.gameModel().mActivePlayer.getGold());
         TextView costView = (TextView) view.findViewById(R.id.evolve_cost);
