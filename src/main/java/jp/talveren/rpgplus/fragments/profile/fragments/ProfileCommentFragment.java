@@ -53,12 +53,12 @@ public abstract class ProfileCommentFragment extends RPGPlusListFragment impleme
 
     protected abstract List<PlayerWall> getWallPosts();
 
-    public static void openCommentPosting(ProfileCommentFragment dialog) {
-        dialog.openPostingForPlayer();
+    public static void openCommentPosting(ProfileCommentFragment fragment) {
+        fragment.openPostingForPlayer();
     }
 
-    public static void showCommentPosting(ProfileCommentFragment dialog, String playerID) {
-        dialog.showPostingDialog(playerID);
+    public static void showCommentPosting(ProfileCommentFragment fragment, String playerID) {
+        fragment.showPostingDialog(playerID);
     }
 
     /**
