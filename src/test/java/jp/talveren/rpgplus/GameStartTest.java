@@ -26,7 +26,7 @@ import jp.talveren.rpgplus.models.ActivePlayer;
 import jp.talveren.rpgplus.utils.FormatUtil;
 
 /**
- * The start (jobs 1 to 6): the client logs in to the server stand-in, opens the shipped game
+ * The start: the client logs in to the server stand-in, opens the shipped game
  * database, applies the login data and enters the first map with the player's values on the HUD.
  * It prints what the screen shows and saves a picture of the window in target/start-screen.png.
  */

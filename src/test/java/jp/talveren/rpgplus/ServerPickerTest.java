@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import jp.talveren.rpgplus.activities.map.controller.MapViewController;
 
 /**
- * The server picker (job 121): with its setting on, the start lists the servers, stores the one
+ * The server picker: with its setting on, the start lists the servers, stores the one
  * picked and logs in there. The shipped setting is off: this test turns it on for its own run and
  * points one entry of the list at the server stand-in, so that no fixed address is called.
  */

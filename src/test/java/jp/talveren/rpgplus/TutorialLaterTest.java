@@ -49,8 +49,8 @@ import jp.talveren.rpgplus.utils.IsoMath;
 import jp.talveren.standin.server.PlayerState;
 
 /**
- * The later parts of the tutorial, each started where a returning player resumes it: PvP (job
- * 107), kingdom and building (job 108), enhance and evolve (job 109).
+ * The later parts of the tutorial, each started where a returning player resumes it: PvP,
+ * kingdom and building, enhance and evolve.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialLaterTest {

@@ -24,7 +24,7 @@ import jp.talveren.rpgplus.fragments.addfunds.AddFundsDialog;
 import jp.talveren.rpgplus.fragments.welcome.PromoStarterPackDialog;
 
 /**
- * Purchases (jobs 95 to 97): the HUD's plus icon opens the gold packs; the billing stand-in
+ * Purchases: the HUD's plus icon opens the gold packs; the billing stand-in
  * answers unpaid, so the dialog says purchases are unavailable, and a purchase that the test
  * records goes through the purchase flow to the server's redeem and the balance.
  */
@@ -46,7 +46,7 @@ public class PurchaseTest {
         Screen.shown(game, AddFundsDialog.class);
         AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(game.activity.getString(R.string.google_market_no_billing_body), shadowOf(alert).getMessage().toString());
-        // Job 97: with no currency sale running, the offer walls' free-gold button stays hidden.
+        // With no currency sale running, the offer walls' free-gold button stays hidden.
         assertEquals(View.INVISIBLE, Screen.find(game, AddFundsDialog.class).getView().findViewById(R.id.freeGold).getVisibility());
 
         Screen.tap(game, Screen.row(game, R.id.row_add_funds_name_text, "gold_50").findViewById(R.id.row_add_funds_buy_button));

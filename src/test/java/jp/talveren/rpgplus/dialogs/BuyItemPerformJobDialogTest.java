@@ -20,7 +20,7 @@ import jp.talveren.rpgplus.activities.map.MapViewActivity.TravelType;
 import jp.talveren.rpgplus.activities.map.controller.HoodLayoutController;
 
 /**
- * Buying a missing requirement (job 34), as a goal's "get it" button asks for it (intent 18): the
+ * Buying a missing requirement, as a goal's "get it" button asks for it (intent 18): the
  * dialog shows the building that is missing and its price; a building above the player's level
  * is refused, and one that can be bought takes the player from a PVE area to the hood to place it.
  */

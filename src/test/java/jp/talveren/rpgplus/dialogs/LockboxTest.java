@@ -21,7 +21,7 @@ import jp.talveren.rpgplus.GameHarness;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.data.json.LeaderboardEntry;
 
-/** Jobs 86 and 87: the lockbox event from the HUD, opening lockboxes, and the event leaderboard. */
+/** The lockbox event from the HUD, opening lockboxes, and the event leaderboard. */
 @RunWith(RobolectricTestRunner.class)
 public class LockboxTest {
     private GameHarness game;
@@ -44,7 +44,7 @@ public class LockboxTest {
         });
     }
 
-    /** Job 86: without leaderboard rewards the HUD opens the plain lockbox; a kit beyond the player's gold is refused, a cheap one opens a box, gold ends its cooldown. */
+    /** Without leaderboard rewards the HUD opens the plain lockbox; a kit beyond the player's gold is refused, a cheap one opens a box, gold ends its cooldown. */
     @Test
     public void hudOpensTheLockboxWhereABoxIsOpened() throws Exception {
         start(false);
@@ -69,7 +69,7 @@ public class LockboxTest {
         game.waitUntil("the second box opens", () -> Collections.frequency(game.server.commands, "lockboxes.lockboxes:open_lockbox") == 2);
     }
 
-    /** Jobs 86 and 87: with leaderboard rewards the HUD opens the leaderboard lockbox, whose button shows the ranking. */
+    /** With leaderboard rewards the HUD opens the leaderboard lockbox, whose button shows the ranking. */
     @Test
     public void leaderboardLockboxShowsTheEventRanking() throws Exception {
         start(true);

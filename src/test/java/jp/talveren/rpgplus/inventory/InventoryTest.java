@@ -28,7 +28,7 @@ import jp.talveren.rpgplus.fragments.store.animation.SummonAnimationDialog;
 import jp.talveren.standin.server.PlayerState;
 
 /**
- * The inventory (jobs 54 to 56, with the summon of job 50): Main menu › Inventory, its tabs, owned
+ * The inventory (with the summon): Main menu › Inventory, its tabs, owned
  * crates opened one at a time or all at once, the item sets of owned items, and refills used while
  * their bar is not full.
  */

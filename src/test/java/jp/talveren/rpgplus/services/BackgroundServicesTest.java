@@ -36,7 +36,7 @@ import jp.talveren.rpgplus.services.backgroundloader.BackgroundLoaderService;
 import jp.talveren.rpgplus.utils.FormatUtil;
 
 /**
- * What runs behind the screens (jobs 110 to 119): commands and the metadata that their answers
+ * What runs behind the screens: commands and the metadata that their answers
  * bring, error reports, the game clock, reminders and push registration, the install referrer
  * and the background loader.
  */

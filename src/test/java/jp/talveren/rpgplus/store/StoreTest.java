@@ -26,7 +26,7 @@ import jp.talveren.rpgplus.fragments.store.RewardDialog;
 import jp.talveren.rpgplus.fragments.store.StoreFragment;
 
 /**
- * The store (jobs 48 to 53): Main menu › Store, its crates and special tabs, a summon and what it
+ * The store: Main menu › Store, its crates and special tabs, a summon and what it
  * gave (this host counts as a low-end device: no animation), a box crate's reset, a refill bought
  * for gems, the prompts when the player is short and the money bar's honor info.
  */

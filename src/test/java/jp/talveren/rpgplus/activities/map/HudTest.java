@@ -31,7 +31,7 @@ import jp.talveren.rpgplus.models.ActivePlayer;
 import jp.talveren.standin.server.PlayerState;
 
 /**
- * The HUD (jobs 12 to 18) and the exit (job 9): the main menu, the live player values, the energy
+ * The HUD and the exit: the main menu, the live player values, the energy
  * and stamina refills, the level details, the hood button and the area mastery, each opened from
  * its HUD control, and the back key's exit question.
  */

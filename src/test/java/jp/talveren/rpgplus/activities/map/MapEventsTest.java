@@ -45,8 +45,8 @@ import jp.talveren.rpgplus.models.LocalPlayerBuilding;
 import jp.talveren.standin.server.PlayerState;
 
 /**
- * What play leads to on the map: the requests that dialogs hand back to the map (job 8), the
- * level-up celebration (job 16) and the hood's building timers (job 22).
+ * What play leads to on the map: the requests that dialogs hand back to the map, the
+ * level-up celebration and the hood's building timers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MapEventsTest {
@@ -57,7 +57,7 @@ public class MapEventsTest {
         game.stop();
     }
 
-    /** Job 8: goal requirements lead to the hood (no expansion runs, so none is shown), the castle, the enhance and the evolve screens. */
+    /** Goal requirements lead to the hood (no expansion runs, so none is shown), the castle, the enhance and the evolve screens. */
     @Test
     public void goalRequirementsLeadToTheHoodEnhanceAndEvolve() throws Exception {
         game = GameHarness.start(state -> {
@@ -84,7 +84,7 @@ public class MapEventsTest {
         Screen.shown(game, EvolveDialogFragment.class).dismiss();
     }
 
-    /** Job 8: back in a tutorial dialog asks to leave; leaving restarts the map activity, which ends the game. */
+    /** Back in a tutorial dialog asks to leave; leaving restarts the map activity, which ends the game. */
     @Test
     public void leavingDuringTheTutorialEndsTheGame() throws Exception {
         game = GameHarness.start();
@@ -100,7 +100,7 @@ public class MapEventsTest {
         assertTrue(game.activity.isFinishing());
     }
 
-    /** Job 16: a job's experience raises the level; the celebration shows the skill point and opens the skills. */
+    /** A job's experience raises the level; the celebration shows the skill point and opens the skills. */
     @Test
     public void levelUpShowsItsRewardAndOpensTheSkills() throws Exception {
         game = GameHarness.start(state -> {
@@ -126,7 +126,7 @@ public class MapEventsTest {
         assertNull(Screen.find(game, LevelUpDialogFragment.class));
     }
 
-    /** Job 22: once a construction ends the building starts producing, and a production that ends shows the collect icon. */
+    /** Once a construction ends the building starts producing, and a production that ends shows the collect icon. */
     @Test
     public void buildingTimersFinishAConstructionAndAProduction() throws Exception {
         // Both end 10 s from now, after the start has entered the hood on a machine that isn't busy.

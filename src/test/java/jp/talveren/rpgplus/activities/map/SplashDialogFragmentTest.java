@@ -15,7 +15,7 @@ import jp.talveren.rpgplus.R;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the splash shows its progress bar, which only moves forward. */
+/** The splash shows its progress bar, which only moves forward. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashDialogFragmentTest {
 

@@ -31,8 +31,8 @@ import jp.talveren.rpgplus.fragments.welcome.WelcomeDialog;
 import jp.talveren.standin.server.PlayerState;
 
 /**
- * What the game shows by itself once the first map is up (jobs 7 and 19) and later in the run
- * (job 10): the welcome screen, a goal that the load completed, the allies' requests, the
+ * What the game shows by itself once the first map is up and later in the run:
+ * the welcome screen, a goal that the load completed, the allies' requests, the
  * lockbox counter, and the rate-the-app question.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class StartupPopupsTest {
         }
     }
 
-    /** Job 7: a level goal that the load completes, the welcome screen and a request, shown once per run. */
+    /** A level goal that the load completes, the welcome screen and a request, shown once per run. */
     @Test
     public void welcomeACompletedGoalAndRequestsShowAtStartOnce() throws Exception {
         game = GameHarness.start(state -> {
@@ -75,7 +75,7 @@ public class StartupPopupsTest {
         assertNull(Screen.find(game, GoalCompleteDialogFragment.class));
     }
 
-    /** Job 19: the active lockbox event shows how many lockboxes the player holds, and the arrow for the first one. */
+    /** The active lockbox event shows how many lockboxes the player holds, and the arrow for the first one. */
     @Test
     public void lockboxCounterShowsTheHeldLockboxes() throws Exception {
         game = GameHarness.start(state -> {
@@ -89,7 +89,7 @@ public class StartupPopupsTest {
         assertTrue(RPGPlusApplication.gameModel().mActiveLockboxEvent.mArrowAnimated);
     }
 
-    /** Job 10: from the 12th start on, past the stored time, the game asks for a rating; Yes opens the store page. */
+    /** From the 12th start on, past the stored time, the game asks for a rating; Yes opens the store page. */
     @Test
     public void rateMeAsksOnTheTwelfthStartAndYesOpensTheStore() throws Exception {
         RPGPlusApplication.getSharedPreferences().edit().putInt("gameStarts", 11).putLong("rateUsTime", 1).commit();
@@ -104,7 +104,7 @@ public class StartupPopupsTest {
         assertEquals(-1, RPGPlusApplication.getSharedPreferences().getLong("rateUsTime", 0));
     }
 
-    /** Job 10: the 11th start does not ask yet. */
+    /** The 11th start does not ask yet. */
     @Test
     public void rateMeWaitsForTwelveStarts() throws Exception {
         RPGPlusApplication.getSharedPreferences().edit().putInt("gameStarts", 10).putLong("rateUsTime", 1).commit();

@@ -18,7 +18,7 @@ import jp.talveren.rpgplus.models.ActivePlayer;
 import jp.talveren.standin.server.PlayerState;
 
 /**
- * The command queue against the server stand-in (job 110): a command that the server refuses has
+ * The command queue against the server stand-in: a command that the server refuses has
  * its local change undone, and the model and HUD show the server's values.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import jp.talveren.rpgplus.displays.loot.MapLoot;
 import jp.talveren.rpgplus.displays.loot.MoneyMapLoot;
 
 /**
- * Jobs in a PVE area (jobs 32, 33 and 35): a tap on an enemy or a building selects it and shows
+ * Jobs in a PVE area: a tap on an enemy or a building selects it and shows
  * its details, a second tap attacks it, a kill drops coins that a tap or a shake picks up and may
  * master the area, and a job with too little energy asks for a refill.
  */

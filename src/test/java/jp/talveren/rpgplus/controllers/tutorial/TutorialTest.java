@@ -49,7 +49,7 @@ import jp.talveren.rpgplus.fragments.units.dialog.UnitMainDeckFragment;
 import jp.talveren.standin.server.PlayerState;
 
 /**
- * The tutorial (jobs 104 to 106): a new player picks a champion, fights the dragon, picks up its
+ * The tutorial: a new player picks a champion, fights the dragon, picks up its
  * loot, follows the first quest to the demon king, levels up, opens the tutorial crate and picks a
  * party. Each step's arrows and mascot point the way, the screen allows only what the step asks,
  * and the completed steps reach the server. A player the server knows resumes where it left off.

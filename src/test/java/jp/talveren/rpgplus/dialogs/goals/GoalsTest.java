@@ -30,7 +30,7 @@ import jp.talveren.rpgplus.fragments.guild.dialogs.GuildJoinGuildDialog;
 import jp.talveren.standin.server.PlayerState;
 
 /**
- * Goals (jobs 41 to 47): the HUD's goal button opens the browser, a row opens the goal's status
+ * Goals: the HUD's goal button opens the browser, a row opens the goal's status
  * or chain, a requirement leads to its area, an invite code or a class choice, and an expired
  * goal or chain is restarted for its cost.
  */

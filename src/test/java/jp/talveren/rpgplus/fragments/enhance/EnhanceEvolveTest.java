@@ -32,7 +32,7 @@ import jp.talveren.rpgplus.fragments.evolve.dialogs.EvolveSuccessDialog;
 import jp.talveren.standin.server.PlayerState;
 
 /**
- * Enhance (job 61) and evolve (job 62) from Heroes in the main menu: the player picks a base hero
+ * Enhance and evolve from Heroes in the main menu: the player picks a base hero
  * and the heroes it takes in, and the server's answer changes the heroes on both sides.
  */
 @RunWith(RobolectricTestRunner.class)

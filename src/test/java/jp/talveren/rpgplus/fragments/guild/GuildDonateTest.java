@@ -36,7 +36,7 @@ import jp.talveren.rpgplus.fragments.guild.fragments.GuildFortificationFragment;
 import jp.talveren.rpgplus.fragments.guild.fragments.GuildTabFragment;
 import jp.talveren.rpgplus.fragments.menu.MainMenuFragment;
 
-/** Jobs 83 to 85: the leader donates gold to the guild bank, buys a bonus and a fortification with it and upgrades that, and the log shows the donation. */
+/** The leader donates gold to the guild bank, buys a bonus and a fortification with it and upgrades that, and the log shows the donation. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildDonateTest {
     private GameHarness game;
@@ -67,7 +67,7 @@ public class GuildDonateTest {
         guild.setCurrentTab(4);
         GuildDonateFragment donate = shown(game, GuildDonateFragment.class);
 
-        // Job 83: an empty amount sends nothing; 600 gold moves from the player to the bank.
+        // An empty amount sends nothing; 600 gold moves from the player to the bank.
         tap(game, shown(game, GuildBankFragment.class).getView().findViewById(R.id.gold_button));
         View bank = shown(game, GuildBankDialog.class).getView();
         tap(game, bank.findViewById(R.id.guild_dialog_button_confirm));
@@ -78,7 +78,7 @@ public class GuildDonateTest {
         game.waitUntil("the gold is donated", () -> guildGold() == 4100);
         assertEquals(400, game.server.state().player.path("soft_currency").asInt());
 
-        // Job 84: a bonus of the first tier is bought with the guild's gold.
+        // A bonus of the first tier is bought with the guild's gold.
         donate.mTabHost.setCurrentTab(1);
         View bonuses = shown(game, GuildBonusesFragment.class).getView();
         game.waitUntil("the bonuses are shown", () -> bonuses.findViewById(R.id.left_guild_bonus_question_mark_button) != null);
@@ -87,7 +87,7 @@ public class GuildDonateTest {
         game.waitUntil("the bonus is bought", () -> game.server.state().guild.path("inventory").path("10014").asInt() == 1);
         assertEquals(3100, guildGold());
 
-        // Job 85: the fortification is bought and upgraded from its row; a second purchase is beyond the bank.
+        // The fortification is bought and upgraded from its row; a second purchase is beyond the bank.
         donate.mTabHost.setCurrentTab(2);
         View forts = shown(game, GuildFortificationFragment.class).getView();
         game.waitUntil("the fortifications are loaded", () -> donate.mFortificationLoad != null);
@@ -105,7 +105,7 @@ public class GuildDonateTest {
         tap(game, forts.findViewById(R.id.guild_fortification_fragment_purchase_button));
         shown(game, GuildNeedDialog.class).dismiss();
 
-        // Job 83: the guild, opened again, logs each member's gold donations.
+        // The guild, opened again, logs each member's gold donations.
         tap(game, game.activity.findViewById(R.id.main_menu_main_button));
         tap(game, shown(game, MainMenuFragment.class).getView().findViewById(R.id.guild_button));
         game.waitUntil("the guild is loaded again", () -> Screen.find(game, GuildTabFragment.class) != guild

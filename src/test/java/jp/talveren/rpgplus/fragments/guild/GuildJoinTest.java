@@ -31,7 +31,7 @@ import jp.talveren.rpgplus.fragments.guild.fragments.GuildListFragment;
 import jp.talveren.rpgplus.fragments.guild.fragments.GuildTabFragment;
 import jp.talveren.rpgplus.fragments.menu.MainMenuFragment;
 
-/** Jobs 73 to 78: the guild screen of a player without a guild: creating one, searching, joining, invites, conscription, the prompt to join. */
+/** The guild screen of a player without a guild: creating one, searching, joining, invites, conscription, the prompt to join. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildJoinTest {
     private GameHarness game;
@@ -53,7 +53,7 @@ public class GuildJoinTest {
         return guild;
     }
 
-    /** Jobs 73 and 74: without a guild the screen offers create, search and invites; a name founds a guild that the player leads. */
+    /** Without a guild the screen offers create, search and invites; a name founds a guild that the player leads. */
     @Test
     public void playerWithoutAGuildCreatesOne() throws Exception {
         GuildTabFragment guild = openGuildScreen(3);
@@ -70,7 +70,7 @@ public class GuildJoinTest {
         assertEquals("Night Owls", game.server.state().guild.path("name").asText());
     }
 
-    /** Jobs 75 and 76: the search tab lists guilds, refuses a short code and sends a join request; the invites tab joins a guild. */
+    /** The search tab lists guilds, refuses a short code and sends a join request; the invites tab joins a guild. */
     @Test
     public void playerSearchesGuildsAsksToJoinAndAcceptsAnInvite() throws Exception {
         GuildTabFragment guild = openGuildScreen(3);
@@ -99,7 +99,7 @@ public class GuildJoinTest {
         assertEquals("1", game.server.state().guild.path("id").asText());
     }
 
-    /** Jobs 78 and 77: the map menu's guild tab prompts to join; the guild screen offers conscript guilds; a full one refuses. */
+    /** The map menu's guild tab prompts to join; the guild screen offers conscript guilds; a full one refuses. */
     @Test
     public void mapMenuPromptLeadsToConscription() throws Exception {
         game = GameHarness.start(state -> {

@@ -35,7 +35,7 @@ import jp.talveren.rpgplus.fragments.guild.fragments.GuildRequestFragment;
 import jp.talveren.rpgplus.fragments.guild.fragments.GuildTabFragment;
 import jp.talveren.rpgplus.fragments.menu.MainMenuFragment;
 
-/** Jobs 79 to 82: the guild screen of its leader: info, members, join requests and the chat wall. */
+/** The guild screen of its leader: info, members, join requests and the chat wall. */
 @RunWith(RobolectricTestRunner.class)
 public class GuildMemberTest {
     private GameHarness game;
@@ -63,7 +63,7 @@ public class GuildMemberTest {
         game.waitUntil("the member tabs are shown", () -> guild.mTabHost.getTabWidget() != null && guild.mTabHost.getTabWidget().getTabCount() == 5);
     }
 
-    /** Job 79: the leader edits the description (an empty one is refused), invites a player and leaves. */
+    /** The leader edits the description (an empty one is refused), invites a player and leaves. */
     @Test
     public void leaderEditsTheDescriptionInvitesAndLeaves() throws Exception {
         openGuildScreenAsLeader();
@@ -92,7 +92,7 @@ public class GuildMemberTest {
         game.waitUntil("the tabs of a player without a guild are shown", () -> guild.mTabHost.getTabWidget().getTabCount() == 3);
     }
 
-    /** Jobs 80 and 81: the leader promotes a member, and accepts a join request. */
+    /** The leader promotes a member, and accepts a join request. */
     @Test
     public void leaderPromotesAMemberAndAcceptsARequest() throws Exception {
         openGuildScreenAsLeader();
@@ -123,7 +123,7 @@ public class GuildMemberTest {
         assertEquals(0, game.server.state().guild.path("join_requests").size());
     }
 
-    /** Job 82: an empty post is refused, a message is posted to the wall, opened and deleted, and the welcome message set. */
+    /** An empty post is refused, a message is posted to the wall, opened and deleted, and the welcome message set. */
     @Test
     public void leaderPostsOnTheWall() throws Exception {
         openGuildScreenAsLeader();

@@ -25,7 +25,7 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.fragments.menu.MainMenuFragment;
 import jp.talveren.rpgplus.fragments.menu.MoreMenuFragment;
 
-/** Jobs 69 to 72: the allies screen, ally requests by code, answering requests, the ally list. */
+/** The allies screen, ally requests by code, answering requests, the ally list. */
 @RunWith(RobolectricTestRunner.class)
 public class AlliesTest {
     private GameHarness game;
@@ -37,7 +37,7 @@ public class AlliesTest {
         }
     }
 
-    /** Jobs 69, 71 and 70: the HUD button opens the requests tab; a request is rejected only once confirmed; a code sends a request. */
+    /** The HUD button opens the requests tab; a request is rejected only once confirmed; a code sends a request. */
     @Test
     public void hudButtonOpensRequestsThatAreAnsweredAndCodesSendRequests() throws Exception {
         game = GameHarness.start(GameHarness.TUTORIAL_DONE);
@@ -77,7 +77,7 @@ public class AlliesTest {
         assertTrue(game.server.state().sentRequests.contains("2"));
     }
 
-    /** Jobs 72 and 71: the ally list, empty at first, lists an ally accepted meanwhile when its tab is shown again. */
+    /** The ally list, empty at first, lists an ally accepted meanwhile when its tab is shown again. */
     @Test
     public void theAllyListShownAgainListsAnAllyAcceptedMeanwhile() throws Exception {
         game = GameHarness.start(GameHarness.TUTORIAL_DONE);
@@ -97,7 +97,7 @@ public class AlliesTest {
         assertEquals(1, listView.getAdapter().getCount() - listView.getFooterViewsCount());
     }
 
-    /** Job 72: More › Allies opens the ally list, where an ally is removed once confirmed. */
+    /** More › Allies opens the ally list, where an ally is removed once confirmed. */
     @Test
     public void moreMenuOpensTheAllyListWhereAnAllyIsRemoved() throws Exception {
         game = GameHarness.start(new GameHarness.Setup() {

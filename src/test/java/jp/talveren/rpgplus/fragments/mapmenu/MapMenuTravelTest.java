@@ -34,7 +34,7 @@ import jp.talveren.rpgplus.fragments.menu.MainMenuFragment;
 import jp.talveren.standin.server.PlayerState;
 
 /**
- * The world map (job 30), travel between maps (job 31) and the guild area (job 36): main menu ›
+ * The world map, travel between maps and the guild area: main menu ›
  * map lists the npc areas with their unlock levels, a locked area stays closed, the guild tab asks
  * a player without a guild to join one, an open area is travelled to and the HUD's travel button
  * goes to the hood and back; a guild member travels to the guild keep, sees its boss from the HUD

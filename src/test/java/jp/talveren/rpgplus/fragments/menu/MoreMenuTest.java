@@ -39,7 +39,7 @@ import jp.talveren.rpgplus.services.media.MediaService;
 
 /**
  * The main menu's sound toggle and referral page, and the more menu with settings, help, about
- * and Play Games (jobs 98 to 103), opened from the HUD's menu button.
+ * and Play Games, opened from the HUD's menu button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreMenuTest {
@@ -118,7 +118,7 @@ public class MoreMenuTest {
         Screen.tap(game, Screen.find(game, MainMenuFragment.class).getView().findViewById(R.id.more_button));
         View playGames = Screen.find(game, MoreMenuFragment.class).getView().findViewById(R.id.google_play_game_services_button);
         Screen.tap(game, playGames);
-        // The tap reaches the analytics reporter as a ui_event (job 120).
+        // The tap reaches the analytics reporter as a ui_event.
         assertTrue(ShadowLog.getLogsForTag("Analytics").stream().anyMatch(
                 log -> log.msg.startsWith("ui_event") && log.msg.contains("google_play_game_services_button")));
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();

@@ -46,7 +46,7 @@ import jp.talveren.rpgplus.fragments.profile.fragments.ProfileTalentsTreeFragmen
 import jp.talveren.rpgplus.fragments.profile.views.TalentTileViewHolder;
 
 /**
- * Profiles (jobs 63 to 68, and 47 from the profile): main menu › Profile shows the stats, changes
+ * Profiles: main menu › Profile shows the stats, changes
  * the avatar and the class, learns and resets talents, reads, posts to, expands and deletes the
  * wall and blocks a poster; a guild member's details open their profile.
  */
@@ -171,7 +171,7 @@ public class ProfileTest {
         assertEquals(2, Collections.frequency(game.server.commands, "wall.wall:delete_wall_post"));
     }
 
-    /** Job 68: a guild member's details open their profile, with their stats and wall. */
+    /** A guild member's details open their profile, with their stats and wall. */
     @Test
     public void guildMembersProfileShowsTheirStatsAndWall() throws Exception {
         game = GameHarness.start(state -> {

@@ -26,7 +26,7 @@ import jp.talveren.rpgplus.fragments.rivals.animation.BattleFragment;
 import jp.talveren.standin.server.PlayerState;
 
 /**
- * PvP (jobs 37 to 40): the rivals list from the HUD, a rival's details and items, the fight, its
+ * PvP: the rivals list from the HUD, a rival's details and items, the fight, its
  * battle, the result and the win-streak prize.
  */
 @RunWith(RobolectricTestRunner.class)

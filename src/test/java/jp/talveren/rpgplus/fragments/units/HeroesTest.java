@@ -33,7 +33,7 @@ import jp.talveren.rpgplus.models.LocalPlayerItem;
 import jp.talveren.standin.server.PlayerState;
 
 /**
- * Heroes (jobs 57 to 60): the heroes menu, editing the party, auto-selecting it and deploying
+ * Heroes: the heroes menu, editing the party, auto-selecting it and deploying
  * heroes from the reserve, from the main menu as a player does.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import jp.talveren.rpgplus.fragments.rivals.StreakRewardInfoFragment;
 import jp.talveren.standin.server.PlayerState;
 
 /**
- * The welcome screen and its pages (jobs 88 to 94): it opens after the tutorial at start and from
+ * The welcome screen and its pages: it opens after the tutorial at start and from
  * the HUD's welcome button, with the news, promotions, crates, the free summon and the tournament.
  */
 @RunWith(RobolectricTestRunner.class)

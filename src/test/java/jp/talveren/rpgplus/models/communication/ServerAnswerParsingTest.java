@@ -17,7 +17,7 @@ import jp.talveren.rpgplus.data.json.CommandResponse;
 import jp.talveren.rpgplus.data.json.LoginResult;
 import jp.talveren.rpgplus.data.json.ServerResponse;
 
-/** Server answers parse into the classes the client reads, as the request classes read them (job 110). */
+/** Server answers parse into the classes the client reads, as the request classes read them. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerAnswerParsingTest {
 

@@ -48,7 +48,7 @@ import jp.talveren.rpgplus.displays.MapPlayerBuilding;
 import jp.talveren.rpgplus.fragments.welcome.WelcomeDialog;
 
 /**
- * The home map (jobs 20 to 29): collecting a robbed building, repairing one, the building dialogs and upgrades, buying and
+ * The home map: collecting a robbed building, repairing one, the building dialogs and upgrades, buying and
  * placing from the store or the inventory, finishing a construction, moving, selling, expanding and visiting an ally, each by a tap as a user
  * does.
  */
