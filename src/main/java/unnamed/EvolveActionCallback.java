@@ -2,17 +2,16 @@ package unnamed;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.models.EvolveModel;
-import jp.talveren.rpgplus.models.EvolveModel$EvolveAction;
 
 /**
  * On success, ends tutorial section 108 and moves to the both-selected state before telling the
  * listener. Failures pass straight through.
  */
-class EvolveActionCallback implements EvolveModel$EvolveAction {
+class EvolveActionCallback implements EvolveModel.EvolveAction {
 	final EvolveSelectState owner;
-	final EvolveModel$EvolveAction listener;
+	final EvolveModel.EvolveAction listener;
 
-	EvolveActionCallback(EvolveSelectState owner, EvolveModel$EvolveAction listener) {
+	EvolveActionCallback(EvolveSelectState owner, EvolveModel.EvolveAction listener) {
 		super();
 		this.owner = owner;
 		this.listener = listener;

@@ -6,7 +6,7 @@ import jp.talveren.rpgplus.GameModel;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.json.CommandResponse;
 import jp.talveren.rpgplus.data.json.PlayerItem;
-import jp.talveren.rpgplus.models.EvolveModel$EvolveAction;
+import jp.talveren.rpgplus.models.EvolveModel;
 import jp.talveren.rpgplus.models.communication.CommandProtocol;
 
 /**
@@ -16,9 +16,9 @@ import jp.talveren.rpgplus.models.communication.CommandProtocol;
 class EvolveCommandCallback implements CommandProtocol {
 
 	final EvolveConfirmState owner;
-	final EvolveModel$EvolveAction action;
+	final EvolveModel.EvolveAction action;
 
-	EvolveCommandCallback(EvolveConfirmState owner, EvolveModel$EvolveAction action) {
+	EvolveCommandCallback(EvolveConfirmState owner, EvolveModel.EvolveAction action) {
 		super();
 		this.owner = owner;
 		this.action = action;

@@ -5,8 +5,6 @@ import jp.talveren.rpgplus.controllers.tutorial.sections.Section;
 import jp.talveren.rpgplus.data.json.EEtutorialParams;
 import jp.talveren.rpgplus.data.json.EvolveParams;
 import jp.talveren.rpgplus.models.EvolveModel;
-import jp.talveren.rpgplus.models.EvolveModel$1;
-import jp.talveren.rpgplus.models.EvolveModel$EvolveAction;
 import jp.talveren.rpgplus.models.LocalPlayerItem;
 import jp.talveren.rpgplus.models.communication.Command;
 import jp.talveren.rpgplus.models.communication.MapCommand;
@@ -23,7 +21,7 @@ public class EvolveConfirmState extends EvolveState {
 	}
 
 	// Constructor used by EvolveModel to create the state.
-	public EvolveConfirmState(EvolveModel model, EvolveModel$1 ignored) {
+	public EvolveConfirmState(EvolveModel model, EvolveModel.RequirementsLoadTask ignored) {
 		this(model);
 	}
 
@@ -38,7 +36,7 @@ public class EvolveConfirmState extends EvolveState {
 		return 0;
 	}
 
-	private void sendEvolve(final EvolveModel$EvolveAction listener) {
+	private void sendEvolve(final EvolveModel.EvolveAction listener) {
 		// Both units are cast to LocalPlayerItem; any other LocalItemInterface type throws
 		// ClassCastException.
 		final LocalPlayerItem theBaseUnit = (LocalPlayerItem) EvolveModel
@@ -57,7 +55,7 @@ public class EvolveConfirmState extends EvolveState {
 				new EvolveCommandCallback(this, listener));
 	}
 
-	private void sendTutorialEvolve(final EvolveModel$EvolveAction listener) {
+	private void sendTutorialEvolve(final EvolveModel.EvolveAction listener) {
 		final LocalPlayerItem theBaseUnit = (LocalPlayerItem) EvolveModel
 				.getBaseUnitOf(evolveModel);
 
@@ -71,7 +69,7 @@ public class EvolveConfirmState extends EvolveState {
 	}
 
 	@Override
-	public void onEvolve(final EvolveModel$EvolveAction listener) {
+	public void onEvolve(final EvolveModel.EvolveAction listener) {
 		final boolean sendTutorialEvolve;
 		final Section section = RPGPlusApplication.controller().getTutorial().mCurrentSection;
 		if (section != null) {

@@ -6,8 +6,6 @@ import jp.talveren.rpgplus.controllers.tutorial.sections.Section;
 import jp.talveren.rpgplus.data.json.PlayerItem;
 import jp.talveren.rpgplus.models.ActivePlayer;
 import jp.talveren.rpgplus.models.EvolveModel;
-import jp.talveren.rpgplus.models.EvolveModel$EvolveAction;
-import jp.talveren.rpgplus.models.EvolveModel$1;
 import jp.talveren.rpgplus.models.LocalItemInterface;
 import jp.talveren.rpgplus.models.LocalPlayerItem;
 
@@ -27,7 +25,7 @@ public class EvolveInitState extends EvolveState {
     /**
      * The marker argument is ignored; it only selects this overload.
      */
-    public EvolveInitState(EvolveModel evolveModel, EvolveModel$1 accessMarker) {
+    public EvolveInitState(EvolveModel evolveModel, EvolveModel.RequirementsLoadTask accessMarker) {
         this(evolveModel);
     }
 
@@ -98,13 +96,13 @@ public class EvolveInitState extends EvolveState {
     }
 
     @Override
-    public void onCandidateItemSelected(LocalItemInterface item, final EvolveModel$EvolveAction listener) {
+    public void onCandidateItemSelected(LocalItemInterface item, final EvolveModel.EvolveAction listener) {
         // The chosen unit becomes the base and leaves the selectable list, so it is not offered
         // again.
         EvolveModel.setBaseUnit(evolveModel, item);
         EvolveModel.getSelectableListOf(evolveModel).remove(item);
 
-        EvolveModel.loadRequirements(evolveModel, new EvolveModel$EvolveAction() {
+        EvolveModel.loadRequirements(evolveModel, new EvolveModel.EvolveAction() {
             @Override
             public void onSuccess() {
                 // On success, section 107 is deactivated and the state changes before the caller

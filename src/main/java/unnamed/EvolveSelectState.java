@@ -1,8 +1,6 @@
 package unnamed;
 
 import jp.talveren.rpgplus.models.EvolveModel;
-import jp.talveren.rpgplus.models.EvolveModel$1;
-import jp.talveren.rpgplus.models.EvolveModel$EvolveAction;
 import jp.talveren.rpgplus.models.LocalItemInterface;
 
 public class EvolveSelectState extends EvolveState {
@@ -14,7 +12,7 @@ public class EvolveSelectState extends EvolveState {
 	}
 
 	// Constructor used by EvolveModel to create the state.
-	public EvolveSelectState(EvolveModel model, EvolveModel$1 ignored) {
+	public EvolveSelectState(EvolveModel model, EvolveModel.RequirementsLoadTask ignored) {
 		this(model);
 	}
 
@@ -25,7 +23,7 @@ public class EvolveSelectState extends EvolveState {
 
 	@Override
 	public void onCandidateItemSelected(LocalItemInterface selectItem,
-			final EvolveModel$EvolveAction listener) {
+			final EvolveModel.EvolveAction listener) {
 		EvolveModel.setSelectedUnit(evolveModel, selectItem);
 		// The chosen unit leaves the selectable list so it cannot be picked twice.
 		// EvolveConfirmState.onReselect puts it back.

@@ -1,7 +1,6 @@
 package unnamed;
 
 import jp.talveren.rpgplus.models.EvolveModel;
-import jp.talveren.rpgplus.models.EvolveModel$EvolveAction;
 import jp.talveren.rpgplus.models.IEvolveState;
 import jp.talveren.rpgplus.models.LocalItemInterface;
 
@@ -24,7 +23,7 @@ public abstract class EvolveState implements IEvolveState {
 
 	@Override
 	public void onCandidateItemSelected(LocalItemInterface selectItem,
-			final EvolveModel$EvolveAction listener) {
+			final EvolveModel.EvolveAction listener) {
 		listener.onFail(null);
 	}
 
@@ -40,7 +39,7 @@ public abstract class EvolveState implements IEvolveState {
 	}
 	
 	@Override
-	public void onEvolve(final EvolveModel$EvolveAction listener){
+	public void onEvolve(final EvolveModel.EvolveAction listener){
 		listener.onFail(null);
 	}
 }

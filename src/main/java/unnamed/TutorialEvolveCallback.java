@@ -5,15 +5,15 @@ import android.text.TextUtils;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.json.CommandResponse;
 import jp.talveren.rpgplus.data.json.PlayerItem;
-import jp.talveren.rpgplus.models.EvolveModel$EvolveAction;
+import jp.talveren.rpgplus.models.EvolveModel;
 import jp.talveren.rpgplus.models.communication.CommandProtocol;
 import jp.talveren.rpgplus.utils.StringUtil;
 
 class TutorialEvolveCallback implements CommandProtocol {
 	final EvolveConfirmState owner;
-	final EvolveModel$EvolveAction action;
+	final EvolveModel.EvolveAction action;
 
-	TutorialEvolveCallback(EvolveConfirmState owner, EvolveModel$EvolveAction action) {
+	TutorialEvolveCallback(EvolveConfirmState owner, EvolveModel.EvolveAction action) {
 		super();
 		this.owner = owner;
 		this.action = action;

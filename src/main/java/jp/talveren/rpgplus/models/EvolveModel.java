@@ -5,16 +5,20 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.controllers.tutorial.Tutorial;
 import jp.talveren.rpgplus.controllers.tutorial.sections.Section;
+import jp.talveren.rpgplus.data.databaserow.Breeding;
 import jp.talveren.rpgplus.data.databaserow.BreedingRequirement;
+import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.fragments.LocalItemInterfaceComparator;
 
 import unnamed.EvolveConfirmState;
 import unnamed.EvolveInitState;
 import unnamed.EvolveSelectState;
+import unnamed.IdCountPair;
 
 /**
  * Singleton model for the evolve screen. It delegates every action to one of three states.
@@ -57,7 +61,7 @@ public class EvolveModel implements IEvolveState, ISortable {
     private List<LocalPlayerItem> reserveItems = null;
 
     /**
-     * cost and breedingId are written by EvolveModel$2. requirements is replaced by EvolveModel$1.
+     * cost and breedingId are written by BreedingLoadTask. requirements is replaced by RequirementsLoadTask.
      */
     int breedingId = 0;
     long cost = 0;
@@ -76,7 +80,7 @@ public class EvolveModel implements IEvolveState, ISortable {
         return baseUnit;
     }
 
-    public static void loadRequirements(EvolveModel model, EvolveModel$EvolveAction task) {
+    public static void loadRequirements(EvolveModel model, EvolveAction task) {
         model.loadRequirements(task);
     }
 
@@ -94,7 +98,7 @@ public class EvolveModel implements IEvolveState, ISortable {
         return selectedUnit;
     }
 
-    public static void loadBreeding(EvolveModel model, EvolveModel$EvolveAction task) {
+    public static void loadBreeding(EvolveModel model, EvolveAction task) {
         model.loadBreeding(task);
     }
 
@@ -160,7 +164,7 @@ public class EvolveModel implements IEvolveState, ISortable {
     }
 
     @Override
-    public void onCandidateItemSelected(LocalItemInterface item, final EvolveModel$EvolveAction task) {
+    public void onCandidateItemSelected(LocalItemInterface item, final EvolveAction task) {
         currentState.onCandidateItemSelected(item, task);
     }
 
@@ -175,7 +179,7 @@ public class EvolveModel implements IEvolveState, ISortable {
     }
 
     @Override
-    public void onEvolve(final EvolveModel$EvolveAction task) {
+    public void onEvolve(final EvolveAction task) {
         currentState.onEvolve(task);
     }
 
@@ -246,9 +250,9 @@ public class EvolveModel implements IEvolveState, ISortable {
      * Runs on the database agent. The task's onSuccess comes only after the selectable list has
      * been filtered.
      */
-    private void loadRequirements(final EvolveModel$EvolveAction task) {
+    private void loadRequirements(final EvolveAction task) {
         DatabaseAgent agent = RPGPlusApplication.getDatabaseAgent();
-        new EvolveModel$1(this, agent, task).execute();
+        new RequirementsLoadTask(this, agent, task).execute();
     }
 
     /**
@@ -269,12 +273,12 @@ public class EvolveModel implements IEvolveState, ISortable {
         sortSelectableUnits(sortType, sortOrder);
     }
 
-    private void loadBreeding(final EvolveModel$EvolveAction task) {
+    private void loadBreeding(final EvolveAction task) {
         DatabaseAgent agent = RPGPlusApplication.getDatabaseAgent();
         // Snapshot taken on the calling thread, so the background task iterates a list that
         // nothing else changes.
         final List<BreedingRequirement> requirements = new ArrayList<BreedingRequirement>(this.requirements);
-        new EvolveModel$2(this, agent, requirements, task).execute();
+        new BreedingLoadTask(this, agent, requirements, task).execute();
     }
 
     public void refresh() {
@@ -298,5 +302,119 @@ public class EvolveModel implements IEvolveState, ISortable {
 
     public Map<String, LocalItemInterface> getBuffer() {
         return buffer;
+    }
+
+    /**
+     * Loads the requirements for the given base unit
+     */
+    public static class RequirementsLoadTask extends DatabaseAgent.DatabaseTaskWithResult<List<BreedingRequirement>> {
+
+        RequirementsLoadTask(EvolveModel model, DatabaseAgent agent, EvolveAction action) {
+            // Binds this inner task class to the given agent.
+            agent.super();
+            this.model = model;
+            this.action = action;
+        }
+
+        @SuppressWarnings("unchecked")
+        @Override
+        protected List<BreedingRequirement> doInBackground(DatabaseAdapter client) {
+
+            List<BreedingRequirement> requirements;
+            List<BreedingRequirement> requiredFor;
+
+            requirements = RPGPlusApplication.database().getBreedingRequirements(client, EvolveModel.getBaseUnitOf(model).getItem());
+
+            // item ids that require on of the base unit
+            requiredFor = RPGPlusApplication.database().getBreedingRequirements(client, requirements);
+
+            List<BreedingRequirement> filteredOut = new ArrayList<BreedingRequirement>();
+            for (BreedingRequirement bReq : requiredFor) {
+                if (bReq.mRequirementFulfillId == EvolveModel.getBaseUnitOf(model).getItem().mId) {
+                    if (bReq.mRequirementFulfillQuantity > 1) {
+                        filteredOut.add(bReq);
+                    }
+                } else {
+                    // filter out higher-tier items
+                    Item req = RPGPlusApplication.database().getItem(client, bReq.mRequirementFulfillId);
+                    if (req.mEvolutionTier <= EvolveModel.getBaseUnitOf(model).getItem().mEvolutionTier) {
+                        filteredOut.add(bReq);
+                    }
+                }
+            }
+            return filteredOut;
+        }
+
+        @Override
+        protected void onPostExecute(List<BreedingRequirement> result) {
+            // The requirements are stored and the list filtered before onSuccess, so the callback sees
+            // the filtered list.
+            model.requirements = result;
+            model.filterSelectableUnits();
+            action.onSuccess();
+        }
+
+        final EvolveModel model;
+        final EvolveAction action;
+
+    }
+
+    /**
+     * Loads the cost and id of the breeding for the selected unit.
+     */
+    static class BreedingLoadTask extends DatabaseAgent.DatabaseTaskWithResult<IdCountPair> {
+
+        BreedingLoadTask(EvolveModel model, DatabaseAgent agent, List<BreedingRequirement> list, EvolveAction action) {
+            agent.super();
+            this.model = model;
+            this.list = list;
+            this.action = action;
+        }
+
+        @Override
+        protected IdCountPair doInBackground(DatabaseAdapter client) {
+            IdCountPair result;
+            BreedingRequirement requirement = null;
+
+            // Only the first requirement matching the selected unit's item id is used.
+            for (BreedingRequirement bRequirement : list) {
+                if (bRequirement.mRequirementFulfillId == EvolveModel.getSelectedUnitOf(model).getItem().mId) {
+                    requirement = bRequirement;
+                    break;
+                }
+            }
+
+            if (requirement != null) {
+                Breeding breeding = RPGPlusApplication.database().getBreeding(client, requirement);
+                // The cost goes in the first slot and the id in the second. onPostExecute reads getId
+                // as the cost and getCount as the id, so the two are matched by position.
+                result = new IdCountPair(breeding.mSoftCurrencyCost, breeding.mId);
+            } else {
+                // With no matching requirement, both the cost and the breeding id are 0.
+                result = new IdCountPair((long) 0, 0);
+            }
+            return result;
+        }
+
+        @Override
+        protected void onPostExecute(IdCountPair result) {
+            model.cost = result.getId();
+            model.breedingId = result.getCount();
+            // Called only after both fields are written.
+            action.onSuccess();
+        }
+
+        final EvolveModel model;
+        final List<BreedingRequirement> list;
+        final EvolveAction action;
+    }
+
+    /**
+     * Told how a step of the evolve flow (loading requirements, evolving) ended.
+     */
+    public interface EvolveAction {
+        void onSuccess();
+
+        void onFail(String reason);
     }
 }

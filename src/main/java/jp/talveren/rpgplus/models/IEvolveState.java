@@ -11,7 +11,7 @@ public interface IEvolveState {
 
     void initState();
 
-    void onCandidateItemSelected(LocalItemInterface candidateItem, EvolveModel$EvolveAction action);
+    void onCandidateItemSelected(LocalItemInterface candidateItem, EvolveModel.EvolveAction action);
 
     /**
      * reselect candidate materials.
@@ -27,5 +27,5 @@ public interface IEvolveState {
      */
     int onBaseItemRemoved();
 
-    void onEvolve(EvolveModel$EvolveAction action);
+    void onEvolve(EvolveModel.EvolveAction action);
 }

@@ -25,7 +25,6 @@ import jp.talveren.rpgplus.fragments.evolve.EvolveBaseUnitFragment;
 import jp.talveren.rpgplus.fragments.evolve.EvolveSelectedUnitFragment;
 import jp.talveren.rpgplus.fragments.evolve.interfaces.EvolveListClickInterface;
 import jp.talveren.rpgplus.models.EvolveModel;
-import jp.talveren.rpgplus.models.EvolveModel$EvolveAction;
 import jp.talveren.rpgplus.models.LocalItemInterface;
 import jp.talveren.uilib.button.ThrottleOnClickListener;
 
@@ -169,7 +168,7 @@ public class EvolveCompleteDialog extends RPGPlusDialogFragment implements Evolv
      * insufficient resources.
      */
     public void doEvolve(final long money) {
-        EvolveModel.getInstance().onEvolve(new EvolveModel$EvolveAction() {
+        EvolveModel.getInstance().onEvolve(new EvolveModel.EvolveAction() {
             @Override
             public void onFail(String reason) {
                 WaitDialog.close();

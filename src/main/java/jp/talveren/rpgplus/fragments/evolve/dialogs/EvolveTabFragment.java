@@ -25,7 +25,6 @@ import jp.talveren.rpgplus.fragments.evolve.EvolveUnitsFragment;
 import jp.talveren.rpgplus.fragments.evolve.interfaces.EvolveListClickInterface;
 import jp.talveren.rpgplus.fragments.units.event.FZEvent;
 import jp.talveren.rpgplus.models.EvolveModel;
-import jp.talveren.rpgplus.models.EvolveModel$EvolveAction;
 import jp.talveren.rpgplus.models.ISortable;
 import jp.talveren.rpgplus.models.LocalItemInterface;
 import jp.talveren.rpgplus.utils.FormatUtil;
@@ -160,7 +159,7 @@ public class EvolveTabFragment extends RPGPlusSortFragment implements EvolveList
         // Both callbacks close the wait dialog. Only success triggers a refresh, so a failure
         // leaves the screen unchanged.
         WaitDialog.show(getContext());
-        EvolveModel.getInstance().onCandidateItemSelected(data, new EvolveModel$EvolveAction() {
+        EvolveModel.getInstance().onCandidateItemSelected(data, new EvolveModel.EvolveAction() {
 
             @Override
             public void onFail(final String msg) {
