@@ -6,7 +6,6 @@ import java.util.List;
 import jp.talveren.rpgplus.fragments.LocalItemInterfaceComparator;
 import jp.talveren.rpgplus.fragments.enhance.EnhanceItem;
 import jp.talveren.rpgplus.models.EnhanceModel;
-import jp.talveren.rpgplus.models.EnhanceModel$1;
 
 /**
  * Enhance state with code 2. Removing the base unit returns to the start state, and any successful
@@ -22,7 +21,7 @@ public class AutoSelectState extends BaseEnhanceState {
 	}
 
 	// Constructor used by EnhanceModel to create the state.
-	public AutoSelectState(EnhanceModel model, EnhanceModel$1 ignored) {
+	public AutoSelectState(EnhanceModel model, EnhanceModel.AccessMarker ignored) {
 		this(model);
 	}
 

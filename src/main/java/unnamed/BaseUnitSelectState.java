@@ -2,7 +2,6 @@ package unnamed;
 
 import jp.talveren.rpgplus.fragments.enhance.EnhanceItem;
 import jp.talveren.rpgplus.models.EnhanceModel;
-import jp.talveren.rpgplus.models.EnhanceModel$1;
 
 /**
  * Enhance state with code 1. It reloads items before refreshing the lists, and the picked
@@ -18,7 +17,7 @@ public class BaseUnitSelectState extends BaseEnhanceState {
 	}
 
 	// Constructor used by EnhanceModel to create the state.
-	public BaseUnitSelectState(EnhanceModel model, EnhanceModel$1 ignored) {
+	public BaseUnitSelectState(EnhanceModel model, EnhanceModel.AccessMarker ignored) {
 		this(model);
 	}
 

@@ -7,7 +7,6 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.json.CommandResponse;
 import jp.talveren.rpgplus.fragments.enhance.EnhanceResultListener;
 import jp.talveren.rpgplus.models.EnhanceModel;
-import jp.talveren.rpgplus.models.EnhanceModel$EnhanceResponse;
 import jp.talveren.rpgplus.models.LocalPlayerItem;
 import jp.talveren.rpgplus.models.communication.CommandProtocol;
 
@@ -43,7 +42,7 @@ class EnhanceCommandCallback implements CommandProtocol{
 
 				// The new unit is looked up by id among the active player's items, not built from
 				// the reply.
-				final EnhanceModel$EnhanceResponse returnValue = (EnhanceModel$EnhanceResponse) commandResponse.mReturnValue;
+				final EnhanceModel.EnhanceResponse returnValue = (EnhanceModel.EnhanceResponse) commandResponse.mReturnValue;
 				final LocalPlayerItem newItem = RPGPlusApplication.gameModel()
 						.mActivePlayer
 						.getLocalPlayerItemById(returnValue.playerItem.mId);

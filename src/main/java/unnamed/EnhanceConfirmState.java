@@ -13,7 +13,6 @@ import jp.talveren.rpgplus.data.json.PlayerItem;
 import jp.talveren.rpgplus.fragments.enhance.EnhanceItem;
 import jp.talveren.rpgplus.fragments.enhance.EnhanceResultListener;
 import jp.talveren.rpgplus.models.EnhanceModel;
-import jp.talveren.rpgplus.models.EnhanceModel$1;
 import jp.talveren.rpgplus.models.LocalPlayerInventoryItem;
 import jp.talveren.rpgplus.models.LocalPlayerItem;
 import jp.talveren.rpgplus.models.communication.Command;
@@ -33,7 +32,7 @@ public class EnhanceConfirmState extends BaseEnhanceState {
 	}
 
 	// Constructor used by EnhanceModel to create the state.
-	public EnhanceConfirmState(EnhanceModel model, EnhanceModel$1 ignored) {
+	public EnhanceConfirmState(EnhanceModel model, EnhanceModel.AccessMarker ignored) {
 		this(model);
 	}
 

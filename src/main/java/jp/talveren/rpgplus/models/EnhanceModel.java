@@ -2,6 +2,8 @@ package jp.talveren.rpgplus.models;
 
 import android.text.TextUtils;
 
+import com.fasterxml.jackson.databind.JsonNode;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -447,5 +449,36 @@ public class EnhanceModel implements IEnhanceState, ISortable {
     @Override
     public void defaultSort() {
         LocalItemInterfaceComparator.sortEnhanceList(this.selectableUnits, this.sortType, this.sortOrder);
+    }
+
+    /**
+     * Declares no fields or methods.
+     */
+    public static class AccessMarker {
+    }
+
+    public static class EnhanceResponse {
+
+        public PlayerItem playerItem;
+
+        List<PlayerItem> deletedItems;
+
+        private EnhanceResponse(JsonNode node) {
+            deletedItems = new ArrayList<PlayerItem>();
+            playerItem = new PlayerItem(node.get("player_item"));
+            if (node.has("deleted_player_items")) {
+                for (JsonNode deleted : node.get("deleted_player_items")) {
+                    deletedItems.add(new PlayerItem(deleted));
+                }
+            }
+        }
+
+        /**
+         * Returns null unless both keys are present. A response therefore always carries a player item
+         * and a deleted list.
+         */
+        public static EnhanceResponse of(JsonNode node) {
+            return node.has("player_item") && node.has("deleted_player_items") ? new EnhanceResponse(node) : null;
+        }
     }
 }

@@ -19,7 +19,7 @@ import jp.talveren.rpgplus.data.json.guild.GuildMemeberInfo;
 import jp.talveren.rpgplus.data.json.guild.GuildSummary;
 import jp.talveren.rpgplus.data.json.guild.GuildWall;
 import jp.talveren.rpgplus.data.json.guild.GuildWallList;
-import jp.talveren.rpgplus.models.EnhanceModel$EnhanceResponse;
+import jp.talveren.rpgplus.models.EnhanceModel;
 import jp.talveren.rpgplus.models.communication.exception.InvalidCommandResponseException;
 import jp.talveren.rpgplus.utils.JsonMarshallingUtil;
 
@@ -236,7 +236,7 @@ public class CommandResponse {
 			} else if (mService.equals("enhancement.enhancement")) {
 				if (mMethod.equals("enhance")) {
 					// Built through a static factory rather than a constructor.
-					this.mReturnValue = EnhanceModel$EnhanceResponse.of(returnValueNode);
+					this.mReturnValue = EnhanceModel.EnhanceResponse.of(returnValueNode);
 				} else {
 					mapReturnValueToHashMap(returnValueNode);
 				}

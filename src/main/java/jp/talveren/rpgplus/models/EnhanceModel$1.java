@@ -1,7 +1,0 @@
-package jp.talveren.rpgplus.models;
-
-/**
- * Declares no fields or methods.
- */
-public class EnhanceModel$1 {
-}
