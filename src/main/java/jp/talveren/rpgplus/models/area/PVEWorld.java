@@ -1,11 +1,16 @@
 package jp.talveren.rpgplus.models.area;
 
+import android.content.SharedPreferences;
 import android.util.SparseArray;
 
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonGenerator;
 import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +55,7 @@ public class PVEWorld {
 
         if (savedWorldJson != null) {
             try {
-                List<JsonNode> areasJson = RPGPlusApplication.getObjectMapper().readValue(savedWorldJson, new PVEWorld$1(this));
+                List<JsonNode> areasJson = RPGPlusApplication.getObjectMapper().readValue(savedWorldJson, new AreaListTypeReference(this));
 
                 for (JsonNode jsonNode : areasJson) {
                     AreaCommand areaCommand = new AreaCommand(jsonNode);
@@ -70,7 +75,7 @@ public class PVEWorld {
     public void persistWorld() {
 
         // Writes on a new thread each call, so the save may not have finished when this returns.
-        new PVEWorld$2(this, "peristWorld").start();
+        new PersistWorldThread(this, "peristWorld").start();
 
     }
 
@@ -79,4 +84,54 @@ public class PVEWorld {
         persistWorld();
     }
 
+    /**
+     * Gives Jackson the element type of the stored array, which erasure would otherwise hide.
+     */
+    static class AreaListTypeReference extends TypeReference<ArrayList<JsonNode>> {
+
+        final PVEWorld world;
+
+        AreaListTypeReference(PVEWorld pveworld) {
+            super();
+            world = pveworld;
+        }
+    }
+
+    static class PersistWorldThread extends Thread {
+
+        final PVEWorld world;
+
+        PersistWorldThread(PVEWorld pveworld, String s) {
+            super(s);
+            world = pveworld;
+        }
+
+        @Override
+        public void run() {
+            // Serializes every AreaCommand in map order into one JSON array. commit() writes
+            // synchronously, which is acceptable off the main thread.
+            SharedPreferences sharedPreferences = RPGPlusApplication.getSharedPreferences();
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            JsonFactory jsonFactory = new JsonFactory();
+            JsonGenerator jsonGenerator;
+            try {
+                jsonGenerator = jsonFactory.createJsonGenerator(byteArrayOutputStream);
+                jsonGenerator.writeStartArray();
+                for (int i = 0; i < PVEWorld.areaCommands.size(); i++) {
+                    AreaCommand areaCommand = (AreaCommand) PVEWorld.areaCommands.valueAt(i);
+                    areaCommand.addToJsonGenerator(jsonGenerator);
+                }
+
+                jsonGenerator.writeEndArray();
+                jsonGenerator.close();
+            } catch (IOException e) {
+
+                e.printStackTrace();
+            }
+            // Jackson writes UTF-8 by default, and Android's default charset for toString is also
+            // UTF-8.
+            String areas = byteArrayOutputStream.toString();
+            sharedPreferences.edit().putString("areaEnemyList", areas).commit();
+        }
+    }
 }
