@@ -64,11 +64,30 @@ public class ExpandTileCommand implements CommandProtocol {
         RPGPlusApplication.mapModel().mExpansionMap = new ExpansionLayer(gameModel.toPlayerAreaInfo().mPlayerMap.mExpansionMap);
         // The ground update is queued on the renderer rather than done here. It uses the
         // mExpansionMap set on the previous line.
-        activity.mMapView.mRenderer.queueEvent(new ExpandTileCommand$1(this));
+        activity.mMapView.mRenderer.queueEvent(new GroundUpdateRunnable(this));
         RPGPlusApplication.controller().transitionTo(new HoodController(activity, activity.mMapView.mRenderer));
         // The wait dialog closes only after the controller switch, and the expand dialog is shown
         // last.
         WaitDialog.close();
         ExpansionDialogManager.showExpandDialog(activity);
+    }
+
+    /**
+     * Runs on the renderer queue. It reads the map model when it runs, not when it is queued.
+     */
+    static class GroundUpdateRunnable implements Runnable
+    {
+      final ExpandTileCommand command;
+
+      GroundUpdateRunnable(ExpandTileCommand command)
+      {
+        this.command = command;
+      }
+
+      @Override
+      public void run()
+      {
+        this.command.activity.mMapView.mRenderer.updateGround(RPGPlusApplication.mapModel().mGround, RPGPlusApplication.mapModel().mExpansionMap);
+      }
     }
 }
