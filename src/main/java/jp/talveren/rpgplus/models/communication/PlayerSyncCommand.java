@@ -1,13 +1,24 @@
 package jp.talveren.rpgplus.models.communication;
 
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.rpgplus.GameModel;
 import jp.talveren.rpgplus.MapModel;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.activities.map.GameObserver;
+import jp.talveren.rpgplus.data.databaserow.Enemy;
+import jp.talveren.rpgplus.data.databaserow.GuildAreaBoss;
 import jp.talveren.rpgplus.data.json.CommandResponse;
 import jp.talveren.rpgplus.data.json.CommerceProduct;
+import jp.talveren.rpgplus.data.json.GuildBossEnemyActive;
 import jp.talveren.rpgplus.data.json.ParamsMap;
 import jp.talveren.rpgplus.data.json.PlayerSyncResult;
 import jp.talveren.rpgplus.models.GameEvent;
@@ -130,7 +141,7 @@ public class PlayerSyncCommand implements CommandProtocol
             // Boss details load asynchronously and may finish after the later updates in this
             // method.
             if ((result.mGuildBossEnemyActives != null) && (result.mGuildBossEnemyActives.size() > 0)) {
-                new PlayerSyncCommand$1(this, RPGPlusApplication.getDatabaseAgent(), result, gameData).execute();
+                new GuildBossLoadTask(this, RPGPlusApplication.getDatabaseAgent(), result, gameData).execute();
             }
 
             if (result.achievementIds != null) {
@@ -147,4 +158,52 @@ public class PlayerSyncCommand implements CommandProtocol
     {
     }
 
+    /**
+     * Resolves the active guild bosses and their enemies from the local database, then hands them to
+     * the game model.
+     */
+    static class GuildBossLoadTask extends DatabaseAgent.DatabaseTask {
+        final PlayerSyncCommand command;
+        final PlayerSyncResult result;
+        final GameModel model;
+        private Map<Integer, GuildAreaBoss> guildBossesById;
+        private Map<Integer, Enemy> enemiesById;
+
+        GuildBossLoadTask(PlayerSyncCommand command, DatabaseAgent agent, PlayerSyncResult result, GameModel model) {
+            agent.super();
+            this.command = command;
+            this.result = result;
+            this.model = model;
+        }
+
+        @Override
+        protected void doInBackground(DatabaseAdapter adapter) {
+            // The keys of mGuildBossEnemyActives are treated as boss ids.
+            Set<Integer> activeGuildBossIds = this.result.mGuildBossEnemyActives.keySet();
+            this.guildBossesById = new HashMap<Integer, GuildAreaBoss>();
+            this.enemiesById = new HashMap<Integer, Enemy>();
+            List<Integer> enemyIds = new ArrayList();
+
+            // Enemy ids may repeat if several bosses share one enemy.
+            for (GuildBossEnemyActive guildBossEnemyActive : this.result.mGuildBossEnemyActives.values()) {
+                enemyIds.add(guildBossEnemyActive.mEnemyId);
+            }
+
+            Map<Integer, Enemy> enemesById = RPGPlusApplication.database().getEnemiesByIds(adapter, enemyIds);
+            Collection<GuildAreaBoss> guildBosses = RPGPlusApplication.database().getGuildAreaBossesByBossIdSet(adapter, activeGuildBossIds);
+
+            for (GuildAreaBoss guildBoss : guildBosses) {
+                this.guildBossesById.put(guildBoss.mBossId, guildBoss);
+
+                // enemiesById is keyed by boss id, not enemy id. A boss with no matching enemy row
+                // stays in guildBossesById but gets no enemy entry.
+                if (enemesById.containsKey(guildBoss.mEnemyId)) {
+                    this.enemiesById.put(guildBoss.mBossId, enemesById.get(guildBoss.mEnemyId));
+                }
+            }
+
+            // The game model is updated from this background method; there is no onPostExecute step.
+            this.model.updateGuildEnemyModels(this.result.mGuildBossEnemyActives, this.result.mGuildAreaBossEnemyPlayerProgress, this.result.mGuildBossTotalProgress, this.guildBossesById, this.enemiesById);
+        }
+    }
 }
