@@ -1,17 +1,28 @@
 package jp.talveren.rpgplus.models.communication;
 
-import java.util.Date;
+import com.funzio.pure2D.Scene;
 
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.rpgplus.MapModel;
+import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.activities.map.MapScene;
 import jp.talveren.rpgplus.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.activities.map.controller.HoodController;
 import jp.talveren.rpgplus.controllers.area.PlayerAreaEditListener;
 import jp.talveren.rpgplus.data.databaserow.Building;
+import jp.talveren.rpgplus.data.databaserow.BuildingUpgrade;
 import jp.talveren.rpgplus.data.databaserow.Prop;
+import jp.talveren.rpgplus.data.json.CommandResponse;
 import jp.talveren.rpgplus.data.json.ParamsMap;
 import jp.talveren.rpgplus.data.json.PlayerBuilding;
 import jp.talveren.rpgplus.data.json.PlayerProp;
+import jp.talveren.rpgplus.dialogs.ErrorDialogFragment;
 import jp.talveren.rpgplus.dialogs.WaitDialog;
 import jp.talveren.rpgplus.displays.MapPlayerBuilding;
 import jp.talveren.rpgplus.displays.MapPlayerProp;
@@ -95,7 +106,7 @@ public class PlayerObjectPurchasePrepUtil implements PlayerAreaEditListener {
 
         // The wait dialog shown above is closed only by the success task or the error callback.
         new MapCommand("buy", "buildings.buildings", params, Command.SYNCHRONOUS, requestId,
-                new PlayerObjectPurchasePrepUtil$1(this, mapBuilding, model, scene));
+                new BuildingBuyCallback(this, mapBuilding, model, scene));
     }
 
     public void onAcceptPropEdit(MapPlayerProp prop) {
@@ -111,7 +122,7 @@ public class PlayerObjectPurchasePrepUtil implements PlayerAreaEditListener {
         WaitDialog.show(this.mapActivity);
 
         new MapCommand("buy", "props.props", params, Command.SYNCHRONOUS, requestId,
-                new PlayerObjectPurchasePrepUtil$2(this, model, scene));
+                new PropBuyCallback(this, model, scene));
     }
 
     @Override
@@ -172,5 +183,192 @@ public class PlayerObjectPurchasePrepUtil implements PlayerAreaEditListener {
         model.mTempSelected = result;
         model.mTempBuy = result;
         return result;
+    }
+
+    /**
+     * Handles the building buy command's result.
+     */
+    static class BuildingBuyCallback implements CommandProtocol {
+        final MapModel model;
+        final MapPlayerBuilding building;
+        final PlayerObjectPurchasePrepUtil util;
+        final Scene scene;
+
+        BuildingBuyCallback(PlayerObjectPurchasePrepUtil util, MapPlayerBuilding building, MapModel model, Scene scene) {
+            this.util = util;
+            this.building = building;
+            this.model = model;
+            this.scene = scene;
+        }
+
+        @Override
+        public void onCommandSuccess(final CommandResponse response) {
+            // Success is handled in a database task because rebuilding the building needs local
+            // database rows.
+            new BuildingBoughtTask(this, RPGPlusApplication.getDatabaseAgent(), response).execute();
+        }
+
+        @Override
+        public void onCommandError(CommandResponse response, String errorMessage, String title) {
+            // The wait dialog is closed on every error. Only an empty message uses the generic string
+            // resource; a null message takes the first branch.
+            WaitDialog.close();
+
+            // if error, display it
+            if (!"".equals(errorMessage)) {
+                ErrorDialogFragment dialog = new ErrorDialogFragment(errorMessage);
+                dialog.show(this.util.mapActivity.getSupportFragmentManager());
+            } else {
+                // error occurred, but we don't know why?
+                ErrorDialogFragment dialog = new ErrorDialogFragment(this.util.mapActivity.getString(R.string.requestErrorNoPlayer));
+                dialog.show(this.util.mapActivity.getSupportFragmentManager());
+            }
+        }
+    }
+
+    /**
+     * Runs after the server confirms a building purchase, rebuilding the local building from the
+     * returned PlayerBuilding.
+     */
+    static class BuildingBoughtTask extends DatabaseAgent.DatabaseTask {
+        final BuildingBuyCallback outer;
+        final CommandResponse response;
+
+        BuildingBoughtTask(BuildingBuyCallback outer, DatabaseAgent agent, CommandResponse response) {
+            agent.super();
+            this.outer = outer;
+            this.response = response;
+        }
+
+        @Override
+        protected void doInBackground(DatabaseAdapter adapter) {
+            PlayerBuilding playerBuilding = (PlayerBuilding) response.mReturnValue;
+            Building building = RPGPlusApplication.database().getBuilding(adapter, playerBuilding.mBuildingId);
+            // Reads the rows for the neighbouring ranks; rank 2 reads ranks 1, 2 and 3.
+            BuildingUpgrade prevUpgrade = RPGPlusApplication.database().getBuildingUpgrade(adapter, playerBuilding.mBuildingId, playerBuilding.mUpgradeRank - 1);
+            BuildingUpgrade upgrade = RPGPlusApplication.database().getBuildingUpgrade(adapter, playerBuilding.mBuildingId, playerBuilding.mUpgradeRank);
+            BuildingUpgrade nextUpgrade = RPGPlusApplication.database().getBuildingUpgrade(adapter, playerBuilding.mBuildingId, playerBuilding.mUpgradeRank + 1);
+            LocalPlayerBuilding localPlayerBuilding = new LocalPlayerBuilding(playerBuilding, building, prevUpgrade, upgrade, nextUpgrade);
+            // The placeholder the player placed is updated in place and added to the map model, rather
+            // than being replaced by a new object.
+            this.outer.building.updateFromLocalPlayerBuilding(localPlayerBuilding);
+            this.outer.model.add(this.outer.building);
+            List<LocalPlayerBuilding> buildingList = new ArrayList<LocalPlayerBuilding>();
+            buildingList.add(localPlayerBuilding);
+            RPGPlusApplication.gameModel().mActivePlayer.updatePlayerBuildings(buildingList);
+        }
+
+        @Override
+        protected void onPostExecute() {
+            // Clears the temporary selection and notifies construction before the wait dialog is
+            // closed.
+            RPGPlusApplication.controller().transitionTo(new HoodController(this.outer.util.mapActivity, this.outer.scene));
+            this.outer.model.mTempSelected = null;
+            RPGPlusApplication.controller().mPlayerAreaMgr.onConstructionStarted(this.outer.building);
+            RPGPlusApplication.controller().getTutorial().deactivate(28, this.outer.util.mapActivity);
+            WaitDialog.close();
+        }
+    }
+
+    /**
+     * Handles the prop buy command's result.
+     */
+    static class PropBuyCallback implements CommandProtocol {
+        final MapModel model;
+        final Scene scene;
+        final PlayerObjectPurchasePrepUtil util;
+
+        PropBuyCallback(PlayerObjectPurchasePrepUtil util, MapModel model, Scene scene) {
+            this.util = util;
+            this.model = model;
+            this.scene = scene;
+        }
+
+        @Override
+        public void onCommandSuccess(final CommandResponse response) {
+            // Success is handled in a database task because the prop's row is read from the local
+            // database.
+            new PropBoughtTask(this, RPGPlusApplication.getDatabaseAgent(), response).execute();
+        }
+
+        @Override
+        public void onCommandError(CommandResponse response, String errorMessage, String title) {
+            // The wait dialog is closed on every error. Only an empty message uses the generic string
+            // resource; a null message takes the first branch.
+            WaitDialog.close();
+
+            // if error, display it
+            if (!"".equals(errorMessage)) {
+                ErrorDialogFragment dialog = new ErrorDialogFragment(errorMessage);
+                dialog.show(this.util.mapActivity.getSupportFragmentManager());
+            } else {
+                // error occurred, but we don't know why?
+                ErrorDialogFragment dialog = new ErrorDialogFragment(this.util.mapActivity.getString(R.string.requestErrorNoPlayer));
+                dialog.show(this.util.mapActivity.getSupportFragmentManager());
+            }
+        }
+    }
+
+    /**
+     * Unlike the building path, a new MapPlayerProp is built from the server's returned PlayerProp
+     * instead of reusing the placeholder.
+     */
+    static class PropBoughtTask extends DatabaseAgent.DatabaseTask {
+        final PropBuyCallback outer;
+        final CommandResponse response;
+
+        PropBoughtTask(PropBuyCallback outer, DatabaseAgent agent, CommandResponse response) {
+            agent.super();
+            this.outer = outer;
+            this.response = response;
+        }
+
+        @Override
+        protected void doInBackground(DatabaseAdapter adapter) {
+            PlayerProp playerProp = (PlayerProp) this.response.mReturnValue;
+            Prop prop = RPGPlusApplication.database().getProp(adapter, playerProp.mPropId);
+            final MapPlayerProp userProp = new MapPlayerProp(playerProp, prop);
+            this.outer.model.add(userProp);
+            this.outer.model.mTempSelected = null;
+
+            RPGPlusApplication.gameModel().mPlayerProps.add(playerProp);
+            // Attaching to the map layer is queued on the renderer rather than done inside this
+            // background method.
+            this.outer.util.mapActivity.mMapView.mRenderer.queueEvent(new PropInstallRunnable(this, userProp));
+        }
+
+        @Override
+        protected void onPostExecute() {
+            // Leaves edit mode and closes the wait dialog after the prop has been recorded.
+            RPGPlusApplication.controller().transitionTo(new HoodController(this.outer.util.mapActivity, this.outer.scene));
+            WaitDialog.close();
+        }
+    }
+
+    /**
+     * Runs from the renderer's event queue, adding the prop to the map layer before notifying the area
+     * manager.
+     */
+    static class PropInstallRunnable implements Runnable {
+        final PropBoughtTask outer;
+        final MapPlayerProp prop;
+
+        PropInstallRunnable(PropBoughtTask outer, MapPlayerProp prop) {
+            this.outer = outer;
+            this.prop = prop;
+        }
+
+        @Override
+        public void run() {
+            this.outer.outer.util.mapActivity.mMapView.mRenderer.mMapLayer.addChild(this.prop);
+            RPGPlusApplication.controller().mPlayerAreaMgr.onPropInstalled(this.prop);
+        }
+    }
+
+    /**
+     * Reports a buy outcome as a single boolean.
+     */
+    public interface OnPlayerObjectBoughtStatusListener {
+        void playerObjectBuyStatusListener(boolean response);
     }
 }
