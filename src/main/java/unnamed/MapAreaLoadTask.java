@@ -10,7 +10,6 @@ import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent.DatabaseTaskWithResult;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Area;
-import jp.talveren.rpgplus.data.databaserow.Area$ColumnName;
 import jp.talveren.rpgplus.fragments.mapmenu.MapAreaAdapter;
 import jp.talveren.rpgplus.fragments.mapmenu.MapAreaAdapter$MapListItem;
 import jp.talveren.rpgplus.fragments.mapmenu.MapMenuDialog;
@@ -75,7 +74,7 @@ public class MapAreaLoadTask extends DatabaseTaskWithResult {
         List<MapAreaAdapter$MapListItem> result = new ArrayList<MapAreaAdapter$MapListItem>();
 
         // Build criteria to filter areas
-        Criteria criteria = new Criteria(Area$ColumnName.AREA_TYPE.getName(), this.areaType);
+        Criteria criteria = new Criteria(Area.ColumnName.AREA_TYPE.getName(), this.areaType);
 
         // Add to list
         for (Area area : RPGPlusApplication.database().getAreas(databaseAdapter, criteria)) {

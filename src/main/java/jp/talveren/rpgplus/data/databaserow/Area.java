@@ -24,4 +24,35 @@ public class Area extends DatabaseRow {
     public String mMinClientVersion;
     public boolean mIsAvailable;
     public boolean mIsForClient;
+
+    /**
+     * Column names for area rows. getName returns e.g. "area_type" for AREA_TYPE.
+     */
+    public enum ColumnName {
+        ID("id"),
+        NAME("name"),
+        DISPLAY_NAME("display_name"),
+        DESCRIPTION("description"),
+        BASE_CACHE_KEY("base_cache_key"),
+        AREA_TYPE("area_type"),
+        MAX_ENEMIES("max_enemies"),
+        UNLOCK_LEVEL("unlock_level"),
+        UNLOCK_GOAL("unlock_goal"),
+        UNLOCK_GUILD_GOAL("unlock_guild_goal"),
+        DISPLAY_ORDER("display_order"),
+        MIN_DATA_VERSION("min_data_version"),
+        MIN_CLIENT_VERSION("min_client_version"),
+        IS_AVAILABLE("is_available"),
+        IS_FOR_CLIENT("is_for_client");
+
+        private final String name;
+
+        ColumnName(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
 }
