@@ -13,4 +13,24 @@ public class GuildBonusTree extends DatabaseRow {
     public int mDepth;
     public int mPrereqCount;
     public int mItemId;
+
+    /**
+     * Declares no ID constant. getName returns lowercase strings such as "breadth".
+     */
+    public enum ColumnName {
+        BREADTH("breadth"),
+        MAX_LEVEL("max_level"),
+        DEPTH("depth"),
+        PREREQ_COUNT("prereq_count"),
+        ITEM_ID("item_id");
+        private final String name;
+
+        ColumnName(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
 }
