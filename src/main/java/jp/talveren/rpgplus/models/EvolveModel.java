@@ -391,7 +391,7 @@ public class EvolveModel implements IEvolveState, ISortable {
                 result = new IdCountPair(breeding.mSoftCurrencyCost, breeding.mId);
             } else {
                 // With no matching requirement, both the cost and the breeding id are 0.
-                result = new IdCountPair((long) 0, 0);
+                result = new IdCountPair(0, 0);
             }
             return result;
         }

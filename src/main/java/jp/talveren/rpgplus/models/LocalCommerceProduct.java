@@ -23,7 +23,7 @@ public class LocalCommerceProduct {
 		NumberFormat format = NumberFormat.getCurrencyInstance(locale);
 		if(format == null) {
 			// formatter is null!
-			return String.format("%.2f", Math.ceil((double)price));
+			return String.format("%.2f", Math.ceil(price));
 		}
 		return format.format(price);
 	}

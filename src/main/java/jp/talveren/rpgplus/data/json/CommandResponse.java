@@ -115,7 +115,7 @@ public class CommandResponse {
 	 */
 	@SuppressWarnings("unchecked")
 	private void mapReturnValueToHashMap(JsonNode returnValueNode) {
-		mReturnValue = (HashMap<String, Object>) RPGPlusApplication.getObjectMapper().convertValue(returnValueNode, new TypeReference<HashMap<String, Object>>() {
+		mReturnValue = RPGPlusApplication.getObjectMapper().convertValue(returnValueNode, new TypeReference<HashMap<String, Object>>() {
 		});
 	}
 

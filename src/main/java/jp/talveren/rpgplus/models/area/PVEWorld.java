@@ -118,7 +118,7 @@ public class PVEWorld {
                 jsonGenerator = jsonFactory.createJsonGenerator(byteArrayOutputStream);
                 jsonGenerator.writeStartArray();
                 for (int i = 0; i < PVEWorld.areaCommands.size(); i++) {
-                    AreaCommand areaCommand = (AreaCommand) PVEWorld.areaCommands.valueAt(i);
+                    AreaCommand areaCommand = PVEWorld.areaCommands.valueAt(i);
                     areaCommand.addToJsonGenerator(jsonGenerator);
                 }
 

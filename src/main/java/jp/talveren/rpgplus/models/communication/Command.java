@@ -70,7 +70,7 @@ public abstract class Command implements CommandData {
         // One clock read feeds both fields so they always agree. Integer division truncates, e.g.
         // 123999 ms gives "123".
         mTransanctionTimeMillis = RPGPlusApplication.time().inMillis();
-        mTransactionTime = String.valueOf(mTransanctionTimeMillis / (long) 1000);
+        mTransactionTime = String.valueOf(mTransanctionTimeMillis / 1000);
         // Stamping right before queueing makes the time reflect sending, not construction.
         RPGPlusApplication.controller().mCommandQueue.sendCommandWithCommandArray(this);
     }
