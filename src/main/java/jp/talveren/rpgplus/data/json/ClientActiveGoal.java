@@ -29,7 +29,6 @@ public class ClientActiveGoal extends LocalGoal implements CommandData {
 
     public ClientActiveGoal(JsonNode json) {
         super(json);
-        mFolderId = mGoalChainId;
         mGoalId = JsonMarshallingUtil.getInt("goal_id", json);
         mBodyText = JsonMarshallingUtil.getString("body_text", json);
         mCompletionText = JsonMarshallingUtil.getString("completion_text", json);
