@@ -60,11 +60,10 @@ public class CrateOpenCommand implements CommandProtocol {
 
     @Override
     public void onCommandSuccess(CommandResponse p_CommandResponse) {
-        final CommandResponse mResults = p_CommandResponse;
         DatabaseAgent agent = RPGPlusApplication.getDatabaseAgent();
         // requireNonNull fails fast if no database agent exists. The wait dialog stays open until
         // the task's onPostExecute.
-        new CrateOpenTask(this, Objects.requireNonNull(agent), mResults).execute();
+        new CrateOpenTask(this, Objects.requireNonNull(agent), p_CommandResponse).execute();
     }
 
     public interface OnCrateOpenListener {
