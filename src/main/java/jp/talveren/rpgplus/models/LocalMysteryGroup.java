@@ -226,15 +226,15 @@ public class LocalMysteryGroup implements Serializable {
         // The currency type passed to the dialog is 1 for money, 2 for gold and 3 for respect.
         if ("hard_currency".equals(cost.mCostType) || "gold".equals(cost.mCostType)) {
             playerCurrency = player.getGold();
-            currencyType = 2;
+            currencyType = NeedMoreCurrencyDialog.GEMS;
         }
         else if ("soft_currency".equals(cost.mCostType) || "money".equals(cost.mCostType)) {
             playerCurrency = (int) player.getMoney();
-            currencyType = 1;
+            currencyType = NeedMoreCurrencyDialog.GOLD;
         }
         else if ("fight_currency".equals(cost.mCostType) || "respect".equals(cost.mCostType)) {
             playerCurrency = player.getRespect();
-            currencyType = 3;
+            currencyType = NeedMoreCurrencyDialog.HONOR;
         }
         // An exact balance is enough to afford the group, and then null is returned.
         if (cost.mCostQuantity > playerCurrency) {
