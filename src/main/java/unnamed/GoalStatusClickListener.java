@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import jp.talveren.rpgplus.dialogs.goals.GoalRestartDialog;
-import jp.talveren.rpgplus.dialogs.goals.GoalStatusPopupAdapter$GoalStatusPopupListItem;
+import jp.talveren.rpgplus.dialogs.goals.GoalStatusPopupAdapter;
 import jp.talveren.rpgplus.dialogs.goals.GoalStatusPopupDialog;
 import jp.talveren.rpgplus.dialogs.goals.GoalStatusPopupDialog$1;
 import jp.talveren.rpgplus.fragments.OnDialogDismissListener;
@@ -31,7 +31,7 @@ public class GoalStatusClickListener extends ThrottleOnClickListener {
         // The tag must be an Integer. A null or non-Integer tag throws here before any action
         // runs.
         int position = (Integer) target.getTag();
-        final GoalStatusPopupAdapter$GoalStatusPopupListItem item = GoalStatusPopupDialog.getAdapter(this.dialog).mGoalStatusPopupListItems.get(position);
+        final GoalStatusPopupAdapter.GoalStatusPopupListItem item = GoalStatusPopupDialog.getAdapter(this.dialog).mGoalStatusPopupListItems.get(position);
         // An expired goal always offers a restart, whatever requirement type the tapped row has.
         if (GoalStatusPopupDialog.getGoal(this.dialog).mIsExpired) {
             final GoalRestartDialog restartDialog = new GoalRestartDialog();

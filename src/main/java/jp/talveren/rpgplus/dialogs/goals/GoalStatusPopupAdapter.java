@@ -18,6 +18,7 @@ import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.models.LocalMysteryGroup;
 import jp.talveren.rpgplus.models.goal.ConsumableGoalReward;
 import jp.talveren.rpgplus.models.goal.Goal;
+import jp.talveren.rpgplus.models.goal.LocalGoalRequirement;
 import jp.talveren.rpgplus.models.goal.LocalGoalReward;
 import jp.talveren.rpgplus.models.goal.MysteryGroupGoalReward;
 import jp.talveren.rpgplus.utils.AssetUtils;
@@ -36,7 +37,7 @@ public class GoalStatusPopupAdapter extends BaseAdapter
 	/** Context reference */
 	private final Context								mContext;
 	/** List of items that holds information about the specific goal requirements */
-	public List<GoalStatusPopupAdapter$GoalStatusPopupListItem>	mGoalStatusPopupListItems;
+	public List<GoalStatusPopupListItem>	mGoalStatusPopupListItems;
 	/** A reference to the {@link Goal} shown by this adapter */
 	public Goal											mGoal;
 
@@ -171,7 +172,7 @@ public class GoalStatusPopupAdapter extends BaseAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent)
 	{
-		final GoalStatusPopupAdapter$GoalStatusPopupListItem goalStatusPopupListItem = mGoalStatusPopupListItems.get(position);
+		final GoalStatusPopupListItem goalStatusPopupListItem = mGoalStatusPopupListItems.get(position);
 
 		final GoalStatusViewHolder holder;
 
@@ -317,5 +318,17 @@ public class GoalStatusPopupAdapter extends BaseAdapter
             }
         }   
 		return convertView;
+	}
+
+	/** 
+	 *Container class to hold information about the quests requirements
+	 */
+	public static class GoalStatusPopupListItem {
+		/** A reference to the status icon object for this requirement list item */
+		public int mGoalStatusIcon;
+		/** A reference to the goal icon object for this requirement list item */
+		public int mGoalIcon;
+		/** The {@link LocalGoalRequirement} associated with this list item */
+		public LocalGoalRequirement mGoalRequirement;
 	}
 }

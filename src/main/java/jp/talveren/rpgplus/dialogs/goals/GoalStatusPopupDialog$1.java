@@ -13,10 +13,10 @@ import jp.talveren.rpgplus.data.databaserow.Area;
  * Sets the mReturnIntent with the area name prior to dismissing the dialog.
  */
 public class GoalStatusPopupDialog$1 extends DatabaseTaskWithResult {
-    final GoalStatusPopupAdapter$GoalStatusPopupListItem item;
+    final GoalStatusPopupAdapter.GoalStatusPopupListItem item;
     final GoalStatusPopupDialog dialog;
 
-    GoalStatusPopupDialog$1(GoalStatusPopupDialog dialog, DatabaseAgent databaseAgent, GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    GoalStatusPopupDialog$1(GoalStatusPopupDialog dialog, DatabaseAgent databaseAgent, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         databaseAgent.super();
         this.dialog = dialog;
         this.item = item;

@@ -16,10 +16,10 @@ import jp.talveren.rpgplus.data.databaserow.Area;
  * Sets the mReturnIntent with the area and goal target and dismisses the dialog.
  */
 class GoalStatusPopupDialog$3 extends DatabaseTaskWithResult {
-    final GoalStatusPopupAdapter$GoalStatusPopupListItem item;
+    final GoalStatusPopupAdapter.GoalStatusPopupListItem item;
     final GoalStatusPopupDialog dialog;
 
-    GoalStatusPopupDialog$3(GoalStatusPopupDialog dialog, DatabaseAgent databaseAgent, GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    GoalStatusPopupDialog$3(GoalStatusPopupDialog dialog, DatabaseAgent databaseAgent, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         databaseAgent.super();
         this.dialog = dialog;
         this.item = item;

@@ -88,7 +88,7 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
             // duplicate rows.
             mAdapter.mGoalStatusPopupListItems = new ArrayList<>();
             for (int i = 0; i < mGoal.mRequirements.size(); i++) {
-                GoalStatusPopupAdapter$GoalStatusPopupListItem item = new GoalStatusPopupAdapter$GoalStatusPopupListItem();
+                GoalStatusPopupAdapter.GoalStatusPopupListItem item = new GoalStatusPopupAdapter.GoalStatusPopupListItem();
                 item.mGoalRequirement = mGoal.mRequirements.get(i);
                 // The icon is resolved by name at runtime, and getIdentifier returns 0 when no
                 // drawable has that name.
@@ -125,11 +125,11 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
      * The area lookup runs through the database agent and dismissal happens once it finishes.
      * requireNonNull throws at once if there is no agent.
      */
-    private void launchAreaFromRequirement(GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    private void launchAreaFromRequirement(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         new GoalStatusPopupDialog$1(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), item).execute();
     }
 
-    private void finishWithItemRequirement(GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    private void finishWithItemRequirement(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         Intent intent = new Intent();
         intent.putExtra("jp.talveren.rpgplus.extras.type", 19);
         intent.putExtra("jp.talveren.rpgplus.extras.itemId", item.mGoalRequirement.getItemType());
@@ -143,7 +143,7 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
     /**
      * Like the item case, but with type 18 and the required quantity.
      */
-    private void finishWithItemQuantityRequirement(GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    private void finishWithItemQuantityRequirement(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         Intent intent = new Intent();
         intent.putExtra("jp.talveren.rpgplus.extras.type", 18);
         intent.putExtra("jp.talveren.rpgplus.extras.itemId", item.mGoalRequirement.getItemType());
@@ -156,7 +156,7 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
     /**
      * The popup stays open while a class is chosen, and the listener closes it afterwards.
      */
-    private void showClassSelection(GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    private void showClassSelection(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         PlayerClassSelectionDialog dialog = PlayerClassSelectionDialog.newInstance(null);
         dialog.show(getFragmentManager());
         dialog.setOnPlayerClassSelectedListener(new GoalStatusPopupDialog$2(this));
@@ -166,7 +166,7 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
      * Returns type 31 only when the tutorial check passes. Otherwise the error dialog opens over
      * this popup through the child fragment manager and the popup stays open.
      */
-    private void completeEeRequirement(GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    private void completeEeRequirement(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         // Show the ErrorDialog if the player is past section 105 of the EE tutorial.
         if (RPGPlusApplication.controller().getTutorial().isEETutorial()
                 && RPGPlusApplication.controller().getTutorial().mCurrentSection.isAfter(105)) {
@@ -181,21 +181,21 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
         }
     }
 
-    private void returnWithRequirement32(GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    private void returnWithRequirement32(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         Intent intent = new Intent();
         intent.putExtra("jp.talveren.rpgplus.extras.type", 32);
         mReturnIntent = intent;
         dismiss();
     }
 
-    private void returnWithRequirement20(GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    private void returnWithRequirement20(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         Intent intent = new Intent();
         intent.putExtra("jp.talveren.rpgplus.extras.type", 20);
         mReturnIntent = intent;
         dismiss();
     }
 
-    private void navigateToAreaIfAvailable(GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    private void navigateToAreaIfAvailable(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         new GoalStatusPopupDialog$3(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), item).execute();
     }
 
@@ -203,7 +203,7 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
      * The mafia dialog goes through the host's fragment manager. The popup then closes with an
      * intent that carries no extras.
      */
-    private void showMafiaDialog(GoalStatusPopupAdapter$GoalStatusPopupListItem item){
+    private void showMafiaDialog(GoalStatusPopupAdapter.GoalStatusPopupListItem item){
         DialogHelper.showMafiaDialog(getContext(), getFragmentManager());
         mReturnIntent = new Intent();
         dismiss();
@@ -213,7 +213,7 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
      * The popup stays open, and the dismiss listener closes it only if the goal is complete by
      * then.
      */
-    private void showBrowseRivals(GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    private void showBrowseRivals(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         BrowseRivalsFragment browseRivalsFragment = new BrowseRivalsFragment();
         browseRivalsFragment.setOnDismissListener(new GoalStatusPopupDialog$4(this));
         browseRivalsFragment.show(getFragmentManager());
@@ -222,7 +222,7 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
     /**
      * The popup closes only if the invite dialog reports a referral.
      */
-    private void showGoalInviteDialog(GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    private void showGoalInviteDialog(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         GoalInviteDialog inviteDialog = new GoalInviteDialog();
         inviteDialog.setOnDismissListener(new GoalStatusPopupDialog$5(this, inviteDialog));
         inviteDialog.show(getFragmentManager());
@@ -233,7 +233,7 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
      * building whose building id equals the requirement's target id, and then it carries that same
      * id.
      */
-    private void returnWithBuildingUpgrade(GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    private void returnWithBuildingUpgrade(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
 
         Intent intent = new Intent();
         intent.putExtra("jp.talveren.rpgplus.extras.type", 15);
@@ -328,51 +328,51 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
         return f.mAdapter;
     }
 
-    public static void showGoalInviteDialog(GoalStatusPopupDialog f, GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    public static void showGoalInviteDialog(GoalStatusPopupDialog f, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         f.showGoalInviteDialog(item);
     }
 
-    public static void finishWithItemRequirement(GoalStatusPopupDialog f, GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    public static void finishWithItemRequirement(GoalStatusPopupDialog f, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         f.finishWithItemRequirement(item);
     }
 
-    public static void showBrowseRivals(GoalStatusPopupDialog f, GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    public static void showBrowseRivals(GoalStatusPopupDialog f, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         f.showBrowseRivals(item);
     }
 
-    public static void returnWithRequirement20(GoalStatusPopupDialog f, GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    public static void returnWithRequirement20(GoalStatusPopupDialog f, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         f.returnWithRequirement20(item);
     }
 
-    public static void showClassSelection(GoalStatusPopupDialog f, GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    public static void showClassSelection(GoalStatusPopupDialog f, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         f.showClassSelection(item);
     }
 
-    public static void finishWithItemQuantityRequirement(GoalStatusPopupDialog f, GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    public static void finishWithItemQuantityRequirement(GoalStatusPopupDialog f, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         f.finishWithItemQuantityRequirement(item);
     }
 
-    public static void showMafiaDialog(GoalStatusPopupDialog f, GoalStatusPopupAdapter$GoalStatusPopupListItem item){
+    public static void showMafiaDialog(GoalStatusPopupDialog f, GoalStatusPopupAdapter.GoalStatusPopupListItem item){
         f.showMafiaDialog(item);
     }
 
-    public static void returnWithRequirement32(GoalStatusPopupDialog f, GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    public static void returnWithRequirement32(GoalStatusPopupDialog f, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         f.returnWithRequirement32(item);
     }
 
-    public static void navigateToAreaIfAvailable(GoalStatusPopupDialog f, GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    public static void navigateToAreaIfAvailable(GoalStatusPopupDialog f, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         f.navigateToAreaIfAvailable(item);
     }
 
-    public static void returnWithBuildingUpgrade(GoalStatusPopupDialog f, GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    public static void returnWithBuildingUpgrade(GoalStatusPopupDialog f, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         f.returnWithBuildingUpgrade(item);
     }
 
-    public static void launchAreaFromRequirement(GoalStatusPopupDialog f, GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    public static void launchAreaFromRequirement(GoalStatusPopupDialog f, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         f.launchAreaFromRequirement(item);
     }
 
-    public static void completeEeRequirement(GoalStatusPopupDialog f, GoalStatusPopupAdapter$GoalStatusPopupListItem item) {
+    public static void completeEeRequirement(GoalStatusPopupDialog f, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         f.completeEeRequirement(item);
     }
 
