@@ -6,7 +6,6 @@ import android.view.View;
 import jp.talveren.rpgplus.dialogs.goals.GoalRestartDialog;
 import jp.talveren.rpgplus.dialogs.goals.GoalStatusPopupAdapter;
 import jp.talveren.rpgplus.dialogs.goals.GoalStatusPopupDialog;
-import jp.talveren.rpgplus.dialogs.goals.GoalStatusPopupDialog$1;
 import jp.talveren.rpgplus.fragments.OnDialogDismissListener;
 import jp.talveren.uilib.button.ThrottleOnClickListener;
 
@@ -22,7 +21,7 @@ public class GoalStatusClickListener extends ThrottleOnClickListener {
     }
 
     // Access constructor; the second argument is not used.
-    public GoalStatusClickListener(GoalStatusPopupDialog dialog, GoalStatusPopupDialog$1 accessTag) {
+    public GoalStatusClickListener(GoalStatusPopupDialog dialog, GoalStatusPopupDialog.AreaLaunchTask accessTag) {
         this(dialog);
     }
 

@@ -2,6 +2,7 @@ package jp.talveren.rpgplus.dialogs.goals;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -19,12 +20,18 @@ import java.util.Objects;
 import java.util.Observable;
 import java.util.Observer;
 
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTaskWithResult;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Area;
+import jp.talveren.rpgplus.data.databaserow.CharacterClass;
 import jp.talveren.rpgplus.dialogs.DialogHelper;
 import jp.talveren.rpgplus.dialogs.ErrorDialogFragment;
 import jp.talveren.rpgplus.dialogs.PlayerClassSelectionDialog;
+import jp.talveren.rpgplus.dialogs.PlayerClassSelectionDialog.OnPlayerClassSelectedListener;
+import jp.talveren.rpgplus.fragments.OnDialogDismissListener;
 import jp.talveren.rpgplus.fragments.RPGPlusDialogFragment;
 import jp.talveren.rpgplus.fragments.rivals.BrowseRivalsFragment;
 import jp.talveren.rpgplus.models.LocalPlayerBuilding;
@@ -35,6 +42,7 @@ import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 import jp.talveren.rpgplus.views.RPGPlusTimerTextView;
 import jp.talveren.uilib.text.AutoResizeTextView;
 import jp.talveren.uilib.text.CustomTextView;
+import jp.talveren.uilib.text.TimerTextView.OnTimeUpListener;
 
 import unnamed.GoalStatusClickListener;
 
@@ -126,7 +134,7 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
      * requireNonNull throws at once if there is no agent.
      */
     private void launchAreaFromRequirement(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
-        new GoalStatusPopupDialog$1(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), item).execute();
+        new AreaLaunchTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), item).execute();
     }
 
     private void finishWithItemRequirement(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
@@ -159,7 +167,7 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
     private void showClassSelection(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         PlayerClassSelectionDialog dialog = PlayerClassSelectionDialog.newInstance(null);
         dialog.show(getFragmentManager());
-        dialog.setOnPlayerClassSelectedListener(new GoalStatusPopupDialog$2(this));
+        dialog.setOnPlayerClassSelectedListener(new ClassSelectedListener(this));
     }
 
     /**
@@ -196,7 +204,7 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
     }
 
     private void navigateToAreaIfAvailable(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
-        new GoalStatusPopupDialog$3(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), item).execute();
+        new AreaNavigationTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()), item).execute();
     }
 
     /**
@@ -215,7 +223,7 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
      */
     private void showBrowseRivals(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         BrowseRivalsFragment browseRivalsFragment = new BrowseRivalsFragment();
-        browseRivalsFragment.setOnDismissListener(new GoalStatusPopupDialog$4(this));
+        browseRivalsFragment.setOnDismissListener(new RivalsDismissListener(this));
         browseRivalsFragment.show(getFragmentManager());
     }
 
@@ -224,7 +232,7 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
      */
     private void showGoalInviteDialog(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         GoalInviteDialog inviteDialog = new GoalInviteDialog();
-        inviteDialog.setOnDismissListener(new GoalStatusPopupDialog$5(this, inviteDialog));
+        inviteDialog.setOnDismissListener(new InviteDismissListener(this, inviteDialog));
         inviteDialog.show(getFragmentManager());
     }
 
@@ -266,12 +274,12 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
         if (area == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.rpg_plus_alert_dialog));
             builder.setTitle(resources.getString(R.string.areamm_unknown_area_error_title)).setMessage(resources.getString(R.string.areamm_unknown_area_error_message)).setCancelable(false)
-                    .setPositiveButton(android.R.string.ok, new GoalStatusPopupDialog$6(this));
+                    .setPositiveButton(android.R.string.ok, new UnknownAreaOkListener(this));
             builder.show();
         } else if (area.mUnlockLevel > RPGPlusApplication.gameModel().mActivePlayer.getLevel()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.rpg_plus_alert_dialog));
             builder.setTitle(resources.getString(R.string.areamm_disabled_area_dialog_title)).setMessage(resources.getString(R.string.areamm_disabled_area_dialog_message, area.mUnlockLevel))
-                    .setCancelable(false).setPositiveButton(android.R.string.ok, new GoalStatusPopupDialog$7(this));
+                    .setCancelable(false).setPositiveButton(android.R.string.ok, new LockedAreaOkListener(this));
             builder.show();
         } else {
             available = true;
@@ -301,7 +309,7 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
             mTimerView.start(1000);
             // The time-up listener marks the goal expired and calls this method again, which lands
             // in the expired branch.
-            mTimerView.setOnTimeUpListener(new GoalStatusPopupDialog$8(this));
+            mTimerView.setOnTimeUpListener(new GoalTimeUpListener(this));
         }
     }
 
@@ -380,4 +388,207 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
         f.updateTimerDisplay();
     }
 
+    /**
+     * Loads an area based on its id asynchronously and passes it into {@code handleArea()}.
+     * Sets the mReturnIntent with the area name prior to dismissing the dialog.
+     */
+    public static class AreaLaunchTask extends DatabaseTaskWithResult {
+        final GoalStatusPopupAdapter.GoalStatusPopupListItem item;
+        final GoalStatusPopupDialog dialog;
+
+        AreaLaunchTask(GoalStatusPopupDialog dialog, DatabaseAgent databaseAgent, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
+            databaseAgent.super();
+            this.dialog = dialog;
+            this.item = item;
+        }
+
+        @Override
+        protected Object doInBackground(DatabaseAdapter adapter) {
+            return loadArea(adapter);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            // Runs after the background lookup and casts its result to an Area.
+            handleArea((Area) result);
+        }
+
+        protected Area loadArea(DatabaseAdapter adapter) {
+            // The lookup uses the requirement's area id, not its target id.
+            return RPGPlusApplication.database().getArea(adapter, item.mGoalRequirement.mGoalRequirement.mAreaId);
+        }
+
+        /**
+         * Returns type 12 with only the area name and skips the availability check, unlike the other
+         * area task.
+         */
+        protected void handleArea(Area area) {
+            Intent intent = new Intent();
+            intent.putExtra("jp.talveren.rpgplus.extras.type", 12);
+            intent.putExtra("jp.talveren.rpgplus.extras.areaName", area.mName);
+            dialog.mReturnIntent = intent;
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Dismisses the goal popup once a player class has been selected.
+     */
+    static class ClassSelectedListener implements OnPlayerClassSelectedListener {
+        final GoalStatusPopupDialog dialog;
+
+        ClassSelectedListener(GoalStatusPopupDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onPlayerClassSelected(CharacterClass selectedClass) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Loads an area based on its id asynchronously and passes it into {@code handleArea()}.
+     * After loading, if isAreaAvailable() is true, checks if the current goal is the Demon King tutorial.
+     * In that case, it will deactivate the tutorial.
+     * <p/>
+     * Sets the mReturnIntent with the area and goal target and dismisses the dialog.
+     */
+    static class AreaNavigationTask extends DatabaseTaskWithResult {
+        final GoalStatusPopupAdapter.GoalStatusPopupListItem item;
+        final GoalStatusPopupDialog dialog;
+
+        AreaNavigationTask(GoalStatusPopupDialog dialog, DatabaseAgent databaseAgent, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
+            databaseAgent.super();
+            this.dialog = dialog;
+            this.item = item;
+        }
+
+        @Override
+        protected Object doInBackground(DatabaseAdapter adapter) {
+            return loadArea(adapter);
+        }
+
+        @Override
+        protected void onPostExecute(Object result) {
+            handleArea((Area) result);
+        }
+
+        protected Area loadArea(DatabaseAdapter adapter) {
+            return RPGPlusApplication.database().getArea(adapter, item.mGoalRequirement.mGoalRequirement.mAreaId);
+        }
+
+        protected void handleArea(Area area) {
+            // When the area is unavailable, an alert is already showing, so the popup stays open with
+            // no intent.
+            if (dialog.isAreaAvailable(area)) {
+                if (GoalStatusPopupDialog.getGoal(dialog).isTutorialDemonKing()) {
+                    // The tutorial is deactivated before the intent is built and the popup is
+                    // dismissed.
+                    RPGPlusApplication.controller().getTutorial().deactivate(6, dialog.getActivity());
+                }
+
+                Intent intent = new Intent();
+                intent.putExtra("jp.talveren.rpgplus.extras.type", 12);
+                intent.putExtra("jp.talveren.rpgplus.extras.areaName", area.mName);
+                // Unlike the plain area launch, this also carries the requirement's type and target
+                // id.
+                intent.putExtra("jp.talveren.rpgplus.extras.goalTargetType", item.mGoalRequirement.mGoalRequirement.mType);
+                intent.putExtra("jp.talveren.rpgplus.extras.goalTargetId", item.mGoalRequirement.mGoalRequirement.mTargetId);
+                dialog.mReturnIntent = intent;
+                dialog.dismiss();
+            }
+        }
+    }
+
+    // Dismisses the goal popup when the goal is complete after the rivals browser closes.
+    static class RivalsDismissListener implements OnDialogDismissListener {
+        final GoalStatusPopupDialog dialog;
+
+        RivalsDismissListener(GoalStatusPopupDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onDismiss(Intent returnIntent) {
+            // The browser's return intent is ignored. Observers are notified after dismissing, so this
+            // popup, already unregistered, gets no update().
+            if (GoalStatusPopupDialog.getGoal(dialog).mIsComplete) {
+                dialog.dismiss();
+                RPGPlusApplication.controller().notifyObservers(null);
+            }
+        }
+    }
+
+    /**
+     * If the player has successfully made a referral, then we proceed to dismiss the dialog.
+     * Otherwise, we do nothing.
+     */
+    static class InviteDismissListener implements OnDialogDismissListener {
+        final GoalInviteDialog inviteDialog;
+        final GoalStatusPopupDialog dialog;
+
+        InviteDismissListener(GoalStatusPopupDialog dialog, GoalInviteDialog goalInviteDialog) {
+            this.dialog = dialog;
+            this.inviteDialog = goalInviteDialog;
+        }
+
+        @Override
+        public void onDismiss(Intent returnIntent) {
+            // The invite dialog's return intent is ignored. Notification follows dismissal, so this
+            // popup, already unregistered, gets no update() from it.
+            if (inviteDialog.mDidReferal) {
+                dialog.dismiss();
+                RPGPlusApplication.controller().notifyObservers(null);
+            }
+        }
+    }
+
+    static class UnknownAreaOkListener implements DialogInterface.OnClickListener {
+        final GoalStatusPopupDialog dialog;
+
+        UnknownAreaOkListener(GoalStatusPopupDialog goalStatusPopupDialog) {
+            this.dialog = goalStatusPopupDialog;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+        }
+    }
+
+    static class LockedAreaOkListener implements DialogInterface.OnClickListener {
+        final GoalStatusPopupDialog dialog;
+
+        LockedAreaOkListener(GoalStatusPopupDialog goalStatusPopupDialog) {
+            this.dialog = goalStatusPopupDialog;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+        }
+    }
+
+    /**
+     * Update the timer display in the event that the timer has timed out.
+     * Also, invalidates the view and notifies the adapter that the dataset has changed.
+     */
+    static class GoalTimeUpListener implements OnTimeUpListener {
+        final GoalStatusPopupDialog dialog;
+
+        GoalTimeUpListener(GoalStatusPopupDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onTimeUp() {
+            // Stop and detach first so the countdown cannot fire again while the state below changes.
+            dialog.mTimerView.stop();
+            dialog.mTimerView.setOnTimeUpListener(null);
+            // The adapter holds this same Goal object, so the flag reaches the rows redrawn below.
+            GoalStatusPopupDialog.getGoal(dialog).mIsExpired = true;
+            GoalStatusPopupDialog.updateTimerDisplay(dialog);
+            dialog.mListView.invalidateViews();
+            GoalStatusPopupDialog.getAdapter(dialog).notifyDataSetChanged();
+        }
+    }
 }
