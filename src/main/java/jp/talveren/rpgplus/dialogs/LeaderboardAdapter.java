@@ -11,6 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTask;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Item;
@@ -41,7 +44,7 @@ public class LeaderboardAdapter extends BaseAdapter {
         }
 
         // load the event's token item for the row icons
-        new LeaderboardAdapter$1(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())).execute();
+        new LockboxItemLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())).execute();
     }
 
     @Override
@@ -104,4 +107,32 @@ public class LeaderboardAdapter extends BaseAdapter {
         }
     }
 
+	// loads the event's token item and refreshes the list afterwards
+	public static class LockboxItemLoadTask extends DatabaseTask
+	{
+		/**
+		 * The adapter whose lockboxItem this task fills in.
+		 */
+		final LeaderboardAdapter owner;
+		
+		LockboxItemLoadTask(LeaderboardAdapter aLeaderboardAdapter, DatabaseAgent agent)
+		{
+			agent.super();
+			owner = aLeaderboardAdapter;
+		}
+
+		@Override
+		protected void doInBackground(DatabaseAdapter databaseAdapter)
+		{
+			DatabaseAdapter dbAdapter = databaseAdapter;
+			// Reads the active event's token id, so that event must still be set when the task runs.
+			owner.lockboxItem = RPGPlusApplication.database().getItem(dbAdapter, RPGPlusApplication.gameModel().mActiveLockboxEvent.mTokenId);
+		}
+		
+		@Override
+		protected void onPostExecute() {
+			// Redraws the rows so they pick up the loaded icon.
+			owner.notifyDataSetChanged();
+		}
+	}
 }
