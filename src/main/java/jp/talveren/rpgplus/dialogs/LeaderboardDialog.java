@@ -13,8 +13,12 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Objects;
 
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTaskWithResult;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.data.json.CommandResponse;
 import jp.talveren.rpgplus.data.json.LeaderboardEntry;
 import jp.talveren.rpgplus.data.json.LeaderboardResult;
@@ -26,6 +30,7 @@ import jp.talveren.rpgplus.models.Leaderboard;
 import jp.talveren.rpgplus.models.communication.Command;
 import jp.talveren.rpgplus.models.communication.CommandProtocol;
 import jp.talveren.rpgplus.models.communication.MapCommand;
+import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 import jp.talveren.uilib.text.CustomTextView;
 
@@ -41,7 +46,7 @@ public class LeaderboardDialog extends RPGPlusDialogFragment implements View.OnC
     private LockboxEvent lockboxEvent;
 
     /**
-     * Package-private so LeaderboardDialog$1 can find the icon and title views in it.
+     * Package-private so LockboxItemLoadTask can find the icon and title views in it.
      */
     View rootView;
 
@@ -68,11 +73,11 @@ public class LeaderboardDialog extends RPGPlusDialogFragment implements View.OnC
         listView.setAdapter(adapter);
 
         // Setup lockbox item icons
-        new LeaderboardDialog$1(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())).execute();
+        new LockboxItemLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())).execute();
 
         // add button listener to info icon
         ImageView infoButton = (ImageView) rootView.findViewById(R.id.dialog_leaderboard_instructions_button);
-        infoButton.setOnClickListener(new LeaderboardDialog$2(this));
+        infoButton.setOnClickListener(new InfoClickListener(this));
 
         // hide reward button
         Button rewardButton = (Button) rootView.findViewById(R.id.dialog_leaderboard_leaderboard_reward_button);
@@ -332,4 +337,79 @@ public class LeaderboardDialog extends RPGPlusDialogFragment implements View.OnC
         // This dialog consumes no game events.
         return false;
     }
+
+	/**
+	 * Loads the active event's token item, then puts its icon and name into the dialog.
+	 */
+	static class LockboxItemLoadTask extends DatabaseTaskWithResult
+	{
+		final LeaderboardDialog dialog;
+		
+		LockboxItemLoadTask(LeaderboardDialog aLeaderboardDialog, DatabaseAgent agent)
+		{
+			agent.super();
+			dialog = aLeaderboardDialog;
+		}
+
+		@Override
+		protected Object doInBackground(DatabaseAdapter result)
+		{
+			 // The item is returned as the result and reaches onPostExecute as an Object, where it is
+			 // cast back.
+			 Item lockboxItem = loadLockboxItem(result);
+		        return lockboxItem;
+		}
+		
+		@Override
+		protected void onPostExecute(Object result) {
+			Item lockboxItem = (Item) result;
+			displayLockboxItem(lockboxItem);
+		}
+	    
+	    protected Item loadLockboxItem(DatabaseAdapter adapter) {
+	        // Reads the active event's token id, so the event must still be set when the task runs.
+	        Item lockboxItem = RPGPlusApplication.database().getItem(adapter, RPGPlusApplication.gameModel().mActiveLockboxEvent.mTokenId);
+	        return lockboxItem;
+	    }
+	    
+	    protected void displayLockboxItem(Item lockboxItem) {
+	    	// One path feeds both icons. The title is set only when the item and its display name are
+	    	// non-null; otherwise the layout's text stays.
+	    	String iconPath = AssetUtils.getItemImagePath(lockboxItem);
+	        // icon beside the tokens-needed text
+	        RPGPlusAsyncImageView myImage = (RPGPlusAsyncImageView) dialog.rootView.findViewById(R.id.dialog_leaderboard_rank_icon);
+	        myImage.loadPath(iconPath);
+	        // second token icon
+	        myImage = (RPGPlusAsyncImageView) dialog.rootView.findViewById(R.id.dialog_leaderboard_status_text_image);
+	        myImage.loadPath(iconPath);
+
+	        // get name of token/event
+	        if (lockboxItem != null && lockboxItem.mDisplayName != null) {
+	            CustomTextView nameText = (CustomTextView) dialog.rootView.findViewById(R.id.dialog_leaderboard_event_title);
+	            nameText.setText(lockboxItem.mDisplayName);
+	        }
+	    }
+	}
+
+	/**
+	 * Opens the lockbox info dialog as a child of the leaderboard dialog when the info icon is tapped.
+	 */
+	static class InfoClickListener implements View.OnClickListener
+	{
+		final LeaderboardDialog dialog;
+		
+		InfoClickListener(LeaderboardDialog aLeaderboardDialog)
+		{
+			super();
+			dialog = aLeaderboardDialog;
+		}
+
+		@Override
+		public void onClick(View arg0)
+		{
+			// The local name hides the field, so the parent dialog is reached through this.dialog.
+			LockBoxInfoDialog dialog = new LockBoxInfoDialog();
+			dialog.show(this.dialog.getChildFragmentManager());
+		}
+	}
 }
