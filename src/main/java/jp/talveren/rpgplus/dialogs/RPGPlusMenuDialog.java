@@ -63,7 +63,7 @@ public class RPGPlusMenuDialog extends RPGPlusDialogFragment {
         super.onViewCreated(view, savedInstanceState);
         mCloseButton = view.findViewById(R.id.x_close_dialog);
         if (mCloseButton != null) {
-            mCloseButton.setOnClickListener(new RPGPlusMenuDialog$1(this));
+            mCloseButton.setOnClickListener(new CloseClickListener(this));
             ViewUtil.enableView(mCloseButton, mCancelable);
         }
     }
@@ -123,5 +123,21 @@ public class RPGPlusMenuDialog extends RPGPlusDialogFragment {
     @Override
     protected boolean activateOnStart() {
         return false;
+    }
+
+    /**
+     * Close button handler. It goes back one page, or dismisses the dialog on the first page.
+     */
+    static class CloseClickListener implements View.OnClickListener {
+        final RPGPlusMenuDialog dialog;
+
+        CloseClickListener(RPGPlusMenuDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            dialog.popBackStackOrDismiss();
+        }
     }
 }
