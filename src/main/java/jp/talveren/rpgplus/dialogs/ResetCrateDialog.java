@@ -41,7 +41,7 @@ public class ResetCrateDialog extends RPGPlusDialogFragment implements OnCrateRe
         View rarityBar = view.findViewById(R.id.rarity);
         RarityHelper.setRarityImages(getContext(), rarityBar, mysteryGroup.getPossibleRarities());
 
-        view.findViewById(R.id.reset_button).setOnClickListener(new ResetCrateDialog$1(this));
+        view.findViewById(R.id.reset_button).setOnClickListener(new ResetClickListener(this));
 
         return view;
     }
@@ -64,5 +64,21 @@ public class ResetCrateDialog extends RPGPlusDialogFragment implements OnCrateRe
         WaitDialog.show(getContext());
 
         new CrateResetCommand(getActivity(), mysteryGroup.getMysteryGroup(), this).execute();
+    }
+
+    /**
+     * Reset button handler. It sends the reset request to the server.
+     */
+    static class ResetClickListener implements View.OnClickListener {
+        final ResetCrateDialog dialog;
+
+        ResetClickListener(ResetCrateDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(final View v) {
+            dialog.requestReset();
+        }
     }
 }
