@@ -1,5 +1,6 @@
 package jp.talveren.rpgplus.dialogs;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -15,10 +16,12 @@ import jp.talveren.rpgplus.GameModel;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.TalentTree;
+import jp.talveren.rpgplus.data.json.CommandResponse;
 import jp.talveren.rpgplus.data.json.ParamsMap;
 import jp.talveren.rpgplus.fragments.RPGPlusDialogFragment;
 import jp.talveren.rpgplus.fragments.profile.model.TalentTile;
 import jp.talveren.rpgplus.models.communication.Command;
+import jp.talveren.rpgplus.models.communication.CommandProtocol;
 import jp.talveren.rpgplus.models.communication.MapCommand;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 import jp.talveren.uilib.text.CustomTextView;
@@ -107,13 +110,13 @@ public abstract class TalentDetailsDialog extends RPGPlusDialogFragment {
                 cost.setText(getString(R.string.buy_for_x_skill_points, skillPointCost));
                 
                 learnButton.setText(R.string.buy);
-                learnButton.setOnClickListener(new TalentDetailsDialog$2(this));
+                learnButton.setOnClickListener(new LearnClickListener(this));
                 
 
             } else { // level == max level... maybe
                 buyLayout.setVisibility(View.GONE);
                 learnButton.setText(R.string.close);
-                learnButton.setOnClickListener(new TalentDetailsDialog$1(this));
+                learnButton.setOnClickListener(new CloseClickListener(this));
             }
             
         } else { // not so good...
@@ -125,7 +128,7 @@ public abstract class TalentDetailsDialog extends RPGPlusDialogFragment {
             level.setVisibility(View.GONE);
             
             learnButton.setText(R.string.close);
-            learnButton.setOnClickListener(new TalentDetailsDialog$1(this));
+            learnButton.setOnClickListener(new CloseClickListener(this));
             
             // Select proper reason for why they've not learned the skill yet
             
@@ -188,7 +191,7 @@ public abstract class TalentDetailsDialog extends RPGPlusDialogFragment {
 	}
 	
     /**
-     * Sends "save_skill_changes" with the talent tree id. TalentDetailsDialog$3 calls
+     * Sends "save_skill_changes" with the talent tree id. SaveSkillCallback calls
      * onSkillLearned only after the server succeeds.
      */
     final void learnSkill() {
@@ -204,10 +207,75 @@ public abstract class TalentDetailsDialog extends RPGPlusDialogFragment {
         ParamsMap params = new ParamsMap();
         params.put("talent_id", talentTree.mId);
         new MapCommand("save_skill_changes", "profile.profile", params,
-                Command.SYNCHRONOUS, null, new TalentDetailsDialog$3(this, talent, activity));
+                Command.SYNCHRONOUS, null, new SaveSkillCallback(this, talent, activity));
     }
 
     public abstract void onSkillLearned(TalentTile tile);
     public abstract TalentTile getTalentTile();
     public abstract TalentTile getTalentTile(String faction, int talentId);
+
+    /**
+     * Close button handler. It dismisses the dialog without saving anything.
+     */
+    static class CloseClickListener implements View.OnClickListener {
+        final TalentDetailsDialog dialog;
+
+        CloseClickListener(TalentDetailsDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.dismiss();
+        }
+    }
+
+    /**
+     * Buy button handler. It starts saving the skill on the server.
+     */
+    static class LearnClickListener implements View.OnClickListener {
+        final TalentDetailsDialog dialog;
+
+        LearnClickListener(TalentDetailsDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            dialog.learnSkill();
+        }
+    }
+
+    /**
+     * Handles the server result for saving a talent. The tile and context are captured when the
+     * request is made.
+     */
+    static class SaveSkillCallback implements CommandProtocol {
+        final TalentDetailsDialog dialog;
+        final TalentTile tile;
+        final Context context;
+
+        SaveSkillCallback(TalentDetailsDialog dialog, TalentTile pTile, Context pContext) {
+            this.dialog = dialog;
+            tile = pTile;
+            context = pContext;
+        }
+
+        @Override
+        public void onCommandSuccess(CommandResponse commandResponse) {
+            WaitDialog.close();
+            // The subclass is notified before the dialog is dismissed.
+            dialog.onSkillLearned(tile);
+            dialog.dismiss();
+        }
+
+        @Override
+        public void onCommandError(CommandResponse errorResponse, String errorMsg, String errorType) {
+            WaitDialog.close();
+            // The message comes from the captured context rather than the dialog.
+            ErrorDialogFragment errorDialog = new ErrorDialogFragment(context.getString(R.string.error_saving_skill));
+
+            errorDialog.show(dialog.getFragmentManager());
+        }
+    }
 }
