@@ -8,10 +8,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.controllers.area.PlayerAreaManager;
+import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.data.json.ParamsMap;
 import jp.talveren.rpgplus.dialogs.WaitDialog;
 import jp.talveren.rpgplus.displays.MapPlayerBuilding;
@@ -89,7 +93,7 @@ public class UpgradeBuildingDialog extends AbstractBuildingDialog {
                         2131427939).findViewById(2131427941);
                 unlockedItemsText.setText("");
 
-                new UpgradeBuildingDialog$1(this, RPGPlusApplication.getDatabaseAgent()).execute();
+                new UnlockedItemsLoadTask(this, RPGPlusApplication.getDatabaseAgent()).execute();
 
             } else if (mBuilding.mPlayerBuilding.isEnhancing()) {
                 ((ImageView) mView.findViewById(2131427931)).setVisibility(View.INVISIBLE);
@@ -324,4 +328,36 @@ public class UpgradeBuildingDialog extends AbstractBuildingDialog {
         return false;
     }
 
+    /**
+     * Collects the display names of items unlocked by the building's next rank, for unit buildings.
+     */
+    static class UnlockedItemsLoadTask extends DatabaseAgent.DatabaseTask {
+
+        private String itemNames;
+        final UpgradeBuildingDialog dialog;
+
+        UnlockedItemsLoadTask(UpgradeBuildingDialog upgradeBuildingDialog, DatabaseAgent databaseAgent) {
+            databaseAgent.super();
+            dialog = upgradeBuildingDialog;
+            itemNames = "";
+        }
+
+        @Override
+        protected void doInBackground(DatabaseAdapter databaseAdapter) {
+            Item i;
+            // Queries rank + 1 and appends each name followed by "\n". An empty result leaves the text
+            // as "".
+            for (Iterator iterator = RPGPlusApplication.database().getUnlockedByBuilding(databaseAdapter, dialog.mBuilding.mPlayerBuilding.mPlayerBuilding.mBuildingId, dialog.mBuilding.mPlayerBuilding.mPlayerBuilding.mUpgradeRank + 1).iterator(); iterator.hasNext(); itemNames = (new StringBuilder(itemNames)).append(i.mDisplayName).append("\n").toString()) {
+                i = (Item) iterator.next();
+            }
+
+        }
+
+        @Override
+        protected void onPostExecute() {
+            // Runs after the lookup, writing into the view that adjust assigned before starting this
+            // task.
+            dialog.unlockedItemsText.setText(itemNames);
+        }
+    }
 }
