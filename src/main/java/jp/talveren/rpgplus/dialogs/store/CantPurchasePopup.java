@@ -60,7 +60,7 @@ public class CantPurchasePopup extends RPGPlusDialogFragment {
         imageView.loadPath(AssetUtils.getStoreBuildingImagePath(building.mBaseCacheKey));
 
         View ok = v.findViewById(2131427444);
-        ok.setOnClickListener(new CantPurchasePopup$1(this));
+        ok.setOnClickListener(new OkClickListener(this));
         return v;
     }
 
@@ -69,5 +69,22 @@ public class CantPurchasePopup extends RPGPlusDialogFragment {
         super.onDestroyView();
         // Drops the building reference once the view is gone.
         building = null;
+    }
+
+    /**
+     * The OK button only dismisses the popup.
+     */
+    static class OkClickListener implements android.view.View.OnClickListener {
+
+        final CantPurchasePopup popup;
+
+        OkClickListener(CantPurchasePopup popup) {
+            this.popup = popup;
+        }
+
+        @Override
+        public void onClick(View view) {
+            popup.dismiss();
+        }
     }
 }
