@@ -15,6 +15,7 @@ import jp.talveren.rpgplus.models.LocalPlayerItem;
 import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.utils.UnitViewUtil;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
+import jp.talveren.uilib.button.ThrottleOnClickListener;
 
 /**
  * Front face of a unit flip card. Views are looked up in onCreateView and filled from the item in
@@ -85,7 +86,7 @@ public class UnitDetailCardFrontFragment extends FlipableFragment {
         defenseText = (TextView) v.findViewById(R.id.defense_text);
 
         // The details button turns the card to its back face.
-        v.findViewById(R.id.details_button).setOnClickListener(new UnitDetailCardFrontFragment$1(this));
+        v.findViewById(R.id.details_button).setOnClickListener(new DetailsClickListener(this));
 
         return v;
     }
@@ -144,5 +145,22 @@ public class UnitDetailCardFrontFragment extends FlipableFragment {
 
     public void setUseLargeTile(boolean largeTile) {
         this.useLargeTile = largeTile;
+    }
+
+    /**
+     * Click listener for the details button. doOnClick flips the owning card.
+     */
+    static class DetailsClickListener extends ThrottleOnClickListener {
+        final UnitDetailCardFrontFragment fragment;
+
+        DetailsClickListener(UnitDetailCardFrontFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void doOnClick(View v) {
+            this.fragment.flipCard();
+        }
     }
 }
