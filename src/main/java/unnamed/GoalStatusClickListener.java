@@ -85,7 +85,7 @@ public class GoalStatusClickListener extends ThrottleOnClickListener {
                 || ("upgrade".equals(requirementType))) {
                 GoalStatusPopupDialog.returnWithBuildingUpgrade(this.dialog, item);
             } else if ("expansion".equals(requirementType)) {
-                GoalStatusPopupDialog.returnWithRequirement20(this.dialog, item);
+                GoalStatusPopupDialog.returnWithExpansionRequirement(this.dialog, item);
             } else if ("referral".equals(requirementType)) {
                 GoalStatusPopupDialog.showGoalInviteDialog(this.dialog, item);
             } else if ("chooseclass".equals(requirementType)) {
@@ -94,9 +94,9 @@ public class GoalStatusClickListener extends ThrottleOnClickListener {
                 GoalStatusPopupDialog.completeEeRequirement(this.dialog, item);
             } else if ("breeding".equals(requirementType)) {
                 // "breeding" and "breedingconsumeitem" lead to the same action.
-                GoalStatusPopupDialog.returnWithRequirement32(this.dialog, item);
+                GoalStatusPopupDialog.returnWithEvolveRequirement(this.dialog, item);
             } else if ("breedingconsumeitem".equals(requirementType))
-                GoalStatusPopupDialog.returnWithRequirement32(this.dialog, item);
+                GoalStatusPopupDialog.returnWithEvolveRequirement(this.dialog, item);
         }
     }
 }

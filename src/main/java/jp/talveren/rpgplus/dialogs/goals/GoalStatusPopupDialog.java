@@ -189,14 +189,14 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
         }
     }
 
-    private void returnWithRequirement32(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
+    private void returnWithEvolveRequirement(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         Intent intent = new Intent();
         intent.putExtra("jp.talveren.rpgplus.extras.type", 32);
         mReturnIntent = intent;
         dismiss();
     }
 
-    private void returnWithRequirement20(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
+    private void returnWithExpansionRequirement(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         Intent intent = new Intent();
         intent.putExtra("jp.talveren.rpgplus.extras.type", 20);
         mReturnIntent = intent;
@@ -348,8 +348,8 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
         f.showBrowseRivals(item);
     }
 
-    public static void returnWithRequirement20(GoalStatusPopupDialog f, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
-        f.returnWithRequirement20(item);
+    public static void returnWithExpansionRequirement(GoalStatusPopupDialog f, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
+        f.returnWithExpansionRequirement(item);
     }
 
     public static void showClassSelection(GoalStatusPopupDialog f, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
@@ -364,8 +364,8 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
         f.showMafiaDialog(item);
     }
 
-    public static void returnWithRequirement32(GoalStatusPopupDialog f, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
-        f.returnWithRequirement32(item);
+    public static void returnWithEvolveRequirement(GoalStatusPopupDialog f, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
+        f.returnWithEvolveRequirement(item);
     }
 
     public static void navigateToAreaIfAvailable(GoalStatusPopupDialog f, GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
