@@ -47,7 +47,7 @@ public class ExitDialog extends RPGPlusDialogFragment implements View.OnClickLis
             if (isTutorial) {
                 this.dismiss();
                 Intent intent = new Intent(getContext(), MapViewActivity.class);
-                intent.putExtra("jp.talveren.rpgplus.extras.type", 25);
+                intent.putExtra(MapViewActivity.INTENT_EXTRA_TYPE, MapViewActivity.INTENT_TYPE_EXIT);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 getContext().startActivity(intent);
             } else {

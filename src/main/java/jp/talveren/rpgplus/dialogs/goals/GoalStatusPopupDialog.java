@@ -25,6 +25,7 @@ import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.databasesdk.DatabaseAgent.DatabaseTaskWithResult;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.data.databaserow.CharacterClass;
 import jp.talveren.rpgplus.dialogs.DialogHelper;
@@ -139,9 +140,9 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
 
     private void finishWithItemRequirement(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         Intent intent = new Intent();
-        intent.putExtra("jp.talveren.rpgplus.extras.type", 19);
-        intent.putExtra("jp.talveren.rpgplus.extras.itemId", item.mGoalRequirement.getItemType());
-        intent.putExtra("jp.talveren.rpgplus.extras.itemType", item.mGoalRequirement.mGoalRequirement.mTargetId);
+        intent.putExtra(MapViewActivity.INTENT_EXTRA_TYPE, MapViewActivity.INTENT_TYPE_BUY_GOAL_MAP_OBJECT);
+        intent.putExtra(MapViewActivity.INTENT_EXTRA_ITEM_TYPE, item.mGoalRequirement.getItemType());
+        intent.putExtra(MapViewActivity.INTENT_EXTRA_ITEM_ID, item.mGoalRequirement.mGoalRequirement.mTargetId);
 
         mReturnIntent = intent;
         dismiss();
@@ -153,10 +154,10 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
      */
     private void finishWithItemQuantityRequirement(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         Intent intent = new Intent();
-        intent.putExtra("jp.talveren.rpgplus.extras.type", 18);
-        intent.putExtra("jp.talveren.rpgplus.extras.itemId", item.mGoalRequirement.getItemType());
-        intent.putExtra("jp.talveren.rpgplus.extras.itemType", item.mGoalRequirement.mGoalRequirement.mTargetId);
-        intent.putExtra("jp.talveren.rpgplus.extras.itemQty", item.mGoalRequirement.mGoalRequirement.mNumRequired);
+        intent.putExtra(MapViewActivity.INTENT_EXTRA_TYPE, MapViewActivity.INTENT_TYPE_BUY_GOAL_ITEM);
+        intent.putExtra(MapViewActivity.INTENT_EXTRA_ITEM_TYPE, item.mGoalRequirement.getItemType());
+        intent.putExtra(MapViewActivity.INTENT_EXTRA_ITEM_ID, item.mGoalRequirement.mGoalRequirement.mTargetId);
+        intent.putExtra(MapViewActivity.INTENT_EXTRA_ITEM_QTY, item.mGoalRequirement.mGoalRequirement.mNumRequired);
         mReturnIntent = intent;
         dismiss();
     }
@@ -183,7 +184,7 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
             dialog.show(getChildFragmentManager());
         } else {
             Intent intent = new Intent();
-            intent.putExtra("jp.talveren.rpgplus.extras.type", 31);
+            intent.putExtra(MapViewActivity.INTENT_EXTRA_TYPE, MapViewActivity.INTENT_TYPE_ENHANCE_UNIT);
             mReturnIntent = intent;
             dismiss();
         }
@@ -191,14 +192,14 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
 
     private void returnWithEvolveRequirement(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         Intent intent = new Intent();
-        intent.putExtra("jp.talveren.rpgplus.extras.type", 32);
+        intent.putExtra(MapViewActivity.INTENT_EXTRA_TYPE, MapViewActivity.INTENT_TYPE_EVOLVE_UNIT);
         mReturnIntent = intent;
         dismiss();
     }
 
     private void returnWithExpansionRequirement(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
         Intent intent = new Intent();
-        intent.putExtra("jp.talveren.rpgplus.extras.type", 20);
+        intent.putExtra(MapViewActivity.INTENT_EXTRA_TYPE, MapViewActivity.INTENT_TYPE_TRAVEL_TO_HOOD_AND_SHOW_EXPANSION_DIALOG);
         mReturnIntent = intent;
         dismiss();
     }
@@ -244,14 +245,14 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
     private void returnWithBuildingUpgrade(GoalStatusPopupAdapter.GoalStatusPopupListItem item) {
 
         Intent intent = new Intent();
-        intent.putExtra("jp.talveren.rpgplus.extras.type", 15);
-        intent.putExtra("jp.talveren.rpgplus.extras.goalTargetType", "upgrade");
+        intent.putExtra(MapViewActivity.INTENT_EXTRA_TYPE, MapViewActivity.INTENT_TYPE_TRAVEL_TO_HOOD);
+        intent.putExtra(MapViewActivity.INTENT_EXTRA_GOAL_TARGET_TYPE, "upgrade");
 
         Map<Integer, LocalPlayerBuilding> playerBuildings = RPGPlusApplication.gameModel().mActivePlayer.getPlayerBuildings();
         for (Integer key : playerBuildings.keySet()) {
             LocalPlayerBuilding building = playerBuildings.get(key);
             if (building.mPlayerBuilding.mBuildingId == item.mGoalRequirement.mGoalRequirement.mTargetId) {
-                intent.putExtra("jp.talveren.rpgplus.extras.goalTargetId", building.mPlayerBuilding.mBuildingId);
+                intent.putExtra(MapViewActivity.INTENT_EXTRA_GOAL_TARGET_ID, building.mPlayerBuilding.mBuildingId);
                 break;
             }
         }
@@ -424,8 +425,8 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
          */
         protected void handleArea(Area area) {
             Intent intent = new Intent();
-            intent.putExtra("jp.talveren.rpgplus.extras.type", 12);
-            intent.putExtra("jp.talveren.rpgplus.extras.areaName", area.mName);
+            intent.putExtra(MapViewActivity.INTENT_EXTRA_TYPE, MapViewActivity.INTENT_TYPE_TRAVEL_AREA);
+            intent.putExtra(MapViewActivity.INTENT_EXTRA_AREA_NAME, area.mName);
             dialog.mReturnIntent = intent;
             dialog.dismiss();
         }
@@ -489,12 +490,12 @@ public class GoalStatusPopupDialog extends RPGPlusDialogFragment implements Obse
                 }
 
                 Intent intent = new Intent();
-                intent.putExtra("jp.talveren.rpgplus.extras.type", 12);
-                intent.putExtra("jp.talveren.rpgplus.extras.areaName", area.mName);
+                intent.putExtra(MapViewActivity.INTENT_EXTRA_TYPE, MapViewActivity.INTENT_TYPE_TRAVEL_AREA);
+                intent.putExtra(MapViewActivity.INTENT_EXTRA_AREA_NAME, area.mName);
                 // Unlike the plain area launch, this also carries the requirement's type and target
                 // id.
-                intent.putExtra("jp.talveren.rpgplus.extras.goalTargetType", item.mGoalRequirement.mGoalRequirement.mType);
-                intent.putExtra("jp.talveren.rpgplus.extras.goalTargetId", item.mGoalRequirement.mGoalRequirement.mTargetId);
+                intent.putExtra(MapViewActivity.INTENT_EXTRA_GOAL_TARGET_TYPE, item.mGoalRequirement.mGoalRequirement.mType);
+                intent.putExtra(MapViewActivity.INTENT_EXTRA_GOAL_TARGET_ID, item.mGoalRequirement.mGoalRequirement.mTargetId);
                 dialog.mReturnIntent = intent;
                 dialog.dismiss();
             }
