@@ -72,7 +72,7 @@ public class BuyItemPerformJobDialog extends RPGPlusDialogFragment {
 
             } else if (currency < cost) {
                 // Insufficient funds
-                NeedMoreCurrencyDialog.newInstance(1,
+                NeedMoreCurrencyDialog.newInstance(NeedMoreCurrencyDialog.GOLD,
                         cost - currency, currency).show(getFragmentManager());
                 // canPurchase is still true here, so the listener receives false.
                 popupListener.onItemsBuyPopupClosed(!canPurchase);

@@ -248,20 +248,20 @@ public abstract class LockBoxDialog extends RPGPlusDialogFragment implements Run
         if (currencyType.equalsIgnoreCase("hard_currency") ||
                 currencyType.equalsIgnoreCase("gold")) {
             if (currencyAmount > player.getGold()) {
-                NeedMoreCurrencyDialog.newInstance(2, currencyAmount, player.getGold()).show(getChildFragmentManager());
+                NeedMoreCurrencyDialog.newInstance(NeedMoreCurrencyDialog.GEMS, currencyAmount, player.getGold()).show(getChildFragmentManager());
                 result = false;
             }
 
         } else if (currencyType.equalsIgnoreCase("soft_currency") ||
                 currencyType.equalsIgnoreCase("money")) {
             if (currencyAmount > player.getMoney()) {
-                NeedMoreCurrencyDialog.newInstance(1, currencyAmount, player.getMoney()).show(getChildFragmentManager());
+                NeedMoreCurrencyDialog.newInstance(NeedMoreCurrencyDialog.GOLD, currencyAmount, player.getMoney()).show(getChildFragmentManager());
                 result = false;
             }
         } else if (currencyType.equalsIgnoreCase("fight_currency") ||
                 currencyType.equalsIgnoreCase("respect")) {
             if (currencyAmount > player.getRespect()) {
-                NeedMoreCurrencyDialog.newInstance(3, currencyAmount, player.getRespect()).show(getChildFragmentManager());
+                NeedMoreCurrencyDialog.newInstance(NeedMoreCurrencyDialog.HONOR, currencyAmount, player.getRespect()).show(getChildFragmentManager());
                 result = false;
             }
         }

@@ -180,7 +180,7 @@ public class OutOfResourceDialogFragment extends RPGPlusDialogFragment implement
                 }
             });
         } else {
-            NeedMoreCurrencyDialog.newInstance(2, consumable.mHardCurrencyCost, ap.getGold()).show(getFragmentManager());
+            NeedMoreCurrencyDialog.newInstance(NeedMoreCurrencyDialog.GEMS, consumable.mHardCurrencyCost, ap.getGold()).show(getFragmentManager());
         }
     }
 

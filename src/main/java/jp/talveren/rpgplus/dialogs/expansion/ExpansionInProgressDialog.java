@@ -81,7 +81,7 @@ public class ExpansionInProgressDialog extends RPGPlusDialogFragment implements 
             int cost = goldCost();
             int gold = RPGPlusApplication.gameModel().mActivePlayer.getGold();
             if (gold < cost) {
-                NeedMoreCurrencyDialog.newInstance(2, cost, gold).show(getFragmentManager());
+                NeedMoreCurrencyDialog.newInstance(NeedMoreCurrencyDialog.GEMS, cost, gold).show(getFragmentManager());
                 return;
             }
             new ExpandTileImmediatelyCommand(getActivity(), cost);

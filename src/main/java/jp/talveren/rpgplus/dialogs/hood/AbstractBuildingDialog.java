@@ -120,7 +120,7 @@ public abstract class AbstractBuildingDialog extends HoodDialog implements View.
         boolean hasEnoughGold = true;
         ActivePlayer player = RPGPlusApplication.gameModel().mActivePlayer;
         if (player.getGold() < goldNeeded) {
-            NeedMoreCurrencyDialog.newInstance(2, goldNeeded, player.getGold()).show(mMapViewActivity.getSupportFragmentManager());
+            NeedMoreCurrencyDialog.newInstance(NeedMoreCurrencyDialog.GEMS, goldNeeded, player.getGold()).show(mMapViewActivity.getSupportFragmentManager());
             hasEnoughGold = false;
         }
         return hasEnoughGold;
@@ -132,7 +132,7 @@ public abstract class AbstractBuildingDialog extends HoodDialog implements View.
         boolean hasEnoughMoney = true;
         ActivePlayer player = RPGPlusApplication.gameModel().mActivePlayer;
         if (player.getMoney() < costOfUpgrade) {
-            NeedMoreCurrencyDialog.newInstance(1, costOfUpgrade, player.getMoney()).show(mMapViewActivity.getSupportFragmentManager());
+            NeedMoreCurrencyDialog.newInstance(NeedMoreCurrencyDialog.GOLD, costOfUpgrade, player.getMoney()).show(mMapViewActivity.getSupportFragmentManager());
             hasEnoughMoney = false;
         }
         return hasEnoughMoney;

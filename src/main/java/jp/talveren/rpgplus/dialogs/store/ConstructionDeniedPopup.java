@@ -250,7 +250,7 @@ public class ConstructionDeniedPopup extends RPGPlusDialogFragment {
                 map.put("client_hard_currency_cost", goldCost);
                 new MapCommand("construct_instantly", "buildings.buildings", map, Command.SYNCHRONOUS, goldCost + "", popup.commandCallback);
             } else // show the need more gold dialog
-                NeedMoreCurrencyDialog.newInstance(2, popup.getInstantConstructionGoldCost(), player.getGold()).show(popup.fragmentManager);
+                NeedMoreCurrencyDialog.newInstance(NeedMoreCurrencyDialog.GEMS, popup.getInstantConstructionGoldCost(), player.getGold()).show(popup.fragmentManager);
         }
     }
 
