@@ -73,7 +73,7 @@ public class UpgradeBuildingDialog extends AbstractBuildingDialog {
     }
 
     /**
-     * State 0 lays out the upgrade offer and its duration; state 1 lays out the timer of an
+     * PASSIVE lays out the upgrade offer and its duration; UPGRADING lays out the timer of an
      * upgrade already running. Any other state only records mState and refreshes the cost and
      * values.
      */
@@ -84,7 +84,7 @@ public class UpgradeBuildingDialog extends AbstractBuildingDialog {
         upgradeCostText.setText(FormatUtil.formatNumberToLocalCurrency(mBuilding.mPlayerBuilding.getUpgradeMoneyCost()));
 
         switch (state) {
-        case 0:
+        case PASSIVE:
 
             // Unit buildings list what the next rank unlocks. The text is cleared first so nothing
             // stale shows while the lookup runs off the UI thread.
@@ -159,7 +159,7 @@ public class UpgradeBuildingDialog extends AbstractBuildingDialog {
             upgradeTitle.setVisibility(View.GONE);
             break;
 
-        case 1:
+        case UPGRADING:
             // Both times are epoch seconds. Completion is when production starts, and the total is
             // its distance from the construction start, e.g. 4600 s minus 1000 s gives 3600 s.
             mCompletionTimeSecs = mBuilding.mPlayerBuilding.mPlayerBuilding.mTimeLastProductionStarted.getTime() / 1000;
@@ -308,8 +308,8 @@ public class UpgradeBuildingDialog extends AbstractBuildingDialog {
     protected boolean shouldUpdateValues() {
         boolean updateText;
         switch (mState) {
-        case 1:
-        case 2:
+        case UPGRADING:
+        case CONSTRUCTING:
             updateText = true;
             break;
 
