@@ -90,7 +90,7 @@ public abstract class TalentDetailsDialog extends RPGPlusDialogFragment {
         boolean haveEnoughSkillPoints = model.mActivePlayer.getSkillPoints() >= talentTile.getSkillPointCost();
         boolean prereqsMet = talentTile.meetsFactionPrerequesite();
         // Status -2 means the talent is still locked
-        boolean talentReady = status != -2;
+        boolean talentReady = status != TalentTile.TALENT_LINK_LOCKED;
         
         // The lock icon is hidden by default and shown only for a missing faction or talent
         // prerequisite. When both are missing, the talent lock image is set last and wins.
