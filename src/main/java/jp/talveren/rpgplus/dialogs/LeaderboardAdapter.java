@@ -124,9 +124,8 @@ public class LeaderboardAdapter extends BaseAdapter {
 		@Override
 		protected void doInBackground(DatabaseAdapter databaseAdapter)
 		{
-			DatabaseAdapter dbAdapter = databaseAdapter;
 			// Reads the active event's token id, so that event must still be set when the task runs.
-			owner.lockboxItem = RPGPlusApplication.database().getItem(dbAdapter, RPGPlusApplication.gameModel().mActiveLockboxEvent.mTokenId);
+			owner.lockboxItem = RPGPlusApplication.database().getItem(databaseAdapter, RPGPlusApplication.gameModel().mActiveLockboxEvent.mTokenId);
 		}
 		
 		@Override

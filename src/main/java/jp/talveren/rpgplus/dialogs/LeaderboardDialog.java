@@ -356,8 +356,7 @@ public class LeaderboardDialog extends RPGPlusDialogFragment implements View.OnC
 		{
 			 // The item is returned as the result and reaches onPostExecute as an Object, where it is
 			 // cast back.
-			 Item lockboxItem = loadLockboxItem(result);
-		        return lockboxItem;
+			 return loadLockboxItem(result);
 		}
 		
 		@Override
@@ -368,8 +367,7 @@ public class LeaderboardDialog extends RPGPlusDialogFragment implements View.OnC
 	    
 	    protected Item loadLockboxItem(DatabaseAdapter adapter) {
 	        // Reads the active event's token id, so the event must still be set when the task runs.
-	        Item lockboxItem = RPGPlusApplication.database().getItem(adapter, RPGPlusApplication.gameModel().mActiveLockboxEvent.mTokenId);
-	        return lockboxItem;
+	        return RPGPlusApplication.database().getItem(adapter, RPGPlusApplication.gameModel().mActiveLockboxEvent.mTokenId);
 	    }
 	    
 	    protected void displayLockboxItem(Item lockboxItem) {

@@ -193,7 +193,6 @@ public class LeaderboardLockboxDialog extends LockBoxDialog {
         } else {
             int rank = leaderboardReward.mMaxRank;
             ((TextView) rewardBox.findViewById(R.id.top_rank_text)).setText("Top " + rank);
-            final View launcher = rewardBox;
             RPGPlusApplication.getDatabaseAgent().new DatabaseTask() {
                 // Placeholder until the lookup runs. An mId of 0 counts as no item found and
                 // leaves the box untouched.
@@ -207,11 +206,11 @@ public class LeaderboardLockboxDialog extends LockBoxDialog {
                 @Override
                 protected void onPostExecute() {
                     if (item.mId != 0) {
-                        RPGPlusAsyncImageView icon = (RPGPlusAsyncImageView) launcher.findViewById(R.id.item_icon);
-                        TextView name = (TextView) launcher.findViewById(R.id.item_title);
-                        TextView damage = (TextView) launcher.findViewById(R.id.damage);
-                        TextView defense = (TextView) launcher.findViewById(R.id.defense);
-                        TextView description = (TextView) launcher.findViewById(R.id.item_description);
+                        RPGPlusAsyncImageView icon = (RPGPlusAsyncImageView) rewardBox.findViewById(R.id.item_icon);
+                        TextView name = (TextView) rewardBox.findViewById(R.id.item_title);
+                        TextView damage = (TextView) rewardBox.findViewById(R.id.damage);
+                        TextView defense = (TextView) rewardBox.findViewById(R.id.defense);
+                        TextView description = (TextView) rewardBox.findViewById(R.id.item_description);
 
                         icon.loadPath(AssetUtils.getItemImagePath(item));
                         name.setText(item.mDisplayName);

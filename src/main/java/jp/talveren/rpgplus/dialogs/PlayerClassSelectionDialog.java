@@ -157,15 +157,12 @@ public class PlayerClassSelectionDialog extends RPGPlusDialogFragment {
             name.setTextColor(this.getContext().getResources().getColor(R.color.RoyalPurple));
         }
 
-        final int fcost = cost;
-        final View rootView = classView;
-
         // Every row except the current selection responds to taps. The cost passed on is the one
         // worked out above.
         if (selectedClass == null || !selectedClass.mName.equals(playerClass.mName)) {
-            rootView.setOnClickListener(new ClassSelectClickListener(this, this.getActivity(), playerClass, fcost));
+            classView.setOnClickListener(new ClassSelectClickListener(this, this.getActivity(), playerClass, cost));
         }
-        return rootView;
+        return classView;
 
     }
 

@@ -31,8 +31,7 @@ public class CrateInfoDialog extends RPGPlusDialogFragment {
 	
 	@Override
 	public View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState){
-		View view = layoutInflater.inflate(2130903077,container, false);
-		return view;
+		return layoutInflater.inflate(2130903077,container, false);
 	}
 	
 	@Override
