@@ -352,11 +352,11 @@ public class LeaderboardDialog extends RPGPlusDialogFragment implements View.OnC
 		}
 
 		@Override
-		protected Object doInBackground(DatabaseAdapter result)
+		protected Object doInBackground(DatabaseAdapter adapter)
 		{
 			 // The item is returned as the result and reaches onPostExecute as an Object, where it is
 			 // cast back.
-			 return loadLockboxItem(result);
+			 return loadLockboxItem(adapter);
 		}
 		
 		@Override
