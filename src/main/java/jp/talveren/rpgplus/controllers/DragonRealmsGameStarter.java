@@ -2,7 +2,7 @@ package jp.talveren.rpgplus.controllers;
 
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
-import jp.talveren.rpgplus.ServerPicker$GameStarter;
+import jp.talveren.rpgplus.ServerPicker;
 import jp.talveren.rpgplus.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.activities.map.MapViewActivity$FinishStartUpAsyncTask;
 import jp.talveren.rpgplus.controllers.communication.CommandQueue;
@@ -18,7 +18,7 @@ import jp.talveren.rpgplus.models.communication.MapCommand;
  * command queue sends as the authenticate request. Its answer, the LoginResult, is applied by
  * {@link MapViewActivity$FinishStartUpAsyncTask}, which marks the start-up complete.
  */
-public class DragonRealmsGameStarter implements ServerPicker$GameStarter, CommandProtocol {
+public class DragonRealmsGameStarter implements ServerPicker.GameStarter, CommandProtocol {
 
     private final MapViewActivity activity;
 
