@@ -7,7 +7,7 @@ import jp.talveren.uilib.util.FontManager;
 
 /*
  * Singleton class to hold all of the TypeFaces used by the app.
- * Refers to RPGPlusFontManager$FontNames for the font keys
+ * Refers to FontNames for the font keys
  */
 
 public class RPGPlusFontManager {
@@ -35,11 +35,11 @@ public class RPGPlusFontManager {
 	 * valid context.
 	 */
 	public void registerFonts(Context context) {
-		fontManager.loadFont(context, RPGPlusFontManager$FontNames.BLOODCROW, "Fonts/bloodcrow.ttf");		
-		fontManager.loadFont(context, RPGPlusFontManager$FontNames.GRIFFON_BOLD, "Fonts/Flat-it - Griffon Bold.otf");
-		fontManager.loadFont(context, RPGPlusFontManager$FontNames.BITSTREAM_ROMAN, "Fonts/Bitstream - Flareserif821 BT Roman.ttf");
-		fontManager.loadFont(context, RPGPlusFontManager$FontNames.BITSTREAM_BOLD, "Fonts/Bitstream - Flareserif821 Lt BT Bold.ttf");
-		fontManager.loadFont(context, RPGPlusFontManager$FontNames.BITSTREAM_LIGHT, "Fonts/Bitstream - Flareserif821 Lt BT Light.ttf");
+		fontManager.loadFont(context, FontNames.BLOODCROW, "Fonts/bloodcrow.ttf");		
+		fontManager.loadFont(context, FontNames.GRIFFON_BOLD, "Fonts/Flat-it - Griffon Bold.otf");
+		fontManager.loadFont(context, FontNames.BITSTREAM_ROMAN, "Fonts/Bitstream - Flareserif821 BT Roman.ttf");
+		fontManager.loadFont(context, FontNames.BITSTREAM_BOLD, "Fonts/Bitstream - Flareserif821 Lt BT Bold.ttf");
+		fontManager.loadFont(context, FontNames.BITSTREAM_LIGHT, "Fonts/Bitstream - Flareserif821 Lt BT Light.ttf");
 	}
 
 	public Typeface getFontByName(String fontName) {
@@ -50,19 +50,29 @@ public class RPGPlusFontManager {
 	 * BLOODCROW has no getter of its own; use getFontByName with its key.
 	 */
 	public Typeface getGriffonBold() {
-		return getFontByName(RPGPlusFontManager$FontNames.GRIFFON_BOLD);
+		return getFontByName(FontNames.GRIFFON_BOLD);
 	}
 
 	public Typeface getBitstreamRoman() {
-		return getFontByName(RPGPlusFontManager$FontNames.BITSTREAM_ROMAN);
+		return getFontByName(FontNames.BITSTREAM_ROMAN);
 	}
 
 	public Typeface getBitstreamBold() {
-		return getFontByName(RPGPlusFontManager$FontNames.BITSTREAM_BOLD);
+		return getFontByName(FontNames.BITSTREAM_BOLD);
 	}
 
 	public Typeface getBitstreamLight() {
-		return getFontByName(RPGPlusFontManager$FontNames.BITSTREAM_LIGHT);
+		return getFontByName(FontNames.BITSTREAM_LIGHT);
 	}
 	
+	/**
+	 * Keys passed to FontManager. registerFonts and the getters must use the same key for each font.
+	 */
+	public static class FontNames {
+			public static String BLOODCROW = "bloodcrow";
+			public static String GRIFFON_BOLD = "griffonbold";
+			public static String BITSTREAM_ROMAN = "bitstreamroman";
+			public static String BITSTREAM_BOLD = "bitstreambold";
+			public static String BITSTREAM_LIGHT = "bitstreamlight";
+	}
 }

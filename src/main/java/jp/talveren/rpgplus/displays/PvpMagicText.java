@@ -11,7 +11,6 @@ import com.funzio.pure2D.containers.Container;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.RPGPlusFontManager;
-import jp.talveren.rpgplus.RPGPlusFontManager$FontNames;
 
 /**
  * Floating label tinted by magic type that either moves or grows and fades, then removes itself
@@ -28,7 +27,7 @@ public class PvpMagicText extends RPGPlusDisplayGroup implements Animator.Animat
     }
 
     private static final Typeface font = RPGPlusApplication.font().
-            getFontByName(RPGPlusFontManager$FontNames.BLOODCROW);
+            getFontByName(RPGPlusFontManager.FontNames.BLOODCROW);
     private final MagicType magicType;
     private final SpriteTextDisplay textDisplay;
     private final TextEffect textEffect;
