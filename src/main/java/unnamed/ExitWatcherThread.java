@@ -5,7 +5,6 @@ import java.lang.ref.ReferenceQueue;
 import java.lang.ref.WeakReference;
 
 import jp.talveren.rpgplus.LifecycleManager;
-import jp.talveren.rpgplus.LifecycleManager$1;
 
 /**
  * This class starts a thread that calls LifecycleManager.onExit() once its tracker object
@@ -23,7 +22,7 @@ public class ExitWatcherThread extends Thread
         this.manager = manager;
     }
 
-    public ExitWatcherThread(LifecycleManager manager, LifecycleManager$1 accessMarker)
+    public ExitWatcherThread(LifecycleManager manager, LifecycleManager.AccessMarker accessMarker)
     {
         this(manager);
     }

@@ -61,4 +61,12 @@ public class LifecycleManager extends GameLifecycleStub {
             part.onExit();
         }
     }
+
+    /**
+     * Marker type that only selects the public {@link unnamed.ExitWatcherThread} constructor.
+     */
+    public static class AccessMarker {
+        private AccessMarker() {
+        }
+    }
 }
