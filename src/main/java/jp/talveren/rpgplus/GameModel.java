@@ -5,6 +5,7 @@ import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.JsonMappingException;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -193,7 +194,7 @@ public class GameModel {
      * Price overrides per row class, then per target id. A later override for the same class and
      * id replaces the earlier one.
      */
-    private final Map<Class<? extends DatabaseRow>, SparseArray<GameModel$NetworkPriceOverride>> networkPriceOverrides     = new HashMap<Class<? extends DatabaseRow>, SparseArray<GameModel$NetworkPriceOverride>>();
+    private final Map<Class<? extends DatabaseRow>, SparseArray<NetworkPriceOverride>> networkPriceOverrides     = new HashMap<Class<? extends DatabaseRow>, SparseArray<NetworkPriceOverride>>();
 
     /**
      * -1 means no baseline has been recorded yet. updateNewspaper() then stores the count without
@@ -263,10 +264,10 @@ public class GameModel {
         return pveWorld;
     }
 
-    public void addNetworkPriceOverride(Class<? extends DatabaseRow> type, int targetId, GameModel$NetworkPriceOverride networkPriceOverride) {
-        SparseArray<GameModel$NetworkPriceOverride> objectArray = networkPriceOverrides.get(type);
+    public void addNetworkPriceOverride(Class<? extends DatabaseRow> type, int targetId, NetworkPriceOverride networkPriceOverride) {
+        SparseArray<NetworkPriceOverride> objectArray = networkPriceOverrides.get(type);
         if (objectArray == null) {
-            objectArray = new SparseArray<GameModel$NetworkPriceOverride>();
+            objectArray = new SparseArray<NetworkPriceOverride>();
             networkPriceOverrides.put(type, objectArray);
         }
 
@@ -353,8 +354,8 @@ public class GameModel {
         return RPGPlusApplication.getSharedPreferences().getLong("newsReadTime", 0);
     }
 
-    public GameModel$NetworkPriceOverride getNetworkPriceOverride(Class<? extends DatabaseRow> type, int targetId) {
-        SparseArray<GameModel$NetworkPriceOverride> objectArray = networkPriceOverrides.get(type);
+    public NetworkPriceOverride getNetworkPriceOverride(Class<? extends DatabaseRow> type, int targetId) {
+        SparseArray<NetworkPriceOverride> objectArray = networkPriceOverrides.get(type);
 
         if (objectArray != null) {
             return objectArray.get(targetId);
@@ -532,7 +533,7 @@ public class GameModel {
         ArrayList<GameDataChange> result = new ArrayList<GameDataChange>();
 
         try {
-            GameModel$1 type = new GameModel$1(this);
+            JsonNodeListType type = new JsonNodeListType(this);
 
             final ObjectMapper objectMapper = RPGPlusApplication.getObjectMapper();
             ArrayList<JsonNode> nodeList = objectMapper.readValue(gameDataChanges, type);
@@ -699,7 +700,7 @@ public class GameModel {
         // then stored under a null class key.
         ArrayList<GameDataChange> result = parseGameDataChanges(loginResult.mGameDataChanges);
         for (GameDataChange gameDataChange : result) {
-            addNetworkPriceOverride(GameModel.JSON_TYPE_STRING_TO_CLASS_MAP.get(gameDataChange.mTargetType), gameDataChange.mTargetId, new GameModel$NetworkPriceOverride(
+            addNetworkPriceOverride(GameModel.JSON_TYPE_STRING_TO_CLASS_MAP.get(gameDataChange.mTargetType), gameDataChange.mTargetId, new NetworkPriceOverride(
                     gameDataChange.mSoftCurrencyCost, gameDataChange.mHardCurrencyCost, gameDataChange.mFightCurrencyCost, gameDataChange.mInStore == 1));
 
         }
@@ -952,4 +953,38 @@ public class GameModel {
         return achievementsModel;
     }
 
+    /**
+     * Captures the full generic type ArrayList<JsonNode> so Jackson can deserialize a list of
+     * JsonNode.
+     */
+    static class JsonNodeListType extends TypeReference<ArrayList<JsonNode>>
+    {
+
+    	final GameModel gameModel;
+
+    	JsonNodeListType(GameModel model)
+    	{
+    		super();
+    		gameModel = model;
+    	}
+    }
+
+    /**
+     * The prices and store flag of a building or item as the server changed them
+     * (LoginResult.mGameDataChanges); they replace the database's when the row is read.
+     */
+    public static class NetworkPriceOverride {
+
+        public final int mSoftCurrencyCost;
+        public final int mHardCurrencyCost;
+        public final int mFightCurrencyCost;
+        public final boolean mInStore;
+
+        public NetworkPriceOverride(int softCurrencyCost, int hardCurrencyCost, int fightCurrencyCost, boolean inStore) {
+            mSoftCurrencyCost = softCurrencyCost;
+            mHardCurrencyCost = hardCurrencyCost;
+            mFightCurrencyCost = fightCurrencyCost;
+            mInStore = inStore;
+        }
+    }
 }

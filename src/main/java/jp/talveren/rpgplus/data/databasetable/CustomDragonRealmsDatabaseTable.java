@@ -17,7 +17,7 @@ import java.util.Set;
 import jp.talveren.databasesdk.Criteria;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseRow;
-import jp.talveren.rpgplus.GameModel$NetworkPriceOverride;
+import jp.talveren.rpgplus.GameModel;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Achievement;
@@ -302,7 +302,7 @@ public class CustomDragonRealmsDatabaseTable {
      */
     public Building getBuilding(DatabaseAdapter adapter, int id) {
         Building building = byId(adapter, Building.class, "buildings", id, new Building());
-        GameModel$NetworkPriceOverride override = RPGPlusApplication.gameModel().getNetworkPriceOverride(Building.class, id);
+        GameModel.NetworkPriceOverride override = RPGPlusApplication.gameModel().getNetworkPriceOverride(Building.class, id);
         if (override != null) {
             building.mSoftCurrencyCost = override.mSoftCurrencyCost;
             building.mHardCurrencyCost = override.mHardCurrencyCost;
@@ -350,7 +350,7 @@ public class CustomDragonRealmsDatabaseTable {
      */
     public Item getItem(DatabaseAdapter adapter, int id) {
         Item item = byId(adapter, Item.class, "items", id, new Item());
-        GameModel$NetworkPriceOverride override = RPGPlusApplication.gameModel().getNetworkPriceOverride(Item.class, id);
+        GameModel.NetworkPriceOverride override = RPGPlusApplication.gameModel().getNetworkPriceOverride(Item.class, id);
         if (override != null) {
             item.mSoftCurrencyCost = override.mSoftCurrencyCost;
             item.mHardCurrencyCost = override.mHardCurrencyCost;
