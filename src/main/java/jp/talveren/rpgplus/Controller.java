@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Observer;
 import java.util.concurrent.TimeUnit;
 
-import jp.talveren.rpgplus.activities.map.GameObserver$GameObserverable;
+import jp.talveren.rpgplus.activities.map.GameObserver;
 import jp.talveren.rpgplus.activities.map.MapScene;
 import jp.talveren.rpgplus.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.activities.map.MapViewActivity.TravelType;
@@ -48,7 +48,7 @@ public class Controller {
     private Object[] lastPayload;
     private UICommandRunner hoodCommandRunner;
     private final Tutorial tutorial = new Tutorial();
-    private final GameObserver$GameObserverable observers = new GameObserver$GameObserverable();
+    private final GameObserver.GameObserverable observers = new GameObserver.GameObserverable();
 
     /**
      * Sends a player sync when the player has done something since the last one.
