@@ -5,7 +5,6 @@ import com.funzio.pure2D.DisplayObject;
 import java.util.Comparator;
 
 import jp.talveren.rpgplus.activities.map.MapScene;
-import jp.talveren.rpgplus.activities.map.MapScene$1;
 import jp.talveren.rpgplus.displays.MapObject;
 
 /**
@@ -21,7 +20,7 @@ public final class MapObjectComparator implements Comparator<DisplayObject>
         this.scene = scene;
     }
 
-    public MapObjectComparator(MapScene scene, MapScene$1 accessMarker)
+    public MapObjectComparator(MapScene scene, MapScene.AccessMarker accessMarker)
     {
         this(scene);
     }

@@ -492,4 +492,10 @@ public class MapScene extends RPGPlusScene {
     public void dispose () {
         mParticleAdapter.dispose();
     }
+
+	/**
+	 * Marker type of MapObjectComparator's public constructor, which MapScene calls with null.
+	 */
+	public static class AccessMarker {
+	}
 }
