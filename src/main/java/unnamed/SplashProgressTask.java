@@ -3,7 +3,6 @@ package unnamed;
 import android.os.AsyncTask;
 
 import jp.talveren.rpgplus.activities.map.SplashDialogFragment;
-import jp.talveren.rpgplus.activities.map.SplashDialogFragment$1;
 
 public class SplashProgressTask extends AsyncTask<Void, Integer, Void>
 {
@@ -15,7 +14,7 @@ public class SplashProgressTask extends AsyncTask<Void, Integer, Void>
         this.fragment = fragment;
     }
 
-    public SplashProgressTask(SplashDialogFragment fragment, SplashDialogFragment$1 accessMarker)
+    public SplashProgressTask(SplashDialogFragment fragment, SplashDialogFragment.AccessMarker accessMarker)
     {
         this(fragment);
     }

@@ -93,4 +93,9 @@ public class SplashDialogFragment extends DialogFragment {
             progressBar.setProgress(this.progress);
         }
     }
+
+    /**
+     * It declares no fields or methods, so it carries no state.
+     */
+    public static class AccessMarker {}
 }
