@@ -3,7 +3,6 @@ package unnamed;
 import jp.talveren.inappbilling.Purchaser$OnErrorListener;
 import jp.talveren.networksdk.serverlog.ServerLog;
 import jp.talveren.rpgplus.activities.map.UpdateAllHudValuesTimeTask;
-import jp.talveren.rpgplus.activities.map.UpdateAllHudValuesTimeTask$1;
 
 public class ErrorLogListener implements Purchaser$OnErrorListener
 {
@@ -14,7 +13,7 @@ public class ErrorLogListener implements Purchaser$OnErrorListener
         this.task = task;
     }
 
-    public ErrorLogListener(UpdateAllHudValuesTimeTask task, UpdateAllHudValuesTimeTask$1 accessMarker)
+    public ErrorLogListener(UpdateAllHudValuesTimeTask task, UpdateAllHudValuesTimeTask.AccessMarker accessMarker)
     {
         this(task);
     }

@@ -946,4 +946,11 @@ public class UpdateAllHudValuesTimeTask implements Runnable, Observer, BillingSu
     public void onDestroy() {
         purchaser.stop();
     }
+
+    /**
+     * Marker type of ErrorLogListener's public constructor, which UpdateAllHudValuesTimeTask calls
+     * with null.
+     */
+    public static class AccessMarker {
+    }
 }
