@@ -5,6 +5,7 @@ import java.util.concurrent.TimeUnit;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.activities.map.controller.MapViewController;
 import jp.talveren.rpgplus.controllers.area.AreaLoadListener;
+import jp.talveren.rpgplus.dialogs.ErrorDialogFragment;
 import jp.talveren.rpgplus.utils.WorkDoneCallback;
 
 /**
@@ -61,7 +62,7 @@ public class TravelCompleteHandler implements AreaLoadListener {
     public void onAreaLoadSuccess() {
         // The transition touches views, so it is posted to the UI thread. The load listener may be
         // called from another thread.
-        activity.runOnUiThread(new TravelCompleteHandler$2(this));
+        activity.runOnUiThread(new EnterControllerRunnable(this));
     }
 
     /**
@@ -82,6 +83,53 @@ public class TravelCompleteHandler implements AreaLoadListener {
         }
 
         // Show the error message after the map transition.
-        RPGPlusApplication.scheduler().runInUI(new TravelCompleteHandler$1(this, messageRes), 500, TimeUnit.MILLISECONDS);
+        RPGPlusApplication.scheduler().runInUI(new ShowErrorRunnable(this, messageRes), 500, TimeUnit.MILLISECONDS);
+    }
+
+    static class ShowErrorRunnable implements Runnable
+    {
+        ShowErrorRunnable(TravelCompleteHandler handler, int i)
+        {
+            this.handler = handler;
+            // The message resource must contain a format slot for the destination's display name.
+            messageRes = i;
+        }
+    
+        public void run()
+        {
+            // Skipping this while the activity finishes avoids showing a fragment on an activity that
+            // is going away.
+            if(!handler.activity.isFinishing())
+            {
+            	//Hide the loading "zoom to"
+                handler.activity.hideTravelToPopup();
+                ErrorDialogFragment fragment = new ErrorDialogFragment(handler.activity.getResources().getString(messageRes, new Object[] {
+                    handler.displayName
+                }));
+                fragment.show(handler.activity.getSupportFragmentManager());
+            }
+        }
+    
+        final TravelCompleteHandler handler;
+        final int messageRes;
+    }
+
+    static class EnterControllerRunnable implements Runnable
+    {
+        EnterControllerRunnable(TravelCompleteHandler handler)
+        {
+            this.handler = handler;
+        }
+    
+        public void run()
+        {
+            // The controller is transitioned first, then the ready callback is stored, then the UI is
+            // enabled. The callback itself is not invoked here.
+            RPGPlusApplication.controller().transitionTo(handler.controller, handler.payload);
+            handler.activity.mMapView.mRenderer.mReadyCallback = handler.callback;
+            handler.activity.enableUiAfterTravel(true);
+        }
+    
+        final TravelCompleteHandler handler;
     }
 }
