@@ -9,9 +9,15 @@ import com.w3i.offerwall.business.Balance;
 
 import java.util.List;
 
+import jp.talveren.rpgplus.RPGPlusApplication;
+
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+
 /**
  * Redeems the currency that the player earned on the W3i offer wall. Each redeemed balance is
- * reported to the game server, which credits the player, by W3iRedeemCurrency$1.
+ * reported to the game server, which credits the player, by PostbackThread.
  */
 class W3iRedeemCurrency implements W3iCurrencyListenerV2 {
     String transactionId;
@@ -29,7 +35,35 @@ class W3iRedeemCurrency implements W3iCurrencyListenerV2 {
             redeemed.transactionId = receiptId;
             redeemed.signature = balance.getSignature();
             redeemed.currency = balance.getAmount();
-            new W3iRedeemCurrency$1(redeemed).start();
+            new PostbackThread(redeemed).start();
         }
+    }
+
+    static class PostbackThread extends Thread
+    {
+    
+        PostbackThread(W3iRedeemCurrency redeemCurrency)
+        {
+            super();
+            this.redeemCurrency = redeemCurrency;
+        }
+    
+        /**
+         * The request runs on this separate thread because Android rejects network calls on the main
+         * thread. Any exception is swallowed and the response is ignored.
+         */
+        public void run()
+        {
+            try
+            {
+                String playerID = RPGPlusApplication.gameModel().mActivePlayer.getPlayerID();
+                String url = RPGPlusApplication.getConfiguration().getServerUrlString() + "index.php/postbacks/w3i?tid=" + redeemCurrency.transactionId + "&player_id=" + playerID + "&sig=" + redeemCurrency.signature + "&currency=" + redeemCurrency.currency;
+                HttpClient client = new DefaultHttpClient();
+                client.execute(new HttpGet(url));
+            }
+            catch(Exception e) { }
+        }
+    
+        final W3iRedeemCurrency redeemCurrency;
     }
 }
