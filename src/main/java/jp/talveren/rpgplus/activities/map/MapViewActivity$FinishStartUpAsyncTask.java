@@ -286,7 +286,7 @@ public class MapViewActivity$FinishStartUpAsyncTask extends DatabaseTask {
         }
 
         // When travel completes, the callback fills the progress bar.
-        activity.startTravelToArea(MapViewActivity.TravelType.PVE, tutorialArea, new MapViewActivity$FinishStartUpAsyncTask$1(this), false);
+        activity.startTravelToArea(MapViewActivity.TravelType.PVE, tutorialArea, new MapViewActivity$FinishStartUpAsyncTask$SplashFullCallback(this), false);
         EnhanceModel.TUTORIAL_SACRIFICE_ITEM = tutorialSacrificeItem;
     }
 }

@@ -253,7 +253,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
     };
 
     // Shows the goal arrows and goal-complete popups that the controller's goal containers ask for
-    private final Observer goalObserver = new MapViewActivity$1(this);
+    private final Observer goalObserver = new MapViewActivity$GoalObserver(this);
 
     public boolean mIsBGLoaderIntentLevelSent = false;
     public boolean mIsBGLoaderIntentPlistSent = false;
@@ -372,7 +372,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
             case PVE:
                 // Area loading needs a DatabaseAdapter, so it runs in another database task, which
                 // hands the callback to the TravelCompleteHandler.
-                new MapViewActivity$22(this, RPGPlusApplication.getDatabaseAgent(), param, callback, controller).execute();
+                new MapViewActivity$AreaLoadTask(this, RPGPlusApplication.getDatabaseAgent(), param, callback, controller).execute();
                 break;
             case HOOD:
                 final String hoodName;
@@ -393,7 +393,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
                 // The neighbor id is sent as given; loading continues in loadNeighbor with the
                 // command's JSON result.
                 params.put("neighbor_id", param);
-                new MapCommand("load_neighbor", "neighbors.neighbors", params, Command.SYNCHRONOUS, null, new MapViewActivity$23(this, callback, controller));
+                new MapCommand("load_neighbor", "neighbors.neighbors", params, Command.SYNCHRONOUS, null, new MapViewActivity$LoadNeighborCommandCallback(this, callback, controller));
                 break;
             default:
                 break;
@@ -458,7 +458,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
                     @Override
                     public void run() {
                         // The purchase placement starts from the UI thread.
-                        new MapViewActivity$21(MapViewActivity.this, RPGPlusApplication.getDatabaseAgent(), itemId, itemType).execute();
+                        new MapViewActivity$BuyMapItemTask(MapViewActivity.this, RPGPlusApplication.getDatabaseAgent(), itemId, itemType).execute();
                     }
                 });
             }
@@ -483,7 +483,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new MapViewActivity$20(MapViewActivity.this, RPGPlusApplication.getDatabaseAgent(), itemId, itemType, itemQty).execute();
+                        new MapViewActivity$BuyGoalItemsTask(MapViewActivity.this, RPGPlusApplication.getDatabaseAgent(), itemId, itemType, itemQty).execute();
                     }
                 });
             }
@@ -497,7 +497,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
             return;
         }
 
-        mMapView.mRenderer.queueEvent(new MapViewActivity$24(this, success));
+        mMapView.mRenderer.queueEvent(new MapViewActivity$TravelEndRunnable(this, success));
         mMapView.onResume();
     }
 
@@ -835,7 +835,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
         // Every HUD click arrives through clickThrottle. Views not matched here go to hudUpdater.
         if (v == mMainMenuButton) {
             final RPGPlusMenuDialog dialog = RPGPlusMenuDialog.newInstance(this, R.layout.menu_dialog, MainMenuFragment.class);
-            dialog.setOnDismissListener(new MapViewActivity$2(this));
+            dialog.setOnDismissListener(new MapViewActivity$ResultIntentForwarder(this));
             dialog.show(getSupportFragmentManager());
         } else if (v == mRivalsButton) {
             final List<LocalPlayerItem> playersSquad = RPGPlusApplication.gameModel().mActivePlayer.getSelectedPlayerItems();
@@ -854,7 +854,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
                 @Override
                 public void onDismiss(Intent returnIntent) {
                     findViewById(R.id.goal_community_button_arrow).setVisibility(View.GONE);
-                    new MapViewActivity$2(MapViewActivity.this).onDismiss(returnIntent);
+                    new MapViewActivity$ResultIntentForwarder(MapViewActivity.this).onDismiss(returnIntent);
                 }
             });
             dialog.show(getSupportFragmentManager());
@@ -879,7 +879,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
             model.clear();
             // The button toggles: from the hood it leads to the last visited area as PVE, and from
             // a PVE area, which it records as the last visited one, back to the hood.
-            new MapViewActivity$4(this, RPGPlusApplication.getDatabaseAgent(), model).execute();
+            new MapViewActivity$HoodAreaTravelTask(this, RPGPlusApplication.getDatabaseAgent(), model).execute();
         } else if (v == welcomeButton) {
             showWelcomeDialog();
         } else if (v == guildBossButton) {
@@ -1304,7 +1304,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
         // A sign-in after startup links the Google account to the running game instead of starting
         // the game.
         if (RPGPlusApplication.controller().mCommandQueue.mIsStartupComplete) {
-            new GoogleAccountLinker(this).linkAccount(new MapViewActivity$10(this));
+            new GoogleAccountLinker(this).linkAccount(new MapViewActivity$AccountLinkingDoneCallback(this));
         } else if (!RPGPlusApplication.getConfiguration().isServerPickerEnabled()) {
             gameStarter.start();
         }
@@ -1457,7 +1457,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
                     public void run() {
                         // Placement from inventory passes the inventory id, and it starts on the
                         // UI thread.
-                        new MapViewActivity$13(MapViewActivity.this, RPGPlusApplication.getDatabaseAgent(), itemId, itemType, inventoryId).execute();
+                        new MapViewActivity$PlaceInventoryItemTask(MapViewActivity.this, RPGPlusApplication.getDatabaseAgent(), itemId, itemType, inventoryId).execute();
                     }
                 });
             }
@@ -1767,7 +1767,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
 
         // For PVE, param must be a non-null area name because equals is called on it. The target
         // is looked up in a database task, which then travels on the UI thread.
-        new MapViewActivity$15(this, RPGPlusApplication.getDatabaseAgent(), param, tType, callback, showPopupUI).execute();
+        new MapViewActivity$TravelTargetLoadTask(this, RPGPlusApplication.getDatabaseAgent(), param, tType, callback, showPopupUI).execute();
     }
 
     /**

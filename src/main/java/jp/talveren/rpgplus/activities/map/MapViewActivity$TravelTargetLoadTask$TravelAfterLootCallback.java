@@ -2,14 +2,14 @@ package jp.talveren.rpgplus.activities.map;
 
 import jp.talveren.rpgplus.utils.WorkDoneCallback;
 
-class MapViewActivity$15$1
+class MapViewActivity$TravelTargetLoadTask$TravelAfterLootCallback
 implements WorkDoneCallback {
-    final MapViewActivity$15 task;
+    final MapViewActivity$TravelTargetLoadTask task;
 
     /**
      * Runs after loot collection and performs the travel with the task's original arguments.
      */
-    MapViewActivity$15$1(MapViewActivity$15 task) {
+    MapViewActivity$TravelTargetLoadTask$TravelAfterLootCallback(MapViewActivity$TravelTargetLoadTask task) {
         this.task = task;
     }
 

@@ -2,11 +2,11 @@ package jp.talveren.rpgplus.activities.map;
 
 import jp.talveren.rpgplus.utils.WorkDoneCallback;
 
-class MapViewActivity$20$1$1
+class MapViewActivity$BuyGoalItemsTask$BuyPopupListener$BuyAfterTravelCallback
 implements WorkDoneCallback {
-    final MapViewActivity$20$1 listener;
+    final MapViewActivity$BuyGoalItemsTask$BuyPopupListener listener;
 
-    MapViewActivity$20$1$1(MapViewActivity$20$1 listener) {
+    MapViewActivity$BuyGoalItemsTask$BuyPopupListener$BuyAfterTravelCallback(MapViewActivity$BuyGoalItemsTask$BuyPopupListener listener) {
         this.listener = listener;
     }
 

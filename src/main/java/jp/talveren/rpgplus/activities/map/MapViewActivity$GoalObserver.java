@@ -11,11 +11,11 @@ import jp.talveren.rpgplus.models.goal.Goal;
  * Goal observer. Handling always happens on the UI thread, either directly or through
  * runOnUiThread.
  */
-class MapViewActivity$1
+class MapViewActivity$GoalObserver
 implements Observer {
     final MapViewActivity activity;
 
-    MapViewActivity$1(MapViewActivity mapViewActivity) {
+    MapViewActivity$GoalObserver(MapViewActivity mapViewActivity) {
         this.activity = mapViewActivity;
     }
 
@@ -43,7 +43,7 @@ implements Observer {
         if (ExecutionCtxt.isUI()) {
             this.handleGoal(data);
         } else {
-            this.activity.runOnUiThread(new MapViewActivity$1$1(this, data));
+            this.activity.runOnUiThread(new MapViewActivity$GoalObserver$HandleGoalRunnable(this, data));
         }
     }
 }

@@ -13,14 +13,14 @@ import jp.talveren.rpgplus.utils.DBUtils$RequiredItems;
 /**
  * Looks up a missing required row and offers to buy the shortfall.
  */
-class MapViewActivity$20
+class MapViewActivity$BuyGoalItemsTask
 extends DatabaseTaskWithResult {
     final MapViewActivity activity;
     final int itemId;
     final String key;
     final int quantity;
 
-    MapViewActivity$20(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, int itemId, String key, int quantity) {
+    MapViewActivity$BuyGoalItemsTask(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, int itemId, String key, int quantity) {
         databaseAgent.super();
         this.activity = mapViewActivity;
         this.itemId = itemId;
@@ -62,7 +62,7 @@ extends DatabaseTaskWithResult {
             }
             missingItem = new MissingRequirement(row, 0, this.quantity);
         }
-        BuyItemPerformJobDialog dialog = new BuyItemPerformJobDialog(missingItem, new MapViewActivity$20$1(this, row));
+        BuyItemPerformJobDialog dialog = new BuyItemPerformJobDialog(missingItem, new MapViewActivity$BuyGoalItemsTask$BuyPopupListener(this, row));
         dialog.show(this.activity.getSupportFragmentManager());
     }
 }

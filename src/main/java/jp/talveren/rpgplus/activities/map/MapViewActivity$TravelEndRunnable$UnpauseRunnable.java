@@ -3,10 +3,10 @@ package jp.talveren.rpgplus.activities.map;
 /**
  * Runs unPause on the UI thread once the reload or revert has finished.
  */
-class MapViewActivity$24$1 implements Runnable {
-    final MapViewActivity$24 task;
+class MapViewActivity$TravelEndRunnable$UnpauseRunnable implements Runnable {
+    final MapViewActivity$TravelEndRunnable task;
 
-    MapViewActivity$24$1(MapViewActivity$24 o) {
+    MapViewActivity$TravelEndRunnable$UnpauseRunnable(MapViewActivity$TravelEndRunnable o) {
         task = o;
     }
 

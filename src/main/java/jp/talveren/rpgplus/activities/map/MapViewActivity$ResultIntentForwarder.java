@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import jp.talveren.rpgplus.fragments.OnDialogDismissListener;
 
-class MapViewActivity$2
+class MapViewActivity$ResultIntentForwarder
 implements OnDialogDismissListener {
     final MapViewActivity activity;
 
-    MapViewActivity$2(MapViewActivity mapViewActivity) {
+    MapViewActivity$ResultIntentForwarder(MapViewActivity mapViewActivity) {
         this.activity = mapViewActivity;
     }
 

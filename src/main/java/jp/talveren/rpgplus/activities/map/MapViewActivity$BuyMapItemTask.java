@@ -16,13 +16,13 @@ import jp.talveren.rpgplus.utils.DBUtils$RequiredItems;
  * Loads a building or prop row and enters hood layout with a purchase helper for it. It follows
  * the placement task but takes no quantity.
  */
-class MapViewActivity$21
+class MapViewActivity$BuyMapItemTask
 extends DatabaseTaskWithResult {
     final MapViewActivity activity;
     final int category;
     final String key;
 
-    MapViewActivity$21(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, int category, String key) {
+    MapViewActivity$BuyMapItemTask(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, int category, String key) {
         databaseAgent.super();
         this.activity = mapViewActivity;
         this.category = category;

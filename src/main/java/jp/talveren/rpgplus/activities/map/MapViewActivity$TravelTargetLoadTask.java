@@ -16,7 +16,7 @@ import jp.talveren.rpgplus.utils.WorkDoneCallback;
  * Resolves a travel target area name in the background, then travels unless the player is already
  * there. The target must be a String, since it is cast for both the lookup and the comparisons.
  */
-class MapViewActivity$15
+class MapViewActivity$TravelTargetLoadTask
 extends DatabaseTaskWithResult {
     final MapViewActivity activity;
     final Object target;
@@ -24,7 +24,7 @@ extends DatabaseTaskWithResult {
     final WorkDoneCallback callback;
     final boolean wasQueued;
 
-    MapViewActivity$15(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, Object target, MapViewActivity.TravelType travelType, WorkDoneCallback workDoneCallback, boolean wasQueued) {
+    MapViewActivity$TravelTargetLoadTask(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, Object target, MapViewActivity.TravelType travelType, WorkDoneCallback workDoneCallback, boolean wasQueued) {
         databaseAgent.super();
         this.activity = mapViewActivity;
         this.target = target;
@@ -97,6 +97,6 @@ extends DatabaseTaskWithResult {
         // which then calls travelTo.
         this.activity.traveling = true;
         this.activity.loadingOverlay.setVisibility(0);
-        this.activity.runOnUiThread(new LootCollector(this.activity, new MapViewActivity$15$1(this)));
+        this.activity.runOnUiThread(new LootCollector(this.activity, new MapViewActivity$TravelTargetLoadTask$TravelAfterLootCallback(this)));
     }
 }

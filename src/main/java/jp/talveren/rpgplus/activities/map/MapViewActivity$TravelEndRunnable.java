@@ -6,11 +6,11 @@ import jp.talveren.rpgplus.RPGPlusApplication;
  * Either reloads the current map model into the renderer or reverts the controller to its last
  * state. It then resumes the activity on the UI thread.
  */
-class MapViewActivity$24 implements Runnable {
+class MapViewActivity$TravelEndRunnable implements Runnable {
     final MapViewActivity activity;
     final boolean reloadMap;
 
-    MapViewActivity$24(MapViewActivity activity, boolean reloadMap) {
+    MapViewActivity$TravelEndRunnable(MapViewActivity activity, boolean reloadMap) {
         this.activity = activity;
         this.reloadMap = reloadMap;
     }
@@ -21,6 +21,6 @@ class MapViewActivity$24 implements Runnable {
             activity.mMapView.mRenderer.load(RPGPlusApplication.mapModel());
         else
             RPGPlusApplication.controller().revertToLastState();
-        activity.runOnUiThread(new MapViewActivity$24$1(this));
+        activity.runOnUiThread(new MapViewActivity$TravelEndRunnable$UnpauseRunnable(this));
     }
 }

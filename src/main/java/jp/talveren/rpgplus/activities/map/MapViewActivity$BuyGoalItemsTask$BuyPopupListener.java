@@ -6,12 +6,12 @@ import jp.talveren.rpgplus.data.databaserow.Building;
 import jp.talveren.rpgplus.data.databaserow.Prop;
 import jp.talveren.rpgplus.dialogs.BuyItemPerformJobDialog.OnItemsBuyPopupListener;
 
-class MapViewActivity$20$1
+class MapViewActivity$BuyGoalItemsTask$BuyPopupListener
 implements OnItemsBuyPopupListener {
-    final MapViewActivity$20 task;
+    final MapViewActivity$BuyGoalItemsTask task;
     final DatabaseRow row;
 
-    MapViewActivity$20$1(MapViewActivity$20 task, DatabaseRow databaseRow) {
+    MapViewActivity$BuyGoalItemsTask$BuyPopupListener(MapViewActivity$BuyGoalItemsTask task, DatabaseRow databaseRow) {
         this.task = task;
         this.row = databaseRow;
     }
@@ -20,7 +20,7 @@ implements OnItemsBuyPopupListener {
     public void onItemsBuyPopupClosed(boolean closedOnAdd) {
         if (closedOnAdd && (this.row instanceof Prop || this.row instanceof Building)) {
             if (!RPGPlusApplication.mapModel().isHometown()) {
-                this.task.activity.startTravelToArea(MapViewActivity.TravelType.HOOD, null, new MapViewActivity$20$1$1(this));
+                this.task.activity.startTravelToArea(MapViewActivity.TravelType.HOOD, null, new MapViewActivity$BuyGoalItemsTask$BuyPopupListener$BuyAfterTravelCallback(this));
             } else {
                 this.task.activity.buyMapItem(this.task.key, this.task.itemId);
             }

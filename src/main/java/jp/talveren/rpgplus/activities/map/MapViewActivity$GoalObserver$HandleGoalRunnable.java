@@ -3,12 +3,12 @@ package jp.talveren.rpgplus.activities.map;
 /**
  * Moves an observer notification onto the UI thread, then handles it there.
  */
-class MapViewActivity$1$1
+class MapViewActivity$GoalObserver$HandleGoalRunnable
 implements Runnable {
-    final MapViewActivity$1 observer;
+    final MapViewActivity$GoalObserver observer;
     final Object data;
 
-    MapViewActivity$1$1(MapViewActivity$1 observer, Object object) {
+    MapViewActivity$GoalObserver$HandleGoalRunnable(MapViewActivity$GoalObserver observer, Object object) {
         this.observer = observer;
         this.data = object;
     }

@@ -16,14 +16,14 @@ import jp.talveren.rpgplus.utils.DBUtils$RequiredItems;
  * Loads a required building or prop row in the background, then enters hood layout to place it
  * with the given quantity.
  */
-class MapViewActivity$13
+class MapViewActivity$PlaceInventoryItemTask
 extends DatabaseTaskWithResult {
     final MapViewActivity activity;
     final int category;
     final String key;
     final int quantity;
 
-    MapViewActivity$13(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, int category, String key, int quantity) {
+    MapViewActivity$PlaceInventoryItemTask(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, int category, String key, int quantity) {
         databaseAgent.super();
         this.activity = mapViewActivity;
         this.category = category;

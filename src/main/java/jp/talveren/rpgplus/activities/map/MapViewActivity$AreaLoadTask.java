@@ -15,7 +15,7 @@ import jp.talveren.rpgplus.utils.WorkDoneCallback;
  * Loads an area by id and hands it to the controller, along with a handler that completes the
  * travel.
  */
-class MapViewActivity$22
+class MapViewActivity$AreaLoadTask
 extends DatabaseTaskWithResult {
     final MapViewActivity activity;
     final Object rawArea;
@@ -26,7 +26,7 @@ extends DatabaseTaskWithResult {
     /**
      * rawArea must be a String, because the cast happens here in the constructor.
      */
-    MapViewActivity$22(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, Object rawArea, WorkDoneCallback workDoneCallback, Controller controller) {
+    MapViewActivity$AreaLoadTask(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, Object rawArea, WorkDoneCallback workDoneCallback, Controller controller) {
         databaseAgent.super();
         this.activity = mapViewActivity;
         this.rawArea = rawArea;

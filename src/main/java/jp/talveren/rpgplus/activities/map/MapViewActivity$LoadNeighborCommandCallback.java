@@ -14,12 +14,12 @@ import jp.talveren.rpgplus.utils.WorkDoneCallback;
  * Handles the reply to the travel-to-neighbour command. On failure the optional callback is run
  * here; on success it is passed on to the travel completion handler.
  */
-class MapViewActivity$23 implements CommandProtocol {
+class MapViewActivity$LoadNeighborCommandCallback implements CommandProtocol {
     final MapViewActivity activity;
     final WorkDoneCallback workDoneCallback;
     final Controller controller;
 
-    MapViewActivity$23(MapViewActivity activity, WorkDoneCallback callback, Controller controller) {
+    MapViewActivity$LoadNeighborCommandCallback(MapViewActivity activity, WorkDoneCallback callback, Controller controller) {
         this.activity = activity;
         workDoneCallback = callback;
         this.controller = controller;

@@ -2,10 +2,10 @@ package jp.talveren.rpgplus.activities.map;
 
 import jp.talveren.rpgplus.utils.WorkDoneCallback;
 
-class MapViewActivity$FinishStartUpAsyncTask$1 implements WorkDoneCallback {
+class MapViewActivity$FinishStartUpAsyncTask$SplashFullCallback implements WorkDoneCallback {
     final MapViewActivity$FinishStartUpAsyncTask task;
 
-    MapViewActivity$FinishStartUpAsyncTask$1(MapViewActivity$FinishStartUpAsyncTask o) {
+    MapViewActivity$FinishStartUpAsyncTask$SplashFullCallback(MapViewActivity$FinishStartUpAsyncTask o) {
         task = o;
     }
 

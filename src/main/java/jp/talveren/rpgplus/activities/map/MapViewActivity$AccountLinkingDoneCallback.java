@@ -3,11 +3,11 @@ package jp.talveren.rpgplus.activities.map;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.controllers.GoogleAccountLinker.LinkingDoneCallback;
 
-class MapViewActivity$10
+class MapViewActivity$AccountLinkingDoneCallback
 implements LinkingDoneCallback {
     final MapViewActivity activity;
 
-    MapViewActivity$10(MapViewActivity mapViewActivity) {
+    MapViewActivity$AccountLinkingDoneCallback(MapViewActivity mapViewActivity) {
         this.activity = mapViewActivity;
     }
 

@@ -10,11 +10,11 @@ import jp.talveren.rpgplus.RPGPlusApplication;
  * Reads the previously loaded area name on the database agent, then travels between the
  * neighbourhood and PVE maps.
  */
-class MapViewActivity$4 extends DatabaseTaskWithResult {
+class MapViewActivity$HoodAreaTravelTask extends DatabaseTaskWithResult {
     final MapViewActivity activity;
     final MapModel mapModel;
 
-    MapViewActivity$4(MapViewActivity activity, DatabaseAgent agent, MapModel model) {
+    MapViewActivity$HoodAreaTravelTask(MapViewActivity activity, DatabaseAgent agent, MapModel model) {
         agent.super();
         this.activity = activity;
         mapModel = model;
