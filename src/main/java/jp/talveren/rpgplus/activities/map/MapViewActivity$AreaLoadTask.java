@@ -12,7 +12,7 @@ import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.utils.WorkDoneCallback;
 
 /**
- * Loads an area by id and hands it to the controller, along with a handler that completes the
+ * Loads an area by name and hands it to the controller, along with a handler that completes the
  * travel.
  */
 class MapViewActivity$AreaLoadTask
@@ -21,7 +21,7 @@ extends DatabaseTaskWithResult {
     final Object rawArea;
     final WorkDoneCallback callback;
     final Controller controller;
-    final String areaId;
+    final String areaName;
 
     /**
      * rawArea must be a String, because the cast happens here in the constructor.
@@ -32,7 +32,7 @@ extends DatabaseTaskWithResult {
         this.rawArea = rawArea;
         this.callback = workDoneCallback;
         this.controller = controller;
-        this.areaId = (String)this.rawArea;
+        this.areaName = (String)this.rawArea;
     }
 
     @Override
@@ -46,7 +46,7 @@ extends DatabaseTaskWithResult {
     }
 
     protected Area loadArea(DatabaseAdapter jdbDatabase) {
-        return RPGPlusApplication.database().getArea(jdbDatabase, this.areaId);
+        return RPGPlusApplication.database().getArea(jdbDatabase, this.areaName);
     }
 
     /**
@@ -55,7 +55,7 @@ extends DatabaseTaskWithResult {
      */
     protected void onAreaLoaded(Area area) {
         AreaController areaController = area.mAreaType.equals("guild") ? new GuildAreaController(this.activity, this.activity.mMapView.mRenderer) : new PVEAreaController(this.activity, this.activity.mMapView.mRenderer);
-        TravelCompleteHandler handler = new TravelCompleteHandler(this.activity, this.areaId, areaController, this.callback, (Object[])null);
+        TravelCompleteHandler handler = new TravelCompleteHandler(this.activity, this.areaName, areaController, this.callback, (Object[])null);
         this.controller.loadArea(area, handler, this.activity.mMapView.mRenderer);
     }
 }

@@ -15,6 +15,6 @@ implements WorkDoneCallback {
      */
     @Override
     public void onWorkDone() {
-        this.listener.task.activity.buyMapItem(this.listener.task.key, this.listener.task.itemId);
+        this.listener.task.activity.buyMapItem(this.listener.task.itemType, this.listener.task.itemId);
     }
 }

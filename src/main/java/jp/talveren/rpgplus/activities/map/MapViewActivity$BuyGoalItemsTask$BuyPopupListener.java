@@ -22,7 +22,7 @@ implements OnItemsBuyPopupListener {
             if (!RPGPlusApplication.mapModel().isHometown()) {
                 this.task.activity.startTravelToArea(MapViewActivity.TravelType.HOOD, null, new MapViewActivity$BuyGoalItemsTask$BuyPopupListener$BuyAfterTravelCallback(this));
             } else {
-                this.task.activity.buyMapItem(this.task.key, this.task.itemId);
+                this.task.activity.buyMapItem(this.task.itemType, this.task.itemId);
             }
         }
     }

@@ -17,14 +17,14 @@ class MapViewActivity$BuyGoalItemsTask
 extends DatabaseTaskWithResult {
     final MapViewActivity activity;
     final int itemId;
-    final String key;
+    final String itemType;
     final int quantity;
 
-    MapViewActivity$BuyGoalItemsTask(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, int itemId, String key, int quantity) {
+    MapViewActivity$BuyGoalItemsTask(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, int itemId, String itemType, int quantity) {
         databaseAgent.super();
         this.activity = mapViewActivity;
         this.itemId = itemId;
-        this.key = key;
+        this.itemType = itemType;
         this.quantity = quantity;
     }
 
@@ -39,7 +39,7 @@ extends DatabaseTaskWithResult {
     }
 
     protected DatabaseRow loadRequirementRow(DatabaseAdapter jdbDatabase) {
-        DatabaseRow row = DBUtils$RequiredItems.get(jdbDatabase, this.itemId, this.key);
+        DatabaseRow row = DBUtils$RequiredItems.get(jdbDatabase, this.itemId, this.itemType);
         if (row == null || this.quantity > 0) {
         }
         return row;

@@ -14,19 +14,19 @@ import jp.talveren.rpgplus.utils.DBUtils$RequiredItems;
 
 /**
  * Loads a building or prop row and enters hood layout with a purchase helper for it. It follows
- * the placement task but takes no quantity.
+ * the placement task but takes no inventory id.
  */
 class MapViewActivity$BuyMapItemTask
 extends DatabaseTaskWithResult {
     final MapViewActivity activity;
-    final int category;
-    final String key;
+    final int itemId;
+    final String itemType;
 
-    MapViewActivity$BuyMapItemTask(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, int category, String key) {
+    MapViewActivity$BuyMapItemTask(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, int itemId, String itemType) {
         databaseAgent.super();
         this.activity = mapViewActivity;
-        this.category = category;
-        this.key = key;
+        this.itemId = itemId;
+        this.itemType = itemType;
     }
 
     @Override
@@ -40,7 +40,7 @@ extends DatabaseTaskWithResult {
     }
 
     protected DatabaseRow loadRow(DatabaseAdapter jdbDatabase) {
-        return DBUtils$RequiredItems.get(jdbDatabase, this.category, this.key);
+        return DBUtils$RequiredItems.get(jdbDatabase, this.itemId, this.itemType);
     }
 
     /**

@@ -14,21 +14,21 @@ import jp.talveren.rpgplus.utils.DBUtils$RequiredItems;
 
 /**
  * Loads a required building or prop row in the background, then enters hood layout to place it
- * with the given quantity.
+ * with the given inventory id.
  */
 class MapViewActivity$PlaceInventoryItemTask
 extends DatabaseTaskWithResult {
     final MapViewActivity activity;
-    final int category;
-    final String key;
-    final int quantity;
+    final int itemId;
+    final String itemType;
+    final int inventoryId;
 
-    MapViewActivity$PlaceInventoryItemTask(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, int category, String key, int quantity) {
+    MapViewActivity$PlaceInventoryItemTask(MapViewActivity mapViewActivity, DatabaseAgent databaseAgent, int itemId, String itemType, int inventoryId) {
         databaseAgent.super();
         this.activity = mapViewActivity;
-        this.category = category;
-        this.key = key;
-        this.quantity = quantity;
+        this.itemId = itemId;
+        this.itemType = itemType;
+        this.inventoryId = inventoryId;
     }
 
     @Override
@@ -42,10 +42,10 @@ extends DatabaseTaskWithResult {
     }
 
     /**
-     * The category and key select the row. This runs from doInBackground, off the UI thread.
+     * The item id and type select the row. This runs from doInBackground, off the UI thread.
      */
     protected DatabaseRow loadRow(DatabaseAdapter jdbDatabase) {
-        return DBUtils$RequiredItems.get(jdbDatabase, this.category, this.key);
+        return DBUtils$RequiredItems.get(jdbDatabase, this.itemId, this.itemType);
     }
 
     /**
@@ -55,9 +55,9 @@ extends DatabaseTaskWithResult {
     protected void placeRow(DatabaseRow row) {
         PlayerObjectPlacementPrepUtil placementPrep = null;
         if (row instanceof Building) {
-            placementPrep = new PlayerObjectPlacementPrepUtil((Building)row, this.activity, this.quantity);
+            placementPrep = new PlayerObjectPlacementPrepUtil((Building)row, this.activity, this.inventoryId);
         } else if (row instanceof Prop) {
-            placementPrep = new PlayerObjectPlacementPrepUtil((Prop)row, this.activity, this.quantity);
+            placementPrep = new PlayerObjectPlacementPrepUtil((Prop)row, this.activity, this.inventoryId);
         }
         PlayerMapObject mapObject = placementPrep != null ? placementPrep.getObjectForPlacement() : null;
         RPGPlusApplication.controller().transitionTo(new HoodLayoutController(this.activity, this.activity.mMapView.mRenderer), mapObject, placementPrep);
