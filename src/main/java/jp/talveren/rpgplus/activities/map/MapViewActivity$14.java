@@ -47,7 +47,7 @@ extends DatabaseTask {
 
     @Override
     protected void onPostExecute() {
-        // The frame is shown only once the main tutorial is finished. 0 is View.VISIBLE.
+        // The frame is shown only once the main tutorial is finished.
         if (RPGPlusApplication.controller().getTutorial().isMainTutorialFinished()) {
             View lockboxFrame = this.activity.findViewById(R.id.survival_lockbox_frame);
             CustomTextView tv = (CustomTextView)lockboxFrame.findViewById(R.id.lockbox_text);
@@ -55,7 +55,7 @@ extends DatabaseTask {
             tv.setText(this.itemName);
             RPGPlusAsyncImageView lockboxImageView = (RPGPlusAsyncImageView)this.activity.findViewById(R.id.top_frame_image);
             lockboxImageView.loadPath(this.areaImageKey);
-            lockboxFrame.setVisibility(0);
+            lockboxFrame.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -1,5 +1,6 @@
 package jp.talveren.rpgplus.activities.map;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
@@ -22,12 +23,12 @@ implements Animation.AnimationListener {
     }
 
     /**
-     * When the animation ends, the view is hidden (8 is View.GONE) and the animation is detached
+     * When the animation ends, the view is hidden and the animation is detached
      * from it.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
-        this.view.setVisibility(8);
+        this.view.setVisibility(View.GONE);
         this.view.setAnimation(null);
     }
 }

@@ -1,5 +1,6 @@
 package jp.talveren.rpgplus.activities.map;
 
+import android.view.Gravity;
 import android.widget.TextView;
 
 import jp.talveren.rpgplus.R;
@@ -13,13 +14,13 @@ implements Runnable {
     }
 
     /**
-     * Centers both frame labels vertically. 16 is Gravity.CENTER_VERTICAL.
+     * Centers both frame labels vertically.
      */
     @Override
     public void run() {
         TextView tpFrame = (TextView)this.activity.findViewById(R.id.test_party_frame);
-        tpFrame.setGravity(16);
+        tpFrame.setGravity(Gravity.CENTER_VERTICAL);
         TextView hoodLabelFrame = (TextView)this.activity.findViewById(R.id.hood_label_frame);
-        hoodLabelFrame.setGravity(16);
+        hoodLabelFrame.setGravity(Gravity.CENTER_VERTICAL);
     }
 }

@@ -1,5 +1,6 @@
 package jp.talveren.rpgplus.activities.map;
 
+import android.view.Gravity;
 import android.widget.TextView;
 
 /**
@@ -14,7 +15,7 @@ class MapViewActivity$9 implements Runnable {
 
     @Override
     public void run() {
-        ((TextView) activity.findViewById(2131428248)).setGravity(16);
-        ((TextView) activity.findViewById(2131428249)).setGravity(16);
+        ((TextView) activity.findViewById(2131428248)).setGravity(Gravity.CENTER_VERTICAL);
+        ((TextView) activity.findViewById(2131428249)).setGravity(Gravity.CENTER_VERTICAL);
     }
 }

@@ -2,6 +2,7 @@ package jp.talveren.rpgplus.activities.map;
 
 import android.app.AlertDialog;
 import android.view.ContextThemeWrapper;
+import android.view.View;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
@@ -96,7 +97,7 @@ extends DatabaseTaskWithResult {
         // Marks the activity as travelling and shows the loading view before loot collection,
         // which then calls travelTo.
         this.activity.traveling = true;
-        this.activity.loadingOverlay.setVisibility(0);
+        this.activity.loadingOverlay.setVisibility(View.VISIBLE);
         this.activity.runOnUiThread(new LootCollector(this.activity, new MapViewActivity$TravelTargetLoadTask$TravelAfterLootCallback(this)));
     }
 }

@@ -82,6 +82,7 @@ import jp.talveren.rpgplus.fragments.addfunds.AddFundsDialog;
 import jp.talveren.rpgplus.fragments.enhance.EnhanceDialogFragment;
 import jp.talveren.rpgplus.fragments.evolve.EvolveDialogFragment;
 import jp.talveren.rpgplus.fragments.guild.fragments.GuildAreaBossInfoFragment;
+import jp.talveren.rpgplus.fragments.mafia.MafiaFragment;
 import jp.talveren.rpgplus.fragments.menu.MainMenuFragment;
 import jp.talveren.rpgplus.fragments.rivals.BrowseRivalsFragment;
 import jp.talveren.rpgplus.fragments.units.event.FZEvent;
@@ -862,7 +863,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
             AreaMasteryDialog.newInstance(AreaMasteryDialog.Mode.PROGRESS).show(getSupportFragmentManager());
         } else if (v == mafiaButton) {
             Bundle args = new Bundle();
-            args.putInt("jp.talveren.rpgplus.extras.startingTab", 2);
+            args.putInt(MafiaFragment.INTENT_EXTRA_STARTING_TAB, MafiaFragment.REQUESTS_TAB);
             DialogHelper.showMafiaDialog(this, args, getSupportFragmentManager());
             newRequestsContainer.setVisibility(View.GONE);
         } else if (v == leaderboardButton) {

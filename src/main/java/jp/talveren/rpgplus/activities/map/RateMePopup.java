@@ -101,7 +101,7 @@ public class RateMePopup implements Runnable {
             {
                 return;
             }
-            intent.addFlags(0x40080000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             // If startActivity throws, "rateUsTime" and the analytics event are skipped.
             this.popup.activity.startActivity(intent);
         

@@ -91,7 +91,7 @@ public class ExpansionController extends MapViewController implements View.OnCli
 				// greater.
 				if (tile.mSoftCurrencyCost > model.mActivePlayer.getMoney())
 				{
-					NeedMoreCurrencyDialog.newInstance(1, model.mPlayerMap.mNextHometownExpansion.mSoftCurrencyCost, model.mActivePlayer.getMoney()).show(
+					NeedMoreCurrencyDialog.newInstance(NeedMoreCurrencyDialog.GOLD, model.mPlayerMap.mNextHometownExpansion.mSoftCurrencyCost, model.mActivePlayer.getMoney()).show(
 							mMapViewActivity.getSupportFragmentManager());
 				}
 				else
