@@ -1688,7 +1688,7 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
         if (!mIsBGLoaderIntentPlistSent && RPGPlusApplication.controller().getTutorial().isMainTutorialFinished()) {
             mIsBGLoaderIntentPlistSent = true;
             Intent intent = new Intent(this, BackgroundLoaderService.class);
-            intent.putExtra("jp.talveren.rpgplus.extras.type", 2);
+            intent.putExtra(BackgroundLoaderService.EXTRA_TYPE, 2);
             startService(intent);
         }
 
@@ -1698,8 +1698,8 @@ public class MapViewActivity extends BaseGameActivity implements FragmentManager
         if (!mIsBGLoaderIntentLevelSent && RPGPlusApplication.controller().getTutorial().isMainTutorialFinished() && staticDataToLoad != null) {
             mIsBGLoaderIntentLevelSent = true;
             Intent intent = new Intent(this, BackgroundLoaderService.class);
-            intent.putExtra("jp.talveren.rpgplus.extras.type", 0);
-            intent.putExtra("jp.talveren.rpgplus.extras.newLevel", RPGPlusApplication.gameModel().mActivePlayer.getLevel());
+            intent.putExtra(BackgroundLoaderService.EXTRA_TYPE, 0);
+            intent.putExtra(BackgroundLoaderService.EXTRA_NEW_LEVEL, RPGPlusApplication.gameModel().mActivePlayer.getLevel());
             startService(intent);
         }
     }

@@ -529,8 +529,8 @@ public class UpdateAllHudValuesTimeTask implements Runnable, Observer, BillingSu
                         // Started for every reported level-up, with type 0 and the new level as
                         // extras.
                         Intent intent = new Intent(appContext, BackgroundLoaderService.class);
-                        intent.putExtra("jp.talveren.rpgplus.extras.type", 0);
-                        intent.putExtra("jp.talveren.rpgplus.extras.newLevel", newLevel);
+                        intent.putExtra(BackgroundLoaderService.EXTRA_TYPE, 0);
+                        intent.putExtra(BackgroundLoaderService.EXTRA_NEW_LEVEL, newLevel);
                         appContext.startService(intent);
                     }
                 }
