@@ -165,7 +165,7 @@ public class RPGPlusApplication extends Application {
         if (gameModel == null) {
             gameModel = new GameModel();
         }
-        return (GameModel) gameModel;
+        return gameModel;
     }
 
     /**

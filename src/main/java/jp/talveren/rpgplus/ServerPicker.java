@@ -87,7 +87,7 @@ public class ServerPicker {
 			// List positions match serverUrls indexes because show adds the items in the same order.
 			// The initial check on item 0 keeps this index valid.
 			int currentlySelectedPosition = listView.getCheckedItemPosition();
-			String selectedServer = (String) picker.serverUrls.get(currentlySelectedPosition);
+			String selectedServer = picker.serverUrls.get(currentlySelectedPosition);
 
 			// set the configuration with selected server
 			RPGPlusApplication.getConfiguration().setServerUrlString(selectedServer);

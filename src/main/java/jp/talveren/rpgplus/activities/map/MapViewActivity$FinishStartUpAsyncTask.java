@@ -116,7 +116,7 @@ public class MapViewActivity$FinishStartUpAsyncTask extends DatabaseTask {
             lockBoxes = RPGPlusApplication.database().getLockBoxes(databaseAdapter, loginResult.mCurrentLockboxEvent.mId);
         }
         // Only the first item group is kept; if there are none, the group is null.
-        itemGroup = RPGPlusApplication.database().getItemGroups(databaseAdapter).size() > 0 ? (ItemGroup) RPGPlusApplication.database().getItemGroups(databaseAdapter).get(0) : null;
+        itemGroup = RPGPlusApplication.database().getItemGroups(databaseAdapter).size() > 0 ? RPGPlusApplication.database().getItemGroups(databaseAdapter).get(0) : null;
         // Rarities and enemy types are cached during the background load, before the game model is
         // updated.
         RPGPlusApplication.database().cacheRarities(databaseAdapter);

@@ -50,8 +50,8 @@ public class HoodLayoutController extends MapViewController implements PlayerAre
             mScene.centerCamera(editObject, 0, 0);
         }
         if (editObject instanceof PlayerMapObject) {
-            ((PlayerMapObject) editObject).initMapObjectControl(this, mMapViewActivity, editListener);
-            ((PlayerMapObject) editObject).showBuildingControl();
+            editObject.initMapObjectControl(this, mMapViewActivity, editListener);
+            editObject.showBuildingControl();
         }
     }
 
