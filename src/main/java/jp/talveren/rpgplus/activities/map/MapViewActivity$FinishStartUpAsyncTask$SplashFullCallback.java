@@ -5,8 +5,8 @@ import jp.talveren.rpgplus.utils.WorkDoneCallback;
 class MapViewActivity$FinishStartUpAsyncTask$SplashFullCallback implements WorkDoneCallback {
     final MapViewActivity$FinishStartUpAsyncTask task;
 
-    MapViewActivity$FinishStartUpAsyncTask$SplashFullCallback(MapViewActivity$FinishStartUpAsyncTask o) {
-        task = o;
+    MapViewActivity$FinishStartUpAsyncTask$SplashFullCallback(MapViewActivity$FinishStartUpAsyncTask startUpTask) {
+        task = startUpTask;
     }
 
     @Override

@@ -6,8 +6,8 @@ package jp.talveren.rpgplus.activities.map;
 class MapViewActivity$TravelEndRunnable$UnpauseRunnable implements Runnable {
     final MapViewActivity$TravelEndRunnable task;
 
-    MapViewActivity$TravelEndRunnable$UnpauseRunnable(MapViewActivity$TravelEndRunnable o) {
-        task = o;
+    MapViewActivity$TravelEndRunnable$UnpauseRunnable(MapViewActivity$TravelEndRunnable endRunnable) {
+        task = endRunnable;
     }
 
     @Override

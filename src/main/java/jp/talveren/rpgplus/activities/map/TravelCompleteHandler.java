@@ -88,11 +88,11 @@ public class TravelCompleteHandler implements AreaLoadListener {
 
     static class ShowErrorRunnable implements Runnable
     {
-        ShowErrorRunnable(TravelCompleteHandler handler, int i)
+        ShowErrorRunnable(TravelCompleteHandler handler, int messageResId)
         {
             this.handler = handler;
             // The message resource must contain a format slot for the destination's display name.
-            messageRes = i;
+            messageRes = messageResId;
         }
     
         public void run()
