@@ -292,13 +292,13 @@ public class HoodLayoutController extends MapViewController implements PlayerAre
     }
 
     private void setEditViewsVisible(boolean visible) {
-        int visibility1 = visible ? View.GONE : View.VISIBLE;
-        findViewById(R.id.top_view).setVisibility(visibility1);
-        findViewById(R.id.top_left_linear_layout).setVisibility(visibility1);
-        findViewById(R.id.top_center_text_view).setVisibility(visibility1);
-        findViewById(R.id.top_center_icon).setVisibility(visibility1);
+        int topViewsVisibility = visible ? View.GONE : View.VISIBLE;
+        findViewById(R.id.top_view).setVisibility(topViewsVisibility);
+        findViewById(R.id.top_left_linear_layout).setVisibility(topViewsVisibility);
+        findViewById(R.id.top_center_text_view).setVisibility(topViewsVisibility);
+        findViewById(R.id.top_center_icon).setVisibility(topViewsVisibility);
 
-        int visibility2 = visible ? View.VISIBLE : View.GONE;
-        findViewById(R.id.current_placing_label).setVisibility(visibility2);
+        int placingLabelVisibility = visible ? View.VISIBLE : View.GONE;
+        findViewById(R.id.current_placing_label).setVisibility(placingLabelVisibility);
     }
 }
