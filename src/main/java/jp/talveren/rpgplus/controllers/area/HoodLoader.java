@@ -165,7 +165,7 @@ public class HoodLoader extends DatabaseThread {
             }
             // Notify the listener that all is well
             if (mListener != null) {
-                mapActivity.runOnUiThread(new HoodLoader$1(this));
+                mapActivity.runOnUiThread(new LoadSuccessNotifier(this));
             }
         } catch (Exception ex) {
             // Well, something went wrong. Notify the listener of the failure.
@@ -175,11 +175,44 @@ public class HoodLoader extends DatabaseThread {
                 ServerLog.error("", "RivalHoodAreaLoader failed to load rival player: " + mArea.mPlayerId, ex);
             }
             if (mListener != null) {
-                mapActivity.runOnUiThread(new HoodLoader$2(this));
+                mapActivity.runOnUiThread(new LoadFailureNotifier(this));
             }
         } finally {
             // Dump all the junk we don't need anymore
             releaseResources();
+        }
+    }
+
+    static class LoadSuccessNotifier implements Runnable {
+        final HoodLoader loader;
+
+        LoadSuccessNotifier(HoodLoader loader)
+        {
+            this.loader = loader;
+        }
+
+        @Override
+        public void run()
+        {
+            // Posted to the UI thread by HoodLoader.run after a successful load.
+            loader.mListener.onAreaLoadSuccess();
+        }
+    }
+
+    static class LoadFailureNotifier implements Runnable {
+        final HoodLoader loader;
+
+        LoadFailureNotifier(HoodLoader loader)
+        {
+            this.loader = loader;
+        }
+
+        @Override
+        public void run()
+        {
+            // Posted to the UI thread by HoodLoader.run on any load failure. It always sends the same
+            // message id.
+            loader.mListener.onAreaLoadFailure(2131231404);
         }
     }
 }
