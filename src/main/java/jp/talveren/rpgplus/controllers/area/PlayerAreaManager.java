@@ -5,22 +5,31 @@ import android.graphics.PointF;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import jp.talveren.rpgplus.MapModel;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.data.databaserow.Building;
 import jp.talveren.rpgplus.data.databaserow.Prop;
+import jp.talveren.rpgplus.data.json.CommandResponse;
+import jp.talveren.rpgplus.data.json.ParamsMap;
+import jp.talveren.rpgplus.dialogs.ErrorDialogFragment;
+import jp.talveren.rpgplus.dialogs.WaitDialog;
 import jp.talveren.rpgplus.dialogs.hood.BuildingRobbedDialog;
 import jp.talveren.rpgplus.displays.MapObject;
 import jp.talveren.rpgplus.displays.MapPlayerBuilding;
 import jp.talveren.rpgplus.displays.MapPlayerProp;
 import jp.talveren.rpgplus.displays.PlayerMapObject;
 import jp.talveren.rpgplus.models.LocalPlayerBuilding.State;
+import jp.talveren.rpgplus.models.communication.Command;
+import jp.talveren.rpgplus.models.communication.CommandProtocol;
+import jp.talveren.rpgplus.models.communication.MapCommand;
 import jp.talveren.rpgplus.models.communication.ProcessCollection;
 import jp.talveren.rpgplus.models.communication.ProcessRepair;
 import jp.talveren.rpgplus.models.goal.Goal;
@@ -299,7 +308,7 @@ public class PlayerAreaManager implements Runnable {
                 pendingPurchase = null;
                 // Adding the building to the map layer and animating its cost run on the
                 // renderer's event queue, not on this thread.
-                mapActivity.mMapView.mRenderer.queueEvent(new PlayerAreaManager$1(this, pb));
+                mapActivity.mMapView.mRenderer.queueEvent(new PurchasedBuildingAdder(this, pb));
                 removeFromTracking(pb);
                 startConstruction(pb);
                 calculateNextBuildingEvent();
@@ -314,7 +323,7 @@ public class PlayerAreaManager implements Runnable {
      */
     public void onPlacement(final MapPlayerBuilding pb) {
         synchronized (lock) {
-            mapActivity.mMapView.mRenderer.queueEvent(new PlayerAreaManager$2(this, pb));
+            mapActivity.mMapView.mRenderer.queueEvent(new PlacedBuildingAdder(this, pb));
             removeFromTracking(pb);
             pb.mPlayerBuilding.mState = State.Completed;
             onPlayerBuildingProductionStarted(pb, Math.min(pb.mPlayerBuilding.timeUntilCompletion(), 0L));
@@ -505,5 +514,132 @@ public class PlayerAreaManager implements Runnable {
      */
     public void stop() {
         RPGPlusApplication.scheduler().cancel(this);
+    }
+
+    static class PurchasedBuildingAdder implements Runnable {
+        final PlayerAreaManager manager;
+        final MapPlayerBuilding building;
+
+        PurchasedBuildingAdder(PlayerAreaManager manager, MapPlayerBuilding building) {
+            this.manager = manager;
+            this.building = building;
+        }
+
+        @Override
+        public void run() {
+            // Runs on the renderer queue: the new building joins the map layer, then its cost is
+            // animated.
+            building.setAutoUpdateBounds(true);
+            manager.mapActivity.mMapView.mRenderer.mMapLayer.addChild(building);
+            manager.animateBuildingCost(building);
+        }
+    }
+
+    static class PlacedBuildingAdder implements Runnable {
+        final PlayerAreaManager manager;
+        final MapPlayerBuilding building;
+
+        PlacedBuildingAdder(PlayerAreaManager manager, MapPlayerBuilding building) {
+            this.manager = manager;
+            this.building = building;
+        }
+
+        @Override
+        public void run() {
+            // Runs on the renderer queue: the placed building joins the map layer and its image is
+            // refreshed; no cost is shown.
+            building.setAutoUpdateBounds(true);
+            manager.mapActivity.mMapView.mRenderer.mMapLayer.addChild(building);
+            building.updateImage();
+        }
+    }
+
+    /**
+     * Sells one of the player's buildings or props. The answer is handled by
+     * SellCommandCallback, which closes the wait dialog shown here.
+     */
+    public static class PlayerObjectSellUtil {
+        final MapViewActivity activity;
+        final PlayerMapObject object;
+        final boolean isBuilding;
+
+        public PlayerObjectSellUtil(MapViewActivity activity, PlayerMapObject object) {
+            this.activity = activity;
+            this.object = object;
+            this.isBuilding = object instanceof MapPlayerBuilding;
+        }
+
+        public void sell() {
+            WaitDialog.show(activity);
+            ParamsMap params = new ParamsMap();
+            if (isBuilding) {
+                params.put("player_building_id", ((MapPlayerBuilding) object).mPlayerBuilding.mPlayerBuilding.mId);
+                new MapCommand(CommandProtocol.SELL_METHOD, "buildings.buildings", params, Command.SYNCHRONOUS, null, new SellCommandCallback(this));
+            } else {
+                params.put("player_prop_id", ((MapPlayerProp) object).mPlayerProp.mId);
+                new MapCommand(CommandProtocol.SELL_METHOD, "props.props", params, Command.SYNCHRONOUS, null, new SellCommandCallback(this));
+            }
+        }
+    }
+
+    static class SellCommandCallback implements CommandProtocol {
+        final PlayerObjectSellUtil sellUtil;
+
+        SellCommandCallback(PlayerObjectSellUtil sellUtil) {
+            this.sellUtil = sellUtil;
+        }
+
+        @Override
+        public void onCommandError(CommandResponse commandresponse, String errorMessage, String title) {
+            WaitDialog.close();
+            // An empty error message falls back to a generic string resource.
+            if (!"".equals(errorMessage))
+                (new ErrorDialogFragment(errorMessage)).show(sellUtil.activity.getSupportFragmentManager());
+            else
+                (new ErrorDialogFragment(sellUtil.activity.getString(2131231525))).show(sellUtil.activity.getSupportFragmentManager());
+        }
+
+        @Override
+        public void onCommandSuccess(CommandResponse response) {
+            HashMap json = (HashMap) response.mReturnValue;
+            // Both keys are unboxed directly, so a missing key throws NullPointerException.
+            boolean buildingSold = ((Boolean) json.get("success")).booleanValue();
+            int moneyYield = ((Integer) json.get("soft_currency_earned")).intValue();
+            // When success is false nothing changes and the wait dialog is left open.
+            if (buildingSold) {
+                PlayerAreaManager.animateMoneyCollected(sellUtil.object, sellUtil.activity, moneyYield);
+                MapModel mapModel = RPGPlusApplication.mapModel();
+                if (sellUtil.isBuilding) {
+                    mapModel.remove(sellUtil.object);
+                    // Player buildings are keyed by the boxed building id.
+                    RPGPlusApplication.gameModel().mActivePlayer.getPlayerBuildings().remove(Integer.valueOf(((MapPlayerBuilding)sellUtil.object).mPlayerBuilding.mPlayerBuilding.mId));
+                    RPGPlusApplication.controller().mPlayerAreaMgr.onBuildingSold((MapPlayerBuilding)sellUtil.object);
+                    RPGPlusApplication.gameModel().mActivePlayer.updateBuildingBonusMap();
+                } else {
+                    mapModel.remove(sellUtil.object);
+                    RPGPlusApplication.gameModel().mPlayerProps.remove(((MapPlayerProp)sellUtil.object).mPlayerProp);
+                }
+                mapModel.mTempSelected = null;
+                // Detaching from the scene is queued on the renderer, while the grid entry is removed
+                // right away.
+                sellUtil.activity.mMapView.mRenderer.queueEvent(new SoldObjectDetacher(this));
+                mapModel.mGrid.remove(sellUtil.object);
+                WaitDialog.close();
+            }
+        }
+    }
+
+    static class SoldObjectDetacher implements Runnable {
+        final SellCommandCallback callback;
+
+        SoldObjectDetacher(SellCommandCallback callback) {
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            // Runs on the renderer queue, so the sold object is detached on that thread.
+            callback.sellUtil.object.removeFromParent();
+        }
     }
 }

@@ -13,7 +13,7 @@ import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.activities.map.controller.HoodLayoutController;
-import jp.talveren.rpgplus.controllers.area.PlayerAreaManager$PlayerObjectSellUtil;
+import jp.talveren.rpgplus.controllers.area.PlayerAreaManager.PlayerObjectSellUtil;
 import jp.talveren.rpgplus.data.json.ParamsMap;
 import jp.talveren.rpgplus.dialogs.WaitDialog;
 import jp.talveren.rpgplus.models.communication.Command;
@@ -126,7 +126,7 @@ public class BuildingDialog extends AbstractBuildingDialog {
         case R.id.hood_sell_button:
             unselect();
             dismiss();
-            new PlayerAreaManager$PlayerObjectSellUtil(mMapViewActivity, mBuilding).sell();
+            new PlayerObjectSellUtil(mMapViewActivity, mBuilding).sell();
             break;
         case R.id.close_button:
             unselect();

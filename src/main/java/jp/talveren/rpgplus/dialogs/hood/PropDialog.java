@@ -10,7 +10,7 @@ import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.activities.map.controller.HoodController;
 import jp.talveren.rpgplus.activities.map.controller.HoodLayoutController;
-import jp.talveren.rpgplus.controllers.area.PlayerAreaManager$PlayerObjectSellUtil;
+import jp.talveren.rpgplus.controllers.area.PlayerAreaManager.PlayerObjectSellUtil;
 import jp.talveren.rpgplus.dialogs.HoodDialog;
 import jp.talveren.rpgplus.displays.MapPlayerProp;
 import jp.talveren.rpgplus.utils.AssetUtils;
@@ -53,7 +53,7 @@ public class PropDialog extends HoodDialog implements View.OnClickListener {
                     new HoodLayoutController(mMapViewActivity, mMapViewActivity.mMapView.mRenderer), mProp);
             break;
         case R.id.prop_sell_button:
-            new PlayerAreaManager$PlayerObjectSellUtil(mMapViewActivity, mProp).sell();
+            new PlayerObjectSellUtil(mMapViewActivity, mProp).sell();
             break;
         }
     }
