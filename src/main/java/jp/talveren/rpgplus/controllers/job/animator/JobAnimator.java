@@ -77,11 +77,31 @@ public abstract class JobAnimator implements BodyDisplay.AnimationEventListener 
     }
 
     protected void notifyListener() {
-        mapView.runOnUiThread(new JobAnimator$1(this));
+        mapView.runOnUiThread(new SequenceCompleteNotifier(this));
     }
 
     @Override
     public void onEvent(AnimationEvent event, String action) {
         startNextPhase();
     }
+
+	/**
+	 * Runnable that passes a finished sequence on to the animator's job listener.
+	 */
+	static class SequenceCompleteNotifier implements Runnable
+	{
+		final JobAnimator animator;
+	
+		SequenceCompleteNotifier(JobAnimator jobanimator)
+		{
+			super();
+			animator = jobanimator;
+		}
+
+		@Override
+		public void run()
+		{
+			animator.jobListener.onJobSequenceComplete();
+		}
+	}
 }
