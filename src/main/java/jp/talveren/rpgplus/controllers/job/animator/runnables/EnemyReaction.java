@@ -6,6 +6,7 @@ import java.util.List;
 import jp.talveren.rpgplus.controllers.job.animator.data.EnemyJobData;
 import jp.talveren.rpgplus.displays.EnemyDisplay;
 import jp.talveren.rpgplus.utils.FloatingTextUtil;
+import jp.talveren.rpgplus.utils.WorkDoneCallback;
 
 /**
  * The enemy plays being hit, or dying; in an area job it shows the damage as it starts. A guild
@@ -37,6 +38,25 @@ public class EnemyReaction extends JobPhase {
 
     @Override
     public void run() {
-        startAnimation(target, jobData.enemyReaction, jobData.enemyDirection, new EnemyReaction$1(this));
+        startAnimation(target, jobData.enemyReaction, jobData.enemyDirection, new FloatingTextCallback(this));
+    }
+
+    static class FloatingTextCallback implements WorkDoneCallback
+    {
+        final EnemyReaction reaction;
+
+        FloatingTextCallback( EnemyReaction reaction )
+        {
+            this.reaction = reaction;
+        }
+
+        /**
+         * Shows the floating text once the work is done; this callback does not start the next phase
+         * itself.
+         */
+        public void onWorkDone()
+        {
+            FloatingTextUtil.showFloatingText( reaction.target, reaction.messages, reaction.colors );
+        }
     }
 }
