@@ -2,6 +2,7 @@ package jp.talveren.rpgplus.controllers.job.animator.runnables;
 
 import jp.talveren.rpgplus.controllers.job.animator.JobAnimator;
 import jp.talveren.rpgplus.displays.PersonDisplay;
+import jp.talveren.rpgplus.displays.lwf.BodyDisplay;
 import jp.talveren.rpgplus.displays.lwf.TimeoutTask;
 import jp.talveren.rpgplus.models.area.MapDirection;
 import jp.talveren.rpgplus.utils.WorkDoneCallback;
@@ -32,7 +33,7 @@ public abstract class JobPhase
         // it.
         TimeoutTask task = createTimeoutTask( message, callback );
         person.stopMovement();
-        person.mAniBody.setNextAnimation( message, direction, false, false, new JobPhase$1( this, task, person, callback ) );
+        person.mAniBody.setNextAnimation( message, direction, false, false, new AnimationStartHandler( this, task, person, callback ) );
     }
 
     private TimeoutTask createTimeoutTask( final String message, final WorkDoneCallback callback )
@@ -40,9 +41,66 @@ public abstract class JobPhase
         /*
          * Fallback: if the animation has not started within a second, finish the work and move on to the next phase.
          */
-        TimeoutTask task = new TimeoutTask( new JobPhase$2( this, message, callback ), 1000L );
+        TimeoutTask task = new TimeoutTask( new TimeoutFallback( this, message, callback ), 1000L );
         return task;
     }
 
     public abstract void run();
+
+    static class AnimationStartHandler implements BodyDisplay.AnimationStartedListener
+    {
+        final JobPhase phase;
+        final TimeoutTask task;
+        final PersonDisplay display;
+        final WorkDoneCallback callback;
+
+        AnimationStartHandler( JobPhase phase, TimeoutTask task, PersonDisplay display, WorkDoneCallback callback )
+        {
+            this.phase = phase;
+            this.task = task;
+            this.display = display;
+            this.callback = callback;
+        }
+
+        public void onAnimationStarted()
+        {
+            // The start path runs only when cancel() returns true; otherwise the timeout fallback runs
+            // the callback and the next phase.
+            if( task.cancel() ) {
+                display.mAniBody.startAnimating();
+                // The animator becomes the body's event listener here; this path does not start the
+                // next phase itself.
+                display.mAniBody.setEventListener( phase.animator );
+                if( callback != null ) {
+                    callback.onWorkDone();
+                }
+            }
+        }
+    }
+
+    static class TimeoutFallback implements Runnable
+    {
+        final JobPhase phase;
+        final String message;
+        final WorkDoneCallback callback;
+
+        TimeoutFallback( JobPhase phase, String message, WorkDoneCallback callback )
+        {
+            this.phase = phase;
+            this.message = message;
+            this.callback = callback;
+        }
+
+        /**
+         * Timeout fallback: the callback still runs, and before the next phase, so its effects appear
+         * even without the animation.
+         */
+        public void run()
+        {
+            if( callback != null ) {
+                callback.onWorkDone();
+            }
+            phase.animator.startNextPhase();
+        }
+    }
 }
