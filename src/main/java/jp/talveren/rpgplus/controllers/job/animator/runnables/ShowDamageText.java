@@ -24,6 +24,24 @@ public class ShowDamageText extends JobPhase {
     @Override
     public void run() {
         FloatingTextUtil.showDamageText(jobData.mapJob, jobData.damage);
-        jobData.mapJob.getScene().queueEvent(new ShowDamageText$1(this), READ_TIME);
+        jobData.mapJob.getScene().queueEvent(new NextPhaseRunnable(this), READ_TIME);
+    }
+
+    static class NextPhaseRunnable implements Runnable
+    {
+        final ShowDamageText text;
+
+        NextPhaseRunnable( ShowDamageText text )
+        {
+            this.text = text;
+        }
+
+        /**
+         * This scheduled step only hands control on to the next phase.
+         */
+        public void run()
+        {
+            text.animator.startNextPhase();
+        }
     }
 }
