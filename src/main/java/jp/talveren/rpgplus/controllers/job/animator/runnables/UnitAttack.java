@@ -3,6 +3,8 @@ package jp.talveren.rpgplus.controllers.job.animator.runnables;
 import jp.talveren.rpgplus.controllers.job.animator.data.JobData;
 import jp.talveren.rpgplus.displays.UnitDisplay;
 import jp.talveren.rpgplus.models.area.MapDirection;
+import jp.talveren.rpgplus.utils.FloatingTextUtil;
+import jp.talveren.rpgplus.utils.WorkDoneCallback;
 
 /**
  * The unit plays its attack; with floating text it shows the energy spent as the attack starts.
@@ -34,6 +36,27 @@ public class UnitAttack extends JobPhase {
 
     @Override
     public void run() {
-        startAnimation(target, attack, direction, floatingText ? new UnitAttack$1(this, energy) : null);
+        startAnimation(target, attack, direction, floatingText ? new EnergyTextCallback(this, energy) : null);
+    }
+
+    static class EnergyTextCallback implements WorkDoneCallback
+    {
+        final UnitAttack attack;
+        final int amount;
+
+        EnergyTextCallback( UnitAttack attack, int amount )
+        {
+            this.attack = attack;
+            this.amount = amount;
+        }
+
+        /**
+         * Shows the energy amount captured when the callback was created, once the attack's work is
+         * done.
+         */
+        public void onWorkDone()
+        {
+            FloatingTextUtil.showEnergyText( attack.target, amount );
+        }
     }
 }
