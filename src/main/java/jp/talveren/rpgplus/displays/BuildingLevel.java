@@ -71,7 +71,29 @@ public class BuildingLevel extends RPGPlusDisplayGroup {
         // Before onAdded, levelSprite is null. In that case only the value is stored, and onAdded
         // draws it. Afterwards the texture is rebuilt through the scene's event queue.
         if (levelSprite != null) {
-            getScene().queueEvent(new BuildingLevel$1(this));
+            getScene().queueEvent(new LevelTextUpdater(this));
+        }
+    }
+
+    /**
+     * Queued on the scene to rebuild the level text texture.
+     */
+    static class LevelTextUpdater implements Runnable {
+        final BuildingLevel owner;
+
+        LevelTextUpdater(BuildingLevel level) {
+            this.owner = level;
+        }
+
+        @Override
+        public void run() {
+            // The level is read when the task runs, so the most recent updateLevel value is drawn.
+            TextTexture texture = this.owner.mScene.getTextureManager().createTextTexture(Integer.toString(this.owner.level), this.owner.textOptions);
+            this.owner.levelSprite.setTexture(texture);
+            this.owner.addChild(this.owner.levelSprite);
+
+            this.owner.levelSprite.setOriginAtCenter();
+            this.owner.levelSprite.setPosition(this.owner.getSize().x / 2, this.owner.getSize().y / 2);
         }
     }
 }
