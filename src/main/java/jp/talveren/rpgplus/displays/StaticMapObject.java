@@ -176,7 +176,31 @@ public abstract class StaticMapObject extends MapObject
     {
         if( getScene() != null )
         {
-            getScene().queueEvent( new StaticMapObject$1( this ) );
+            getScene().queueEvent( new QuadRebuilder( this ) );
+        }
+    }
+
+    /**
+     * Replaces the object's quad with a freshly built one.
+     */
+    static class QuadRebuilder implements Runnable
+    {
+        final StaticMapObject mObject;
+
+        QuadRebuilder( StaticMapObject object )
+        {
+            mObject = object;
+        }
+
+        @Override
+        public void run()
+        {
+            // The old child index is kept so the new quad keeps the same draw order.
+            int index = mObject.mChildren.indexOf( mObject.mQuad );
+            mObject.mQuad.removeFromParent();
+            mObject.mQuad = mObject.createQuad();
+            mObject.mQuad.setAutoUpdateBounds( true );
+            mObject.addChild( mObject.mQuad, index );
         }
     }
 }
