@@ -8,6 +8,7 @@ import com.funzio.pure2D.gl.gl10.GLState;
 import com.funzio.pure2D.gl.gl10.textures.TextureOptions;
 import com.funzio.pure2D.shapes.Sprite;
 
+import jp.talveren.rpgplus.displays.texture.RPGPlusTexture;
 import jp.talveren.rpgplus.displays.texture.RPGPlusTextureManager;
 import jp.talveren.rpgplus.displays.texture.RPGPlusTextureManager.TextureLoadedCallback;
 
@@ -30,7 +31,7 @@ public class TexturedQuad extends Sprite
      */
     public TexturedQuad( String imagePath, PointF offsets )
     {
-        mTextureLoadedCallback = new TexturedQuad$1( this );
+        mTextureLoadedCallback = new PlacementCallback( this );
         mImagePath = imagePath;
         mTextureLoadOffset = offsets;
         setAutoUpdateBounds( true );
@@ -61,5 +62,30 @@ public class TexturedQuad extends Sprite
             textureManager.createRPGPlusTexture( mImagePath, TextureOptions.getDefault(), mAutoLoad, mTextureLoadedCallback );
         }
 
+    }
+
+    /**
+     * Positions and scales the quad once its texture is ready.
+     */
+    static class PlacementCallback implements TextureLoadedCallback
+    {
+        private final float   mScale;
+        final TexturedQuad mQuad;
+
+        PlacementCallback( TexturedQuad quad )
+        {
+            mQuad = quad;
+            mScale = 0.9379f;
+        }
+
+        @Override
+        public void onTextureLoaded( String resId, RPGPlusTexture texture )
+        {
+            mQuad.setTexture( texture );
+            // Shifts left by offset x and puts the bottom edge at offset y. Offset (40, 10) with
+            // height 100 gives (-40, -90).
+            mQuad.setPosition( -mQuad.mTextureLoadOffset.x, mQuad.mTextureLoadOffset.y - mQuad.getHeight() );
+            mQuad.setScale( mScale );
+        }
     }
 }
