@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.displays;
 
+import com.funzio.pure2D.animators.Animator;
+import com.funzio.pure2D.animators.Animator.AnimatorListener;
 import com.funzio.pure2D.containers.Container;
 
 import jp.talveren.rpgplus.data.databaserow.UnitSkill;
@@ -65,7 +67,7 @@ public class UnitDisplay extends PersonDisplay
         // Fade only when something can be seen or is alive; otherwise hide at once.
         if( isVisible() || isAlive() )
         {
-            fade( 1, 100, new UnitDisplay$1( this ) );
+            fade( 1, 100, new HideOnFadeOutListener( this ) );
         }
         else
         {
@@ -126,5 +128,31 @@ public class UnitDisplay extends PersonDisplay
         UnitSkill returnSkill = mProccingUnitSkill;
         mProccingUnitSkill = null;
         return returnSkill;
+    }
+
+    /**
+     * Hides the unit when its fade-out ends.
+     */
+    static class HideOnFadeOutListener implements Animator.AnimatorListener
+    {
+        final UnitDisplay mDisplay;
+
+        HideOnFadeOutListener( UnitDisplay display )
+        {
+            mDisplay = display;
+        }
+
+        @Override
+        public void onAnimationEnd( Animator animation )
+        {
+            // The unit is only hidden here, not detached.
+            mDisplay.setVisible( false );
+        }
+
+        @Override
+        public void onAnimationUpdate( Animator animation, float value )
+        {
+            // Not used in this case
+        }
     }
 }
