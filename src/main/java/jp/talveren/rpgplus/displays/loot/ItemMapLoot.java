@@ -1,13 +1,21 @@
 package jp.talveren.rpgplus.displays.loot;
 
+import android.content.Intent;
+
 import com.funzio.pure2D.shapes.Sprite;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.data.databaserow.Item;
+import jp.talveren.rpgplus.data.databaserow.UnitSkill;
+import jp.talveren.rpgplus.data.databaserow.UnitSkillCarrier;
+import jp.talveren.rpgplus.dialogs.LootDialogFragment;
+import jp.talveren.rpgplus.fragments.OnDialogDismissListener;
 import jp.talveren.rpgplus.models.goal.Goal;
 import jp.talveren.rpgplus.services.media.Sound;
 
@@ -31,7 +39,7 @@ public class ItemMapLoot extends MapLoot
         // once.
         if (showLootDialog) {
             if (RPGPlusApplication.controller().getTutorial().isMainTutorialFinished() && this.mLootItem != null && this.mLootItem.mIsActivatable) {
-                new ItemMapLoot$1(this, RPGPlusApplication.getDatabaseAgent(), mapViewActivity).execute();
+                new LootDialogTask(this, RPGPlusApplication.getDatabaseAgent(), mapViewActivity).execute();
             }
         }
         else if (this.mLootItem != null) {
@@ -76,5 +84,59 @@ public class ItemMapLoot extends MapLoot
             this.animateText(messages, colors);
         }
         super.performPickUpAnimation();
+    }
+
+    /**
+     * Looks up the skill linked to the item in the background, then shows the loot dialog on
+     * completion.
+     */
+    static class LootDialogTask extends DatabaseAgent.DatabaseTask
+    {
+        final ItemMapLoot       loot;
+        final MapViewActivity   activity;
+        UnitSkill               unitSkill;
+    
+        LootDialogTask(final ItemMapLoot loot, final DatabaseAgent databaseAgent, final MapViewActivity activity) {
+            // Qualified superclass constructor call, required because DatabaseTask is an inner class
+            // of DatabaseAgent.
+            databaseAgent.super();
+            this.loot = loot;
+            this.activity = activity;
+        }
+    
+        @Override
+        protected void doInBackground(final DatabaseAdapter databaseAdapter) {
+            // mLootItem is non-null here because activate starts this task only after checking it.
+            final UnitSkillCarrier unitSkillCarrier = RPGPlusApplication.database().getUnitSkillCarrier(databaseAdapter, this.loot.mLootItem.mId);
+            if (unitSkillCarrier != null) {
+                // unitSkill stays null when the item has no carrier, and the dialog is then built with
+                // a null skill.
+                this.unitSkill = RPGPlusApplication.database().getUnitSkill(databaseAdapter, unitSkillCarrier.mUnitSkillId);
+            }
+        }
+    
+        @Override
+        protected void onPostExecute() {
+            final LootDialogFragment instance = LootDialogFragment.newInstance(this.loot.mLootItem, this.unitSkill);
+            instance.setOnDismissListener(new GoalCreditOnDismiss(this));
+            instance.show(this.activity.getSupportFragmentManager());
+        }
+    }
+
+    static class GoalCreditOnDismiss implements OnDialogDismissListener
+    {
+        final LootDialogTask task;
+    
+        GoalCreditOnDismiss(final LootDialogTask task) {
+            this.task = task;
+        }
+    
+        /**
+         * Goals are credited when the loot dialog closes, not when it opens.
+         */
+        @Override
+        public void onDismiss(final Intent intent) {
+            this.task.loot.notifyGoals(this.task.loot.mLootItem);
+        }
     }
 }
