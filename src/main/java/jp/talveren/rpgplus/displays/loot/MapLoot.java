@@ -14,7 +14,9 @@ import java.util.List;
 import java.util.Random;
 
 import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.activities.map.MapScene;
 import jp.talveren.rpgplus.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.displays.FloatingText;
 import jp.talveren.rpgplus.displays.Icon;
 import jp.talveren.rpgplus.displays.RPGPlusDisplayGroup;
 
@@ -83,7 +85,7 @@ public abstract class MapLoot extends RPGPlusDisplayGroup implements Animator.An
     public void animateText(final List<String> messages, final List<Integer> colors, final PointF position) {
         final Scene scene = this.getScene();
         if (scene != null) {
-            scene.queueEvent(new MapLoot$1(this, messages, colors, position, scene));
+            scene.queueEvent(new FloatingTextAdder(this, messages, colors, position, scene));
         }
     }
 
@@ -131,7 +133,7 @@ public abstract class MapLoot extends RPGPlusDisplayGroup implements Animator.An
         final float velocity = (float) Math.sqrt(xVelocity * xVelocity + 1225.0f);
         final RecursiveTrajectoryAnimator recursiveTrajectoryAnimator = new RecursiveTrajectoryAnimator(ground);
         // When the toss ends, the tutorial is told the loot has landed.
-        recursiveTrajectoryAnimator.setListener(new MapLoot$2(this));
+        recursiveTrajectoryAnimator.setListener(new TossEndListener(this));
         this.mSprite.addManipulator(recursiveTrajectoryAnimator);
         recursiveTrajectoryAnimator.start(velocity, angle);
         this.mArrowIcon.setAutoUpdateBounds(true);
@@ -141,7 +143,7 @@ public abstract class MapLoot extends RPGPlusDisplayGroup implements Animator.An
     @Override
     public void onAnimationEnd(final Animator animator) {
         // Removal is queued as a scene event rather than done inside the animator callback.
-        this.getScene().queueEvent(new MapLoot$3(this));
+        this.getScene().queueEvent(new LootRemover(this));
     }
 
     @Override
@@ -175,5 +177,69 @@ public abstract class MapLoot extends RPGPlusDisplayGroup implements Animator.An
 
     static {
         random = new Random();
+    }
+
+    static class FloatingTextAdder implements Runnable
+    {
+        final MapLoot loot;
+        final List     messages;
+        final List     colors;
+        final PointF   position;
+        final Scene    scene;
+
+        FloatingTextAdder(final MapLoot loot, final List messages, final List colors, final PointF position, final Scene scene) {
+            this.loot = loot;
+            this.messages = messages;
+            this.colors = colors;
+            this.position = position;
+            this.scene = scene;
+        }
+
+        @Override
+        public void run() {
+            // colors needs an entry for every message index, and the scene must be a MapScene, or this
+            // throws.
+            for (int i = 0; i < this.messages.size(); ++i) {
+                final FloatingText floatingText = new FloatingText((String) this.messages.get(i), (Integer) this.colors.get(i), this.position, i);
+                ((MapScene) this.scene).mFloatTextLayer.addChild(floatingText);
+            }
+        }
+    }
+
+    static class TossEndListener implements Animator.AnimatorListener
+    {
+        final MapLoot loot;
+
+        TossEndListener(final MapLoot loot) {
+            this.loot = loot;
+        }
+
+        /**
+         * Fires when the toss trajectory finishes, so the tutorial can react to the loot landing.
+         */
+        @Override
+        public void onAnimationEnd(final Animator animator) {
+            RPGPlusApplication.controller().getTutorial().onLootDrop(this.loot);
+        }
+
+        @Override
+        public void onAnimationUpdate(final Animator animator, final float value) {
+        }
+    }
+
+    static class LootRemover implements Runnable {
+        final MapLoot loot;
+
+        LootRemover(final MapLoot loot) {
+            this.loot = loot;
+        }
+
+        /**
+         * Runs from the scene queue once the collect move has ended.
+         */
+        @Override
+        public void run() {
+            this.loot.removeFromParent();
+        }
     }
 }
