@@ -77,10 +77,27 @@ public class IceSprayParticle extends SpriteParticle {
 
         // Remove once fully faded out
         if (mAlpha <= 0) {
-            queueEvent(new IceSprayParticle$1(this));
+            queueEvent(new ParticleFinisher(this));
         }
 
         return true;
+    }
+
+    /**
+     * Removes a particle that has faded out.
+     */
+    static class ParticleFinisher implements Runnable {
+
+        final IceSprayParticle particle;
+
+        ParticleFinisher(IceSprayParticle particle) {
+            this.particle = particle;
+        }
+
+        @Override
+        public void run() {
+            particle.finish();
+        }
     }
 
 }
