@@ -11,7 +11,10 @@ import java.util.List;
 import jp.talveren.rpgplus.displays.particles.ReactableHybridEmitter;
 import jp.talveren.rpgplus.displays.texture.RPGPlusTexture;
 import jp.talveren.rpgplus.displays.texture.RPGPlusTextureManager;
+import jp.talveren.rpgplus.displays.texture.RPGPlusTextureManager.TextureLoadedCallback;
 import jp.talveren.rpgplus.utils.AssetUtils;
+
+import unnamed.GrowingParticle;
 
 public class SymbolMagic extends ReactableHybridEmitter {
     final List<PointF> targetPositions;
@@ -53,7 +56,7 @@ public class SymbolMagic extends ReactableHybridEmitter {
 
         ((RPGPlusTextureManager) getScene().getTextureManager()).createRPGPlusTexture(
                 AssetUtils.getParticleMagicSymbolPath(cacheKey), options,
-                new SymbolMagic$1(this));
+                new SymbolTextureCallback(this));
     }
 
     @Override
@@ -62,9 +65,55 @@ public class SymbolMagic extends ReactableHybridEmitter {
         // Queued only on the first update. If the texture has not arrived when the event runs, no
         // particles are added.
         if (frame < 1) {
-            queueEvent(new SymbolMagic$2(this));
+            queueEvent(new SymbolSpawner(this));
         }
 
         return super.update(deltaTime);
     }
+
+	static class SymbolTextureCallback implements TextureLoadedCallback {
+
+		final SymbolMagic magic;
+
+		SymbolTextureCallback(SymbolMagic symbolmagic) {
+			magic = symbolmagic;
+		}
+
+		@Override
+		public void onTextureLoaded(String path, RPGPlusTexture texture) {
+			// The spawner reads this field. Nothing spawns while it is null.
+			magic.texture = texture;
+		}
+	}
+
+	static class SymbolSpawner implements Runnable {
+
+		final SymbolMagic magic;
+
+		SymbolSpawner(SymbolMagic symbolmagic) {
+			magic = symbolmagic;
+		}
+
+		@Override
+		public void run() {
+			if (magic.texture != null) {
+
+				for (PointF target : magic.targetPositions) {
+
+					GrowingParticle p = new GrowingParticle(
+							magic.texture,
+							magic.mPosition,
+							magic.scale);
+
+					// One particle per target, offset 80 on y. All particles are given the emitter's
+					// own mPosition object.
+					p.setPosition(target.x, target.y + 80);
+					magic.addParticle(p);
+
+				}
+
+			}
+
+		}
+	}
 }
