@@ -17,7 +17,6 @@ public class SectionHarvestCastle extends Section {
     private MascotBubblePopup mascotBubble;
     private MapPlayerBuilding harvestBuilding;
     private Handler handler = new Handler();
-    int attempts = 1;
 
     protected SectionHarvestCastle(int id) {
         super(id);
@@ -44,7 +43,6 @@ public class SectionHarvestCastle extends Section {
                 @Override
                 public void run() {
                     runHarvestStep(activity);
-                    if (RPGPlusApplication.mapModel().isHometown()) attempts++;
                 }
             }, 100);
         } else {

@@ -17,7 +17,6 @@ public class SectionIntroDragon extends Section {
     private EnemyDisplay dragon;
     private MascotBubblePopup mascotBubble;
     private final Handler handler = new Handler();
-    int attempts = 1;
 
     protected SectionIntroDragon(int id) {
         super(id);
@@ -48,7 +47,6 @@ public class SectionIntroDragon extends Section {
                 @Override
                 public void run() {
                     runDragonStep(activity);
-                    if (RPGPlusApplication.mapModel().isHometown()) attempts++;
                 }
             }, 100);
         } else {

@@ -29,8 +29,6 @@ public class SectionMagicAcademyPlace extends Section {
      */
     private PlayerMapObject      target         = null;
     
-    int                          placeAttempts  = 1;
-    
     // retries focusing on the target until it has loaded
     private Handler              handler        = new Handler();
     
@@ -85,7 +83,6 @@ public class SectionMagicAcademyPlace extends Section {
                 @Override
                 public void run() {
                     focusTarget( activity );
-                    placeAttempts++;
                 }
             }, 100 );
         }
