@@ -605,7 +605,8 @@ public class PlayerAreaManager implements Runnable {
             // Both keys are unboxed directly, so a missing key throws NullPointerException.
             boolean buildingSold = ((Boolean) json.get("success")).booleanValue();
             int moneyYield = ((Integer) json.get("soft_currency_earned")).intValue();
-            // When success is false nothing changes and the wait dialog is left open.
+            // Command.responseHasArrived sends a success:false answer to onCommandError, which
+            // closes the wait dialog, so success is always true here.
             if (buildingSold) {
                 PlayerAreaManager.animateMoneyCollected(sellUtil.object, sellUtil.activity, moneyYield);
                 MapModel mapModel = RPGPlusApplication.mapModel();
