@@ -60,13 +60,13 @@ public class GooglePlayGameServicesAchievementController implements Observer{
     private void unlockAchievements() {
         // are we actually connected kids?
         if ( isGamesClientConnected() && loggedInPlayerVerified ) {
-            for (Achievement achievement : getAchievements2()) {
+            for (Achievement achievement : getAchievements()) {
                 unlockAchievement(achievement.mGooglePlayAchievementId);
             }
         }
     }
 
-    private Collection<Achievement> getAchievements2(){
+    private Collection<Achievement> getAchievements(){
         Collection<Achievement> achievements;
 
         achievements = RPGPlusApplication.gameModel().getAchievementsModel().getAchievements();
