@@ -67,11 +67,7 @@ public class GooglePlayGameServicesAchievementController implements Observer{
     }
 
     private Collection<Achievement> getAchievements(){
-        Collection<Achievement> achievements;
-
-        achievements = RPGPlusApplication.gameModel().getAchievementsModel().getAchievements();
-
-        return achievements;
+        return RPGPlusApplication.gameModel().getAchievementsModel().getAchievements();
     }
 
 }

@@ -34,13 +34,9 @@ public class HighlightQuad extends TexturedQuad {
             // This offsets by mTextureLoadOffset and lifts the quad by its own height.
             this.quad.setPosition(-this.quad.mTextureLoadOffset.x, this.quad.mTextureLoadOffset.y - this.quad.getHeight());
             final float paddedWidth = this.quad.getSize().x + 10.0f;
-            final float scaleFactor = this.scaleFactor;
-            final float x = this.quad.getSize().x;
             final float paddedHeight = this.quad.getSize().y + 10.0f;
-            final float scaleFactor2 = this.scaleFactor;
-            final float y = this.quad.getSize().y;
             // For a 100-wide quad, the x scale is (110 × 0.9379) / 100 ≈ 1.032.
-            this.quad.setScale(paddedWidth * scaleFactor / x, paddedHeight * scaleFactor2 / y);
+            this.quad.setScale(paddedWidth * this.scaleFactor / this.quad.getSize().x, paddedHeight * this.scaleFactor / this.quad.getSize().y);
             // This shifts by half of the 10-unit padding to keep the quad centred.
             this.quad.setPosition(this.quad.getPosition().x - 5.0f, this.quad.getPosition().y - 5.0f);
         }

@@ -91,8 +91,7 @@ public class ShowMagic
 
     public void createLwf()
     {
-        final MapObject mapObject = this.mapJob;
-        LwfLoader.loadLwf( AssetUtils.getPfxLwfPath( skill.mBaseCacheKey ), scene, new LwfEffectLoadListener( this, mapObject ) );
+        LwfLoader.loadLwf( AssetUtils.getPfxLwfPath( skill.mBaseCacheKey ), scene, new LwfEffectLoadListener( this, mapJob ) );
     }
 
     public void playSound()
