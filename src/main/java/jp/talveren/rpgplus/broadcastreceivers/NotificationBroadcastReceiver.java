@@ -246,7 +246,7 @@ public class NotificationBroadcastReceiver
         final long rightNow = new Date().getTime();
 
         resultIntent = new Intent(ctx, MapViewActivity.class);
-        resultIntent.putExtra("jp.talveren.rpgplus.extras.type", 26);
+        resultIntent.putExtra(MapViewActivity.INTENT_EXTRA_TYPE, MapViewActivity.INTENT_TYPE_NOTIFICATION);
         // Records which notification id opened the map.
         resultIntent.putExtra("SOURCE", "notification:" + notificationId);
         // With request code 0 and no flags, an existing PendingIntent for the same activity intent

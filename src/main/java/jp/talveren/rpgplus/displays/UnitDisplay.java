@@ -58,7 +58,7 @@ public class UnitDisplay extends PersonDisplay
     @Override
     public void fadeIn()
     {
-        fade( 0, 100, null );
+        fade( FADE_IN, 100, null );
     }
 
     @Override
@@ -67,7 +67,7 @@ public class UnitDisplay extends PersonDisplay
         // Fade only when something can be seen or is alive; otherwise hide at once.
         if( isVisible() || isAlive() )
         {
-            fade( 1, 100, new HideOnFadeOutListener( this ) );
+            fade( FADE_OUT, 100, new HideOnFadeOutListener( this ) );
         }
         else
         {

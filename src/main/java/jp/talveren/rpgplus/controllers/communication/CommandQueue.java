@@ -139,9 +139,7 @@ public class CommandQueue implements ResponseReceivedListener<RPGPlusRequest, Se
         setFlushPending(false);
 
         // 30 s for both connecting and reading.
-        final int connectTimeoutInMs = 30000;
-        final int socketTimeoutInMs = 30000;
-        messageExecutor = new MessageExecutor<RPGPlusRequest, ServerResponse>(connectTimeoutInMs, socketTimeoutInMs, RPGPlusApplication.getConfiguration().isProxyUsed(), RPGPlusApplication.getConfiguration().getProxyUrlString());
+        messageExecutor = new MessageExecutor<RPGPlusRequest, ServerResponse>(RPGPlusApplication.SOCKET_CONNECTION_TIMEOUT_MS, RPGPlusApplication.SOCKET_TIMEOUT_MS, RPGPlusApplication.getConfiguration().isProxyUsed(), RPGPlusApplication.getConfiguration().getProxyUrlString());
     }
 
     /**

@@ -7,6 +7,7 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.controllers.area.AreaManager;
 import jp.talveren.rpgplus.controllers.job.animator.JobAnimatorFactory;
+import jp.talveren.rpgplus.controllers.tutorial.Tutorial;
 import jp.talveren.rpgplus.data.databaserow.AreaMasteryReward;
 import jp.talveren.rpgplus.data.databaserow.Building;
 import jp.talveren.rpgplus.data.databaserow.Consumable;
@@ -361,7 +362,7 @@ public class PVEJobLogic extends JobLogic {
     protected void onTaskCompleteSuccess(LootCloud mLootCloud) {
         // Don't drop loot for the main tutorial's enemy while the tutorial is running
         if (RPGPlusApplication.controller().getTutorial().isMainTutorialFinished() || !(mMapJob instanceof EnemyDisplay)
-                || ((EnemyDisplay) mMapJob).getEnemyData().mId != 119) {
+                || ((EnemyDisplay) mMapJob).getEnemyData().mId != Tutorial.DEMON_KING) {
             dropLoot(mLootCloud);
         }
 

@@ -1,6 +1,7 @@
 package jp.talveren.rpgplus.displays.loot;
 
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.funzio.pure2D.shapes.Sprite;
 
@@ -80,7 +81,7 @@ public class ItemMapLoot extends MapLoot
         // Always true here, since exactly one message was added above.
         if (!messages.isEmpty()) {
             final ArrayList<Integer> colors = new ArrayList<Integer>();
-            colors.add(-16711936);
+            colors.add(Color.GREEN);
             this.animateText(messages, colors);
         }
         super.performPickUpAnimation();

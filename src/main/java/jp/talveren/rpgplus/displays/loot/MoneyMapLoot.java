@@ -1,5 +1,6 @@
 package jp.talveren.rpgplus.displays.loot;
 
+import android.graphics.Color;
 import android.graphics.PointF;
 
 import com.funzio.pure2D.Scene;
@@ -33,7 +34,7 @@ public class MoneyMapLoot extends MapLoot {
             if (!messages.isEmpty()) {
                 PointF position = getPosition();
                 List<Integer> colors = new ArrayList<>();
-                colors.add(Integer.valueOf(-16711936));
+                colors.add(Color.GREEN);
                 // The text is offset 50 in y. For example, loot at (100, 200) shows its text at
                 // (100, 250).
                 animateText(messages, colors, new PointF(position.x, position.y + 50.0f));

@@ -1,5 +1,7 @@
 package jp.talveren.rpgplus.displays.loot;
 
+import android.graphics.Color;
+
 import com.funzio.pure2D.Scene;
 import com.funzio.pure2D.shapes.Sprite;
 
@@ -29,7 +31,7 @@ public class RespectMapLoot extends MapLoot {
             RPGPlusApplication.sounds().play(Sound.PICKUP_ITEM);
             if (!messages.isEmpty()) {
                 List<Integer> colors = new ArrayList<>();
-                colors.add(Integer.valueOf(-16711936));
+                colors.add(Color.GREEN);
                 // Unlike money, the text starts at the loot's own position with no offset.
                 animateText(messages, colors);
             }
