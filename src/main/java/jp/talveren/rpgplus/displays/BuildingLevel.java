@@ -52,8 +52,8 @@ public class BuildingLevel extends RPGPlusDisplayGroup {
         addChild(bg);
 
         levelSprite = new Sprite();
-        TextTexture texture2 = mScene.getTextureManager().createTextTexture(Integer.toString(level), textOptions);
-        levelSprite.setTexture(texture2);
+        TextTexture levelTexture = mScene.getTextureManager().createTextTexture(Integer.toString(level), textOptions);
+        levelSprite.setTexture(levelTexture);
         levelSprite.setAutoUpdateBounds(true);
         addChild(levelSprite);
 

@@ -31,8 +31,8 @@ public class NeighborHoodLoader extends HoodLoader {
                 // Get the static building data for the player building
                 Building building = RPGPlusApplication.database().getBuilding(adapter, playerBuilding.mBuildingId);
                 // Combine building data with position data
-                LocalPlayerBuilding playerBuilding2 = new LocalPlayerBuilding(playerBuilding, building, null, null, null);
-                MapPlayerBuilding mapPlayerBuilding = new MapPlayerBuilding(playerBuilding2);
+                LocalPlayerBuilding localPlayerBuilding = new LocalPlayerBuilding(playerBuilding, building, null, null, null);
+                MapPlayerBuilding mapPlayerBuilding = new MapPlayerBuilding(localPlayerBuilding);
                 mGrid.place(mapPlayerBuilding);
                 mAllObjects.add(mapPlayerBuilding);
             }
