@@ -1,6 +1,5 @@
 package jp.talveren.rpgplus.fragments.welcome;
 
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 
 /**
@@ -9,11 +8,9 @@ import android.support.v4.app.FragmentTransaction;
  */
 class WelcomeDialog$3 implements Runnable {
     final WelcomeDialog dialog;
-    final FragmentActivity activity;
 
-    WelcomeDialog$3(WelcomeDialog dialog, FragmentActivity activity) {
+    WelcomeDialog$3(WelcomeDialog dialog) {
         this.dialog = dialog;
-        this.activity = activity;
     }
 
     @Override

@@ -315,7 +315,7 @@ public class WelcomeDialog extends RPGPlusDialogFragment implements Observer {
         // any thread.
         final FragmentActivity activity = getActivity();
         if (activity != null) {
-            activity.runOnUiThread(new WelcomeDialog$3(this, activity));
+            activity.runOnUiThread(new WelcomeDialog$3(this));
         }
     }
 }
