@@ -17,9 +17,9 @@ public class MapAreaViewHolder {
     /***** Fields *****/
 
     public ImageView arrowIcon;
-    public TextView countText;
+    public TextView areaNameText;
     public TextView levelText;
-    public TextView nameText;
+    public TextView masteryLevelText;
     public ProgressBar progressBar;
     public LinearLayout detailsLayout;
     public RelativeLayout root;

@@ -50,7 +50,7 @@ holder.progressBar.setProgress((int)progress);
 // The area click listener reads this tag. Until it is set, tapping the row does nothing.
 holder.root.setTag(area);
 holder.levelText.setText((new StringBuilder()).append("Needs Level ").append(area.mUnlockLevel).toString());
-holder.nameText.setText((new StringBuilder()).append("").append(mastery.getDisplayableMasteryLevel()).toString());
+holder.masteryLevelText.setText((new StringBuilder()).append("").append(mastery.getDisplayableMasteryLevel()).toString());
 }
 
 MapAreaAdapter$1(MapAreaAdapter mapareaadapter, DatabaseAgent agent, final Area area, final MapAreaViewHolder holder)

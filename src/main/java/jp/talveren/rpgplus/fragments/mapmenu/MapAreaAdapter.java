@@ -99,9 +99,9 @@ public class MapAreaAdapter extends PagerAdapter {
 
             MapAreaViewHolder holder = holderset.holders[i];
             holder.icon = (ImageView) row.findViewById(R.id.map_menu_area_icon);
-            holder.countText = (TextView) row.findViewById(R.id.map_menu_area_count);
+            holder.areaNameText = (TextView) row.findViewById(R.id.map_menu_area_count);
             holder.root = row;
-            holder.nameText = (TextView) row.findViewById(R.id.map_menu_area_name);
+            holder.masteryLevelText = (TextView) row.findViewById(R.id.map_menu_area_name);
             holder.levelText = (TextView) row.findViewById(R.id.map_menu_area_level);
             holder.detailsLayout = (LinearLayout) row.findViewById(R.id.map_menu_area_mastery_column);
             holder.progressBar = (ProgressBar) row.findViewById(R.id.map_menu_mastery_bar);
@@ -143,7 +143,7 @@ public class MapAreaAdapter extends PagerAdapter {
         final ActivePlayer activePlayer = RPGPlusApplication.gameModel().mActivePlayer;
         final Area area = items.get(position).area;
 
-        holder.countText.setText(area.mName.toUpperCase());
+        holder.areaNameText.setText(area.mName.toUpperCase());
 
         // the area is unlocked when its unlock goals are met and the player's level is high enough
         boolean unlocked = areGoalsMet(area) && isLevelUnlocked(activePlayer, area);
