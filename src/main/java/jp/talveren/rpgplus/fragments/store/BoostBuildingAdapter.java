@@ -2,7 +2,10 @@ package jp.talveren.rpgplus.fragments.store;
 
 import android.content.Context;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -14,6 +17,7 @@ import jp.talveren.rpgplus.models.LocalPlayerBonusMap;
 import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.utils.FormatUtil;
 import jp.talveren.rpgplus.utils.ViewUtil;
+import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter.Orientation;
 
@@ -55,17 +59,17 @@ public class BoostBuildingAdapter extends AbstractNTileAdapter<BoostBuildingAdap
 
     @Override
     protected void bindViewData(int pos, boolean isScrolling, View view, BoostBuildingListItem item) {
-        BoostBuildingAdapter$BoostBuildingViewHolder holder = null;
+        BoostBuildingViewHolder holder = null;
 
         if (view.getTag() == null) {
             // A holder and its click listener are created once per tile view and reused when the
             // view is recycled.
-            holder = new BoostBuildingAdapter$BoostBuildingViewHolder(this, view);
+            holder = new BoostBuildingViewHolder(this, view);
             view.setTag(holder);
 
-            holder.rootView.setOnClickListener(new BoostBuildingAdapter$1(this));
+            holder.rootView.setOnClickListener(new TileClickListener(this));
         } else {
-            holder = (BoostBuildingAdapter$BoostBuildingViewHolder) view.getTag();
+            holder = (BoostBuildingViewHolder) view.getTag();
         }
 
         // Apply inactive state to the correct views here
@@ -76,7 +80,7 @@ public class BoostBuildingAdapter extends AbstractNTileAdapter<BoostBuildingAdap
         holder.item = item;
     }
 
-    private void populateHolder(int pos, BoostBuildingAdapter$BoostBuildingViewHolder holder, BoostBuildingListItem item) {
+    private void populateHolder(int pos, BoostBuildingViewHolder holder, BoostBuildingListItem item) {
 
         ActivePlayer player = RPGPlusApplication.gameModel().mActivePlayer;
         Building building = item.building;
@@ -110,7 +114,7 @@ public class BoostBuildingAdapter extends AbstractNTileAdapter<BoostBuildingAdap
 
         // The Handler uses the binding thread's looper, and the gravity change lands 100 ms after
         // binding.
-        new Handler().postDelayed(new BoostBuildingAdapter$2(this, holder), 100);
+        new Handler().postDelayed(new CenterNameRunnable(this, holder), 100);
     }
 
     /**
@@ -122,5 +126,62 @@ public class BoostBuildingAdapter extends AbstractNTileAdapter<BoostBuildingAdap
 
     public static class BoostBuildingListItem {
         public Building building;
+    }
+
+    static class TileClickListener implements android.view.View.OnClickListener {
+        final BoostBuildingAdapter adapter;
+
+        TileClickListener(BoostBuildingAdapter boostbuildingadapter) {
+            this.adapter = boostbuildingadapter;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // The clicked view is the tile's rootView, where bindViewData sets this listener.
+            adapter.listener.onBoostBuildingItemClick(view);
+        }
+    }
+
+    static class CenterNameRunnable
+            implements Runnable {
+        final BoostBuildingAdapter adapter;
+        final BoostBuildingViewHolder holder;
+
+        CenterNameRunnable(BoostBuildingAdapter boostbuildingadapter
+                , BoostBuildingViewHolder boostbuildingviewholder) {
+            this.adapter = boostbuildingadapter;
+            this.holder = boostbuildingviewholder;
+        }
+
+        @Override
+        public void run() {
+            // This may run after the holder has been rebound to another building. Gravity is the same
+            // for every item, so the result is unchanged.
+            holder.nameText.setGravity(Gravity.CENTER_HORIZONTAL);
+        }
+    }
+
+    public static class BoostBuildingViewHolder {
+        final BoostBuildingAdapter adapter;
+        View rootView;
+        TextView nameText;
+        RPGPlusAsyncImageView buildingImage;
+        ImageView currencyIcon;
+        TextView costText;
+        TextView descriptionText;
+        BoostBuildingAdapter.BoostBuildingListItem item;
+
+        public BoostBuildingViewHolder(BoostBuildingAdapter boostbuildingadapter
+                , View view) {
+            this.adapter = boostbuildingadapter;
+            // Children are looked up inside rootView, not inside the passed view, so the layout must
+            // nest them under that container. A missing id leaves its field null.
+            rootView = view.findViewById(2131427338);
+            nameText = (TextView) rootView.findViewById(2131427998);
+            buildingImage = (RPGPlusAsyncImageView) rootView.findViewById(2131427999);
+            currencyIcon = (ImageView) rootView.findViewById(2131428594);
+            costText = (TextView) rootView.findViewById(2131428595);
+            descriptionText = (TextView) rootView.findViewById(2131428593);
+        }
     }
 }

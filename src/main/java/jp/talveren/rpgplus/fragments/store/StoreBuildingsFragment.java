@@ -438,7 +438,7 @@ public class StoreBuildingsFragment extends RPGPlusFragment implements OnChecked
     @Override
     public void onBoostBuildingItemClick(View v) {
         StoreFragment parentFragment = (StoreFragment) getParentFragment();
-        BoostBuildingAdapter$BoostBuildingViewHolder holder = (BoostBuildingAdapter$BoostBuildingViewHolder) v.getTag();
+        BoostBuildingAdapter.BoostBuildingViewHolder holder = (BoostBuildingAdapter.BoostBuildingViewHolder) v.getTag();
         Building building = holder.item.building;
         int hardCost = building.mHardCurrencyCost;
         int softCost = building.mSoftCurrencyCost;
