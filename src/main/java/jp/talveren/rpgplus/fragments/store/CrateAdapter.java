@@ -4,9 +4,12 @@ import android.content.Context;
 import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 
@@ -25,6 +28,7 @@ import jp.talveren.rpgplus.utils.ViewUtil;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter.Orientation;
+import jp.talveren.uilib.text.TimerTextView;
 
 /**
  * Store list of mystery crates, one tile per row, sorted by display order.
@@ -55,29 +59,29 @@ public class CrateAdapter extends AbstractNTileAdapter<LocalMysteryGroup> {
         }
     }
 
-    private final View.OnClickListener purchaseClickListener = new CrateAdapter$1(this);
+    private final View.OnClickListener purchaseClickListener = new PurchaseClickListener(this);
 
-    private final View.OnClickListener resetClickListener = new CrateAdapter$2(this);
+    private final View.OnClickListener resetClickListener = new ResetClickListener(this);
 
     @Override
     protected void bindViewData(int index, boolean isAsyncJobLag, View view, LocalMysteryGroup listItem) {
 
-        CrateAdapter$CrateViewHolder holder = null;
+        CrateViewHolder holder = null;
 
         if (view.getTag() == null) {
-            holder = new CrateAdapter$CrateViewHolder(this, view);
+            holder = new CrateViewHolder(this, view);
             view.setTag(holder);
             // Set once per tile view, so a tap on the row's root always goes to purchase.
             holder.rootView.setOnClickListener(purchaseClickListener);
         } else {
-            holder = (CrateAdapter$CrateViewHolder) view.getTag();
+            holder = (CrateViewHolder) view.getTag();
         }
 
         populateLayout(holder, listItem);
         holder.group = listItem;
     }
 
-    public void populateLayout(CrateAdapter$CrateViewHolder holder, final LocalMysteryGroup listItem) {
+    public void populateLayout(CrateViewHolder holder, final LocalMysteryGroup listItem) {
 
         MysteryGroup mysteryGroup = listItem.getMysteryGroup();
 
@@ -178,7 +182,7 @@ public class CrateAdapter extends AbstractNTileAdapter<LocalMysteryGroup> {
                 holder.timerText.setEndTime(cratePurchaseTime);
                 holder.timerText.start(50);
                 // When the countdown ends, the list rebinds and this row becomes enabled.
-                holder.timerText.setOnTimeUpListener(new CrateAdapter$3(this));
+                holder.timerText.setOnTimeUpListener(new FreeCrateTimeUpListener(this));
             }
         } else {
             holder.costText.setText(String.valueOf(listItem.getCost().mCostQuantity));
@@ -215,7 +219,137 @@ public class CrateAdapter extends AbstractNTileAdapter<LocalMysteryGroup> {
     protected void sort(List<LocalMysteryGroup> itemList) {
         // Collections.sort is stable, so groups with equal display order keep their relative
         // order.
-        Collections.sort(itemList, new CrateAdapter$4(this));
+        Collections.sort(itemList, new DisplayOrderComparator(this));
     }
 
+    static class PurchaseClickListener implements View.OnClickListener {
+
+        final CrateAdapter crateadapter;
+
+        PurchaseClickListener(CrateAdapter crateadapter) {
+            this.crateadapter = crateadapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The view is the row's rootView, where bindViewData sets this listener.
+            crateadapter.listener.onCratePurchaseClick(v);
+        }
+    }
+
+    static class ResetClickListener implements View.OnClickListener {
+
+        final CrateAdapter crateadapter;
+
+        ResetClickListener(CrateAdapter crateadapter) {
+            this.crateadapter = crateadapter;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // The view is the purchase button, whose tag holds the row's holder.
+            crateadapter.listener.onCrateResetClick(v);
+        }
+    }
+
+    static class FreeCrateTimeUpListener
+            implements TimerTextView.OnTimeUpListener {
+        final CrateAdapter adapter;
+
+        FreeCrateTimeUpListener(CrateAdapter crateadapter) {
+            this.adapter = crateadapter;
+        }
+
+        @Override
+        public void onTimeUp() {
+            // Rebinding every row re-checks the free-crate times, which enables the expired one.
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * Orders crates by ascending mDisplayOrder; equal values compare as zero.
+     */
+    static class DisplayOrderComparator
+            implements Comparator<jp.talveren.rpgplus.models.LocalMysteryGroup> {
+        final CrateAdapter adapter;
+
+        DisplayOrderComparator(CrateAdapter crateadapter) {
+            this.adapter = crateadapter;
+        }
+
+        @Override
+        public int compare(LocalMysteryGroup lhs, LocalMysteryGroup rhs) {
+            return compareDisplayOrder(lhs, rhs);
+        }
+
+        /**
+         * Compares the two different {@link LocalMysteryGroup} items display order.
+         *
+         * @param group1 LocalMysteryGroup 1
+         * @param group2 LocalMysteryGroup 2
+         * @return the integer difference between group1 display order and group2
+         * display order
+         */
+        public int compareDisplayOrder(LocalMysteryGroup group1, LocalMysteryGroup group2) {
+            // For example, comparing order 3 with order 5 gives -2, so the group with 3 sorts first.
+            return group1.getMysteryGroup().mDisplayOrder - group2.getMysteryGroup().mDisplayOrder;
+        }
+    }
+
+    /**
+     * Caches a crate row's views. Children are found inside rootView, so a missing id leaves that
+     * field null.
+     */
+    public static class CrateViewHolder {
+        final CrateAdapter adapter;
+        View rootView;
+        TextView titleText;
+        ImageButton purchaseButton;
+        RPGPlusAsyncImageView crateImage;
+        ImageView currencyIcon;
+        TextView costText;
+        ImageView newBadge;
+        TimerTextView timerText;
+        TextView multiCrateText1;
+        TextView multiCrateText2;
+        TextView multiCrateText3;
+        View rarityView;
+        ViewGroup featuredGiftsContainer;
+        LocalMysteryGroup group;
+
+        public CrateViewHolder(CrateAdapter crateadapter, View view) {
+            adapter = crateadapter;
+
+            rootView = view.findViewById(2131427338);
+            titleText = (TextView) rootView.findViewById(2131428622);
+            purchaseButton = (ImageButton) rootView.findViewById(2131428625);
+            crateImage = (RPGPlusAsyncImageView) rootView.findViewById(2131427366);
+            currencyIcon = (ImageView) rootView.findViewById(2131428594);
+            costText = (TextView) rootView.findViewById(2131428595);
+            newBadge = (ImageView) rootView.findViewById(2131428624);
+            timerText = (TimerTextView) rootView.findViewById(2131427510);
+            multiCrateText1 = (TextView) rootView.findViewById(2131428626);
+            multiCrateText2 = (TextView) rootView.findViewById(2131428628);
+            multiCrateText3 = (TextView) rootView.findViewById(2131428629);
+            rarityView = rootView.findViewById(2131428430);
+            featuredGiftsContainer = (ViewGroup) rootView.findViewById(2131428630);
+        }
+
+        /**
+         * 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the texts' space, so the row
+         * keeps its layout whether the texts are shown or hidden.
+         */
+        public void setMultiCrate(boolean bool) {
+            if (bool) {
+                multiCrateText1.setVisibility(0);
+                multiCrateText2.setVisibility(0);
+                multiCrateText3.setVisibility(0);
+            } else {
+                multiCrateText1.setVisibility(4);
+                multiCrateText2.setVisibility(4);
+                multiCrateText3.setVisibility(4);
+            }
+        }
+    }
 }

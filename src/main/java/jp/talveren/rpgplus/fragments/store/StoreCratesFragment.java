@@ -91,7 +91,7 @@ public class StoreCratesFragment extends RPGPlusFragment implements OnCrateReset
 				|| RPGPlusApplication.controller().getTutorial().mCurrentSection.getIndex() != 27){
 			// The clicked view's tag must be the CrateViewHolder set by CrateAdapter, or this cast
 			// throws.
-			CrateAdapter$CrateViewHolder vh = (CrateAdapter$CrateViewHolder) v.getTag();
+			CrateAdapter.CrateViewHolder vh = (CrateAdapter.CrateViewHolder) v.getTag();
 			final LocalMysteryGroup crate = vh.group;
 			
 			StoreBuyItemDialog.showDialog(getActivity(), crate, new WorkDoneCallback() {
@@ -109,7 +109,7 @@ public class StoreCratesFragment extends RPGPlusFragment implements OnCrateReset
 	public void onCrateResetClick(View v) {
 		if (RPGPlusApplication.controller().getTutorial().isMainTutorialFinished()
 				|| RPGPlusApplication.controller().getTutorial().mCurrentSection.getIndex() != 27){
-			CrateAdapter$CrateViewHolder vh = (CrateAdapter$CrateViewHolder) v.getTag();
+			CrateAdapter.CrateViewHolder vh = (CrateAdapter.CrateViewHolder) v.getTag();
 			final LocalMysteryGroup crate = vh.group;
 			ResetCrateDialog dialog = new ResetCrateDialog(getContext(), crate, this );
 			dialog.show(getFragmentManager());
