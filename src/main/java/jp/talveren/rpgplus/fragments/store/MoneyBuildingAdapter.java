@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.FloatMath;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -15,6 +17,7 @@ import jp.talveren.rpgplus.models.LocalPlayerBonusMap;
 import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.utils.FormatUtil;
 import jp.talveren.rpgplus.utils.ViewUtil;
+import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter.Orientation;
 
@@ -72,15 +75,15 @@ public class MoneyBuildingAdapter extends AbstractNTileAdapter<MoneyBuildingAdap
     @SuppressWarnings("boxing")
     @Override
     protected void bindViewData(int position, boolean recycledView, View view, MoneyBuildingListItem item) {
-        MoneyBuildingAdapter$MoneyBuildingViewHolder holder;
+        MoneyBuildingViewHolder holder;
         // A view without a tag has not been bound yet. Its holder and click listener are created
         // once and then reused whenever the view is rebound.
         if (view.getTag() == null) {
-            holder = new MoneyBuildingAdapter$MoneyBuildingViewHolder(this, view);
+            holder = new MoneyBuildingViewHolder(this, view);
             view.setTag(holder);
             holder.root.setOnClickListener(itemClickHandler);
         } else {
-            holder = (MoneyBuildingAdapter$MoneyBuildingViewHolder) view.getTag();
+            holder = (MoneyBuildingViewHolder) view.getTag();
         }
         // indexOf compares items with equals. An equal duplicate gets the first matching index,
         // and an item missing from the list gets -1.
@@ -97,7 +100,7 @@ public class MoneyBuildingAdapter extends AbstractNTileAdapter<MoneyBuildingAdap
     /**
      * Assign data to the given view holder
      */
-    private void bindHolder(int position, MoneyBuildingAdapter$MoneyBuildingViewHolder holder, MoneyBuildingListItem mbitem) {
+    private void bindHolder(int position, MoneyBuildingViewHolder holder, MoneyBuildingListItem mbitem) {
         // Fills one tile. The lock checks run in order: player level first, then clan size. A tile
         // that fails both shows only the level message.
         ActivePlayer player = RPGPlusApplication.gameModel().mActivePlayer;
@@ -187,7 +190,7 @@ public class MoneyBuildingAdapter extends AbstractNTileAdapter<MoneyBuildingAdap
         }
         
         // Center the name text horizontally after a short delay.
-        new Handler().postDelayed(new MoneyBuildingAdapter$1(this, holder), 100);
+        new Handler().postDelayed(new CenterNameRunnable(this, holder), 100);
 
     }
 
@@ -199,7 +202,7 @@ public class MoneyBuildingAdapter extends AbstractNTileAdapter<MoneyBuildingAdap
     }
 
     /* Delegate user click interaction to the listener. */
-    private final View.OnClickListener itemClickHandler = new MoneyBuildingAdapter$2(this);
+    private final View.OnClickListener itemClickHandler = new TileClickListener(this);
 
     public static class MoneyBuildingListItem {
         public Building building;
@@ -207,5 +210,85 @@ public class MoneyBuildingAdapter extends AbstractNTileAdapter<MoneyBuildingAdap
 
     public interface MoneyBuildingAdapterListener {
         void onViewInitialized(int position, View view);
+    }
+
+    /**
+     * Posted once per bind. It changes only the name text's gravity, and only after the 100 ms delay.
+     */
+    static class CenterNameRunnable implements Runnable {
+        final MoneyBuildingAdapter adapter;
+        final MoneyBuildingViewHolder holder;
+
+        CenterNameRunnable(MoneyBuildingAdapter adapter, MoneyBuildingViewHolder holder) {
+            this.adapter = adapter;
+            this.holder = holder;
+        }
+
+        @Override
+        public void run() {
+            this.holder.nameText.setGravity(1);
+        }
+    }
+
+    /**
+     * A single instance is shared by every tile. It forwards the clicked root view without resolving
+     * which item it belongs to.
+     */
+    static class TileClickListener
+            implements View.OnClickListener
+    {
+        final MoneyBuildingAdapter adapter;
+
+        TileClickListener(MoneyBuildingAdapter adapter)
+        {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View targetView)
+        {
+            this.adapter.clickListener.onMoneyBuildingItemClick(targetView);
+        }
+    }
+
+    /**
+     * Caches one tile's child views. All lookups start from the store_building_grid_item child, so the
+     * layout must contain that id. A missing child id leaves its field null.
+     */
+    public static class MoneyBuildingViewHolder
+    {
+        /**
+         * Assigned after each bind, so it holds the item the tile currently shows.
+         */
+        MoneyBuildingAdapter.MoneyBuildingListItem item;
+        RPGPlusAsyncImageView image;
+        TextView nameText;
+        TextView timeLabel;
+        TextView timeText;
+        View root;
+        ImageView outputIcon;
+        TextView outputLabel;
+        TextView outputValue;
+        TextView costText;
+        ImageView costIcon;
+
+        final MoneyBuildingAdapter adapter;
+
+        public MoneyBuildingViewHolder(MoneyBuildingAdapter adapter, View view)
+        {
+            this.adapter = adapter;
+            this.root = view.findViewById(R.id.store_building_grid_item);
+            this.nameText = ((TextView)this.root.findViewById(R.id.storeItemName));
+            this.image = ((RPGPlusAsyncImageView)this.root.findViewById(R.id.storeItemImage));
+            this.outputLabel = ((TextView)this.root.findViewById(R.id.store_money_building_output_label));
+            this.outputIcon = ((ImageView)this.root.findViewById(R.id.store_money_building_output_icon));
+            this.outputValue = ((TextView)this.root.findViewById(R.id.store_money_building_output_value));
+
+            this.costIcon = ((ImageView)this.root.findViewById(R.id.tempCostIcon));
+            this.costText = ((TextView)this.root.findViewById(R.id.tempCostValue));
+
+            this.timeText = ((TextView)this.root.findViewById(R.id.store_money_building_output_duration_value));
+            this.timeLabel = ((TextView)this.root.findViewById(R.id.store_money_building_output_duration_label));
+        }
     }
 }

@@ -410,7 +410,7 @@ public class StoreBuildingsFragment extends RPGPlusFragment implements OnChecked
         // getParentFragment() is cast without a check, so this fragment must be hosted inside a
         // StoreFragment.
         StoreFragment parentFragment = (StoreFragment) getParentFragment();
-        MoneyBuildingAdapter$MoneyBuildingViewHolder holder = (MoneyBuildingAdapter$MoneyBuildingViewHolder) v.getTag();
+        MoneyBuildingAdapter.MoneyBuildingViewHolder holder = (MoneyBuildingAdapter.MoneyBuildingViewHolder) v.getTag();
         Building building = holder.item.building;
         int hardCost = building.mHardCurrencyCost;
         int softCost = building.mSoftCurrencyCost;
