@@ -2,6 +2,8 @@ package jp.talveren.rpgplus.fragments.store;
 
 import android.content.Context;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.util.List;
 
@@ -10,6 +12,7 @@ import jp.talveren.rpgplus.data.databaserow.Prop;
 import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.utils.FormatUtil;
 import jp.talveren.rpgplus.utils.ViewUtil;
+import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter;
 import jp.talveren.uilib.adapter.AbstractNTileAdapter.Orientation;
 
@@ -53,14 +56,14 @@ public class PropAdapter extends AbstractNTileAdapter<PropAdapter.PropListItem> 
 
     @Override
     protected void bindViewData(int position, boolean recycledView, View view, PropListItem item) {
-        PropAdapter$PropViewHolder holder;
+        PropViewHolder holder;
         if (view.getTag() == null) {
-            holder = new PropAdapter$PropViewHolder(this, view);
+            holder = new PropViewHolder(this, view);
             view.setTag(holder);
             // Attached only when the holder is first created, so each view gets a single listener.
-            holder.root.setOnClickListener(new PropAdapter$1(this));
+            holder.root.setOnClickListener(new TileClickListener(this));
         } else {
-            holder = (PropAdapter$PropViewHolder) view.getTag();
+            holder = (PropViewHolder) view.getTag();
         }
         // Uses the item's index in the full list. A duplicate gets the first matching index, and a
         // missing item gets -1.
@@ -72,7 +75,7 @@ public class PropAdapter extends AbstractNTileAdapter<PropAdapter.PropListItem> 
     /**
      * Assign data to the given view holder
      */
-    private void bindHolder(int position, PropAdapter$PropViewHolder holder, PropListItem item) {
+    private void bindHolder(int position, PropViewHolder holder, PropListItem item) {
         Prop prop = item.propItem;
 
         holder.nameText.setText(prop.mName);
@@ -99,5 +102,53 @@ public class PropAdapter extends AbstractNTileAdapter<PropAdapter.PropListItem> 
 
     public static class PropListItem {
         public Prop propItem;
+    }
+
+    /**
+     * Created once per new tile view. It forwards the clicked root view to onPropItemClick.
+     */
+    static class TileClickListener
+            implements View.OnClickListener
+    {
+        TileClickListener(PropAdapter adapter)
+        {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public void onClick(View targetView) {
+            adapter.clickListener.onPropItemClick(targetView);
+        }
+
+        final PropAdapter adapter;
+    }
+
+    public static class PropViewHolder
+    {
+        PropAdapter.PropListItem item;
+        RPGPlusAsyncImageView image;
+        TextView costText;
+        ImageView icon;
+        TextView nameText;
+        View root;
+
+        final PropAdapter adapter;
+
+        /**
+         * The name and image ids differ from the money-building layout, while the cost icon and value
+         * ids are shared. All lookups go through root.
+         */
+        public PropViewHolder(PropAdapter adapter, View view)
+        {
+            this.adapter = adapter;
+            this.root = view.findViewById(R.id.store_building_grid_item);
+
+            this.nameText = ((TextView)this.root.findViewById(R.id.store_prop_item_name));
+            this.image = ((RPGPlusAsyncImageView)this.root.findViewById(R.id.store_prop_item_image));
+
+            this.icon =  (ImageView) root.findViewById(R.id.tempCostIcon);
+            this.costText = (TextView) root.findViewById(R.id.tempCostValue);
+
+        }
     }
 }

@@ -460,7 +460,7 @@ public class StoreBuildingsFragment extends RPGPlusFragment implements OnChecked
     @Override
     public void onPropItemClick(View v) {
         StoreFragment parentFragment = (StoreFragment) getParentFragment();
-        PropAdapter$PropViewHolder holder = (PropAdapter$PropViewHolder) v.getTag();
+        PropAdapter.PropViewHolder holder = (PropAdapter.PropViewHolder) v.getTag();
         Prop prop = holder.item.propItem;
         int hardCost = prop.mHardCurrencyCost;
         int softCost = prop.mSoftCurrencyCost;
