@@ -25,7 +25,7 @@ public class RarityHelper
      * Map object is used to determine which background resource belongs to corresponding rarity.
      * keySet: "rarity_name"+"_background" ignore the double quotes.
      */
-    private static final HashMap<String, Integer> backgroundByRarity = new RarityHelper$1();
+    private static final HashMap<String, Integer> backgroundByRarity = new BackgroundByRarityMap();
 
     /**
      * getRarityImageId returns 0 when no drawable with the derived name exists.
@@ -184,6 +184,23 @@ public class RarityHelper
             setRarityText(tv, g, r);
         } else {
             tv.setText(null);
+        }
+    }
+
+    /**
+     * Keys must be the rarity name plus "_background", spelled exactly as setRarityBackground builds
+     * them. A new rarity needs an entry here.
+     */
+    static final class BackgroundByRarityMap extends HashMap<String, Integer>
+    {
+        BackgroundByRarityMap()
+        {
+            put("novice_background", Integer.valueOf(R.drawable.button_large_unit_thumbnail_novice));
+            put("common_background", Integer.valueOf(R.drawable.button_large_unit_thumbnail_common));
+            put("uncommon_background", Integer.valueOf(R.drawable.button_large_unit_thumbnail_uncommon));
+            put("rare_background", Integer.valueOf(R.drawable.button_large_unit_thumbnail_rare));
+            put("epic_background", Integer.valueOf(R.drawable.button_large_unit_thumbnail_epic));
+            put("legendary_background", Integer.valueOf(R.drawable.button_large_unit_thumbnail_legendary));
         }
     }
 }
