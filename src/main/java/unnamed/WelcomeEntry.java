@@ -1,7 +1,6 @@
 package unnamed;
 
 import jp.talveren.rpgplus.fragments.welcome.WelcomeDialog;
-import jp.talveren.rpgplus.fragments.welcome.WelcomeDialog$1;
 
 /**
  * Plain data for one welcome entry; the caller fills the fields after construction.
@@ -19,7 +18,7 @@ public class WelcomeEntry {
         this.dialog = dialog;
     }
 
-    public WelcomeEntry(WelcomeDialog dialog, WelcomeDialog$1 accessMarker) {
+    public WelcomeEntry(WelcomeDialog dialog, WelcomeDialog.DataLoadTask anon1) {
         this(dialog);
     }
 }

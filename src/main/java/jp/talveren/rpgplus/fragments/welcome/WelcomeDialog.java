@@ -11,12 +11,15 @@ import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
 import java.util.Observable;
 import java.util.Observer;
 
 import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTask;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.MysteryGroup;
@@ -95,7 +98,7 @@ public class WelcomeDialog extends RPGPlusDialogFragment implements Observer {
 
     private void startDataLoad() {
         // Throws NullPointerException here when there is no database agent.
-        new WelcomeDialog$1(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())).execute();
+        new DataLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent())).execute();
     }
     /**
      * Runs in the database task's background step. The call order fixes the tab order: promotions,
@@ -233,7 +236,7 @@ public class WelcomeDialog extends RPGPlusDialogFragment implements Observer {
         }
 
         //we will see popups for these goals in order of expiration. First to expire will be the first to show
-        Collections.sort(goalQuests, new WelcomeDialog$2(this));
+        Collections.sort(goalQuests, new ExpiryComparator(this));
 
         // Filled after sorting, so quest tabs run soonest-expiring first; Collections.sort is
         // stable, so equal expiries keep their goal order.
@@ -315,7 +318,75 @@ public class WelcomeDialog extends RPGPlusDialogFragment implements Observer {
         // any thread.
         final FragmentActivity activity = getActivity();
         if (activity != null) {
-            activity.runOnUiThread(new WelcomeDialog$3(this));
+            activity.runOnUiThread(new StarterPackRemovalRunnable(this));
+        }
+    }
+
+    /**
+     * Loads the dialog data in the background, then commits child fragments only if the dialog is
+     * still resumed; otherwise nothing is shown.
+     */
+    public static class DataLoadTask extends DatabaseTask {
+        final WelcomeDialog dialog;
+
+        DataLoadTask(WelcomeDialog dialog, DatabaseAgent agent) {
+            agent.super();
+            this.dialog = dialog;
+        }
+
+        @Override
+        protected void doInBackground(DatabaseAdapter databaseAdapter) {
+            dialog.loadDialogData(databaseAdapter);
+        }
+
+        @Override
+        protected void onPostExecute() {
+            if (dialog.isResumed()) {
+                dialog.commitChildFragments();
+            }
+        }
+    }
+
+    /**
+     * Orders goal entries by expiry in ms, soonest first; Long.compare avoids the overflow a
+     * subtraction could give.
+     */
+    static class ExpiryComparator implements Comparator {
+        final WelcomeDialog dialog;
+
+        ExpiryComparator(WelcomeDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public int compare(Object first, Object second) {
+            return compareByExpiry((WelcomeEntry) first, (WelcomeEntry) second);
+        }
+
+        public int compareByExpiry(WelcomeEntry lhs, WelcomeEntry rhs) {
+            //soonest expiry first
+            return Long.compare(lhs.date, rhs.date);
+        }
+    }
+
+    /**
+     * Removes every tracked starter pack promo in a single transaction; with an empty list it commits
+     * an empty transaction.
+     */
+    static class StarterPackRemovalRunnable implements Runnable {
+        final WelcomeDialog dialog;
+
+        StarterPackRemovalRunnable(WelcomeDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void run() {
+            FragmentTransaction transaction = dialog.getChildFragmentManager().beginTransaction();
+            for (PromoFragment pf : dialog.starterPackPromos) {
+                transaction.remove(pf);
+            }
+            transaction.commit();
         }
     }
 }
