@@ -6,9 +6,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
+import jp.talveren.databasesdk.DatabaseAdapter;
+import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.databasesdk.DatabaseAgent.DatabaseTask;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.dialogs.store.StoreBuyItemDialog;
@@ -19,6 +23,7 @@ import jp.talveren.rpgplus.models.LocalMysteryGroup;
 import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.utils.MysteryGroupUtil;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
+import jp.talveren.uilib.button.ThrottleOnClickListener;
 
 /**
  * Shows one mystery group crate with its image, up to three featured gift previews, and rarity
@@ -40,7 +45,7 @@ public class WelcomeLECrateFragment extends RPGPlusFragment {
      * NullPointerException when there is no agent.
      */
     public void loadCrate(int mysteryGroupId) {
-        new WelcomeLECrateFragment$1(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()),
+        new CrateLoadTask(this, Objects.requireNonNull(RPGPlusApplication.getDatabaseAgent()),
                 mysteryGroupId).execute();
     }
 
@@ -52,7 +57,7 @@ public class WelcomeLECrateFragment extends RPGPlusFragment {
         crateImage = (RPGPlusAsyncImageView) v.findViewById(R.id.crate_image);
         rarityView = v.findViewById(R.id.welcome_dialog_le_crate_rarity_view);
 
-        WelcomeLECrateFragment$2 popupStore = new WelcomeLECrateFragment$2(this);
+        BuyDialogClickListener popupStore = new BuyDialogClickListener(this);
 
         v.findViewById(R.id.welcome_dialog_le_crate).setOnClickListener(popupStore);
         v.findViewById(R.id.le_crate_name).setOnClickListener(popupStore);
@@ -102,6 +107,61 @@ public class WelcomeLECrateFragment extends RPGPlusFragment {
             } else {
                 rarityView.setVisibility(View.GONE);
             }
+        }
+    }
+
+    /**
+     * Loads the mystery group in the background, then calls refreshCrateView on completion.
+     */
+    static class CrateLoadTask extends DatabaseTask {
+        final WelcomeLECrateFragment fragment;
+        final int mysteryGroupId;
+
+        CrateLoadTask(WelcomeLECrateFragment fragment, DatabaseAgent agent, int mysteryGroupId) {
+            agent.super();
+            this.fragment = fragment;
+            this.mysteryGroupId = mysteryGroupId;
+        }
+
+        @Override
+        protected void doInBackground(DatabaseAdapter databaseAdapter) {
+            fragment.mysteryGroup = RPGPlusApplication.database().getMysteryGroup(databaseAdapter, mysteryGroupId);
+
+            // An id of 0 stands for a group that was not found; gifts then stay unset.
+            if (fragment.mysteryGroup.getMysteryGroup().mId != 0) {
+                fragment.gifts = new ArrayList<LocalMysteryGift>();
+                // Stops at three featured gifts or the end of the list; featured gifts at indexes 0,
+                // 2, 5 and 7 give the first three.
+                for (int i = 0; i < fragment.mysteryGroup.getMysteryGifts().size() && fragment.gifts.size() < 3; i++) {
+                    LocalMysteryGift gift = fragment.mysteryGroup.getMysteryGifts().get(i);
+                    //preview up to three featured gifts
+                    if (gift.getMysteryGift().mIsFeatured) {
+                        fragment.gifts.add(gift);
+                    }
+                }
+            }
+        }
+
+        @Override
+        protected void onPostExecute() {
+            fragment.refreshCrateView();
+        }
+    }
+
+    /**
+     * Shared listener for the crate and its name; both open the buy dialog.
+     */
+    static class BuyDialogClickListener extends ThrottleOnClickListener {
+        final WelcomeLECrateFragment fragment;
+
+        BuyDialogClickListener(WelcomeLECrateFragment fragment) {
+            super();
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void doOnClick(View v) {
+            fragment.showBuyDialog();
         }
     }
 }
