@@ -43,7 +43,7 @@ public class BattleFragment extends RPGPlusDialogFragmentFullscreen implements V
     // Restores the music that played before the battle if the fragment was paused, then dismisses
     void dismissAndRestoreMusic(Activity activity) {
         // Music is restored only when paused is set. Finishing and skipping set it first through
-        // BattleFragment$1, so every normal end restores the pre-battle track.
+        // EndBattleRunnable, so every normal end restores the pre-battle track.
         if (paused && isShowing()) {
             Intent changeMusicIntent = new Intent(activity, MediaService.class);
             changeMusicIntent.putExtra("resource", savedMusic);
@@ -57,7 +57,7 @@ public class BattleFragment extends RPGPlusDialogFragmentFullscreen implements V
         final Activity activity = getActivity();
         if (activity != null) {
             // Posted to the UI thread so that callers on any thread can end the battle.
-            activity.runOnUiThread(new BattleFragment$1(this, activity));
+            activity.runOnUiThread(new EndBattleRunnable(this, activity));
         }
     }
 
@@ -72,7 +72,7 @@ public class BattleFragment extends RPGPlusDialogFragmentFullscreen implements V
     @Override
     public void onClick(View view) {
         if (battleStage != null && battleStage.mScene != null) {
-            battleStage.mScene.queueEvent(new BattleFragment$2(this));
+            battleStage.mScene.queueEvent(new DisposeLwfRunnable(this));
         }
 
         // Seconds since the view was created; for example, 2500 ms gives 2.5.
@@ -132,7 +132,7 @@ public class BattleFragment extends RPGPlusDialogFragmentFullscreen implements V
     public void onDismiss(DialogInterface dialogInterface) {
         if (battleStage != null && battleStage.mScene != null) {
             // Dispose is queued before the superclass handles the dismissal.
-            battleStage.queueEvent(new BattleFragment$3(this));
+            battleStage.queueEvent(new DisposeSceneRunnable(this));
         }
         super.onDismiss(dialogInterface);
     }
@@ -184,6 +184,63 @@ public class BattleFragment extends RPGPlusDialogFragmentFullscreen implements V
             battleStage.startBattle(battle.mBattleDetails.mBattleComponents, powerAttack);
         } else {
             onAnimationFinished(); // Skip the battle animation when there is no scene
+        }
+    }
+
+    static class EndBattleRunnable implements Runnable {
+        final  BattleFragment fragment;
+        final Activity activity;
+
+        EndBattleRunnable(BattleFragment battlefragment, Activity activity) {
+            this.fragment = battlefragment;
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            // Guard so that the dismissal runs only once.
+            if (!fragment.paused) {
+                // Set before the call so that dismissAndRestoreMusic sees it and restores the saved
+                // music.
+                fragment.paused = true;
+                fragment.dismissAndRestoreMusic(activity);
+            }
+        }
+    }
+
+    static class DisposeLwfRunnable implements Runnable {
+
+        final BattleFragment fragment;
+
+        DisposeLwfRunnable(BattleFragment battlefragment) {
+            this.fragment = battlefragment;
+        }
+
+        @Override
+        public void run() {
+            // Frees the animation; skipped if battleStage is already gone when this runs.
+            BattleStage stage = fragment.battleStage;
+            if (stage != null) {
+                stage.mScene.disposeLWF();
+            }
+        }
+    }
+
+    static class DisposeSceneRunnable implements Runnable {
+
+        final BattleFragment fragment;
+
+        DisposeSceneRunnable(BattleFragment battlefragment) {
+            this.fragment = battlefragment;
+        }
+
+        @Override
+        public void run() {
+            // Releases the whole scene; skipped if battleStage is already gone when this runs.
+            BattleStage stage = fragment.battleStage;
+            if (stage != null) {
+                stage.mScene.dispose();
+            }
         }
     }
 }
