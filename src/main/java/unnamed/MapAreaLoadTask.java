@@ -11,7 +11,6 @@ import jp.talveren.databasesdk.DatabaseAgent.DatabaseTaskWithResult;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.fragments.mapmenu.MapAreaAdapter;
-import jp.talveren.rpgplus.fragments.mapmenu.MapAreaAdapter$MapListItem;
 import jp.talveren.rpgplus.fragments.mapmenu.MapMenuDialog;
 import jp.talveren.rpgplus.fragments.mapmenu.MapMenuDialog$1;
 
@@ -59,7 +58,7 @@ public class MapAreaLoadTask extends DatabaseTaskWithResult {
     @Override
     protected void onPostExecute(Object result) {
         // The cast holds because doInBackground only returns the list built by queryAreas.
-        this.applyAreas((List<MapAreaAdapter$MapListItem>) result);
+        this.applyAreas((List<MapAreaAdapter.MapListItem>) result);
     }
 
     /**
@@ -68,10 +67,10 @@ public class MapAreaLoadTask extends DatabaseTaskWithResult {
      * @param databaseAdapter The database adapter.
      * @return List of MapAreaAdapter.MapListItem
      */
-    protected List<MapAreaAdapter$MapListItem> queryAreas(DatabaseAdapter databaseAdapter) {
+    protected List<MapAreaAdapter.MapListItem> queryAreas(DatabaseAdapter databaseAdapter) {
         // With no matching areas an empty list is returned, so the adapter is cleared rather than
         // kept.
-        List<MapAreaAdapter$MapListItem> result = new ArrayList<MapAreaAdapter$MapListItem>();
+        List<MapAreaAdapter.MapListItem> result = new ArrayList<MapAreaAdapter.MapListItem>();
 
         // Build criteria to filter areas
         Criteria criteria = new Criteria(Area.ColumnName.AREA_TYPE.getName(), this.areaType);
@@ -80,7 +79,7 @@ public class MapAreaLoadTask extends DatabaseTaskWithResult {
         for (Area area : RPGPlusApplication.database().getAreas(databaseAdapter, criteria)) {
             // The name match is exact and case-sensitive. An area whose name is null is kept.
             if (!"Hometown".equals(area.mName)) {
-                result.add(new MapAreaAdapter$MapListItem(area));
+                result.add(new MapAreaAdapter.MapListItem(area));
             }
         }
 
@@ -92,7 +91,7 @@ public class MapAreaLoadTask extends DatabaseTaskWithResult {
      * 
      * @param result The list of MapListItem.
      */
-    protected void applyAreas(List<MapAreaAdapter$MapListItem> result) {
+    protected void applyAreas(List<MapAreaAdapter.MapListItem> result) {
         // The base post-execute step runs before the adapter is updated.
         super.onPostExecute(result);
 

@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import jp.talveren.rpgplus.fragments.mapmenu.MapAreaAdapter;
-import jp.talveren.rpgplus.fragments.mapmenu.MapAreaAdapter$1;
 
 /**
  * View holder for a map area row. The view fields are public and start null until filled in.
@@ -39,7 +38,7 @@ public class MapAreaViewHolder {
     /**
      * The second argument is unused and may be null; it only selects this constructor.
      */
-    public MapAreaViewHolder(MapAreaAdapter adapter, MapAreaAdapter$1 ignored) {
+    public MapAreaViewHolder(MapAreaAdapter adapter, MapAreaAdapter.MasteryRewardsTask ignored) {
         this(adapter);
     }
 }

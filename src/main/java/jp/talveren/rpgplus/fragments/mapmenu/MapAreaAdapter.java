@@ -13,13 +13,19 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
+import java.util.Map;
 
+import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.databasesdk.DatabaseAgent;
+import jp.talveren.networksdk.serverlog.ServerLog;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.models.ActivePlayer;
+import jp.talveren.rpgplus.models.area.LocalAreaMastery;
+import jp.talveren.rpgplus.models.area.LocalAreaMasteryReward;
 import jp.talveren.rpgplus.models.goal.Goal;
 import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
@@ -36,7 +42,7 @@ public class MapAreaAdapter extends PagerAdapter {
     private final LayoutInflater inflater;
     private final Fragment fragment;
 
-    private List<MapAreaAdapter$MapListItem> items;
+    private List<MapListItem> items;
     /**
      * Number of area slots on one page. instantiateItem takes the first this-many children of the
      * page's area container as the slots, so the layout must have at least that many.
@@ -176,7 +182,7 @@ public class MapAreaAdapter extends PagerAdapter {
         /*
          * A task to get the area mastery rewards.
          */
-        new MapAreaAdapter$1(this, db, area, holder).execute();
+        new MasteryRewardsTask(this, db, area, holder).execute();
 
 
     }
@@ -211,11 +217,98 @@ public class MapAreaAdapter extends PagerAdapter {
      * Sorts the given list in place by unlock level and keeps that same list, so the caller's list
      * is reordered. Page contents follow this order.
      */
-    public void setList(List<MapAreaAdapter$MapListItem> l) {
+    public void setList(List<MapListItem> l) {
 
         // Must Sort it here!
-        Collections.sort(l, new MapAreaAdapter$2(this));
+        Collections.sort(l, new UnlockLevelComparator(this));
 
         this.items = l;
+    }
+
+    /**
+     * A task to get the area mastery rewards.
+     */
+    public static class MasteryRewardsTask extends DatabaseAgent.DatabaseTask {
+
+        final MapAreaAdapter adapter;
+        Map<Integer, LocalAreaMasteryReward> masteryRewards;
+        final Area area;
+        final MapAreaViewHolder holder;
+
+        @Override
+        protected void doInBackground(DatabaseAdapter db)
+        {
+            // Only the database read happens here; all view updates wait for onPostExecute.
+            masteryRewards = RPGPlusApplication.database().getLocalAreaMasteryRewards(db, area.mId);
+        }
+
+        @Override
+        protected void onPostExecute()
+        {
+            float progress;
+            LocalAreaMastery mastery = RPGPlusApplication.gameModel().getAreaMasteryById(area, masteryRewards);
+            int maxLevels = mastery.getMasteryTotalCount();
+            // An area with no mastery levels is logged and shown as 0 rather than dividing by zero.
+            if(maxLevels == 0)
+            {
+                ServerLog.error("", (new StringBuilder()).append("Invalid mastery size 0 for Area: ").append(area.mName).toString());
+                progress = 0.0F;
+            } else
+            {
+                // This is integer arithmetic, truncated before it becomes a float: 3 of 8 levels gives 300 / 8 =
+                // 37.
+                progress = mastery.getMasteryCompleteCount() * 100 / maxLevels;
+            }
+            holder.progressBar.setProgress((int)progress);
+            // The area click listener reads this tag. Until it is set, tapping the row does nothing.
+            holder.root.setTag(area);
+            holder.levelText.setText((new StringBuilder()).append("Needs Level ").append(area.mUnlockLevel).toString());
+            holder.masteryLevelText.setText((new StringBuilder()).append("").append(mastery.getDisplayableMasteryLevel()).toString());
+        }
+
+        MasteryRewardsTask(MapAreaAdapter mapareaadapter, DatabaseAgent agent, final Area area, final MapAreaViewHolder holder)
+        {
+            agent.super();
+            this.adapter = mapareaadapter;
+            this.area = area;
+            this.holder = holder;
+        }
+    }
+
+    static class UnlockLevelComparator
+            implements Comparator
+    {
+
+        final MapAreaAdapter adapter;
+
+        @Override
+        public int compare(Object arg0, Object arg1)
+        {
+            return compareLevels((MapListItem)arg0, (MapListItem)arg1);
+        }
+
+        public int compareLevels(MapListItem o1, MapListItem o2)
+        {
+            // Sorts by ascending unlock level. Equal levels compare as 0, and Collections.sort is stable, so
+            // areas with the same level keep their input order.
+            return o1.area.mUnlockLevel != o2.area.mUnlockLevel ? o1.area.mUnlockLevel <= o2.area.mUnlockLevel ? -1 : 1 : 0;
+        }
+
+        UnlockLevelComparator(MapAreaAdapter mapareaadapter)
+        {
+            adapter = mapareaadapter;
+        }
+    }
+
+    /**
+     * One area of the map menu's pages.
+     */
+    public static class MapListItem {
+
+        public final Area area;
+
+        public MapListItem(Area area) {
+            this.area = area;
+        }
     }
 }
