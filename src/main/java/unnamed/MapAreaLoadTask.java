@@ -12,7 +12,6 @@ import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.fragments.mapmenu.MapAreaAdapter;
 import jp.talveren.rpgplus.fragments.mapmenu.MapMenuDialog;
-import jp.talveren.rpgplus.fragments.mapmenu.MapMenuDialog$1;
 
 /**
  * Loads the areas of one area type off the main thread, then hands them to the pager's adapter.
@@ -28,7 +27,7 @@ public class MapAreaLoadTask extends DatabaseTaskWithResult {
 
     /***** Constructor *****/
 
-    public MapAreaLoadTask(MapMenuDialog dialog, MapAreaAdapter adapter, ViewPager pager, String areaType, MapMenuDialog$1 ignored) {
+    public MapAreaLoadTask(MapMenuDialog dialog, MapAreaAdapter adapter, ViewPager pager, String areaType, MapMenuDialog.BackClickListener ignored) {
         // The last argument is unused and may be null; it only selects this constructor.
         this(dialog, adapter, pager, areaType);
     }

@@ -1,5 +1,6 @@
 package jp.talveren.rpgplus.fragments.mapmenu;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -8,7 +9,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import jp.talveren.rpgplus.R;
+import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.fragments.RPGPlusDialogFragment;
+import jp.talveren.rpgplus.fragments.guild.dialogs.GuildJoinGuildDialog;
+import jp.talveren.rpgplus.models.ActivePlayer;
 
 import unnamed.MapAreaLoadTask;
 
@@ -38,18 +43,18 @@ public class MapMenuDialog extends RPGPlusDialogFragment {
     /*
      * The back button.
      */
-    private final View.OnClickListener backClickListener = new MapMenuDialog$1(this);
+    private final View.OnClickListener backClickListener = new BackClickListener(this);
 
     /*
      * On map area clicked. Opens the area if the player's level is high enough.
      */
-    public View.OnClickListener onMapAreaClickListener = new MapMenuDialog$2(this);
+    public View.OnClickListener onMapAreaClickListener = new AreaClickListener(this);
 
     /*
      * Click listener for when the user switches map type in the area menu
      * I.e. from guild to npc or vice versa
      */
-    public View.OnClickListener mMapTypeClickListener = new MapMenuDialog$3(this);
+    public View.OnClickListener mMapTypeClickListener = new MapTypeClickListener(this);
 
     /**
      * Create the dialog and inflate its views.
@@ -113,5 +118,104 @@ public class MapMenuDialog extends RPGPlusDialogFragment {
     final void setSelectedButton(Button selectedButton, Button nonSelectedButton) {
         selectedButton.setSelected(true);
         nonSelectedButton.setSelected(false);
+    }
+
+    public static class BackClickListener
+            implements android.view.View.OnClickListener
+    {
+
+        final MapMenuDialog dialog;
+
+        @Override
+        public void onClick(View v)
+        {
+            // The back button dismisses with a result of type 15. An area tap uses type 12 plus the area's
+            // name.
+            Intent i = new Intent();
+            i.putExtra("jp.talveren.rpgplus.extras.type", 15);
+            dialog.mReturnIntent = i;
+            dialog.dismiss();
+        }
+
+        BackClickListener(MapMenuDialog mapmenudialog)
+        {
+            dialog = mapmenudialog;
+        }
+    }
+
+    static class AreaClickListener
+            implements android.view.View.OnClickListener
+    {
+
+        final MapMenuDialog dialog;
+
+        @Override
+        public void onClick(View v)
+        {
+            ActivePlayer player = RPGPlusApplication.gameModel().mActivePlayer;
+            Area a = (Area)v.getTag();
+            // Rows whose mastery task has not finished have no tag yet and are ignored. Only the level is
+            // checked here, not the unlock goals that bindArea also uses.
+            if(a != null && player.getLevel() >= a.mUnlockLevel)
+            {
+                Intent i = new Intent();
+                i.putExtra("jp.talveren.rpgplus.extras.type", 12);
+                i.putExtra("jp.talveren.rpgplus.extras.areaName", a.mName);
+                dialog.mReturnIntent = i;
+                dialog.dismiss();
+            }
+        }
+
+        AreaClickListener(MapMenuDialog mapmenudialog)
+        {
+            dialog = mapmenudialog;
+        }
+    }
+
+    static class MapTypeClickListener
+            implements android.view.View.OnClickListener
+    {
+
+        final MapMenuDialog dialog;
+
+        @Override
+        public void onClick(View v)
+        {
+            switch(v.getId())
+            {
+                case R.id.map_menu_button_npc:
+                    // check if we are already displaying the npc list or not
+                    if(!dialog.mapType.equals("npc"))
+                    {
+                        dialog.mapType = "npc";
+                        // mapType is set before loadAreas, which receives it as the type to load.
+                        dialog.setSelectedButton(dialog.npcButton, dialog.guildButton);
+                        dialog.loadAreas(dialog.mapType);
+                    }
+                    break;
+                case R.id.map_menu_button_guild:
+                    // if the player has not joined a guild, then we should show the "join guild" dialog
+                    if(RPGPlusApplication.gameModel().mGuild == null)
+                    {
+                        new GuildJoinGuildDialog().show(dialog.getFragmentManager());
+                        break;
+                    }
+                    // check if we are already displaying the guild list or not
+                    if(!dialog.mapType.equals("guild"))
+                    {
+                        dialog.mapType = "guild";
+                        dialog.setSelectedButton(dialog.guildButton, dialog.npcButton);
+                        dialog.loadAreas(dialog.mapType);
+                    }
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        MapTypeClickListener(MapMenuDialog mapmenudialog)
+        {
+            dialog = mapmenudialog;
+        }
     }
 }
