@@ -113,11 +113,11 @@ public abstract class CratesAdapter extends AbstractNTileAdapter<LocalPlayerInve
 		object.setOnQuantityChangedListener(new CrateQuantityListener(this, holder.quantityText, handler));
 
 		// The tag pairs the crate with an option, so a single onClick serves both buttons.
-		holder.rowView.setTag(new CratesAdapter$InventoryCrateInfo(this, object, OPEN));
+		holder.rowView.setTag(new InventoryCrateInfo(this, object, OPEN));
 		// "Open all" appears only when 2 or more crates are held.
 		if (object.getQuantity() > 1) {
 			holder.priceText.setVisibility(View.VISIBLE);
-			holder.priceText.setTag(new CratesAdapter$InventoryCrateInfo(this, object, OPEN_ALL));
+			holder.priceText.setTag(new InventoryCrateInfo(this, object, OPEN_ALL));
 			// From 11 crates up, the label is set to crate_open_all with 10. For example, 25
 			// crates show the 10 variant. From 2 to 10 the label is left as it is.
 			if (object.getQuantity() > 10) {
@@ -145,7 +145,7 @@ public abstract class CratesAdapter extends AbstractNTileAdapter<LocalPlayerInve
 
 	@Override
 	public void onClick(View v) {
-		CratesAdapter$InventoryCrateInfo tag = (CratesAdapter$InventoryCrateInfo) v.getTag();
+		InventoryCrateInfo tag = (InventoryCrateInfo) v.getTag();
 
 		// A tag with any other option does nothing.
 		switch (tag.playerOption) {
@@ -172,4 +172,19 @@ public abstract class CratesAdapter extends AbstractNTileAdapter<LocalPlayerInve
 
 	}
 
+	/**
+	 * Click tag for crate buttons. It holds which crate, and whether to open one (OPEN) or all
+	 * (OPEN_ALL).
+	 */
+	public static class InventoryCrateInfo {
+		final CratesAdapter adapter;
+		LocalPlayerInventoryCrate crate;
+		int playerOption;
+
+		public InventoryCrateInfo(CratesAdapter adapter, LocalPlayerInventoryCrate crate, int playerOption) {
+			this.adapter = adapter;
+			this.crate = crate;
+			this.playerOption = playerOption;
+		}
+	}
 }
