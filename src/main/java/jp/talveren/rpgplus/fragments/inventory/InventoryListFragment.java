@@ -111,7 +111,7 @@ public class InventoryListFragment extends RPGPlusFragment {
         // tab from current player state.
         final ActivePlayer player = RPGPlusApplication.gameModel().mActivePlayer;
 
-        SpecialAdapter$OnConsumableClickListener listener = new SpecialAdapter$OnConsumableClickListener() {
+        SpecialAdapter.OnConsumableClickListener listener = new SpecialAdapter.OnConsumableClickListener() {
             @Override
             public void onConsumableClicked(final LocalConsumable consumable, final View view) {
                 useConsumable(consumable, view);

@@ -21,10 +21,10 @@ import unnamed.SpecialViewHolder;
 public class SpecialAdapter extends AbstractNTileAdapter<LocalConsumable> implements View.OnClickListener {
     private static final String TAG = SpecialAdapter.class.getSimpleName();
 
-    private final SpecialAdapter$OnConsumableClickListener listener;
+    private final OnConsumableClickListener listener;
     private final ActivePlayer player;
 
-    public SpecialAdapter(Context context, SpecialAdapter$OnConsumableClickListener listener) {
+    public SpecialAdapter(Context context, OnConsumableClickListener listener) {
         // The tile layout is item_special_tab, laid out by the base adapter with 2 and VERTICAL.
         super(context, R.layout.item_special_tab, 2, Orientation.VERTICAL);
         this.listener = listener;
@@ -97,5 +97,12 @@ public class SpecialAdapter extends AbstractNTileAdapter<LocalConsumable> implem
             default:
             break;
         }
+    }
+
+    /**
+     * Told when the use button of a consumable in the inventory's special tab is tapped.
+     */
+    public interface OnConsumableClickListener {
+        void onConsumableClicked(LocalConsumable consumable, View view);
     }
 }
