@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import jp.talveren.rpgplus.R;
+import jp.talveren.rpgplus.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.data.databaserow.Building;
 import jp.talveren.rpgplus.data.databaserow.Prop;
 import jp.talveren.rpgplus.fragments.RPGPlusFragment;
@@ -127,7 +128,7 @@ public class BuildingsAdapter extends AbstractNTileAdapter<LocalPlayerInventory>
 			Building building = ((LocalPlayerInventoryBuilding) item).getBuilding();
 			if (building != null) {
 				Intent goBackToMapIntent = new Intent();
-				goBackToMapIntent.putExtra("jp.talveren.rpgplus.extras.type", 11);
+				goBackToMapIntent.putExtra("jp.talveren.rpgplus.extras.type", MapViewActivity.INTENT_TYPE_PLACE_MAP_OBJECT);
 				goBackToMapIntent.putExtra("jp.talveren.rpgplus.extras.itemId", "building");
 				goBackToMapIntent.putExtra("jp.talveren.rpgplus.extras.itemType", ((LocalPlayerInventoryBuilding) item).getBuilding().mId);
 				// Besides the catalogue id, the map receives the mUniqueId of the player inventory
@@ -142,7 +143,7 @@ public class BuildingsAdapter extends AbstractNTileAdapter<LocalPlayerInventory>
 			Prop prop = ((LocalPlayerInventoryProp) item).getProp();
 			if (prop != null) {
 				Intent goBackToMapIntent = new Intent();
-				goBackToMapIntent.putExtra("jp.talveren.rpgplus.extras.type", 11);
+				goBackToMapIntent.putExtra("jp.talveren.rpgplus.extras.type", MapViewActivity.INTENT_TYPE_PLACE_MAP_OBJECT);
 				goBackToMapIntent.putExtra("jp.talveren.rpgplus.extras.itemId", "prop");
 				goBackToMapIntent.putExtra("jp.talveren.rpgplus.extras.itemType", ((LocalPlayerInventoryProp) item).getProp().mId);
 				goBackToMapIntent.putExtra("jp.talveren.rpgplus.extras.inventoryId", item.getPlayerInventory().mUniqueId);

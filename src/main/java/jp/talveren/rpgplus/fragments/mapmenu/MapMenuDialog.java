@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.data.databaserow.Area;
 import jp.talveren.rpgplus.fragments.RPGPlusDialogFragment;
 import jp.talveren.rpgplus.fragments.guild.dialogs.GuildJoinGuildDialog;
@@ -129,10 +130,10 @@ public class MapMenuDialog extends RPGPlusDialogFragment {
         @Override
         public void onClick(View v)
         {
-            // The back button dismisses with a result of type 15. An area tap uses type 12 plus the area's
-            // name.
+            // The back button dismisses with a result of type INTENT_TYPE_TRAVEL_TO_HOOD. An area tap uses
+            // type INTENT_TYPE_TRAVEL_AREA plus the area's name.
             Intent i = new Intent();
-            i.putExtra("jp.talveren.rpgplus.extras.type", 15);
+            i.putExtra("jp.talveren.rpgplus.extras.type", MapViewActivity.INTENT_TYPE_TRAVEL_TO_HOOD);
             dialog.mReturnIntent = i;
             dialog.dismiss();
         }
@@ -159,7 +160,7 @@ public class MapMenuDialog extends RPGPlusDialogFragment {
             if(a != null && player.getLevel() >= a.mUnlockLevel)
             {
                 Intent i = new Intent();
-                i.putExtra("jp.talveren.rpgplus.extras.type", 12);
+                i.putExtra("jp.talveren.rpgplus.extras.type", MapViewActivity.INTENT_TYPE_TRAVEL_AREA);
                 i.putExtra("jp.talveren.rpgplus.extras.areaName", a.mName);
                 dialog.mReturnIntent = i;
                 dialog.dismiss();

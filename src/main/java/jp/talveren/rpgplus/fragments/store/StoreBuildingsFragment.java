@@ -20,6 +20,7 @@ import java.util.Set;
 import jp.talveren.databasesdk.DatabaseAdapter;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
+import jp.talveren.rpgplus.activities.map.MapViewActivity;
 import jp.talveren.rpgplus.data.databaserow.Building;
 import jp.talveren.rpgplus.data.databaserow.Prop;
 import jp.talveren.rpgplus.dialogs.NeedMoreCurrencyDialog;
@@ -419,7 +420,7 @@ public class StoreBuildingsFragment extends RPGPlusFragment implements OnChecked
         softCost = (int) RPGPlusApplication.gameModel().mActivePlayer.applyBuildingBonus(LocalPlayerBonusMap.BUILDING_COST_REDUCTION, softCost);
         if (checkRequirements(true, building.mName, building.mUnlockLevel, building.mMinClanSize, hardCost, softCost)) {
             Intent intent = new Intent();
-            intent.putExtra("jp.talveren.rpgplus.extras.type", 10);
+            intent.putExtra("jp.talveren.rpgplus.extras.type", MapViewActivity.INTENT_TYPE_BUY_MAP_OBJECT);
             // The "itemId" extra carries the kind string and "itemType" carries the numeric id.
             // The keys are swapped relative to their names, and the receiver reads them this way.
             intent.putExtra("jp.talveren.rpgplus.extras.itemId", "building");
@@ -447,7 +448,7 @@ public class StoreBuildingsFragment extends RPGPlusFragment implements OnChecked
         softCost = (int) RPGPlusApplication.gameModel().mActivePlayer.applyBuildingBonus(LocalPlayerBonusMap.BUILDING_COST_REDUCTION, softCost);
         if (checkRequirements(true, building.mName, building.mUnlockLevel, building.mMinClanSize, hardCost, softCost)) {
             Intent intent = new Intent();
-            intent.putExtra("jp.talveren.rpgplus.extras.type", 10);
+            intent.putExtra("jp.talveren.rpgplus.extras.type", MapViewActivity.INTENT_TYPE_BUY_MAP_OBJECT);
             intent.putExtra("jp.talveren.rpgplus.extras.itemId", "building");
             intent.putExtra("jp.talveren.rpgplus.extras.itemType", building.mId);
             parentFragment.dismissAllOpenDialogsAndSendIntentToMap(intent);
@@ -468,7 +469,7 @@ public class StoreBuildingsFragment extends RPGPlusFragment implements OnChecked
         // a building is under construction.
         if (checkRequirements(false, prop.mName, prop.mUnlockLevel, prop.mMinClanSize, hardCost, softCost)) {
             Intent intent = new Intent();
-            intent.putExtra("jp.talveren.rpgplus.extras.type", 10);
+            intent.putExtra("jp.talveren.rpgplus.extras.type", MapViewActivity.INTENT_TYPE_BUY_MAP_OBJECT);
             intent.putExtra("jp.talveren.rpgplus.extras.itemId", "prop");
             intent.putExtra("jp.talveren.rpgplus.extras.itemType", prop.mId);
             parentFragment.dismissAllOpenDialogsAndSendIntentToMap(intent);
