@@ -126,11 +126,11 @@ public class ReserveItemsFragment extends RPGPlusEventFragment {
             @Override
             public void onFailed(int errorCode) {
                 WaitDialog.close();
-                // Only -102 and -101 show a message; any other failure code just closes the wait
-                // dialog.
-                if (errorCode == -102) {
+                // Only ERROR_NETWORK and ERROR_INVALID_DATA show a message; any other failure code just
+                // closes the wait dialog.
+                if (errorCode == ReserveModel.ERROR_NETWORK) {
                     new ErrorDialogFragment(getString(R.string.error_something_bad)).show(getFragmentManager());
-                } else if (errorCode == -101) {
+                } else if (errorCode == ReserveModel.ERROR_INVALID_DATA) {
                     new ErrorDialogFragment(getString(R.string.error_collection_full)).show(getFragmentManager());
                 }
 
@@ -139,8 +139,8 @@ public class ReserveItemsFragment extends RPGPlusEventFragment {
             @Override
             public void onCanceled(int errorCode) {
                 WaitDialog.close();
-                // Only -201 shows a message when the deploy is canceled.
-                if (errorCode == -201) {
+                // Only CANCEL_MAIN_DECK_FULL shows a message when the deploy is canceled.
+                if (errorCode == ReserveModel.CANCEL_MAIN_DECK_FULL) {
                     new ErrorDialogFragment(getString(R.string.unit_selected_cancel_reason)).show(getFragmentManager());
                 }
             }

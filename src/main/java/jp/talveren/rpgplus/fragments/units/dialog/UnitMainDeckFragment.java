@@ -94,13 +94,13 @@ public final class UnitMainDeckFragment extends RPGPlusSortFragment implements U
         				@Override
         				public void onError(int error) {
         					if (isResumed()) {
-        						// Code 1 shows an error with the no-more-heroes text and code 2
-        						// shows PartyIsFullDialog. Any other code only refreshes.
+        						// ERROR_SERVER shows an error with the no-more-heroes text and
+        						// ERROR_PARTY_FULL shows PartyIsFullDialog. Any other code only refreshes.
         						switch (error) {
-        						case 1:
+        						case MainDeckModel.ERROR_SERVER:
         							new ErrorDialogFragment(getString(R.string.no_more_heroes_left)).show(getFragmentManager());
         							break;
-        						case 2:
+        						case MainDeckModel.ERROR_PARTY_FULL:
         							new PartyIsFullDialog().show(getFragmentManager(), "warning");
         							break;
         						}

@@ -183,11 +183,11 @@ public class UnitReserveFragment extends RPGPlusSortFragment {
                 // Only these two codes show a message. Any other failure code just closes the wait
                 // dialog.
                 switch (errorCode) {
-                    case -102:
+                    case ReserveModel.ERROR_NETWORK:
                         new ErrorDialogFragment(getString(R.string.ERROR_AUTODEPLOY_ALL_UNITS_DEPLOYED)).
                                 show(getFragmentManager());
                         break;
-                    case -101:
+                    case ReserveModel.ERROR_INVALID_DATA:
                         new ErrorDialogFragment(getString(R.string.ERROR_AUTODEPLOY_SQUAD_IS_NULL_OR_EMPTY)).
                                 show(getFragmentManager());
                         break;
@@ -198,7 +198,7 @@ public class UnitReserveFragment extends RPGPlusSortFragment {
             public void onCanceled(int errorCode) {
                 WaitDialog.close();
                 // Any other cancel code shows nothing.
-                if (errorCode == -201) {
+                if (errorCode == ReserveModel.CANCEL_MAIN_DECK_FULL) {
                     new ErrorDialogFragment(getString(R.string.ERROR_AUTODEPLOY_RESERVE_IS_NULL_OR_EMPTY)).
                             show(getFragmentManager());
                 }
