@@ -337,18 +337,18 @@ public class CrateAdapter extends AbstractNTileAdapter<LocalMysteryGroup> {
         }
 
         /**
-         * 0 is View.VISIBLE and 4 is View.INVISIBLE. INVISIBLE keeps the texts' space, so the row
-         * keeps its layout whether the texts are shown or hidden.
+         * INVISIBLE keeps the texts' space, so the row keeps its layout whether the texts are shown
+         * or hidden.
          */
         public void setMultiCrate(boolean bool) {
             if (bool) {
-                multiCrateText1.setVisibility(0);
-                multiCrateText2.setVisibility(0);
-                multiCrateText3.setVisibility(0);
+                multiCrateText1.setVisibility(View.VISIBLE);
+                multiCrateText2.setVisibility(View.VISIBLE);
+                multiCrateText3.setVisibility(View.VISIBLE);
             } else {
-                multiCrateText1.setVisibility(4);
-                multiCrateText2.setVisibility(4);
-                multiCrateText3.setVisibility(4);
+                multiCrateText1.setVisibility(View.INVISIBLE);
+                multiCrateText2.setVisibility(View.INVISIBLE);
+                multiCrateText3.setVisibility(View.INVISIBLE);
             }
         }
     }

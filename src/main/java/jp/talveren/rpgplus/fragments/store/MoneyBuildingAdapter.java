@@ -3,6 +3,7 @@ package jp.talveren.rpgplus.fragments.store;
 import android.content.Context;
 import android.os.Handler;
 import android.util.FloatMath;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -226,7 +227,7 @@ public class MoneyBuildingAdapter extends AbstractNTileAdapter<MoneyBuildingAdap
 
         @Override
         public void run() {
-            this.holder.nameText.setGravity(1);
+            this.holder.nameText.setGravity(Gravity.CENTER_HORIZONTAL);
         }
     }
 
