@@ -15,6 +15,7 @@ import jp.talveren.rpgplus.dialogs.WaitDialog;
 import jp.talveren.rpgplus.fragments.RPGPlusDialogFragment;
 import jp.talveren.rpgplus.fragments.enhance.EnhanceDialogFragment;
 import jp.talveren.rpgplus.fragments.evolve.EvolveDialogFragment;
+import jp.talveren.rpgplus.fragments.store.StoreFragment;
 import jp.talveren.rpgplus.models.LocalPromotion;
 import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
@@ -113,7 +114,7 @@ public class PromoCustomDetailDialog extends RPGPlusDialogFragment {
     private void openStoreDialog() {
         Bundle bundle = new Bundle();
         // Opens the store on tab 0.
-        bundle.putInt("argument_select_tab", 0);
+        bundle.putInt(StoreFragment.ARGUMENT_SELECT_TAB, StoreFragment.SELECT_TAB_CRATES);
         DialogHelper.showStoreDialog(getContext(), bundle, getFragmentManager());
     }
 
