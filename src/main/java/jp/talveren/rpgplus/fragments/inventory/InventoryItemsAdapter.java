@@ -10,7 +10,6 @@ import android.widget.TextView;
 import java.util.List;
 
 import jp.talveren.rpgplus.R;
-import jp.talveren.rpgplus.data.databaserow.Item;
 import jp.talveren.rpgplus.models.LocalInventoryItemSet;
 import jp.talveren.rpgplus.utils.AssetUtils;
 import jp.talveren.rpgplus.views.RPGPlusAsyncImageView;
@@ -72,9 +71,9 @@ public class InventoryItemsAdapter extends BaseAdapter {
 		// A null entry leaves the recycled row showing its previous text and icon.
 		if (item != null) {
 			holder.nameText.setText(item.getArchive().getArchive().mName);
-			// The icon comes from the first target unit cast to Item, so each set's archive needs
-			// at least one unit and the first must be an Item.
-			holder.iconImage.loadPath(AssetUtils.getItemImagePath((Item) item.getArchive().getTargetUnits().get(0), true),
+			// The icon comes from the first target unit, so each set's archive needs at least one
+			// unit.
+			holder.iconImage.loadPath(AssetUtils.getItemImagePath(item.getArchive().getTargetUnits().get(0), true),
 					position, false);
 			holder.countText.setText(item.getArchive().getArchive().mDescription);
 			holder.levelText.setText("X" + item.getFullSetCount());

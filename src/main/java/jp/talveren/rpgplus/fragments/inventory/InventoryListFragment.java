@@ -222,8 +222,8 @@ public class InventoryListFragment extends RPGPlusFragment {
                         // example, a view at (100,300) that is 80 wide and 40 high gives
                         // (140,320).
                         view.getLocationOnScreen(coords);
-                        int xPos = (int) (coords[0] + view.getWidth() / 2);
-                        int yPos = (int) (coords[1] + view.getHeight() / 2);
+                        int xPos = coords[0] + view.getWidth() / 2;
+                        int yPos = coords[1] + view.getHeight() / 2;
 
                         List<String> texts = new ArrayList<String>();
                         Consumable con = consumable.getConsumable();
