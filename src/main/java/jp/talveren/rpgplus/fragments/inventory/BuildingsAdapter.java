@@ -128,12 +128,12 @@ public class BuildingsAdapter extends AbstractNTileAdapter<LocalPlayerInventory>
 			Building building = ((LocalPlayerInventoryBuilding) item).getBuilding();
 			if (building != null) {
 				Intent goBackToMapIntent = new Intent();
-				goBackToMapIntent.putExtra("jp.talveren.rpgplus.extras.type", MapViewActivity.INTENT_TYPE_PLACE_MAP_OBJECT);
-				goBackToMapIntent.putExtra("jp.talveren.rpgplus.extras.itemId", "building");
-				goBackToMapIntent.putExtra("jp.talveren.rpgplus.extras.itemType", ((LocalPlayerInventoryBuilding) item).getBuilding().mId);
+				goBackToMapIntent.putExtra(MapViewActivity.INTENT_EXTRA_TYPE, MapViewActivity.INTENT_TYPE_PLACE_MAP_OBJECT);
+				goBackToMapIntent.putExtra(MapViewActivity.INTENT_EXTRA_ITEM_TYPE, "building");
+				goBackToMapIntent.putExtra(MapViewActivity.INTENT_EXTRA_ITEM_ID, ((LocalPlayerInventoryBuilding) item).getBuilding().mId);
 				// Besides the catalogue id, the map receives the mUniqueId of the player inventory
 				// entry this tile came from.
-				goBackToMapIntent.putExtra("jp.talveren.rpgplus.extras.inventoryId", item.getPlayerInventory().mUniqueId);
+				goBackToMapIntent.putExtra(MapViewActivity.INTENT_EXTRA_INVENTORY_ID, item.getPlayerInventory().mUniqueId);
 
 				parentFragment.dismissAllOpenDialogsAndSendIntentToMap(goBackToMapIntent);
 			}
@@ -143,10 +143,10 @@ public class BuildingsAdapter extends AbstractNTileAdapter<LocalPlayerInventory>
 			Prop prop = ((LocalPlayerInventoryProp) item).getProp();
 			if (prop != null) {
 				Intent goBackToMapIntent = new Intent();
-				goBackToMapIntent.putExtra("jp.talveren.rpgplus.extras.type", MapViewActivity.INTENT_TYPE_PLACE_MAP_OBJECT);
-				goBackToMapIntent.putExtra("jp.talveren.rpgplus.extras.itemId", "prop");
-				goBackToMapIntent.putExtra("jp.talveren.rpgplus.extras.itemType", ((LocalPlayerInventoryProp) item).getProp().mId);
-				goBackToMapIntent.putExtra("jp.talveren.rpgplus.extras.inventoryId", item.getPlayerInventory().mUniqueId);
+				goBackToMapIntent.putExtra(MapViewActivity.INTENT_EXTRA_TYPE, MapViewActivity.INTENT_TYPE_PLACE_MAP_OBJECT);
+				goBackToMapIntent.putExtra(MapViewActivity.INTENT_EXTRA_ITEM_TYPE, "prop");
+				goBackToMapIntent.putExtra(MapViewActivity.INTENT_EXTRA_ITEM_ID, ((LocalPlayerInventoryProp) item).getProp().mId);
+				goBackToMapIntent.putExtra(MapViewActivity.INTENT_EXTRA_INVENTORY_ID, item.getPlayerInventory().mUniqueId);
 
 				parentFragment.dismissAllOpenDialogsAndSendIntentToMap(goBackToMapIntent);
 			}

@@ -133,7 +133,7 @@ public class MapMenuDialog extends RPGPlusDialogFragment {
             // The back button dismisses with a result of type INTENT_TYPE_TRAVEL_TO_HOOD. An area tap uses
             // type INTENT_TYPE_TRAVEL_AREA plus the area's name.
             Intent i = new Intent();
-            i.putExtra("jp.talveren.rpgplus.extras.type", MapViewActivity.INTENT_TYPE_TRAVEL_TO_HOOD);
+            i.putExtra(MapViewActivity.INTENT_EXTRA_TYPE, MapViewActivity.INTENT_TYPE_TRAVEL_TO_HOOD);
             dialog.mReturnIntent = i;
             dialog.dismiss();
         }
@@ -160,8 +160,8 @@ public class MapMenuDialog extends RPGPlusDialogFragment {
             if(a != null && player.getLevel() >= a.mUnlockLevel)
             {
                 Intent i = new Intent();
-                i.putExtra("jp.talveren.rpgplus.extras.type", MapViewActivity.INTENT_TYPE_TRAVEL_AREA);
-                i.putExtra("jp.talveren.rpgplus.extras.areaName", a.mName);
+                i.putExtra(MapViewActivity.INTENT_EXTRA_TYPE, MapViewActivity.INTENT_TYPE_TRAVEL_AREA);
+                i.putExtra(MapViewActivity.INTENT_EXTRA_AREA_NAME, a.mName);
                 dialog.mReturnIntent = i;
                 dialog.dismiss();
             }

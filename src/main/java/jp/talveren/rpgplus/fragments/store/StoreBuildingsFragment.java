@@ -420,11 +420,11 @@ public class StoreBuildingsFragment extends RPGPlusFragment implements OnChecked
         softCost = (int) RPGPlusApplication.gameModel().mActivePlayer.applyBuildingBonus(LocalPlayerBonusMap.BUILDING_COST_REDUCTION, softCost);
         if (checkRequirements(true, building.mName, building.mUnlockLevel, building.mMinClanSize, hardCost, softCost)) {
             Intent intent = new Intent();
-            intent.putExtra("jp.talveren.rpgplus.extras.type", MapViewActivity.INTENT_TYPE_BUY_MAP_OBJECT);
+            intent.putExtra(MapViewActivity.INTENT_EXTRA_TYPE, MapViewActivity.INTENT_TYPE_BUY_MAP_OBJECT);
             // The "itemId" extra carries the kind string and "itemType" carries the numeric id.
             // The keys are swapped relative to their names, and the receiver reads them this way.
-            intent.putExtra("jp.talveren.rpgplus.extras.itemId", "building");
-            intent.putExtra("jp.talveren.rpgplus.extras.itemType", building.mId);
+            intent.putExtra(MapViewActivity.INTENT_EXTRA_ITEM_TYPE, "building");
+            intent.putExtra(MapViewActivity.INTENT_EXTRA_ITEM_ID, building.mId);
             parentFragment.dismissAllOpenDialogsAndSendIntentToMap(intent);
 
             // Only the money building path deactivates this tutorial step, and only once the
@@ -448,9 +448,9 @@ public class StoreBuildingsFragment extends RPGPlusFragment implements OnChecked
         softCost = (int) RPGPlusApplication.gameModel().mActivePlayer.applyBuildingBonus(LocalPlayerBonusMap.BUILDING_COST_REDUCTION, softCost);
         if (checkRequirements(true, building.mName, building.mUnlockLevel, building.mMinClanSize, hardCost, softCost)) {
             Intent intent = new Intent();
-            intent.putExtra("jp.talveren.rpgplus.extras.type", MapViewActivity.INTENT_TYPE_BUY_MAP_OBJECT);
-            intent.putExtra("jp.talveren.rpgplus.extras.itemId", "building");
-            intent.putExtra("jp.talveren.rpgplus.extras.itemType", building.mId);
+            intent.putExtra(MapViewActivity.INTENT_EXTRA_TYPE, MapViewActivity.INTENT_TYPE_BUY_MAP_OBJECT);
+            intent.putExtra(MapViewActivity.INTENT_EXTRA_ITEM_TYPE, "building");
+            intent.putExtra(MapViewActivity.INTENT_EXTRA_ITEM_ID, building.mId);
             parentFragment.dismissAllOpenDialogsAndSendIntentToMap(intent);
         }
     }
@@ -469,9 +469,9 @@ public class StoreBuildingsFragment extends RPGPlusFragment implements OnChecked
         // a building is under construction.
         if (checkRequirements(false, prop.mName, prop.mUnlockLevel, prop.mMinClanSize, hardCost, softCost)) {
             Intent intent = new Intent();
-            intent.putExtra("jp.talveren.rpgplus.extras.type", MapViewActivity.INTENT_TYPE_BUY_MAP_OBJECT);
-            intent.putExtra("jp.talveren.rpgplus.extras.itemId", "prop");
-            intent.putExtra("jp.talveren.rpgplus.extras.itemType", prop.mId);
+            intent.putExtra(MapViewActivity.INTENT_EXTRA_TYPE, MapViewActivity.INTENT_TYPE_BUY_MAP_OBJECT);
+            intent.putExtra(MapViewActivity.INTENT_EXTRA_ITEM_TYPE, "prop");
+            intent.putExtra(MapViewActivity.INTENT_EXTRA_ITEM_ID, prop.mId);
             parentFragment.dismissAllOpenDialogsAndSendIntentToMap(intent);
         }
     }
