@@ -18,7 +18,7 @@ public class WelcomeEntry {
         this.dialog = dialog;
     }
 
-    public WelcomeEntry(WelcomeDialog dialog, WelcomeDialog.DataLoadTask anon1) {
+    public WelcomeEntry(WelcomeDialog dialog, WelcomeDialog.DataLoadTask accessMarker) {
         this(dialog);
     }
 }
