@@ -88,16 +88,16 @@ public class GuildDonateCommandProtocol implements CommandProtocol {
 
         // The reason must exactly match a constant name. An unknown name, or null, takes the
         // default branch.
-        switch (statusDescription == null ? "" : statusDescription) {
-            case "INSUFFICIENT_RESOURCES":
+        switch (GuildTabFragment.GUILD_ERROR_CODES.of(statusDescription)) {
+            case INSUFFICIENT_RESOURCES:
                 errorDialog.setTitle(R.string.common_r_insufficient);
                 errorDialog.setMessage(R.string.common_insufficient_resourses_msg);
                 break;
-            case "INVALID_PARAMETERS":
+            case INVALID_PARAMETERS:
                 errorDialog.setTitle(R.string.common_invalid_parameters);
                 errorDialog.setMessage(R.string.common_invalid_parameters_message);
                 break;
-            case "NOT_IN_GUILD":
+            case NOT_IN_GUILD:
                 errorDialog.setTitle(R.string.common_r_not_in_guild);
                 errorDialog.setMessage(R.string.common_r_not_in_guild_message);
                 // Here OK uses the parent tab's restart button. The parent fragment must be a

@@ -82,13 +82,7 @@ public class GuildBonusDialog extends RPGPlusDialogFragment implements OnClickLi
             // This plain OK button is the default. The rank, resources and not-in-guild cases
             // replace it with donateFragment.restartButton.
             builder.setPositiveButton(R.string.ok, dismissListener);
-            GUILD_ERROR_CODES code;
-            try {
-                code = GUILD_ERROR_CODES.valueOf(reason);
-            } catch (IllegalArgumentException | NullPointerException e) {
-                code = GUILD_ERROR_CODES.GENERIC_ERROR;
-            }
-            switch (code) {
+            switch (GUILD_ERROR_CODES.of(reason)) {
                 case INSUFFICIENT_RANK:
                     builder.setTitle(R.string.insufficient_rank_title);
                     builder.setMessage(R.string.insufficient_rank_message);

@@ -117,20 +117,11 @@ public class GuildInformationDialog extends RPGPlusDialogFragment implements Vie
 
             WaitDialog.close();
 
-            // Used when there is no response, no reason, or a reason that is not a constant name
-            // from GUILD_ERROR_CODES.
+            // Used when there is no response at all. A missing reason, or one that is not a
+            // constant name from GUILD_ERROR_CODES, maps to GENERIC_ERROR too.
             String errorCode = "GENERIC_ERROR";
             if ( pResponse != null ) {
-                String reason = ((HashMap<String, String>) pResponse.mReturnValue).get( "reason" );
-                if ( reason != null ) {
-                    errorCode = reason;
-                }
-            }
-            GuildTabFragment.GUILD_ERROR_CODES code;
-            try {
-                code = GuildTabFragment.GUILD_ERROR_CODES.valueOf( errorCode );
-            } catch ( IllegalArgumentException e ) {
-                code = GuildTabFragment.GUILD_ERROR_CODES.valueOf( "GENERIC_ERROR" );
+                errorCode = ((HashMap<String, String>) pResponse.mReturnValue).get( "reason" );
             }
             ErrorDialogFragment dialog_error = new ErrorDialogFragment();
 
@@ -139,7 +130,7 @@ public class GuildInformationDialog extends RPGPlusDialogFragment implements Vie
             dialog_error.setDefaultMessage( R.string.GUILD_ERROR_DEFAULT_MESSAGE );
             dialog_error.setPositiveButton( R.string.GENERIC_OKAY, errorDismissListener );
 
-            switch ( code ){
+            switch ( GuildTabFragment.GUILD_ERROR_CODES.of( errorCode ) ){
 
                 case GUILD_NOT_FOUND: {
                     dialog_error.setTitle( R.string.GUILD_ERROR_NOT_FOUND_TITLE );

@@ -146,49 +146,49 @@ public class GuildInviteDialog extends RPGPlusDialogFragment {
             dialog_error.setPositiveButton( R.string.GENERIC_OKAY, dismissListener );
             // The reason is matched against the constant names; a missing or unknown reason goes
             // to the default branch.
-            switch ( errorCode == null ? "" : errorCode ){
-                case "INVALID_PARAMETERS": {
+            switch ( GuildTabFragment.GUILD_ERROR_CODES.of( errorCode ) ){
+                case INVALID_PARAMETERS: {
                     dialog_error.setTitle( R.string.GUILD_ERROR_INVALID_PARAMETERS_TITLE );
                     dialog_error.setMessage( R.string.GUILD_ERROR_INVALID_PARAMETERS_MESSAGE );
                     break;
                 }
-                case "PLAYER_NOT_FOUND": {
+                case PLAYER_NOT_FOUND: {
                     dialog_error.setTitle( R.string.GUILD_ERROR_PLAYER_NOT_FOUND_TITLE );
                     dialog_error.setMessage( R.string.GUILD_ERROR_PLAYER_NOT_FOUND_MESSAGE );
                     break;
                 }
                 // This dialog closes right away, and OK routes to the parent's restartButton. The
                 // cast requires this dialog to be a child of a GuildTabFragment.
-                case "NOT_IN_GUILD": {
+                case NOT_IN_GUILD: {
                     dismiss();
                     dialog_error.setTitle( R.string.GUILD_ERROR_NOT_IN_GUILD_TITLE );
                     dialog_error.setMessage( R.string.GUILD_ERROR_NOT_IN_GUILD_MESSAGE );
                     dialog_error.setPositiveButton( R.string.GENERIC_OKAY, ((GuildTabFragment) getParentFragment()).restartButton );
                     break;
                 }
-                case "WD_EVENT_ACTIVE": {
+                case WD_EVENT_ACTIVE: {
                     dialog_error.setTitle( R.string.GUILD_ERROR_WD_ACTIVE_TITLE );
                     dialog_error.setMessage( R.string.GUILD_ERROR_WD_ACTIVE_MESSAGE );
                     break;
                 }
-                case "ALREADY_IN_GUILD": {
+                case ALREADY_IN_GUILD: {
                     dialog_error.setTitle( R.string.GUILD_ERROR_ALREADY_IN_GUILD_TITLE );
                     dialog_error.setMessage( R.string.GUILD_ERROR_ALREADY_IN_GUILD_MESSAGE );
                     break;
                 }
-                case "INSUFFICIENT_RANK": {
+                case INSUFFICIENT_RANK: {
                     dismiss();
                     dialog_error.setTitle( R.string.GUILD_ERROR_INSUFFICIENT_RANK_TITLE );
                     dialog_error.setMessage( R.string.GUILD_ERROR_INSUFFICIENT_RANK_MESSAGE );
                     dialog_error.setPositiveButton( R.string.GENERIC_OKAY, ((GuildTabFragment) getParentFragment()).restartButton );
                     break;
                 }
-                case "DUPLICATE_REQUEST": {
+                case DUPLICATE_REQUEST: {
                     dialog_error.setTitle( R.string.GUILD_ERROR_DUPLICATE_REQUEST_TITLE );
                     dialog_error.setMessage( R.string.GUILD_ERROR_DUPLICATE_REQUEST_MESSAGE );
                     break;
                 }
-                case "INVALID_INVITE_CODE": {
+                case INVALID_INVITE_CODE: {
 
                     dialog_error.setTitle( R.string.GUILD_ERROR_INVALID_INVITE_CODE_TITLE );
                     dialog_error.setMessage( R.string.GUILD_ERROR_INVALID_INVITE_CODE_MESSAGE );

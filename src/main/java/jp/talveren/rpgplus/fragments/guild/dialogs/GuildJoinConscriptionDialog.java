@@ -168,15 +168,7 @@ public class GuildJoinConscriptionDialog extends RPGPlusDialogFragment implement
         dialogFragment.setPositiveButton(R.string.ok, errorDismissListener);
         // A missing reason, or one that matches no GUILD_ERROR_CODES constant name, is treated
         // as GENERIC_ERROR.
-        GuildTabFragment.GUILD_ERROR_CODES errorCode = GuildTabFragment.GUILD_ERROR_CODES.GENERIC_ERROR;
-        if (error != null) {
-            try {
-                errorCode = GuildTabFragment.GUILD_ERROR_CODES.valueOf(error);
-            } catch (final IllegalArgumentException e) {
-                errorCode = GuildTabFragment.GUILD_ERROR_CODES.GENERIC_ERROR;
-            }
-        }
-        switch (errorCode) {
+        switch (GuildTabFragment.GUILD_ERROR_CODES.of(error)) {
             case ALREADY_IN_GUILD:
                 dialogFragment.setTitle(R.string.error_already_in_a_guild_title);
                 dialogFragment.setMessage(R.string.already_in_guild_message);

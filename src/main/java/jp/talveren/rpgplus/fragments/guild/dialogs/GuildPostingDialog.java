@@ -75,8 +75,8 @@ public class GuildPostingDialog extends RPGPlusDialogFragment {
             // activity's fragment manager, so nothing is shown then.
             if (getActivity() != null) {
                 // The server's error code is the "reason" entry of the returned map. With no
-                // response at all it falls back to "GENERIC_ERROR", and parseErrorCode maps a
-                // missing or unknown reason to GENERIC_ERROR too.
+                // response at all it falls back to "GENERIC_ERROR", and a missing or unknown
+                // reason maps to GENERIC_ERROR too.
                 String errorCode = response != null ? (String) ((HashMap<String, Object>) response.mReturnValue).get("reason") : "GENERIC_ERROR";
 
                 // Defaults are set first, so each case below only overrides what differs. The OK
@@ -86,7 +86,7 @@ public class GuildPostingDialog extends RPGPlusDialogFragment {
                 errorDialog.setDefaultMessage(R.string.msg_generic_error);
                 errorDialog.setPositiveButton(R.string.ok, dismissListener);
 
-                switch (parseErrorCode(errorCode)) {
+                switch (GuildTabFragment.GUILD_ERROR_CODES.of(errorCode)) {
                     case INVALID_POST:
                         errorDialog.setTitle(R.string.command_error_title_add_post);
                         errorDialog.setMessage(R.string.command_invalid_post);
@@ -147,7 +147,7 @@ public class GuildPostingDialog extends RPGPlusDialogFragment {
             errorDialog.setDefaultMessage(R.string.msg_generic_error);
             errorDialog.setPositiveButton(R.string.ok, dismissListener);
 
-            switch (parseErrorCode(errorCode)) {
+            switch (GuildTabFragment.GUILD_ERROR_CODES.of(errorCode)) {
                 case INVALID_POST:
                 case INVALID_GUILD_MESSAGE:
                     errorDialog.setTitle(R.string.command_error_title_add_post);
@@ -299,16 +299,5 @@ public class GuildPostingDialog extends RPGPlusDialogFragment {
     @Override
     public boolean handleEvent(FZEvent e) {
         return false;
-    }
-
-    private static GuildTabFragment.GUILD_ERROR_CODES parseErrorCode(String errorCode) {
-        if (errorCode == null) {
-            return GuildTabFragment.GUILD_ERROR_CODES.GENERIC_ERROR;
-        }
-        try {
-            return GuildTabFragment.GUILD_ERROR_CODES.valueOf(errorCode);
-        } catch (IllegalArgumentException e) {
-            return GuildTabFragment.GUILD_ERROR_CODES.GENERIC_ERROR;
-        }
     }
 }

@@ -73,13 +73,7 @@ public class GuildBonusesFragment extends RPGPlusFragment implements View.OnClic
             // reason is matched against a GuildTabFragment.GUILD_ERROR_CODES constant name. A
             // missing or unknown name falls back to GENERIC_ERROR, which is also used when no
             // response arrived.
-            GuildTabFragment.GUILD_ERROR_CODES code;
-            try {
-                code = GuildTabFragment.GUILD_ERROR_CODES.valueOf(reason);
-            } catch (RuntimeException e) {
-                code = GuildTabFragment.GUILD_ERROR_CODES.valueOf("GENERIC_ERROR");
-            }
-            switch (code) {
+            switch (GuildTabFragment.GUILD_ERROR_CODES.of(reason)) {
             case NOT_IN_GUILD:
                 errorDialog.setTitle(R.string.guild_you_not_in_guild);
                 errorDialog.setMessage(R.string.guild_you_must_join_to_conitnue);

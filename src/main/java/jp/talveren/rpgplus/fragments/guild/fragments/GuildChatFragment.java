@@ -173,18 +173,6 @@ public class GuildChatFragment extends RPGPlusFragment implements View.OnClickLi
         mGuildMessageView.setText(RPGPlusApplication.gameModel().mGuildWelcomeMessage.mMessage);
     }
 
-    private static boolean isGuildErrorCode(String name) {
-        if (name == null) {
-            return false;
-        }
-        for (GuildTabFragment.GUILD_ERROR_CODES code : GuildTabFragment.GUILD_ERROR_CODES.values()) {
-            if (code.name().equals(name)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     // Command callbacks
     private final CommandProtocol commandCallback = new CommandProtocol() {
         @Override
@@ -200,9 +188,7 @@ public class GuildChatFragment extends RPGPlusFragment implements View.OnClickLi
                 // Error responses are expected to carry a string map with a "reason" key.
                 HashMap<String, String> map = (HashMap<String, String>) response.mReturnValue;
                 method = response.mMethod;
-                if (isGuildErrorCode(map.get("reason"))) {
-                    errorType = map.get("reason");
-                }
+                errorType = map.get("reason");
             }
 
             // Create the ErrorDialog and define default values
@@ -213,9 +199,9 @@ public class GuildChatFragment extends RPGPlusFragment implements View.OnClickLi
             dialog.setPositiveButton(R.string.generic_ok_button, dismissListener);
 
             if (method.equals("delete_guild_wall_post")) {
-                // errorType is always a GUILD_ERROR_CODES name here; a missing or unknown
-                // reason keeps the GENERIC_ERROR default.
-                switch (GuildTabFragment.GUILD_ERROR_CODES.valueOf(errorType)) {
+                // A missing reason, or one that is not a GUILD_ERROR_CODES name, is handled as
+                // GENERIC_ERROR.
+                switch (GuildTabFragment.GUILD_ERROR_CODES.of(errorType)) {
                     case INSUFFICIENT_RANK:
                         dialog.setTitle(R.string.guild_error_cannot_delete_message);
                         dialog.setMessage(R.string.guild_error_cannot_delete_message_msg);
@@ -233,7 +219,7 @@ public class GuildChatFragment extends RPGPlusFragment implements View.OnClickLi
                         break;
                 }
             } else if (method.equals("get_guild_wall_posts")) {
-                switch (GuildTabFragment.GUILD_ERROR_CODES.valueOf(errorType)) {
+                switch (GuildTabFragment.GUILD_ERROR_CODES.of(errorType)) {
                     // No button override here, so the plain dismissListener from above stays.
                     case NOT_IN_GUILD:
                         dialog.setTitle(R.string.guild_error_not_in_guild);

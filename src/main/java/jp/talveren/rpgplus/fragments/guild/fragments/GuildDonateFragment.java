@@ -80,9 +80,6 @@ public class GuildDonateFragment extends RPGPlusTabFragment implements TabHost.O
                 if (response != null) {
                     HashMap<String, String> map = (HashMap<String, String>) response.mReturnValue;
                     errorType = map.get("reason");
-                    if (!isGuildErrorCode(errorType)) {
-                        errorType = "GENERIC_ERROR";
-                    }
                 } else {
                     errorType = "GENERIC_ERROR";
                 }
@@ -91,8 +88,8 @@ public class GuildDonateFragment extends RPGPlusTabFragment implements TabHost.O
                 dialog.setDefaultTitle(R.string.error_dialog_generic_error_title);
                 dialog.setDefaultMessage(R.string.error_dialog_generic_error_message);
                 dialog.setPositiveButton(R.string.generic_ok_button, dismissListener);
-                // A missing or unknown reason name has already been mapped to GENERIC_ERROR.
-                switch (GuildTabFragment.GUILD_ERROR_CODES.valueOf(errorType)) {
+                // A missing or unknown reason name is handled as GENERIC_ERROR.
+                switch (GuildTabFragment.GUILD_ERROR_CODES.of(errorType)) {
                     case NOT_IN_GUILD:
                         dialog.setTitle(R.string.guild_error_not_in_guild);
                         dialog.setMessage(R.string.guild_error_not_in_guild_msg);
@@ -148,18 +145,6 @@ public class GuildDonateFragment extends RPGPlusTabFragment implements TabHost.O
         mHeaderBackground = (ImageView) root.findViewById(R.id.rpgplus_tab_image_container);
 
         return root;
-    }
-
-    private static boolean isGuildErrorCode(String name) {
-        if (name == null) {
-            return false;
-        }
-        for (GuildTabFragment.GUILD_ERROR_CODES code : GuildTabFragment.GUILD_ERROR_CODES.values()) {
-            if (code.name().equals(name)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     final void setupTabs() {

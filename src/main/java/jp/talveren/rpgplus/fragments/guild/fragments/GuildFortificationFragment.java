@@ -62,13 +62,7 @@ public class GuildFortificationFragment extends RPGPlusFragment implements View.
 
             // errorCode is matched to a GUILD_ERROR_CODES constant by name; a missing or unknown
             // one is handled as GENERIC_ERROR.
-            GuildTabFragment.GUILD_ERROR_CODES code;
-            try {
-                code = GuildTabFragment.GUILD_ERROR_CODES.valueOf(errorCode);
-            } catch (IllegalArgumentException | NullPointerException e) {
-                code = GuildTabFragment.GUILD_ERROR_CODES.GENERIC_ERROR;
-            }
-            switch (code) {
+            switch (GuildTabFragment.GUILD_ERROR_CODES.of(errorCode)) {
                 case NOT_IN_GUILD:
                     fragment.setTitle(2131231912);
                     fragment.setMessage(2131231949);

@@ -52,16 +52,6 @@ public class GuildInformationFragment extends RPGPlusFragment {
 		}
 	};
 
-	private static GuildTabFragment.GUILD_ERROR_CODES errorCode( String errorTag ) {
-		try {
-			return GuildTabFragment.GUILD_ERROR_CODES.valueOf( errorTag );
-		} catch( IllegalArgumentException e ) {
-			return GuildTabFragment.GUILD_ERROR_CODES.valueOf( "GENERIC_ERROR" );
-		} catch( NullPointerException e ) {
-			return GuildTabFragment.GUILD_ERROR_CODES.valueOf( "GENERIC_ERROR" );
-		}
-	}
-
 	/*
 	 * ---------------------------------------------------------------------------
 	 * Button Listeners
@@ -124,7 +114,7 @@ public class GuildInformationFragment extends RPGPlusFragment {
 			// setPositiveButton again, and the last call wins.
 			dialog.setPositiveButton( R.string.ok, dismissListener );
 			// The server's reason string is looked up by exact enum constant name.
-			switch( errorCode( errorTag ) ) {
+			switch( GuildTabFragment.GUILD_ERROR_CODES.of( errorTag ) ) {
 				case INVALID_GUILD_DESCRIPTION:
 					// "guild info is invalid"
 					dialog.setTitle( R.string.gs_error_title_guild_info_invalid );
@@ -181,7 +171,7 @@ public class GuildInformationFragment extends RPGPlusFragment {
 			dialog.setDefaultTitle( R.string.gs_error_title_generic );
 			dialog.setDefaultMessage( R.string.gs_error_body_generic );
 			dialog.setPositiveButton( R.string.ok, dismissListener );
-			switch( errorCode( errorTag ) ) {
+			switch( GuildTabFragment.GUILD_ERROR_CODES.of( errorTag ) ) {
 				case NOT_IN_GUILD:
 					// "player is not in a guild"
 					dialog.setTitle( R.string.gs_error_title_not_in_guild );

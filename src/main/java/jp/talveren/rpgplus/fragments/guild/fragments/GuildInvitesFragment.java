@@ -139,17 +139,6 @@ public class GuildInvitesFragment extends RPGPlusFragment implements android.vie
         }
     };
 
-    private static GuildTabFragment.GUILD_ERROR_CODES errorCodeOf(String reason) {
-        if (reason == null) {
-            return GuildTabFragment.GUILD_ERROR_CODES.GENERIC_ERROR;
-        }
-        try {
-            return GuildTabFragment.GUILD_ERROR_CODES.valueOf(reason);
-        } catch (IllegalArgumentException e) {
-            return GuildTabFragment.GUILD_ERROR_CODES.GENERIC_ERROR;
-        }
-    }
-
     private final CommandProtocol loadGuildProtocol = new CommandProtocol() {
         @Override
         public void onCommandSuccess(CommandResponse response) {
@@ -179,10 +168,10 @@ public class GuildInvitesFragment extends RPGPlusFragment implements android.vie
             // popBackStackListener.
             editFailed.setPositiveButton(R.string.dialog_control_ok, dismissListener);
 
-            // errorCodeOf maps a null or unmatched reason to GENERIC_ERROR, which reaches the
-            // default branch. The "GENERIC_ERROR" fallback goes through the same lookup, so it
+            // GUILD_ERROR_CODES.of maps a null or unmatched reason to GENERIC_ERROR, which reaches
+            // the default branch. The "GENERIC_ERROR" fallback goes through the same lookup, so it
             // must also be a constant name.
-            switch (errorCodeOf(errorCode)) {
+            switch (GuildTabFragment.GUILD_ERROR_CODES.of(errorCode)) {
             case GUILD_NOT_FOUND:
                 editFailed.setTitle(R.string.fragment_errors_guild_not_found_title);
                 editFailed.setMessage(R.string.fragment_errors_guild_not_found_message);
@@ -229,7 +218,7 @@ public class GuildInvitesFragment extends RPGPlusFragment implements android.vie
 
             // MEMBER_CAPACITY_REACHED and GUILD_NOT_FOUND keep the plain dismiss button here,
             // unlike the load handler's GUILD_NOT_FOUND, which restarts the tab.
-            switch (errorCodeOf(errorCode)) {
+            switch (GuildTabFragment.GUILD_ERROR_CODES.of(errorCode)) {
             case ALREADY_IN_GUILD:
                 editFailed.setTitle(R.string.fragment_guild_declare_title);
                 editFailed.setMessage(2131231922);
@@ -289,7 +278,7 @@ public class GuildInvitesFragment extends RPGPlusFragment implements android.vie
 
             // Reject maps fewer codes than accept, so any other reason falls through to the
             // server's own title and message and pops the back stack.
-            switch (errorCodeOf(errorCode)) {
+            switch (GuildTabFragment.GUILD_ERROR_CODES.of(errorCode)) {
             case ALREADY_IN_GUILD:
                 editFailed.setTitle(R.string.fragment_guild_declare_title);
                 editFailed.setMessage(2131231923);

@@ -437,19 +437,8 @@ public class GuildListFragment extends RPGPlusFragment implements CommandProtoco
         dialog.setPositiveButton(2131230869, dismissListener);
 
         // Add different functionality based on error codes.
-        GuildTabFragment.GUILD_ERROR_CODES code = null;
-        try {
-            if (responseCode != null) {
-                code = GuildTabFragment.GUILD_ERROR_CODES.valueOf(responseCode);
-            }
-        } catch (IllegalArgumentException e) {
-            // Codes missing from the enum are handled like the default branch below.
-        }
-        if (code == null) {
-            dialog.setTitle(title);
-            dialog.setMessage(errorMessage);
-            dialog.setPositiveButton(2131230869, exitListener);
-        } else switch (code) {
+        GuildTabFragment.GUILD_ERROR_CODES code = GuildTabFragment.GUILD_ERROR_CODES.of(responseCode);
+        switch (code) {
             case ALREADY_IN_GUILD:
                 dialog.setTitle(R.string.guild_already_in_guild_title);
                 dialog.setMessage(R.string.guild_already_in_guild_message);

@@ -206,10 +206,10 @@ public class GuildMembersFragment extends RPGPlusFragment implements OnClickList
             // known codes restart the guild screen, and unknown codes or methods use the parent's
             // finishButton.
             dialog.setPositiveButton(R.string.button_ok, dismissListener); //works for most errors
-            if (method.equals("remove_member") && isKnownErrorCode(errorString)){
-                // Only a "reason" that is the exact name of a GUILD_ERROR_CODES constant reaches
-                // these switches; any other string falls through to the final else.
-                switch(GuildTabFragment.GUILD_ERROR_CODES.valueOf(errorString)){
+            if (method.equals("remove_member") ){
+                // A missing "reason", or one that is not the exact name of a GUILD_ERROR_CODES
+                // constant, is handled as GENERIC_ERROR and takes the default branch.
+                switch(GuildTabFragment.GUILD_ERROR_CODES.of(errorString)){
                     case INVALID_PARAMETERS:
                         dialog.setTitle(R.string.GUILDS_error_invalid_parameters_title);
                         dialog.setMessage(R.string.GUILDS_error_invalid_parameters_message);
@@ -240,8 +240,8 @@ public class GuildMembersFragment extends RPGPlusFragment implements OnClickList
                         break;
                 }
             }
-            else if(method.equals("update_member_rank") && isKnownErrorCode(errorString)){
-                switch(GuildTabFragment.GUILD_ERROR_CODES.valueOf(errorString)){
+            else if(method.equals("update_member_rank")){
+                switch(GuildTabFragment.GUILD_ERROR_CODES.of(errorString)){
                     case INVALID_PARAMETERS:
                         dialog.setTitle(R.string.GUILDS_error_invalid_parameters_title);
                         dialog.setMessage(R.string.GUILDS_error_invalid_parameters_message);
@@ -268,8 +268,8 @@ public class GuildMembersFragment extends RPGPlusFragment implements OnClickList
                         break;
                 }
             }
-            else if(method.equals("transfer_guild_ownership") && isKnownErrorCode(errorString)){
-                switch(GuildTabFragment.GUILD_ERROR_CODES.valueOf(errorString)){
+            else if(method.equals("transfer_guild_ownership")){
+                switch(GuildTabFragment.GUILD_ERROR_CODES.of(errorString)){
                     case INVALID_PARAMETERS:
                         dialog.setTitle(R.string.GUILDS_error_invalid_parameters_title);
                         dialog.setMessage(R.string.GUILDS_error_invalid_parameters_message);
@@ -417,15 +417,6 @@ public class GuildMembersFragment extends RPGPlusFragment implements OnClickList
         });
     }
 
-
-    private static boolean isKnownErrorCode(String code) {
-        for (GuildTabFragment.GUILD_ERROR_CODES c : GuildTabFragment.GUILD_ERROR_CODES.values()) {
-            if (c.name().equals(code)) {
-                return true;
-            }
-        }
-        return false;
-    }
 
     /**
      * Removes a member; the result goes to memberActionProtocol.

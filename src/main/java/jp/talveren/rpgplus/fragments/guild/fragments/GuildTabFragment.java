@@ -83,7 +83,21 @@ public class GuildTabFragment extends RPGPlusTabFragment implements CommandProto
     private boolean firstLoad = true;
 
     public enum GUILD_ERROR_CODES {
-        ALREADY_IN_GUILD, DUPLICATE_GUILD_NAME, DUPLICATE_REQUEST, GENERIC_ERROR, GUILD_NOT_FOUND, INSUFFICIENT_RANK, INSUFFICIENT_RESOURCES, INVALID_GUILD_DESCRIPTION, INVALID_GUILD_NAME, INVALID_GUILD_TAG, INVALID_GUILD_TAG_LENGTH, INVALID_INVITE_CODE, INVALID_ITEM, INVALID_ITEM_COST, INVALID_ITEM_IN_BONUS_TREE, INVALID_PARAMETERS, INVALID_POST, INVALID_QUANTITY, MAX_BONUS_LEVEL_REACHED, MEMBER_CAPACITY_REACHED, MEMBER_NOT_FOUND, MISSING_FORTIFICATION, NOT_IN_GUILD, NOT_UPGRADEABLE, PLAYER_NOT_FOUND, REQUEST_NOT_FOUND, REQUIREMENT_NOT_MET, SERVER_ERROR, WD_EVENT_ACTIVE, INVALID_GUILD_MESSAGE, CONSCRIPT_CAPACITY_REACHED
+        ALREADY_IN_GUILD, DUPLICATE_GUILD_NAME, DUPLICATE_REQUEST, GENERIC_ERROR, GUILD_NOT_FOUND, INSUFFICIENT_RANK, INSUFFICIENT_RESOURCES, INVALID_GUILD_DESCRIPTION, INVALID_GUILD_NAME, INVALID_GUILD_TAG, INVALID_GUILD_TAG_LENGTH, INVALID_INVITE_CODE, INVALID_ITEM, INVALID_ITEM_COST, INVALID_ITEM_IN_BONUS_TREE, INVALID_PARAMETERS, INVALID_POST, INVALID_QUANTITY, MAX_BONUS_LEVEL_REACHED, MEMBER_CAPACITY_REACHED, MEMBER_NOT_FOUND, MISSING_FORTIFICATION, NOT_IN_GUILD, NOT_UPGRADEABLE, PLAYER_NOT_FOUND, REQUEST_NOT_FOUND, REQUIREMENT_NOT_MET, SERVER_ERROR, WD_EVENT_ACTIVE, INVALID_GUILD_MESSAGE, CONSCRIPT_CAPACITY_REACHED;
+
+        /**
+         * The constant that a server's reason names, or GENERIC_ERROR for a missing or unknown one.
+         */
+        public static GUILD_ERROR_CODES of(String reason) {
+            if (reason == null) {
+                return GENERIC_ERROR;
+            }
+            try {
+                return valueOf(reason);
+            } catch (IllegalArgumentException e) {
+                return GENERIC_ERROR;
+            }
+        }
     }
 
     public GuildTabFragment() {
@@ -247,13 +261,7 @@ public class GuildTabFragment extends RPGPlusTabFragment implements CommandProto
         	HashMap<String, String> returnValue = (HashMap<String, String>) response.mReturnValue;
             message = returnValue.get("reason");
         }
-        GUILD_ERROR_CODES code;
-        try {
-            code = GUILD_ERROR_CODES.valueOf(message);
-        } catch (IllegalArgumentException | NullPointerException e) {
-            code = GUILD_ERROR_CODES.GENERIC_ERROR;
-        }
-        switch (code) {
+        switch (GUILD_ERROR_CODES.of(message)) {
         case NOT_IN_GUILD:
                 // The cached guild is cleared and the player's membership is replaced, then the
                 // tabs are rebuilt from that reset state.

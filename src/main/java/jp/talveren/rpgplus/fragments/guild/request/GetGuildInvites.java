@@ -75,13 +75,7 @@ public class GetGuildInvites implements CommandProtocol {
             errorDialog.setDefaultMessage(2131231918);
             errorDialog.setPositiveButton(2131230869, dismissListener);
 
-            GUILD_ERROR_CODES code;
-            try {
-                code = GUILD_ERROR_CODES.valueOf(reason);
-            } catch (IllegalArgumentException | NullPointerException e) {
-                code = GUILD_ERROR_CODES.GENERIC_ERROR;
-            }
-            switch (code) {
+            switch (GUILD_ERROR_CODES.of(reason)) {
             case ALREADY_IN_GUILD:
                 errorDialog.setTitle(2131231895);
                 errorDialog.setMessage(2131231921);
