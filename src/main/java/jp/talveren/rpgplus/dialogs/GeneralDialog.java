@@ -45,7 +45,8 @@ public class GeneralDialog extends RPGPlusDialogFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = null;
-        // With the no-argument constructor activity stays null and this returns a null view.
+        // With the no-argument constructor, as when the system recreates the dialog, activity
+        // stays null: this returns a null view and the dialog closes.
         if (activity != null) {
             // isInfo selects dialog_general_info. It has only an OK button, and no title is set on
             // it.
@@ -80,6 +81,8 @@ public class GeneralDialog extends RPGPlusDialogFragment implements View.OnClick
                 }
             }
             ((TextView) view.findViewById(R.id.dialog_general_description)).setText(description);
+        } else {
+            dismiss();
         }
 
         return view;

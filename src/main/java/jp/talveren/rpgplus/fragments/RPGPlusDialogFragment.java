@@ -47,6 +47,7 @@ public abstract class RPGPlusDialogFragment extends DialogFragment implements Ev
     private final List<OnDialogDismissListener> dismissListeners = new ArrayList<OnDialogDismissListener>();
     protected boolean mCancelable = true;
     private boolean showing = false;
+    private boolean dismissWhenShown = false;
 
     /**
      * Dismisses all open dialog fragments and sends the intent that acts as a return value back to the MapViewActivity.
@@ -64,13 +65,16 @@ public abstract class RPGPlusDialogFragment extends DialogFragment implements Ev
     @Override
     public void dismiss() {
         // Does nothing unless the dialog is showing, meaning between onResume and
-        // onSaveInstanceState, and has a fragment manager.
+        // onSaveInstanceState, and has a fragment manager. Asked while its view is being built, as
+        // a dialog that the system recreated without its data is, it goes once it shows.
         if (isShowing() && getFragmentManager()!=null) {
             try{
                 super.dismiss();
             }catch (IllegalStateException e){
                 // The dismissal is skipped if the fragment manager rejects it.
             }
+        } else if (isAdded() && getView() == null) {
+            dismissWhenShown = true;
         }
     }
 
@@ -224,6 +228,10 @@ public abstract class RPGPlusDialogFragment extends DialogFragment implements Ev
     public void onResume() {
         super.onResume();
         showing = true;
+        if (dismissWhenShown) {
+            dismissWhenShown = false;
+            dismiss();
+        }
     }
 
     @Override

@@ -3,24 +3,33 @@ package jp.talveren.rpgplus.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import jp.talveren.rpgplus.GameHarness;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.Screen;
+import jp.talveren.rpgplus.activities.map.MapViewActivity;
+import jp.talveren.rpgplus.controllers.communication.CommandQueue;
+import jp.talveren.rpgplus.dialogs.GeneralDialog;
 import jp.talveren.rpgplus.dialogs.NeedMoreCurrencyDialog;
 import jp.talveren.rpgplus.dialogs.ResetCrateDialog;
 import jp.talveren.rpgplus.dialogs.store.AboutRespectDialog;
 import jp.talveren.rpgplus.dialogs.store.CrateSummaryDialog;
 import jp.talveren.rpgplus.dialogs.store.StoreBuyItemDialog;
+import jp.talveren.rpgplus.dialogs.hood.BuildingAlreadyUpgradingDialog;
 import jp.talveren.rpgplus.dialogs.store.UnitDetailDialog;
+import jp.talveren.rpgplus.displays.MapObject;
+import jp.talveren.rpgplus.displays.MapPlayerBuilding;
 import jp.talveren.rpgplus.fragments.addfunds.AddFundsDialog;
 import jp.talveren.rpgplus.fragments.store.RewardDialog;
 import jp.talveren.rpgplus.fragments.store.StoreFragment;
@@ -118,6 +127,34 @@ public class StoreTest {
         assertEquals(1, game.server.commands.stream().filter("consumables.consumables:buy"::equals).count());
         Screen.tap(game, R.id.accept_button);
         Screen.shown(game, AddFundsDialog.class);
+    }
+
+    @Test
+    public void dialogsThatANewProcessRestoresWithoutTheirDataClose() throws Exception {
+        game = GameHarness.start(GameHarness.TUTORIAL_DONE);
+        StoreFragment store = openStore();
+        Screen.tap(game, store.mTabHost.getTabWidget().getChildAt(StoreFragment.SELECT_TAB_CRATES));
+        Screen.tap(game, Screen.row(game, R.id.crate_title_textview, "Bronze Crate"));
+        Screen.shown(game, StoreBuyItemDialog.class);
+        new GeneralDialog(game.activity, null, "Title", "Text", true).show(game.activity.getSupportFragmentManager());
+        for (MapObject object : RPGPlusApplication.mapModel().mAllObjects) {
+            if (object instanceof MapPlayerBuilding && Screen.find(game, BuildingAlreadyUpgradingDialog.class) == null) {
+                BuildingAlreadyUpgradingDialog.newInstance(null, (MapPlayerBuilding) object).show(game.activity.getSupportFragmentManager());
+                game.idle();
+            }
+        }
+        Screen.shown(game, GeneralDialog.class);
+
+        // The process ends with the dialogs open, and a new one restores them from the saved state.
+        Bundle saved = new Bundle();
+        game.controller.saveInstanceState(saved).pause().stop().destroy();
+        RPGPlusApplication.controller().mCommandQueue = new CommandQueue();
+        MapViewActivity restored = Robolectric.buildActivity(MapViewActivity.class).setup(saved).get();
+        game.idle();
+        for (Fragment fragment : Screen.fragments(restored.getSupportFragmentManager())) {
+            assertFalse(fragment.toString(), fragment instanceof StoreBuyItemDialog || fragment instanceof GeneralDialog
+                    || fragment instanceof BuildingAlreadyUpgradingDialog);
+        }
     }
 
     private StoreFragment openStore() throws Exception {

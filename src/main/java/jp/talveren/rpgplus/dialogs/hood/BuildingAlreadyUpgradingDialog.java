@@ -19,7 +19,8 @@ public class BuildingAlreadyUpgradingDialog extends RPGPlusDialogFragment implem
 
     public static BuildingAlreadyUpgradingDialog newInstance(MapPlayerBuilding buildingWantingToUpgrade, MapPlayerBuilding currentlyUpgrading) {
         BuildingAlreadyUpgradingDialog dialog = new BuildingAlreadyUpgradingDialog();
-        // The data is set on the instance fields, not in an arguments Bundle.
+        // The data is set on the instance fields, not in an arguments Bundle, so a dialog that the
+        // system recreates has none and closes.
         dialog.setData(buildingWantingToUpgrade, currentlyUpgrading);
         return dialog;
     }
@@ -33,6 +34,10 @@ public class BuildingAlreadyUpgradingDialog extends RPGPlusDialogFragment implem
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (currentBuilding == null) {
+            dismiss();
+            return null;
+        }
         View v = inflater.inflate(R.layout.dialog_bld_already_upgrading, container, false);
         // OK is the only registered button, and onClick() dismisses on any click.
         registerOnClick(v, R.id.dialog_bld_alr_upgrading_btn_ok);

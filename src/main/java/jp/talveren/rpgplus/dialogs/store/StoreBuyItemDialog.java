@@ -80,6 +80,10 @@ public class StoreBuyItemDialog extends RPGPlusDialogFragment implements View.On
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (group == null) {
+            dismiss();
+            return null;
+        }
         View v = inflater.inflate(2130903363, container, false);
 
         TextView nameText = (TextView) v.findViewById(R.id.store_pack_name);
@@ -135,6 +139,13 @@ public class StoreBuyItemDialog extends RPGPlusDialogFragment implements View.On
      */
     private StoreBuyItemDialog(LocalMysteryGroup cratePack) {
         group = cratePack;
+    }
+
+    /**
+     * For the system's recreation only: without its crate the dialog closes.
+     */
+    public StoreBuyItemDialog() {
+        this(null);
     }
 
     private void addFeaturedGift(LocalMysteryGift u, ViewGroup parent, LayoutInflater inflater) {
