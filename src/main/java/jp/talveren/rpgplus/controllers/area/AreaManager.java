@@ -91,12 +91,12 @@ public abstract class AreaManager {
 
             @Override
             protected void doInBackground(DatabaseAdapter params) {
-                mAreaFlag = RPGPlusApplication.database().getAreaFlag(params, mArea);
-                pendingCameraType = centerCameraType;
-                pendingCameraId = centerCameraBuildingId;
-                mAreaCommand = RPGPlusApplication.gameModel().getPVEWorld().getAreaById(mArea.mId);
-                mAreaEnemyManager.loadEnemiesFromAreaCommandActives(params, mArea.mId, mAreaCommand.mPlayerEnemyActives);
                 try {
+                    mAreaFlag = RPGPlusApplication.database().getAreaFlag(params, mArea);
+                    pendingCameraType = centerCameraType;
+                    pendingCameraId = centerCameraBuildingId;
+                    mAreaCommand = RPGPlusApplication.gameModel().getPVEWorld().getAreaById(mArea.mId);
+                    mAreaEnemyManager.loadEnemiesFromAreaCommandActives(params, mArea.mId, mAreaCommand.mPlayerEnemyActives);
                     // The order matters. Mastery rewards are read by the building and enemy
                     // loaders, the grid from loadTiles is passed to enemy creation, and
                     // createAreaModel installs the grid, objects and unit built before it.
