@@ -37,6 +37,9 @@ public class Ground extends RPGPlusDisplayGroup {
 	private void createTiles(RPGPlusTexture texture) {
 		if(texture != null) {
 			tileSize = texture.getSize();
+			// The tiles of an earlier add are replaced, not added to.
+			removeAllChildren();
+			tiles.clear();
 			// 150 tiles fill the 10-row, 15-column grid in positionTiles.
 			for (int i = 0; i < 150; i++) {
 				Sprite tile = new Sprite();

@@ -151,6 +151,9 @@ public class HoodTest {
         assertEquals(0, game.server.state().player.get("soft_currency").asInt());
 
         game.waitUntil("the hood is shown again", () -> RPGPlusApplication.controller().mCurrentController instanceof HoodController);
+        // The ground, added again, keeps its 15 by 10 tiles.
+        game.waitUntil("the ground is laid again", () -> RPGPlusApplication.mapModel().mGround.getIsLoaded());
+        assertEquals(150, RPGPlusApplication.mapModel().mGround.getNumChildren());
         tapOn(RPGPlusApplication.mapModel().mExpansionMap.getPurchasableTileAt(-1, -1));
         game.waitUntil("the running expansion is shown", () -> Screen.find(game, ExpansionInProgressDialog.class) != null);
         // Its 30 minutes cost 3 gold at 5 an hour.
