@@ -112,6 +112,8 @@ public class ExpansionTile extends RPGPlusDisplayGroup {
     @Override
     public void onAdded(Container parent) {
         super.onAdded(parent);
+        // The shapes and arrow of an earlier add are replaced, not stacked.
+        removeAllChildren();
         // Once the group sits at the origin, the vertices are rewritten relative to the bottom
         // corner: top (0, -336), right (336, -168), left (-336, -168), bottom (0, 0).
         setPosition(originX, originY);
