@@ -66,9 +66,10 @@ public class ShakeAnimator extends TweenAnimator {
      * @param duration     in millisecond
      */
     public void start(PointF center, float amplitude, float angularSpeed, int duration) {
+        // configure takes the target's position as centre, so the given centre is set after it.
+        configure(amplitude, angularSpeed, duration);
         centerX = center.x;
         centerY = center.y;
-        configure(amplitude, angularSpeed, duration);
         start();
     }
 
