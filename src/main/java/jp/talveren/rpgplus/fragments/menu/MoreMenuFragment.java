@@ -202,11 +202,12 @@ public class MoreMenuFragment extends RPGPlusMenuFragment {
                     requestersBadge.setVisibility(View.VISIBLE);
 
                     // Uses the skill points badge height as both bounds, so this badge is sized
-                    // like the one in the main menu.
+                    // like the one in the main menu. The badge's resources serve even after the
+                    // menu was left meanwhile.
                     FormatUtil.scaleTextInView(
                             requestersBadge,
-                            (int) getResources().getDimension(R.dimen.skill_points_badge_height),
-                            (int) getResources().getDimension(R.dimen.skill_points_badge_height));
+                            (int) requestersBadge.getResources().getDimension(R.dimen.skill_points_badge_height),
+                            (int) requestersBadge.getResources().getDimension(R.dimen.skill_points_badge_height));
                 }
             }, 100);
         } else {

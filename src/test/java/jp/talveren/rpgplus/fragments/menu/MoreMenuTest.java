@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 
 import org.junit.After;
@@ -94,6 +97,21 @@ public class MoreMenuTest {
 
         Screen.tap(game, settings.findViewById(R.id.SettingsDialogLevelsInfoButton));
         assertNotNull(Screen.find(game, LevelToggleDialog.class));
+    }
+
+    @Test
+    public void theMenuLeftAtOnceWithARequestPendingLeavesTheGameRunning() throws Exception {
+        // The default player has one ally request pending, whose count the more menu shows 100 ms
+        // after it opens; the player closes the menu before that.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Screen.find(game, MainMenuFragment.class).getView().findViewById(R.id.more_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MoreMenuFragment more = Screen.find(game, MoreMenuFragment.class);
+        TextView badge = (TextView) more.getView().findViewById(R.id.allies_badge);
+        more.getDialog().onBackPressed();
+        game.idle();
+        assertNull(Screen.find(game, MoreMenuFragment.class));
+        assertEquals("1", badge.getText().toString());
     }
 
     @Test
