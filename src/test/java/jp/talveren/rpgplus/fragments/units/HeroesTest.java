@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -24,6 +27,7 @@ import jp.talveren.rpgplus.GameHarness;
 import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.Screen;
+import jp.talveren.rpgplus.dialogs.WaitDialog;
 import jp.talveren.rpgplus.fragments.store.StoreFragment;
 import jp.talveren.rpgplus.fragments.units.dialog.MainInfoDialog;
 import jp.talveren.rpgplus.fragments.units.dialog.NoMoreHeroesDialog;
@@ -165,6 +169,24 @@ public class HeroesTest {
         Screen.tap(game, R.id.auto_select);
         assertNotNull(Screen.find(game, NoMoreHeroesDialog.class));
         assertEquals(1, Collections.frequency(game.server.commands, "items.items:set_selected_items"));
+    }
+
+    @Test
+    public void autoSelectAnsweredWhileTheGameIsInTheBackgroundClosesTheWaitDialog() throws Exception {
+        openParty(new GameHarness.Setup() {
+            @Override
+            public void apply(PlayerState state) {
+                GameHarness.TUTORIAL_DONE.apply(state);
+                state.selected.add(state.addItem(10001).path("id").asInt());
+                state.addItem(10003);
+            }
+        });
+        // The player sends the game to the background as soon as the request is sent.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        Screen.view(game, R.id.auto_select).performClick();
+        game.controller.pause();
+        waitForCommand("items.items:set_selected_items", 1);
+        game.waitUntil("the wait dialog closes", WaitDialog::isClose);
     }
 
     @Test

@@ -82,17 +82,19 @@ public final class UnitMainDeckFragment extends RPGPlusSortFragment implements U
         				@Override
         				public void onSuccess() {
         					// The callback arrives after the request and touches views and
-        					// fragment managers, so work happens only while resumed.
+        					// fragment managers, so work happens only while resumed. The wait
+        					// dialog closes in any case.
+        					WaitDialog.close();
         					if(isResumed()) {
         						MainDeckModel.getInstance().sync();
         						updateData();
         						updateCountLabel();
-        						WaitDialog.close();
         					}
         				}
 
         				@Override
         				public void onError(int error) {
+        					WaitDialog.close();
         					if (isResumed()) {
         						// ERROR_SERVER shows an error with the no-more-heroes text and
         						// ERROR_PARTY_FULL shows PartyIsFullDialog. Any other code only refreshes.
@@ -108,7 +110,6 @@ public final class UnitMainDeckFragment extends RPGPlusSortFragment implements U
         						MainDeckModel.getInstance().sync();
         						updateData();
         						updateCountLabel();
-        						WaitDialog.close();
         					}
         				}});
 
