@@ -505,9 +505,11 @@ public class PVEJobLogic extends JobLogic {
         // mFightCurrencyChange is not set in this class.
         dropRespectItem(jobResult.mFightCurrencyChange, jobResult.mDroppedItemKey);
 
-        // Add lockboxes
-        Item item = mLootCloud.getItemLoot(jobResult.mLockboxChange);
-        dropLockboxes(item, jobResult.mDroppedItemKey);
+        // Add lockboxes: the active event's lockbox, for a job that dropped one
+        if (jobResult.mLockboxChange > 0) {
+            Item item = mLootCloud.getItemLoot(RPGPlusApplication.gameModel().mActiveLockboxEvent.mLockboxId);
+            dropLockboxes(item, jobResult.mDroppedItemKey);
+        }
     }
 
 }

@@ -14,11 +14,13 @@ import jp.talveren.rpgplus.data.databaserow.Loot;
 import jp.talveren.rpgplus.data.databaserow.LootGroupLocation;
 import jp.talveren.rpgplus.data.databaserow.Prop;
 import jp.talveren.rpgplus.data.databasetable.CustomDragonRealmsDatabaseTable;
+import jp.talveren.rpgplus.data.json.LockboxEvent;
 import jp.talveren.rpgplus.models.LocalMysteryGroup;
 
 /**
- * What one enemy or building can drop: its loot rows and the game data each names, read from the
- * database when the source is created so that a job can drop them without a database read.
+ * What one enemy or building can drop: its loot rows and the game data each names, and the active
+ * lockbox event's lockbox, read from the database when the source is created so that a job can
+ * drop them without a database read.
  */
 public class LootCloud {
 
@@ -43,6 +45,10 @@ public class LootCloud {
             if (location.mSourceId == sourceId) {
                 lootGroupIds.add(location.mLootGroupId);
             }
+        }
+        LockboxEvent event = RPGPlusApplication.gameModel().mActiveLockboxEvent;
+        if (event != null) {
+            cloud.items.put(event.mLockboxId, database.getItem(adapter, event.mLockboxId));
         }
         if (lootGroupIds.isEmpty()) {
             return cloud;

@@ -29,11 +29,13 @@ import jp.talveren.rpgplus.R;
 import jp.talveren.rpgplus.RPGPlusApplication;
 import jp.talveren.rpgplus.Screen;
 import jp.talveren.rpgplus.activities.map.controller.AreaController;
+import jp.talveren.rpgplus.data.databaserow.LockBox;
 import jp.talveren.rpgplus.dialogs.AreaMasteryDialog;
 import jp.talveren.rpgplus.dialogs.OutOfResourceDialogFragment;
 import jp.talveren.rpgplus.displays.EnemyDisplay;
 import jp.talveren.rpgplus.displays.MapAreaBuilding;
 import jp.talveren.rpgplus.displays.MapObject;
+import jp.talveren.rpgplus.displays.loot.ItemMapLoot;
 import jp.talveren.rpgplus.displays.loot.MapLoot;
 import jp.talveren.rpgplus.displays.loot.MoneyMapLoot;
 
@@ -67,6 +69,9 @@ public class AreaJobTest {
         Screen.closeDialogs(game);
         Screen.enterArea(game, "Coliseum");
         MapModel map = RPGPlusApplication.mapModel();
+        // The lockbox event's drops are set here, so that none comes by chance.
+        List<LockBox> lockboxDrops = RPGPlusApplication.gameModel().mActiveLockboxDrops;
+        lockboxDrops.clear();
         List<EnemyDisplay> gladiators = new ArrayList<EnemyDisplay>();
         EnemyDisplay demonKing = null;
         MapAreaBuilding camp = null;
@@ -113,10 +118,12 @@ public class AreaJobTest {
         game.waitUntil("the camp is hit", () -> !((AreaController) RPGPlusApplication.controller().mCurrentController).mExecutor.isBusy());
         assertTrue(camp.mBuilding.mHealth < campHealth);
 
-        // A second kill, and a shake collects its coins.
+        // A second kill drops the event's lockbox too, and a shake collects it with the coins.
+        lockboxDrops.add(new LockBox(3, 1, 0, 1f, 1, 99, true));
         Screen.tapOnMap(game, gladiators.get(1));
         Screen.tapOnMap(game, gladiators.get(1));
-        game.waitUntil("the coins drop", () -> !map.mMapLoots.isEmpty());
+        game.waitUntil("the coins and the lockbox drop", () -> map.mMapLoots.size() == 2);
+        assertEquals(10013, ((ItemMapLoot) map.mMapLoots.get(1)).mLootItem.mId);
         Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {0, 0, SensorManager.GRAVITY_EARTH}).build());
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] {20, 20, 20}).build());
