@@ -186,10 +186,14 @@ public class GoalBrowserAdapter extends BaseAdapter {
 				viewHolder.timeRemaining.setVisibility(View.VISIBLE);
 				viewHolder.timeRemaining.setFixedFieldsNum(2);
 
-				// With no start date the timer is still shown, but no end time is set for it.
+				// With no start date the timer is still shown, with no end time (-1) as in a new row,
+				// so that a recycled row doesn't keep its earlier goal's. The goal has then run out,
+				// as GoalHelper.hasGoalExpired also reads a missing start date as the epoch.
 				if (goal.mStartDate != null && goal.mStartDate.length() > 0) {
 					viewHolder.timeRemaining.setTextColor(Color.RED);
 					viewHolder.timeRemaining.setEndTime(GoalHelper.getGoalExpireMs(goal));
+				} else {
+					viewHolder.timeRemaining.setEndTime(-1);
 				}
 
 				// The id is captured so the callback can check that the position still holds this
