@@ -138,9 +138,9 @@ public class StoreTest {
         Screen.shown(game, StoreBuyItemDialog.class);
         new GeneralDialog(game.activity, null, "Title", "Text", true).show(game.activity.getSupportFragmentManager());
         for (MapObject object : RPGPlusApplication.mapModel().mAllObjects) {
-            if (object instanceof MapPlayerBuilding && Screen.find(game, BuildingAlreadyUpgradingDialog.class) == null) {
+            if (object instanceof MapPlayerBuilding) {
                 BuildingAlreadyUpgradingDialog.newInstance(null, (MapPlayerBuilding) object).show(game.activity.getSupportFragmentManager());
-                game.idle();
+                break;
             }
         }
         Screen.shown(game, GeneralDialog.class);
